@@ -1,0 +1,155 @@
+package align
+
+import android.opengl.GLES20.*
+import androidx.core.content.ContextCompat
+import cc.c_2
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.CommonApplication
+import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
+import fc.d_2
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.IntBuffer
+import jc.e_2
+import yb.g_2
+import render.OverlayDrawer
+import util.showShortToast
+
+object FaceMeshDetector {
+    private val taskFile = c_2.a().c("face_landmarker.task")
+    private val baseOptions = taskFile.b()
+    private val optionsBuilder = e_2.b_2.o().c(baseOptions)
+        .g(1)
+        .j(d_2.IMAGE)
+
+    private val options = optionsBuilder.b()
+
+    fun release() {
+        pixelBuffer = null
+        pixelArray = null
+        landmarks = null
+        released = true
+        faceLandmarker?.close()
+        faceLandmarker = null
+    }
+
+    private var pixelBuffer: ByteBuffer? = null
+    private var pixelArray: ByteArray? = null
+    private var landmarks: FloatArray? = null
+
+    private var faceLandmarker: e_2? = null
+    private var released: Boolean = false
+
+    var faceTransform: AlignModel = AlignModel(0f, 0f, 0f, 1f)
+
+    //缓存上一次计算的帧index，放置重复计算；
+    private var lastFrameIndex: Int = 0
+
+
+    private var width: Int = 540
+    private var height: Int = 960
+
+
+    /**
+     * Type 1 closes any previous landmarker, resets position and rotation and builds a new one;
+     * every other type reuses it. Always returns "{}".
+     */
+    fun processFrame(param: FaceMeshParam, type: Int): String {
+        if (type == 1) {
+            release()
+            faceTransform?.positionX = 0f
+            faceTransform?.positionY = 0f
+            faceTransform?.rotateZ = 0f
+            released = false
+            faceLandmarker = e_2.m(CommonApplication.getContext(), options)
+        }
+
+        var buf = IntBuffer.allocate(4)
+        glGetIntegerv(GL_VIEWPORT, buf)
+        val w = buf[2]
+        val h = buf[3]
+        // Buffers follow the viewport and are rebuilt after release() nulls them; RGBA takes 4
+        // bytes per pixel, so 540x960 needs 2,073,600 bytes.
+        if (w != width || h != height || pixelBuffer == null || pixelArray == null) {
+            width = w
+            height = h
+            pixelBuffer = ByteBuffer.allocateDirect(width * height * 4)
+            pixelBuffer?.order(ByteOrder.nativeOrder())
+            pixelArray = ByteArray(width * height * 4)
+        }
+
+        val frameIndex = param.frameIndex
+        /** 当前帧和缓存帧index相同，或不需要每帧检测时，不检测
+         * index==0 时都会检测一次
+         * */
+        val needCalculate = TemplateManager.needDetectEveryFrame
+        val needCalculate2 = frameIndex != lastFrameIndex
+        // When no detection runs, the previous landmarks are kept and drawn again.
+        val needDetect = (needCalculate && needCalculate2 || param.frameIndex == 0)
+
+        if (needDetect) {
+            pixelBuffer?.rewind()
+            glReadPixels(
+                0, 0, width, height, GL_RGBA, GL_UNSIGNED_BYTE, pixelBuffer
+            )
+            // Rewinds so the image is built from the buffer's first byte.
+            pixelBuffer?.rewind()
+            // 格式 1 为 RGBA
+            val mpImage = g_2(pixelBuffer, width, height, 1).a()
+            val faceLandmarkerResult = faceLandmarker?.s(mpImage)
+            val faceLandMarks = faceLandmarkerResult?.c()
+            val faceLandMark = faceLandMarks?.getOrNull(0)
+
+            // Shown at most once while alreadyShowDetectToast stays true; the toast is posted to
+            // the main executor rather than shown from this thread.
+            if (faceLandMark == null && !TemplateManager.alreadyShowDetectToast) {
+                // 未识别到人脸
+                ContextCompat.getMainExecutor(CommonApplication.getContext()).execute {
+                    showNoFaceToast()
+                }
+                TemplateManager.alreadyShowDetectToast = true
+            }
+            // 2v-1 and -2v+1 map 0..1 to -1..1, the second inverted: 0 gives 1 and 1 gives -1.
+            // Three floats per landmark; with no face this is null and nothing is drawn.
+            landmarks = faceLandMark?.flatMap { listOf(2 * it.d() - 1, -2 * it.e() + 1, it.f()) }?.toFloatArray()
+        }
+
+
+        glClearColor(0f, 0f, 0f, 0f)
+        glClear(GL_COLOR_BUFFER_BIT or GL_DEPTH_BUFFER_BIT)
+
+        val drawer = OverlayDrawer()
+
+        buf = IntBuffer.allocate(1)
+        val buf3 = IntBuffer.allocate(1)
+        // 0x0BE1: GL_BLEND_SRC，0x0BE0: GL_BLEND_DST
+        glGetIntegerv(0x0BE1, buf)
+        glGetIntegerv(0x0BE0, buf3)
+
+        landmarks?.let {
+            drawer.draw(param.textureId ?: 0, 1, it)
+        }
+
+        // Puts back the blend factors read before drawing, so later passes don't inherit the
+        // overlay's.
+        val kx0 = buf[0]
+        val ky = buf3[0]
+        glBlendFunc(kx0, ky)
+
+
+        drawer.finish()
+
+        // A null frame index is cached as 0.
+        lastFrameIndex = frameIndex ?: 0
+
+        return "{}"
+
+    }
+
+    fun showNoFaceToast() {
+        val text = CommonApplication.getContext().resources.getString(R.string.detect_no_face)
+        showShortToast(text)
+    }
+
+
+}

@@ -1,0 +1,202 @@
+package align
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.opengl.GLES20.*
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.IntBuffer
+import java.util.ArrayList
+import render.GlProgramHelper
+import render.TextureDrawer
+import org.opencv.core.Core
+import org.opencv.core.Mat
+import org.opencv.imgproc.Imgproc
+import qn.a_2
+import qn.d_2
+import qn.e_2
+import qn.f_2
+
+/**
+ * contourPoints survive between frames, so an outline found earlier keeps being drawn.
+ */
+object PersonContourProcessor {
+    private var pixelBuffer: ByteBuffer? = null
+    private var pixelBytes: ByteArray? = null
+    private var released: Boolean = false
+    private var lastParams: PersonStrokeModel? = null
+    private var width: Int = 540
+    private var height: Int = 960
+    private var bitmaps = arrayListOf<Bitmap>()//创建空图片数组
+    private var frameCounter = 0
+    private var frameInterval = 4
+    private var savedCount = 0
+    private var previousSavedCount = 0
+    fun release() {
+        pixelBuffer = null
+        pixelBytes = null
+        released = true
+        bitmaps = arrayListOf()
+    }
+
+    // 按外接矩形面积从大到小排序
+    class ContourAreaComparator<T> : Comparator<T> {
+        override fun compare(o1: T, o2: T): Int {
+            return (-Imgproc.c(o1 as e_2).a())
+                .compareTo(-Imgproc.c(o2 as e_2).a())
+        }
+    }
+
+    private var contourPoints: List<f_2>? = null
+    fun processFrame(params: PersonStrokeModel): String {
+        val buf: IntBuffer = IntBuffer.allocate(4)
+        glGetIntegerv(GL_VIEWPORT, buf)
+        val w = buf[2]
+        val h = buf[3]
+
+        if (w != width || h != height || pixelBuffer == null || pixelBytes == null) {
+            width = w
+            height = h
+            // The direct buffer carries 8 spare bytes; pixelBytes holds exactly width*height*4.
+            pixelBuffer = ByteBuffer.allocateDirect(width * height * 4 + 8)
+            pixelBuffer?.order(ByteOrder.nativeOrder())
+            pixelBytes = ByteArray(width * height * 4)
+        }
+        pixelBuffer?.rewind()
+        glReadPixels(
+            0, 0, width, height, GL_RGBA, GL_UNSIGNED_BYTE, pixelBuffer
+        )
+        pixelBuffer?.rewind()
+        // The buffer is rewound after this copy because the bitmap copy needs the pixels from the
+        // start.
+        pixelBuffer?.get(pixelBytes!!, 0, pixelBytes!!.size)
+        var bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        pixelBuffer?.rewind()
+        bmp?.copyPixelsFromBuffer(pixelBuffer)
+        bmp.recycle()
+
+        val cnts = ArrayList<e_2>()
+        //convert to opencv mat rgba
+        val mat = Mat(height, width, a_2.d)
+        mat.t(0, 0, pixelBytes)
+
+        val temp2 = Mat(height, width, a_2.a)
+        val temp3 = Mat(height, width, a_2.a)
+        Imgproc.d(mat, temp2, 11)
+        Core.e(temp2, temp3, 0)
+        val hierarchy = Mat()
+        Imgproc.i(temp3, cnts, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        hierarchy.x()
+        mat.x()
+        temp2.x()
+        temp3.x()
+
+        // Sorted so index 0 is the contour with the largest bounding area.
+        if (cnts.size > 1) {
+            cnts.sortWith(ContourAreaComparator())
+        }
+
+
+        var approx = d_2()
+        var fpoint = d_2()
+        // Only the largest contour is used, and only when it has points; otherwise last frame's
+        // contourPoints stay.
+        if (cnts.size > 0 && (cnts.getOrNull(0)?.k() ?: 0L) > 0) {
+            cnts.getOrNull(0)?.f(approx, a_2.u)
+            Imgproc.b(approx, fpoint, params.epsilon.toDouble(), false)
+
+            contourPoints = fpoint.L()
+        }
+
+        fpoint.x()
+        approx.x()
+        for (cnt in cnts) {
+            cnt.x()
+        }
+
+        lastParams = params
+
+
+        // An empty point list returns "" before drawing and skips the frame counter; null still
+        // draws nothing but counts.
+        if (contourPoints != null && contourPoints!!.isEmpty()) return ""
+
+        contourPoints?.let {
+            //画笔画出外圈描边
+            val bmp2 = drawContour(it.toList(), params)
+
+            // Opaque black clear, so additive GL_ONE, GL_ONE blending leaves just the white
+            // stroke.
+            glClearColor(0f, 0f, 0f, 1f)
+            glClear(GL_COLOR_BUFFER_BIT or GL_DEPTH_BUFFER_BIT)
+
+            val textureLutOutput = GlProgramHelper.createTexture(bmp2)
+            val drawer = TextureDrawer()
+
+            var buf = IntBuffer.allocate(1)
+            val buf3 = IntBuffer.allocate(1)
+            // 0x0BE1: GL_BLEND_SRC，0x0BE0: GL_BLEND_DST
+            glGetIntegerv(0x0BE1, buf)
+            glGetIntegerv(0x0BE0, buf3)
+            glEnable(GL_BLEND)
+            glBlendFunc(GL_ONE, GL_ONE)
+            drawer.draw(textureLutOutput, 1)
+            glBlendFunc(buf.get(0), buf3[0])
+            glDeleteTextures(1, intArrayOf(textureLutOutput), 0)
+            drawer.release()
+
+        }
+
+        ++frameCounter
+        // With frameInterval 4, savedCount rises on frames 4, 8, 12 and so on.
+        if (frameCounter % frameInterval == 0) {
+            previousSavedCount = savedCount
+            savedCount++
+        }
+
+        return "{}"
+    }
+
+
+    /**
+     * Fewer than two points return a blank transparent bitmap of viewport size.
+     */
+    private fun drawContour(contour: List<f_2>, params: PersonStrokeModel): Bitmap {
+        var bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        var canvas = Canvas(bmp)
+        val svgPath = Path()
+        svgPath.reset()
+        val kz = contour.size
+        if (contour.size < 2) {
+            return bmp
+        }
+        var i = 0
+
+        svgPath?.moveTo(contour[i].a.toFloat(), contour[i].b.toFloat())
+        i = 1
+        while (i < kz) {
+            val p1 = i % contour.size
+            // p2 wraps to 0 at the last point, closing the loop back to the start.
+            val p2 = (i + 1) % contour.size
+            // Each point is the control point and the curve ends midway to the next; (10,20) and
+            // (30,40) end at (20,30), rounding corners.
+            val xc: Float = ((contour[p1].a + contour[p2].a) / 2).toFloat()
+            val yc: Float = ((contour[p1].b + contour[p2].b) / 2).toFloat()
+            svgPath?.quadTo(contour[p1].a.toFloat(), contour[i].b.toFloat(), xc, yc)
+            i++
+        }
+        svgPath?.close()
+
+        var paint = Paint()
+        paint.color = Color.WHITE
+        paint.strokeWidth = params.strokeSize
+        paint.style = Paint.Style.STROKE
+        canvas.drawPath(svgPath!!, paint)
+
+        return bmp
+
+    }
+}

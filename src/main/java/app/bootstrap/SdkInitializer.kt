@@ -1,0 +1,59 @@
+package app.bootstrap
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import app.keys.AppKeys
+import app.prefs.AppPreferences
+import app.prefs.PreferenceProperties
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.tencent.bugly.Bugly
+import com.tencent.bugly.BuglyStrategy
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.CommonApplication
+
+object SdkInitializer {
+
+    fun initAll() {
+        val app = CommonApplication.context
+        val strategy: BuglyStrategy = BuglyStrategy().apply {
+            setAppChannel(app.getString(R.string.channel_key))
+        }
+        Bugly.init(app, "YOUR_BUGLY_APP_ID", false, strategy)
+        registerWxApi()
+        // Must run before the first-launch check below: until init sets sdk, track calls are
+        // silently dropped.
+        AnalyticsTracker.init(CommonApplication.context)
+
+        AppPreferences.instance.apply {
+            // The flag is written only after the event is tracked, so a crash in between repeats
+            // FirstLaunch on the next start.
+            if (!PreferenceProperties.getFirstLaunch2(this)) {
+                // 第一次激活
+                AnalyticsTracker.trackFirstLaunch()
+                PreferenceProperties.setFirstLaunch(this, true)
+            }
+            PreferenceProperties.setAndroidId(this, DeviceUtils.getAndroidID())
+            PreferenceProperties.setVersionName(this, AppUtils.getAppVersionName())
+        }
+    }
+
+    fun registerWxApi() {
+        // 微信注册
+        val app = CommonApplication.context
+        // Create the instance before registering it and before the receiver below, because the
+        // receiver re-registers the key on whatever instance wxApi holds at that moment.
+        CommonApplication.wxApi = WXAPIFactory.createWXAPI(app, AppKeys.apiKey, true)
+        CommonApplication.wxApi.registerApp(AppKeys.apiKey)
+        // Registered on the application context, so it lives for the whole process; each refresh
+        // broadcast registers the app key again.
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent?) {
+                CommonApplication.wxApi.registerApp(AppKeys.apiKey)
+            }
+        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+    }
+}

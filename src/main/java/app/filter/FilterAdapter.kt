@@ -1,0 +1,100 @@
+package app.filter
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.AllTransitionItemBinding
+import app.prefs.AppPreferences
+import app.prefs.isVip
+import com.bumptech.glide.Glide
+import com.talvavia.ninjiaslideshow.models.FilterModel
+import i4.k_2
+import i4.n_2
+import j4.l_2
+import l4.v_2
+import u4.d_2
+import util.FaceImageUtils
+import java.security.MessageDigest
+
+/**
+ * 所有滤镜
+ */
+class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
+
+    /**
+     * bind compares this with ==, so a match follows FilterModel.equals. Changing it shows only
+     * after rows are rebound.
+     */
+    var selectedFilter: FilterModel? = null
+    var onFilterSelected: ((FilterModel) -> Unit)? = null
+
+
+    inner class FilterViewHolder(val binding: AllTransitionItemBinding): RecyclerView.ViewHolder(binding.getRoot()) {
+        fun bind(filter: FilterModel) {
+            // 空变换，原样返回资源
+            val noUseTransform = object : l_2<Bitmap> {
+                override fun b(messageDigest: MessageDigest) {}
+                override fun a(
+                    context: Context,
+                    resource: v_2<Bitmap>,
+                    outWidth: Int,
+                    outHeight: Int
+                ): v_2<Bitmap> = resource
+            }
+            FaceImageUtils.runIfAlive(binding.root.context) {
+                Glide.with(binding.root.context)
+                    .load(filter.cover)
+                    .T0(d_2.l(300))
+                    .Z(k_2::class.java, n_2(noUseTransform))
+                    .into(binding.ivEffectCover)
+            }
+
+            // The VIP badge shows only when the user is not VIP and the filter needs VIP.
+            if (!AppPreferences.instance.isVip && filter.needVip()) {
+                binding.ivVip.visibility = View.VISIBLE
+            } else {
+                // INVISIBLE rather than GONE keeps the badge's space, so every row keeps the same
+                // layout.
+                binding.ivVip.visibility = View.INVISIBLE
+            }
+
+            binding.tvName.text = filter.name
+            // Both branches set visibility and selected state, because a recycled holder still
+            // carries the values of its previous row.
+            if (selectedFilter == filter) {
+                binding.cslSelected.visibility = View.VISIBLE
+                binding.tvName.isSelected = true
+            } else {
+                binding.cslSelected.visibility = View.INVISIBLE
+                binding.tvName.isSelected = false
+            }
+            // The cover and the selection overlay report the same filter. The adapter never
+            // assigns selectedFilter itself.
+            binding.ivEffectCover.setOnClickListener {
+                onFilterSelected?.invoke(filter)
+            }
+            binding.cslSelected.setOnClickListener {
+                onFilterSelected?.invoke(filter)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
+        return FilterViewHolder(AllTransitionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
+        // An out-of-range position binds nothing, so the holder keeps whatever it showed before.
+        filters.getOrNull(position)?.let {
+            holder.bind(it)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return filters.size
+    }
+
+}

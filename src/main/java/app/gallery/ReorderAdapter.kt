@@ -1,0 +1,102 @@
+package app.gallery
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PhotoSelectedItemBinding
+import com.bumptech.glide.Glide
+import java.util.Collections
+import ke.a_2
+import app.media.g_2
+import util.FaceImageUtils
+
+class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var onItemAction: ((a_2, Int) -> Unit)? = null
+
+    private var items = mutableListOf<a_2>()
+
+    /**
+     * An item whose F() is 0 marks an empty slot; this returns -1 when every slot is filled.
+     */
+    fun findFirstEmptyIndex() = items.indexOfFirst { it.F() == 0L }
+
+    fun getOnItemAction() = onItemAction
+
+    /**
+     * Returns the live list, so changes made through it affect the adapter directly.
+     */
+    fun getItems() = items
+
+    /**
+     * Swaps the two entries in place in the list given to setItems.
+     */
+    fun moveItem(fromPos: Int, toPos: Int) {
+        Collections.swap(items, fromPos, toPos)
+        notifyItemMoved(fromPos, toPos)
+    }
+
+    fun setOnItemAction(action: ((a_2, Int) -> Unit)?) {
+        this.onItemAction = action
+    }
+
+    fun setItems(items: MutableList<a_2>) {
+        // Keeps the caller's list by reference rather than copying it.
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return ReorderHolder(
+            PhotoSelectedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        )
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ReorderHolder).bind(items[position], position)
+    }
+
+    inner class ReorderHolder(private val binding: PhotoSelectedItemBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        fun bind(item: a_2, position: Int) {
+            // Only the first empty slot shows the mask.
+            if (findFirstEmptyIndex() == position) {
+                binding.selectedMask.visibility = View.VISIBLE
+            } else {
+                binding.selectedMask.visibility = View.GONE
+            }
+            // Empty slots clear the image and return before any load or click listener is set.
+            if (item.F() == 0L) {
+                binding.unselectedImage.visibility = View.INVISIBLE
+                binding.photoSelectedImage.setImageDrawable(null)
+                return
+            } else {
+                binding.unselectedImage.visibility = View.VISIBLE
+            }
+            // When this check fails, no image is loaded and no click listener is set.
+            if (!g_2.a(itemView.context)) {
+                return
+            }
+
+            itemView.context.run {
+                FaceImageUtils.runIfAlive(this) {
+                    Glide.with(this)
+                        .load(item.J())
+                        .into(binding.photoSelectedImage)
+                }
+            }
+
+
+            binding.unselectedImage.setOnClickListener { handleClick(item, position, it) }
+        }
+
+        private fun handleClick(item: a_2, position: Int, view: View) {
+            // position is the one captured at bind time, not the current adapter position.
+            onItemAction?.invoke(item, position)
+            notifyItemChanged(position)
+        }
+    }
+}

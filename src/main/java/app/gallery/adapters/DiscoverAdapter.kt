@@ -1,0 +1,77 @@
+package app.gallery.adapters
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.DiscoverCardBinding
+import com.bumptech.glide.Glide
+import com.talvavia.ninjiaslideshow.models.DiscoverModel
+import l4.v_2
+import util.FaceImageUtils
+import java.security.MessageDigest
+import u4.d_2
+
+/**
+ * Shows DiscoverModel cards. A null list is treated as empty, so the adapter shows no rows.
+ */
+class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var items: List<DiscoverModel>? = null
+    var itemClickListener: ((DiscoverModel) -> Unit)? = null
+
+    /**
+     * Keeps the caller's list by reference and redraws every row. Any later change to that list
+     * only appears after another call.
+     */
+    fun setDatas(items: List<DiscoverModel>?) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return this.items?.size ?: 0
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return DiscoverViewHolder(DiscoverCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // getOrNull leaves the holder unbound for an out-of-range position instead of throwing.
+        val item = items?.getOrNull(position)
+        if (item != null && holder is DiscoverViewHolder) {
+            holder.bind(item, position)
+        }
+    }
+
+    inner class DiscoverViewHolder(val binding: DiscoverCardBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(model: DiscoverModel, position: Int) {
+            binding.titleText.text = model.internationalName
+            binding.subTitleText.text = model.internationalTitle
+            // requireContext throws if the fragment is not attached when a row is bound.
+            val context = fragment.requireContext()
+            FaceImageUtils.runIfAlive(context) {
+                Glide.with(binding.root.context).load(model.cover)
+                    .T0(d_2.l(300))
+                    // Identity transformation: the resource is returned unchanged
+                    .Z(i4.k_2::class.java, i4.n_2(object : j4.l_2<Bitmap>{
+                        override fun b(messageDigest: MessageDigest) { }
+                        override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> { return resource }
+                    }))
+                    .into(binding.cover)
+            }
+            binding.root.setOnClickListener {
+                // Disable clicks for a short time to ignore repeated taps
+                val itemView = binding.root
+                itemView.isClickable = false
+                itemClickListener?.invoke(model)
+                // The listener runs before the 500 ms timer starts, so a second tap within that
+                // window is ignored.
+                itemView.postDelayed({ itemView.isClickable = true }, 500)
+            }
+        }
+    }
+}

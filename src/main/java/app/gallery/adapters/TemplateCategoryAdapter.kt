@@ -1,0 +1,179 @@
+package app.gallery.adapters
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.HomeCategoryBinding
+import app.binding.ItemHomeActivityBannerBinding
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.models.ActivityType
+import com.talvavia.ninjiaslideshow.models.JumpPortrayModel
+import com.talvavia.ninjiaslideshow.models.TemplateCategory
+import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
+import l4.v_2
+import u4.d_2
+import util.FaceImageUtils
+import java.security.MessageDigest
+
+/**
+ * Rows are either category strips or activity banners, picked per item by its activityModel type.
+ */
+class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var categoryClickListener: ((TemplateCategory) -> Unit)? = null
+    var transitionClickListener: ((TransitionTemplateModel?, TemplateCategory) -> Unit)? = null
+    var jumpClickListener: ((JumpPortrayModel, TemplateCategory) -> Unit)? = null
+    var categories: List<TemplateCategory>? = null
+        private set
+
+    /**
+     * Keeps the caller's list by reference and redraws every row, including each row's inner list.
+     */
+    fun setDatas(categories: List<TemplateCategory>?) {
+        this.categories = categories
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return this.categories?.size ?: 0
+    }
+
+    /**
+     * The type number is compared against ActivityType ordinals, so the two must stay in the same
+     * order. A missing activityModel or type falls back to NONE.
+     */
+    override fun getItemViewType(position: Int): Int {
+        val category = categories?.get(position)
+        return category?.activityModel?.type?.toInt() ?: ActivityType.NONE.ordinal
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // AI_COLLECTION and ALL_CATE get a category strip with "more" hidden. Banner types get
+        // ActivityViewHolder, and unknown numbers fall back to a plain category strip.
+        return when (viewType) {
+            ActivityType.NONE.ordinal ->
+                CategoryViewHolder(HomeCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ActivityType.COLLECTION.ordinal ->
+                CategoryViewHolder(HomeCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            ActivityType.AI_COLLECTION.ordinal, ActivityType.ALL_CATE.ordinal ->
+                CategoryViewHolder(HomeCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false), true)
+            ActivityType.VIP.ordinal,
+            ActivityType.ALL_COLLECTION.ordinal,
+            ActivityType.MODEL.ordinal,
+            ActivityType.EFFECT.ordinal,
+            ActivityType.TEMPLATE.ordinal,
+            ActivityType.AI.ordinal,
+            ActivityType.AITAB.ordinal ->
+                ActivityViewHolder(ItemHomeActivityBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            else ->
+                CategoryViewHolder(HomeCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val category = categories?.getOrNull(position)
+        if (category != null) {
+            if(holder is CategoryViewHolder){
+                holder.bind(category, position)
+            }else if (holder is ActivityViewHolder){
+                holder.bind(category, position)
+            }
+
+        }
+    }
+
+    inner class CategoryViewHolder(val binding: HomeCategoryBinding, private val hideMore: Boolean = false)
+        : RecyclerView.ViewHolder(binding.root) {
+        fun bind(model: TemplateCategory, position: Int) {
+            val width = model.width
+            val height = model.height
+            val set = ConstraintSet()
+            set.o(binding.cslContainer)
+            // model.height is in dp and is converted to pixels for the inner list. For example,
+            // 120 dp on a 3x screen gives 360 px.
+            set.s(R.id.rv_template_category, SizeUtils.dp2px(height))
+            set.i(binding.cslContainer)
+
+            binding.ivTitle.text = model.internationName
+            binding.llMore.setOnClickListener {
+                categoryClickListener?.invoke(model)
+            }
+            // The else branch clears the old image so a recycled row never keeps the previous
+            // category's background.
+            if (!model.bg_url.isNullOrEmpty()) {
+                binding.topMargin.visibility = View.VISIBLE
+                binding.bottomMargin.visibility = View.VISIBLE
+                FaceImageUtils.runIfAlive(binding.root.context) {
+                    Glide.with(binding.root.context).load(model.bg_url).into(binding.ivBg)
+                }
+            } else {
+                binding.topMargin.visibility = View.GONE
+                binding.bottomMargin.visibility = View.GONE
+                binding.ivBg.setImageDrawable(null)
+            }
+            binding.llMore.visibility = if(hideMore) View.GONE else View.VISIBLE
+            // A new layout manager and inner adapter are made on every bind, so a recycled row's
+            // inner list starts again from its first item.
+            binding.rvTemplateCategory.layoutManager =
+                LinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
+            // Rows with "more" hidden list JumpPortrayModel items through jumpClickListener. All
+            // other rows list transitions through transitionClickListener. Both pass the owning
+            // category along.
+            binding.rvTemplateCategory.adapter =
+                if(hideMore){
+                    val adapter = JumpPortrayAdapter(model, fragment = fragment)
+                    adapter.itemClickListener = { item->
+                        jumpClickListener?.invoke(item, model)
+                    }
+                    adapter
+                }else{
+                    val adapter = TransitionAdapter(model, fragment = fragment)
+                    adapter.itemClickListener = { item->
+                        transitionClickListener?.invoke(item, model)
+                    }
+                    adapter
+                }
+        }
+    }
+
+    inner class ActivityViewHolder(val binding: ItemHomeActivityBannerBinding)
+        : RecyclerView.ViewHolder(binding.root) {
+        fun bind(model: TemplateCategory, position: Int) {
+            // Identity transformation: the resource is returned unchanged
+            val noUseTransform = object : j4.l_2<Bitmap> {
+                override fun b(messageDigest: MessageDigest) { }
+                override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> { return resource }
+            }
+            val activity = model.activityModel;
+            // A missing activity or height gives a height of 0 px.
+            val height = SizeUtils.dp2px(activity?.height ?: 0f)
+            val set = ConstraintSet()
+            set.o(binding.root)
+            set.s(R.id.iv_cover, height)
+            set.i(binding.root)
+            FaceImageUtils.runIfAlive(binding.root.context) {
+                // Loading with the fragment ties the request to the fragment's lifecycle.
+                Glide.with(fragment).load(model.activityModel?.cover)
+                    .T0(d_2.l(300))
+                    .Z(i4.k_2::class.java, i4.n_2(noUseTransform))
+                    .into(binding.ivCover)
+            }
+            binding.root.setOnClickListener() {
+                // Disable clicks for a short time to ignore repeated taps
+                val itemView = binding.root
+                itemView.isClickable = false
+                // Banner taps report a null template, so this listener must accept null as a tap
+                // on the banner itself.
+                transitionClickListener?.invoke(null, model)
+                itemView.postDelayed({ itemView.isClickable = true }, 500)
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.home2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelLazy
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.base.BaseBindingFragment
+import app.binding.WorksBinding
+import app.gallery.adapters.WorkAdapter
+import app.home.HomeViewModel
+import com.bumptech.glide.Glide
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.activity.previewvideoresult.PreviewVideoResultActivity
+import com.talvavia.ninjiaslideshow.views.FixedStaggerLayoutManager
+import i4.k_2
+import i4.n_2
+import j4.l_2
+import l4.v_2
+import util.runIfAlive
+import util.showActionDialog
+import java.security.MessageDigest
+
+/**
+ * type picks the layout: 0 keeps the empty setup, 1 shows the list fed by the activity's works,
+ * and any other value builds the list but never loads data.
+ */
+class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBinding>() {
+
+    private var adapter: WorkAdapter? = null
+
+    lateinit var activityViewModel: HomeViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val activity = requireActivity()
+        // Scoped to the activity's ViewModelStore, so every fragment of this activity shares one
+        // HomeViewModel and its works.
+        activityViewModel = ViewModelLazy(
+            HomeViewModel::class,
+            { activity.viewModelStore },
+            { activity.defaultViewModelProviderFactory }
+        ).value
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (type == 0) {
+            setupEmpty()
+        } else if (type == 1) {
+            setupList()
+        } else {
+            setupList()
+        }
+
+        // Transformation that leaves the bitmap unchanged
+        val noUseTransform = object : l_2<Bitmap> {
+            override fun b(messageDigest: MessageDigest) {
+            }
+
+            override fun a(context: Context, resource: v_2<Bitmap>, width: Int, height: Int): v_2<Bitmap> {
+                return resource
+            }
+        }
+
+        // The arrow image is loaded for every type, including those that show the list.
+        binding.root.context.runIfAlive {
+            Glide.with(binding.root.context)
+                .load(R.mipmap.arrow_down)
+                .Z(k_2::class.java, n_2(noUseTransform))
+                .into(binding.ivEmpty)
+
+        }
+    }
+
+
+    override fun createBinding(container: ViewGroup?): WorksBinding {
+        return WorksBinding.inflate(layoutInflater, container, false)
+    }
+
+    private fun setupEmpty() {
+
+    }
+
+    private fun setupList() {
+        // 初始化 adapter
+        adapter = WorkAdapter().apply {
+            setOnItemClickListener { workData ->
+                PreviewVideoResultActivity.LAUNCHER.start(requireContext(), workData)
+            }
+            setOnItemLongClickListener { workData ->
+                requireContext().showActionDialog(
+                    getString(R.string.sure_to_delete),
+                    getString(R.string.can_not_be_recovered),
+                    getString(R.string.cancel),
+                    getString(R.string.delete)
+                ) {
+                    // Runs only after the user confirms the dialog; the one pressed work is passed
+                    // as a single-element array.
+                    activityViewModel.deleteWork(am.k_2.h(arrayOf(workData)))
+                        .call {
+                            // 删除结束
+                        }
+                }
+            }
+        }
+        binding.swipeTarget.adapter = adapter
+        binding.swipeTarget.layoutManager = FixedStaggerLayoutManager(
+            2,
+            StaggeredGridLayoutManager.VERTICAL
+        )
+
+        // Only type 1 observes works; for other types the adapter stays empty and groupEmpty keeps
+        // its layout visibility.
+        if (type == 1) {
+            activityViewModel.getWorks().h(viewLifecycleOwner) { works ->
+                if (works.size == 0) {
+                    binding.groupEmpty.visibility = View.VISIBLE
+                } else {
+                    // INVISIBLE rather than GONE keeps the empty group's space in the layout.
+                    binding.groupEmpty.visibility = View.INVISIBLE
+                }
+
+                adapter?.setWorks(works)
+            }
+        }
+
+    }
+
+    companion object
+
+}

@@ -1,0 +1,97 @@
+package app.media
+
+import android.net.Uri
+import com.blankj.utilcode.util.FileUtils
+import com.talvavia.ninjiaslideshow.CommonApplication
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+object FileManager {
+    /**
+     * Null when external storage is unavailable; the string templates below then render it as
+     * "null".
+     */
+    private val externalDir=CommonApplication.getContext().getExternalFilesDir(null)?.absolutePath
+    /**
+     * fileName is used as a full path. A null stream copies nothing, and every exception is
+     * swallowed, leaving a partial file possible.
+     */
+    fun copyUriToFile(uri: Uri, fileName: String) {
+        try {
+            val inputStream = CommonApplication.getContext().contentResolver.openInputStream(uri)
+            if (inputStream != null) {
+                val outFile = File(fileName)
+                val fos = FileOutputStream(outFile)
+                val bis = BufferedInputStream(inputStream)
+                val bos = BufferedOutputStream(fos)
+
+                val byteArray = ByteArray(1024)
+                var bytes = bis.read(byteArray)
+                // read returns -1 at end of stream, which stops the loop.
+                while (bytes > 0) {
+                    bos.write(byteArray, 0, bytes)
+                    bos.flush()
+                    bytes = bis.read(byteArray)
+                }
+                bis.close()
+                bos.close()
+                fos.close()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun getExternalSubDir(fileName: String):String{
+        // The directory is created if it is absent, on every call.
+        FileUtils.createOrExistsDir("$externalDir/$fileName")
+        return "$externalDir/$fileName"
+    }
+
+    /**
+     * The name is the thread id followed by the current millis, and an empty file is created at
+     * that path.
+     */
+    fun newVideoPath():String{
+        return "${
+            getExternalSubDir("MyWorks")
+        }${File.separator}${(Thread.currentThread().id.toString() + System.currentTimeMillis().toString())}.mp4".also {
+            FileUtils.createOrExistsFile(it)
+        }
+    }
+
+    /**
+     * Same scheme as newVideoPath but with nanoTime.
+     */
+    fun newImagePath():String{
+        return "${
+            getExternalSubDir("MyImageWorks")
+        }${File.separator}${(Thread.currentThread().id.toString() + System.nanoTime())}.jpg".also {
+            FileUtils.createOrExistsFile(it)
+        }
+    }
+
+    fun getCacheSubDir():String{
+        return getExternalSubDir("cache")
+    }
+
+
+    fun getCacheSubFile(fileName:String):String{
+        return "${getCacheSubDir()}/$fileName"
+    }
+
+    fun getAppCacheDir():String{
+        return CommonApplication.getContext().cacheDir.toString()
+    }
+
+    fun getAppCacheFile(fileName:String):String{
+        return "${CommonApplication.getContext().cacheDir}/$fileName"
+    }
+
+
+    fun getTempFilePath(filename: String): String {
+        return "${getExternalSubDir("temp")}${File.separator}$filename"
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.permission
+
+import android.Manifest
+import androidx.core.app.ActivityCompat
+import com.talvavia.ninjiaslideshow.activity.animeimageresult.AnimeImageResultActivity
+import yn.a_2
+
+private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+fun AnimeImageResultActivity.handlePermissionResult(
+    requestCode: Int,
+    grantResults: IntArray,
+) {
+    // Only request code 0 is handled, the code requestStoragePermission passes; other results are
+    // ignored.
+    if (requestCode != 0) return
+    when {
+        a_2.e(*grantResults) -> saveAndOpenTemplate()
+        else -> onPermissionDenied()
+    }
+}
+
+fun AnimeImageResultActivity.requestStoragePermission() {
+    val perms = storagePermissions
+    when {
+        // Request code 0 must match the code checked in handlePermissionResult.
+        a_2.b(this, *perms) -> saveAndOpenTemplate()
+        else -> ActivityCompat.requestPermissions(this, perms, 0)
+    }
+}

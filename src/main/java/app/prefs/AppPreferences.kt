@@ -1,0 +1,34 @@
+package app.prefs
+
+import android.content.Context
+import com.talvavia.ninjiaslideshow.CommonApplication
+
+object AppPreferences : PreferenceStore {
+    /**
+     * Resolved once, on first access to this object. If the context is null at that moment,
+     * preferences and editor stay null from then on.
+     */
+    override val preferences = CommonApplication.context?.getSharedPreferences(CommonApplication.context?.packageName.toString(), Context.MODE_PRIVATE)
+    /**
+     * One editor instance is shared by every write.
+     */
+    override val editor = preferences?.edit()
+
+    override fun putBoolean(key: String, value: Boolean) =
+        super.putBoolean(key, value)
+
+    override fun putString(key: String, value: String) =
+        super.putString(key, value)
+
+    override fun putInt(key: String, value: Int) =
+        super.putInt(key, value)
+
+    override fun getBoolean(key: String, value: Boolean): Boolean =
+        super.getBoolean(key, value)
+
+    override fun getInt(key: String, value: Int): Int =
+        super.getInt(key, value)
+
+    override fun getString(key: String, value: String): String =
+        super.getString(key, value)
+}

@@ -1,0 +1,31 @@
+package app.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.ApiClient
+import com.talvavia.ninjiaslideshow.models.ProfileModel
+
+class ProfileSubmitViewModel : ViewModel() {
+    val success = MutableLiveData<Boolean>()
+
+    /**
+     * Only the profile id is sent. success is only ever set to true; on failure it keeps its
+     * previous value.
+     */
+    fun submitProfile(profileModel: ProfileModel) {
+        ApiClient.api.submitProfile(
+            mapOf(
+                "id" to profileModel.id
+            )
+        )
+            .P(tl.a_2.c())
+            .E(bl.a_2.a())
+            .M({
+                success.value = true
+            }, {
+                // Failures are ignored
+            }, {
+
+            })
+    }
+}

@@ -1,0 +1,279 @@
+package app.scene
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.util.Size
+
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.x_2
+
+import com.blankj.utilcode.util.FileUtils
+import com.talvavia.ninjiaslideshow.CommonApplication
+import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
+import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
+import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
+import com.talvavia.ninjiaslideshow.enginemodel.TrimMediaInfo
+import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
+import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
+import com.talvavia.ninjiaslideshow.models.FilterModel
+import com.talvavia.ninjiaslideshow.models.SlideShowModel
+import com.talvavia.ninjiaslideshow.models.StickerModel
+import com.talvavia.ninjiaslideshow.models.StickerPack
+import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
+import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
+
+import java.io.File
+
+import kotlin.concurrent.thread
+import kotlin.math.min
+
+import app.media.BitmapHelper
+import app.media.FileManager
+import media.MediaInfoReader
+import app.media.MimeTypes
+import app.media.Transcoder
+import app.media.VideoTrimmer
+
+import app.slideshow.scene.SceneTemplates
+
+import ke.a_2
+
+import storage.VideoPathBuilder
+
+import util.FaceImageUtils
+
+import uk.b_2
+
+import vk.c_2
+
+import zk.j_2
+import zk.k_2
+import zk.m_2
+
+class SceneViewModel : m0_2() {
+    lateinit var displayScene: DisplayScene
+    var activity: WorkplaceActivity? = null
+    var ready = x_2<Boolean>()
+    var transitionIndex = x_2<Int>()
+    var sceneId = x_2<Int>()
+    var filterIndex = x_2<Int>()
+    var transitionCategories = x_2<List<CategoryTransitionModel>>()
+    var filterCategories = x_2<List<CategoryFilterModel>>()
+    var transitionTemplate = x_2<TransitionTemplateModel?>()
+    val progress = x_2<Int>()
+    val duration = x_2<Int>()
+    val startTime = x_2<Int>()
+    val endTime = x_2<Int>()
+    val width = x_2<Int>()
+    val height = x_2<Int>()
+    val rotation = x_2<Int>()
+    val volume = x_2<Int>()
+    val brightness = x_2<Int>()
+    val contrast = x_2<Int>()
+    val selectedFilter = x_2<FilterModel?>()
+    val selectedSticker = x_2<StickerModel?>()
+    val seekPosition = x_2<Int>()
+    val scale = x_2<Float>()
+    val layerIndex = x_2<Int>()
+    var selectedStickerPack: StickerPack? = null
+    @Transient var stickerPacks = x_2<StickerPack?>()
+
+     /**
+      * The initial state has no template, ready set to false, sceneId and filterIndex at -1 and
+      * transitionIndex at 0. Filter categories are then loaded from TemplateManager.
+      */
+     init {
+        transitionTemplate.o(null)
+        ready.o(false)
+        sceneId.o(-1)
+        filterIndex.o(-1)
+        transitionIndex.o(0)
+
+        loadFilterCategories()
+    }
+
+    private fun loadImageScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildImagePath(local.J(), viewModel.displayScene)
+
+        xk.a_2.d(CommonApplication.getAppContext(), Uri.parse(local.J()), Uri.fromFile(File(filePath)),
+            3280, 3280, object : b_2 {
+                override fun a(bmap: Bitmap, exifInfo: c_2, imageInputPath: String, imageOutputPath: String?) {
+                    // The crop and both saves run on a new thread, so the callback returns before
+                    // the files exist. The emitter is signalled from that thread.
+                    thread {
+                        val cropRect = Rect(0,0, bmap.width, bmap.height).let {
+                            // The crop matches the display scene's aspect ratio, so the image
+                            // scene fills the canvas at the bitmap's cropped size.
+                            FaceImageUtils.cropRectToAspect(it, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                        }
+                        val bmapTemp = Bitmap.createBitmap(bmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
+                        // Appending "null" to the source string gives the cropped copy a path of
+                        // its own.
+                        val bmapFilePath = VideoPathBuilder.buildImagePath(local.J()+"null", viewModel.displayScene)
+                        // The uncropped bitmap is written to imageOutputPath, which trimMediaInfo
+                        // refers to. Only the cropped copy backs the scene.
+                        BitmapHelper.saveBitmap(bmap, File(imageOutputPath))
+                        BitmapHelper.saveBitmap(bmapTemp, File(bmapFilePath))
+                        val scene = SceneTemplates.createImageScene(
+                            bmapFilePath,
+                            viewModel.displayScene.width,
+                            viewModel.displayScene.height,
+                            bmapTemp.width,
+                            bmapTemp.height
+                        )
+
+                        scene.trimMediaInfo = TrimMediaInfo(
+                            1,
+                            imageOutputPath,
+                            null
+                        )
+                        emitter.onNext(scene)
+                        emitter.onComplete()
+                    }
+                }
+                // A load failure ends this media's source with the error instead of a scene.
+                override fun b(bitmapWorkerException: Exception) { emitter.onError(bitmapWorkerException) }
+            })
+    }
+
+    private fun createSceneForMedia(viewModel: SceneViewModel, local: a_2): m_2<TransParticipateScene> {
+        // The MIME type from local.G() decides the path: video files go through copying and
+        // trimming, and everything else is loaded as an image.
+        val isVideo = MimeTypes.isVideo(local.G())
+        return if (isVideo) viewModel.createVideoSceneSource(local) else viewModel.createImageSceneSource(local)
+    }
+
+    private fun prepareVideoScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildVideoPath(local.J(), viewModel.displayScene)
+        val t1 = System.currentTimeMillis()
+        FileManager.copyUriToFile(Uri.parse(local.J()), filePath)
+        val t2 = System.currentTimeMillis()
+        val canRead = MediaInfoReader.isReadable(filePath)
+        // If the copied file cannot be read, the source completes without emitting a scene. That
+        // media item then adds nothing to the stream built by createScenesSource.
+        if (canRead) {
+            val size = MediaInfoReader.readSize(filePath ?: "")
+            if (size != null) {
+                val canvasSize = Rect(0, 0, size.width, size.height)
+                val cropRect = FaceImageUtils.cropRectToAspectCenter(canvasSize, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                // The format is source width and height, then the crop's left, top, right and
+                // bottom, joined by colons. A 1920x1080 source gives "1920:1080:" followed by the
+                // four crop edges.
+                val videoInfo = "${size.width}:${size.height}:${cropRect.left}:${cropRect.top}:${cropRect.right}:${cropRect.bottom}"
+                // The trim length is the smaller of 15 000 ms and local.D(). A 40 000 ms source
+                // gives 0 to 15 000 ms, and a 9 000 ms source keeps its full 9 000 ms.
+                val maxDuration = 15 * 1000L
+                val duration = min(maxDuration, local.D())
+
+                // Reuse an already trimmed clip when it is readable, otherwise trim it again
+                val videoPath = VideoPathBuilder.buildVideoPath(local.J() + 0 + duration, viewModel.displayScene)
+                if (!FileUtils.isFileExists(videoPath) || !MediaInfoReader.isReadable(videoPath)) {
+                    // Any unreadable leftover at videoPath is removed before the trimmer writes to
+                    // the same path.
+                    FileUtils.deleteFile(videoPath)
+                    VideoTrimmer.cutVideo(
+                        CommonApplication.getAppContext(), filePath, videoPath, 0, duration,
+                        object: Transcoder{
+                            override fun transcode(
+                                inputPath: String?,
+                                outPutPath: String?
+                            ) {
+                                val scene = SceneTemplates.createVideoScene(
+                                    videoPath ?: "",
+                                    "",
+                                    viewModel.displayScene.width,
+                                    viewModel.displayScene.height
+                                )
+                                System.currentTimeMillis()
+                                // The YUV data is prepared from the new scene before its first 3D
+                                // object gets the YUV path and crop info.
+                                viewModel.displayScene.prepareUserYuvData(scene)
+                                System.currentTimeMillis()
+                                // trimMediaInfo refers to the full copied file at filePath with
+                                // the range 0 to duration, not to the trimmed clip.
+                                scene.trimMediaInfo = TrimMediaInfo(
+                                    0,
+                                    filePath,
+                                    null,
+                                    0,
+                                    duration.toInt()
+                                )
+                                scene.getObject3D()?.getOrNull(0)?.textureInfo?.setYuvTexturePath(
+                                    viewModel.displayScene.getUserYuvFilePath(
+                                        inputPath ?: ""
+                                    )
+                                )
+                                scene.getObject3D()?.getOrNull(0)?.textureInfo?.setVideoInfo(videoInfo)
+                                emitter.onNext(scene)
+                                emitter.onComplete()
+                            }
+
+                            override fun cancel() {
+                            }
+
+                        },
+                        canvasSize, videoInfo)
+                } else {
+                    val scene = SceneTemplates.createVideoScene(
+                        videoPath ?: "",
+                        "",
+                        viewModel.displayScene.width,
+                        viewModel.displayScene.height
+                    )
+                    System.currentTimeMillis()
+                    viewModel.displayScene.prepareUserYuvData(scene)
+                    System.currentTimeMillis()
+                    scene.trimMediaInfo = TrimMediaInfo(
+                        0,
+                        filePath,
+                        null,
+                        0,
+                        duration.toInt()
+                    )
+                    scene.getObject3D()?.getOrNull(0)?.textureInfo?.setYuvTexturePath(
+                        viewModel.displayScene.getUserYuvFilePath(
+                            videoPath ?: ""
+                        )
+                    )
+                    scene.getObject3D()?.getOrNull(0)?.textureInfo?.setVideoInfo(videoInfo)
+                    emitter.onNext(scene)
+                    emitter.onComplete()
+                }
+            }
+        } else {
+            emitter.onComplete()
+        }
+    }
+    fun removeTransScene() {
+        // The scene is removed only when sceneId currently holds a value.
+        sceneId.e()?.let { displayScene.removeTransParticipateScene(it) }
+    }
+
+    fun selectStickerPack(pack: StickerPack) {
+        selectedStickerPack = pack
+        stickerPacks.l(pack)
+    }
+    fun openSlideShow(combinationModel: SlideShowModel) {
+        // When no activity is attached, this call and applyTransition do nothing.
+        activity?.applyCombinationForRatio(combinationModel)
+    }
+    fun applyTransition(transitionTemplateModel: TransitionTemplateModel) {
+        activity?.applyTransitionTemplate(transitionTemplateModel)
+    }
+    fun createImageSceneSource(local: a_2): j_2<TransParticipateScene> {
+        return j_2.e { emitter -> loadImageScene(local, this, emitter) }
+    }
+
+    fun createScenesSource(allMedias: MutableList<a_2>): j_2<TransParticipateScene> {
+        // Each media item in allMedias is mapped to its own image or video scene source, chosen by
+        // MIME type.
+        return j_2.v(allMedias).c({ media ->  createSceneForMedia(this, media) })
+    }
+    fun createVideoSceneSource(local: a_2): j_2<TransParticipateScene> {
+        return j_2.e { emitter -> prepareVideoScene(local, this, emitter) }
+    }
+    fun loadFilterCategories() {
+        filterCategories.o(TemplateManager.getFilterCategoryModel());
+    }
+}

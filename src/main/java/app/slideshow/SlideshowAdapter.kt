@@ -1,0 +1,119 @@
+package app.slideshow
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.TemplateItemBinding
+import com.bumptech.glide.Glide
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import i4.k_2
+import i4.n_2
+import j4.l_2
+import java.security.MessageDigest
+import l4.v_2
+import util.runIfAlive
+
+/**
+ * Shows one cover per model string and keeps a single item highlighted through selectedBinding.
+ */
+class SlideshowAdapter(
+    private var width: Int,
+    private var height: Int
+) : RecyclerView.Adapter<SlideshowAdapter.ItemViewHolder>() {
+
+    /**
+     * Each bound model is compared with this to restore the highlight when a row is rebound.
+     */
+    var selectedModel: String? = null
+    var selectedBinding: TemplateItemBinding? = null
+    var data: MutableList<String>? = mutableListOf()
+        private set
+
+    var onItemClick: ((template: String) -> Unit)? = null
+
+    override fun getItemCount(): Int {
+        // A null list counts as empty.
+        return data?.size ?: 0
+    }
+
+    inner class ItemViewHolder(var binding: TemplateItemBinding) : RecyclerView.ViewHolder(binding.root) {
+
+        /**
+         * Clears the previous highlight before applying the new one, so at most one bound row
+         * shows it; the callback runs last.
+         */
+        private fun onItemClicked(adapter: SlideshowAdapter, holder: ItemViewHolder, model: String, it: View) {
+            adapter.selectedBinding?.cslSelected?.setVisibility(View.INVISIBLE)
+            adapter.selectedBinding?.root?.setScaleX(1f)
+            adapter.selectedBinding?.root?.setScaleY(1f)
+            holder.binding.cslSelected.setVisibility(View.VISIBLE)
+            holder.binding.root.setScaleX(1.01f)
+            holder.binding.root.setScaleY(1.01f)
+            adapter.selectedBinding = holder.binding
+            adapter.onItemClick?.invoke(model)
+        }
+
+        fun bind(model: String) {
+            val constraintSet = ConstraintSet()
+            constraintSet.o(binding.root)
+            constraintSet.S(R.id.iv_effect_cover, "63:100")
+            constraintSet.i(binding.root)
+            // Pass-through transformation: hands the resource back unchanged
+            val noUseTransform = object : l_2<Bitmap> {
+                override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> {
+                    return resource
+                }
+
+                override fun b(messageDigest: MessageDigest) {
+
+                }
+            }
+            runIfAlive(binding.root.context) {
+                Glide.with(binding.root.context).load(model)
+                    .Z(k_2::class.java, n_2(noUseTransform))
+                    .c()
+                    .into(binding.ivEffectCover)
+            }
+            // Holders are recycled, so both branches set overlay and scale; otherwise a reused row
+            // would keep the old look.
+            if (selectedModel == model) {
+                binding.cslSelected.setVisibility(View.VISIBLE)
+                binding.root.setScaleX(1.01f)
+                binding.root.setScaleY(1.01f)
+                // Points selectedBinding at the holder now showing the selected model.
+                selectedBinding = binding
+            } else {
+                binding.cslSelected.setVisibility(View.INVISIBLE)
+                binding.root.setScaleX(1f)
+                binding.root.setScaleY(1f)
+            }
+            binding.ivVip.setVisibility(View.INVISIBLE)
+            // The listener is replaced on every bind, so a click reports this row's current model.
+            binding.ivEffectCover.setOnClickListener {
+                onItemClicked(this@SlideshowAdapter, this@ItemViewHolder, model, it)
+            }
+        }
+    }
+
+    fun setDatas(value: MutableList<String>) {
+        data = value
+        // The whole list is replaced, so every visible row rebinds.
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        return ItemViewHolder(TemplateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        // A null list or a position past its end binds nothing and leaves the holder's earlier
+        // content.
+        data?.getOrNull(position)?.let { data ->
+            holder.bind(data)
+        }
+    }
+}

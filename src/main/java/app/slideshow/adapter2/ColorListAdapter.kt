@@ -1,0 +1,80 @@
+package app.slideshow.adapter2
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ColorItemBinding
+
+class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>() {
+
+    var colors: List<Int>? = null
+        @SuppressLint("NotifyDataSetChanged") set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    /**
+     * Holds the selected color value, not a position: bind compares it with each swatch's color
+     * and a click stores the color. Setting it redraws every row.
+     */
+    var selectedIndex = -1
+        @SuppressLint("NotifyDataSetChanged") set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+
+    var onItemClick: ((Int, Int) -> Unit)? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorViewHolder {
+        val binding = ColorItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ColorViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
+        colors?.let {
+            it[position]?.let { c ->
+                holder.bind(c, position)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return colors?.size ?: 0
+    }
+
+
+    inner class ColorViewHolder(val binding: ColorItemBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(i: Int, position: Int) {
+
+            binding.ivColor.setBackgroundColor(i)
+
+            if (selectedIndex == i) {
+                // The selected swatch shrinks to 80% and shows the outer ring. INVISIBLE keeps the
+                // ring's space, so the row size stays fixed.
+                binding.ivColor.scaleX = 0.8f
+                binding.ivColor.scaleY = 0.8f
+                binding.outerCircle.visibility = View.VISIBLE
+                "bind111: ${absoluteAdapterPosition} ${i}"
+            } else {
+                binding.ivColor.scaleX = 1f
+                binding.ivColor.scaleY = 1f
+                binding.outerCircle.visibility = View.INVISIBLE
+            }
+            "bind: ${absoluteAdapterPosition} ${selectedIndex} ${i}"
+            binding.root.setOnClickListener {
+                "bind: ${i}"
+                // Receives the color, then the position, before the selection changes, so the
+                // callback still sees the old selectedIndex.
+                onItemClick?.invoke(i, position)
+                selectedIndex = i
+                notifyDataSetChanged()
+
+            }
+        }
+    }
+}

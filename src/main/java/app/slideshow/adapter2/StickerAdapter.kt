@@ -1,0 +1,96 @@
+package app.slideshow.adapter2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.StickerItemBinding
+import app.prefs.AppPreferences
+import app.prefs.PreferenceProperties
+import com.bumptech.glide.Glide
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.models.StickerModel
+import com.talvavia.ninjiaslideshow.views.UiMode
+import i4.k_2
+import i4.n_2
+import j4.l_2
+import l4.v_2
+import util.FaceImageUtils
+import java.security.MessageDigest
+
+/**
+ * The list is fixed at construction, and there is no setter or notify for it.
+ */
+class StickerAdapter(
+    private val stickers: List<StickerModel>
+) :
+    RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
+
+    private class IdentityTransform : l_2<Bitmap> {
+        /**
+         * Returns the given resource unchanged, ignoring outWidth and outHeight.
+         */
+        override fun a(
+            context: Context, resource: v_2<Bitmap>,
+            outWidth: Int, outHeight: Int
+        ): v_2<Bitmap> = resource
+
+        override fun b(messageDigest: MessageDigest) {}   // no-op
+    }
+
+    // Click event
+    var onStickerClick: ((StickerModel) -> Unit)? = null
+    inner class StickerViewHolder(val binding: StickerItemBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        fun bind(asset: StickerModel) {
+            val transform: l_2<Bitmap> = IdentityTransform()
+            FaceImageUtils.runIfAlive(binding.root.context) {
+                Glide.with(binding.root.context)
+                    .load(asset.thumbnail)
+                    .Z(k_2::class.java, n_2(transform))
+                    .d0(R.mipmap.empty_state_2)
+                    .into(binding.coverImage)
+            }
+            // Reset to IDLE first because a recycled holder may still show the previous sticker's
+            // progress.
+            binding.progress.setUIMode(UiMode.IDLE)
+            // The tag marks which sticker this view was last bound to. Distinct ids can share a
+            // hash.
+            binding.progress.tag = asset.id.hashCode()
+            asset.bindProgressView(binding.progress)
+            // The badge shows only for non-VIP users on stickers that need VIP.
+            if (!PreferenceProperties.getIsVip(AppPreferences.instance) && asset.needVip()) {
+                binding.vipImage.visibility = View.VISIBLE
+            } else {
+                binding.vipImage.visibility = View.INVISIBLE
+            }
+            // Only the cover image is clickable, not the whole row.
+            binding.coverImage.setOnClickListener {
+                onStickerClick?.invoke(asset)
+            }
+
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
+        val binding = StickerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return StickerViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: StickerViewHolder, position: Int) {
+        stickers?.let {
+            // A position outside the list binds nothing and leaves the holder's old content.
+            it.getOrNull(position)?.let { c ->
+                holder.bind(c)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return stickers.size
+    }
+
+
+}

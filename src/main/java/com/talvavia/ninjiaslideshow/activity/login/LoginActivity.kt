@@ -1,0 +1,127 @@
+package com.talvavia.ninjiaslideshow.activity.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import auth.LoginReporter
+import app.bootstrap.SdkInitializer
+import com.talvavia.ninjiaslideshow.activity.BaseActivity
+import app.binding.ActivityLoginBinding
+import app.user.UserSession
+import util.FaceImageUtils
+
+class LoginActivity : BaseActivity<ActivityLoginBinding>() {
+    companion object {
+        @JvmField
+        val launcher = Launcher()
+        @JvmField
+        val canBackKey = "key_can_back"
+        @JvmField
+        val needBindPhoneKey = "key_need_bind_phone"
+    }
+
+    class Launcher {
+        val canBackKey: String
+            get() = LoginActivity.canBackKey
+
+        val needBindPhoneKey: String
+            get() = LoginActivity.needBindPhoneKey
+
+        fun start(
+            context: Activity,
+            canBack: Boolean = true,
+            needBindPhone: Boolean = false,
+            requestCode: Int = 20000,
+        ) {
+            val intent = Intent(context, LoginActivity::class.java)
+            intent.putExtra(launcher.canBackKey, canBack)
+            intent.putExtra(launcher.needBindPhoneKey, needBindPhone)
+            context.startActivityForResult(intent, requestCode)
+        }
+
+    }
+    private var needBindPhone = false
+    private var canBack = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isRestored) {
+            finish()
+            return
+        }
+        bindClickListeners()
+        // Missing extras fall back to the field defaults: back allowed, no phone binding.
+        canBack = intent.getBooleanExtra(canBackKey, true)
+        needBindPhone = intent.getBooleanExtra(needBindPhoneKey, false)
+    }
+
+    override fun createBinding(): ActivityLoginBinding {
+        return ActivityLoginBinding.inflate(layoutInflater)
+    }
+
+    private fun bindClickListeners() {
+        binding.tvLogin.onSingleClick {
+            // Login starts only once the agreement box is ticked; otherwise the tip shows and
+            // hides itself after 3 seconds.
+            if (binding.ivArgee.isSelected) {
+                SdkInitializer.registerWxApi()
+                LoginReporter.report()
+            } else {
+                binding.ivTip.visibility = View.VISIBLE
+                binding.ivTip.removeCallbacks(null)
+                binding.ivTip.postDelayed({ binding.ivTip.visibility = View.INVISIBLE }, 3000L)
+            }
+        }
+
+        binding.tvAgreeTermAct.onSingleClick {
+            FaceImageUtils.openTermsOfService(this)
+        }
+
+        binding.tvAgreePrivacyAct.onSingleClick {
+            FaceImageUtils.openPrivacyPolicy(this)
+        }
+
+        // Toggling the agreement box hides any showing tip.
+        binding.ivArgee.onSingleClick {
+            binding.ivTip.visibility = View.INVISIBLE
+            it.isSelected = !it.isSelected
+        }
+
+        binding.ivClose.onSingleClick {
+            onBackPressed()
+        }
+    }
+
+    override fun onBackPressed() {
+        // When canBack is false, both back and the close button do nothing.
+        if (!canBack) {
+            return
+        }
+        super.onBackPressed()
+        setResult(Activity.RESULT_CANCELED)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checked on every resume, so a login finished while another screen was in front closes
+        // this page on return. RESULT_OK is set only when needBindPhone is true; otherwise the
+        // caller gets the default RESULT_CANCELED.
+        if (UserSession.isLoggedIn()) {
+            if (needBindPhone) {
+                setResult(Activity.RESULT_OK)
+            }
+            finish()
+        }
+    }
+}
+
+/** Runs [action] on click and keeps the view unclickable for [interval] ms afterwards. */
+private inline fun View.onSingleClick(interval: Long = 500L, crossinline action: (View) -> Unit) {
+    // Clicks during the interval are dropped, so a quick double tap runs action once.
+    setOnClickListener { view ->
+        isClickable = false
+        action(view)
+        postDelayed({ isClickable = true }, interval)
+    }
+}

@@ -1,0 +1,151 @@
+package com.talvavia.ninjiaslideshow.activity.potrayguide
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.core.net.toUri
+import binding.PortrayGuideBinding
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.CommonApplication
+import com.talvavia.ninjiaslideshow.activity.BaseActivity
+import com.talvavia.ninjiaslideshow.activity.choosemultiprofile.ChooseMultiProfileActivity
+import com.talvavia.ninjiaslideshow.activity.choosesingleprofile.ChooseSingleProfileActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
+import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
+import g8.u_2
+import h6.r_2
+import h6.v1_2
+import h8.v0_2
+import app.home.HomeViewModel
+import k7.q_2
+import k7.r0_2
+import mediaselect.MediaSelectType
+import app.portray.PortrayTaskStore
+import util.FaceImageUtils
+
+class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
+    var player: r_2? = null
+    lateinit var mainViewModel: HomeViewModel
+
+    companion object {
+        fun start(context: Activity) {
+            val i = Intent().apply { setClass(context, PortrayGuideActivity::class.java) }
+            context.startActivity(i)
+        }
+    }
+
+
+    fun playCoverGif(gifUrl: String) {
+        player = r_2.b_2(this)
+            .l(q_2(this))
+            .f()
+        player?.setRepeatMode(1)
+        player?.A(false)
+        binding.playerView.setPlayer(player)
+        binding.playerView.setControllerAutoShow(false)
+        val dataSourceFactory = u_2(this, v0_2.q0(this, "Viart"))
+        val videoSource: r0_2 = r0_2.b_2(dataSourceFactory)
+            .d(v1_2.d(CommonApplication.createResolver(CommonApplication.appContext)
+                ?.resolve(gifUrl)
+                ?.toUri()!!))
+        player?.a(videoSource)
+        player?.prepare()
+        player?.A(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainViewModel = viewModels<HomeViewModel>().value
+        // When discover is null no player is created, so the pause, resume and destroy calls on it
+        // do nothing.
+        mainViewModel.discover?.let {
+            playCoverGif(it.cover_gif ?: "")
+            binding.tvTitle.text = it.internationalTitle
+            binding.tvName.text = it.internationalName
+        }
+        // Each button is disabled for 500 ms after a click to ignore repeated taps
+        val reportView = binding.ivReport
+        reportView.setOnClickListener {
+            reportView.isClickable = false
+            ReportActivity.start(
+                this,
+                mainViewModel.discover?.id?.toString() ?: ""
+            )
+            reportView.postDelayed({ reportView.isClickable = true }, 500L)
+        }
+        val backView = binding.ivBack
+        backView.setOnClickListener {
+            backView.isClickable = false
+            onBackPressed()
+            backView.postDelayed({ backView.isClickable = true }, 500L)
+        }
+        val actionView = binding.tvAction
+        actionView.setOnClickListener {
+            actionView.isClickable = false
+            var hasTask = false
+            PortrayTaskStore.singleTaskLive.value?.run {
+                // Any status other than 3 or 4 counts as a task still open: a toast is shown and
+                // no screen is opened.
+                if (status != 3L && status != 4L) {
+                    FaceImageUtils.showShortToast(getString(R.string.already_have_portray_task))
+                    hasTask = true
+                }
+            }
+            if (!hasTask) {
+                mainViewModel.discover?.run {
+                    // A type other than 1 or 2 opens nothing, but the button is still re-enabled
+                    // below.
+                    when (type) {
+                        1 -> {
+                            val profiles = mainViewModel.profiles.value
+                            // A null profile list counts as empty, so the user goes to media
+                            // selection instead of picking a profile.
+                            if ((profiles?.size ?: 0) > 0) {
+                                ChooseSingleProfileActivity.Launcher.start(this@PortrayGuideActivity)
+                            } else {
+                                // Set only when commitAiModel is non-null; otherwise media
+                                // selection opens without it.
+                                mainViewModel.commitAiModel?.gotoWhereAfterCreateAIProfile = 0
+                                MediaSelectActivity.start(
+                                    this@PortrayGuideActivity,
+                                    MediaSelectType.MULTI_PIC,
+                                    20,
+                                    100,
+                                    false,
+                                    0,
+                                    true
+                                )
+                            }
+                        }
+
+                        2 -> {
+                            ChooseMultiProfileActivity.start(this@PortrayGuideActivity)
+                        }
+                    }
+                }
+            }
+            actionView.postDelayed({ actionView.isClickable = true }, 500L)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released here because onPause and onResume only toggle the player and never free it.
+        player?.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.A(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.A(true)
+    }
+
+    override fun createBinding(): PortrayGuideBinding {
+        return PortrayGuideBinding.inflate(layoutInflater)
+    }
+}

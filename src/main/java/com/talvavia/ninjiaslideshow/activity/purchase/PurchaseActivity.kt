@@ -1,0 +1,420 @@
+package com.talvavia.ninjiaslideshow.activity.purchase
+
+import account.LoginManager
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import app.network.ApiClient
+import api.requestWXOrder
+import com.bumptech.glide.Glide
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.CommonApplication
+import com.talvavia.ninjiaslideshow.iaplib.BaseActivityWithPurchase
+import com.talvavia.ninjiaslideshow.models.ApiResponse
+import com.talvavia.ninjiaslideshow.models.AppConfig
+import com.talvavia.ninjiaslideshow.models.WXLoginModel
+import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
+import databinding.ActivityPurchaseBinding
+import g8.u_2
+import goods.Goods
+import goods.GoodsConfig
+import h6.r_2
+import h6.v1_2
+import h8.v0_2
+import k7.q_2
+import k7.r0_2
+import prefs.AppPrefs
+import prefs.isVip
+import prefs.saveFromWhere
+import prefs.saveGoodsId
+import prefs.saveOrderId
+import prefs.saveOrderPrice
+import prefs.setVip
+import sdk.Tracker
+import sdk.WXHelper
+import utils.openContact
+import utils.runSafely
+import utils.showPrivacyPage
+import utils.showTermsPage
+import utils.showToast
+import viewmodel.AppViewModel
+
+/**
+ * Purchase screen offering two goods; the monthly one is selected by default, and a VIP user is
+ * sent away on resume.
+ */
+class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
+
+    lateinit var viewModel: AppViewModel
+    override var goodsList: ArrayList<Goods> = arrayListOf(
+        GoodsConfig.firstGoods(),
+        GoodsConfig.monthlyGoods()
+    )
+    private var selectedGoods: Goods? = null
+
+    companion object Purchase {
+        val templateTypeKey = "template_type"
+        val templateNameKey = "template_name"
+        /**
+         * The source is saved to prefs before launching; template extras default to empty strings.
+         */
+        fun start(context: Activity, fromWhere: String, templateName: String = "", templateType: String = "") {
+            AppPrefs.saveFromWhere(fromWhere)
+
+            val intent = Intent()
+            // Get source class reference
+            intent.setClass(context, PurchaseActivity::class.java)
+            intent.putExtra(templateNameKey, templateName)
+            intent.putExtra(templateTypeKey, templateType)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun createBinding(): ActivityPurchaseBinding {
+        return ActivityPurchaseBinding.c(layoutInflater)
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        Tracker.trackBack()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        viewModel = viewModels<AppViewModel>().value
+
+        updateGoodsViews()
+
+        initClickListeners()
+
+        Tracker.trackPurchaseShow()
+        binding.btnHidden.visibility = View.INVISIBLE
+        binding.contactLink.visibility = View.VISIBLE
+
+        viewModel.goodsListData.h(this, ::onGoodsLoaded)
+
+    }
+
+    /**
+     * Exceptions from stopping or releasing the player are swallowed so destruction always
+     * completes.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            player?.stop()
+            player?.release()
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Playback pauses while hidden and is restarted in onResume.
+        player?.A(false)
+    }
+
+    /**
+     * Set when an order is requested while logged out; onResume picks it up after returning from
+     * login.
+     */
+    private var pendingOrder = false
+    override fun onResume() {
+        super.onResume()
+
+        if (pendingOrder) {
+            // 需要登录后，才能 创建订单
+            if (LoginManager.isLoggedIn()) {
+                ApiClient
+                    .service()
+                    .checkLogin(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
+                    .P(tl.a_2.c())
+                    .E(bl.a_2.a())
+                    .M({
+                            this@PurchaseActivity.onLoginChecked(it)
+                    }, {
+                            this@PurchaseActivity.onLoginCheckError(it)
+                    }, {
+                            this@PurchaseActivity.onLoginCheckDone()
+                    })
+                // Cleared only once logged in, so returning without logging in retries on the next
+                // resume.
+                pendingOrder = false
+            }
+        }
+
+        // 如果已经是会员，重新进入（恢复进入）时，结束当前 activity
+        if (AppPrefs.isVip()) {
+            // No transition animation, so the screen disappears silently once the user is already
+            // VIP.
+            finish()
+            overridePendingTransition(0, 0)
+        }
+
+        player?.A(true)
+    }
+
+    fun initClickListeners() {
+        binding.purchaseFirst.run {
+            setOnClickListener(::selectFirstGoods)
+        }
+
+        binding.purchaseMonthly.run {
+            setOnClickListener(::selectSecondGoods)
+        }
+
+        binding.btnPurchase.run {
+            setOnClickListener(::onPurchaseClick)
+        }
+
+        binding.btnClose.run {
+            setOnClickListener(::onCloseClick)
+        }
+
+        binding.termsLink.run {
+            setOnClickListener(::onTermsClick)
+        }
+
+        binding.privacyLink.run {
+            setOnClickListener(::onPrivacyClick)
+        }
+
+        binding.contactLink.run {
+            setOnClickListener(::onContactClick)
+        }
+
+        // 默认不可点击，所以给一个空的处理
+        binding.btnHidden.run {
+            setOnClickListener(::onNoOpClick)
+        }
+    }
+
+    private fun selectFirstGoods(view: View) {
+        updateSelected(view)
+        this.selectedGoods = GoodsConfig.firstGoods()
+    }
+
+    private fun selectSecondGoods(view: View) {
+        updateSelected(view)
+        this.selectedGoods = GoodsConfig.monthlyGoods()
+    }
+
+    private fun onPurchaseClick(view: View) {
+        Tracker.trackPurchaseClick()
+        // 生成订单
+        createOrder()
+    }
+
+    private fun onCloseClick(view: View) {
+        onBackPressed()
+    }
+
+    private fun onTermsClick(view: View) {
+        openTerms()
+    }
+
+    private fun onPrivacyClick(view: View) {
+        openPrivacy()
+    }
+
+    private fun onContactClick(view: View) {
+        openContact(this@PurchaseActivity)
+    }
+
+    private fun onNoOpClick(view: View) {
+
+    }
+
+    /**
+     * The loaded data is ignored; the list is rebuilt from GoodsConfig, so the same two goods
+     * always show.
+     */
+    private fun onGoodsLoaded(data:List<Any>) {
+        goodsList = arrayListOf(
+            GoodsConfig.firstGoods(),
+            GoodsConfig.monthlyGoods()
+        )
+
+        // 拿到商品信息后，更新页面展示
+        updateGoodsViews()
+    }
+
+    private fun onLoginChecked(response: ApiResponse<*>) {
+        if (response.success()) {
+            // The data is read as WXLoginModel only on success; a failed check leaves the stored
+            // login and VIP flag as they were.
+            LoginManager.saveLogin(response.data as WXLoginModel)
+            // 检测是否已是会员
+            AppPrefs.setVip(((response.data as WXLoginModel).vip_remain_time) > 0)
+        }
+        // Uses the stored VIP flag even when the check failed, so a non-VIP user still proceeds to
+        // order creation.
+        if (AppPrefs.isVip()) {
+            finish()
+        } else {
+            // 调用创建订单接口
+            createOrder()
+        }
+    }
+
+    private fun onLoginCheckError(it: Throwable) {
+    }
+
+    private fun onLoginCheckDone() {
+
+    }
+
+    fun createOrder() {
+        if (LoginManager.isLoggedIn()) {
+            // No request is sent when nothing is selected or the goods has no id.
+            selectedGoods?.id?.let {
+                val goodsId = it.toInt()
+                ApiClient.service().requestWXOrder(mapOf(
+                    "goods_id" to goodsId,
+                    "sid" to LoginManager.sid(),
+                    "uid" to LoginManager.uid()
+                ))
+                    .P(tl.a_2.c())
+                    .E(bl.a_2.a())
+                    .M({
+                            onOrderCreated(goodsId, it)
+                    }, {
+                            onOrderError(it)
+                    }, {
+                            onOrderDone()
+                    })
+            }
+        } else {
+            // 未登录状态，需要登录后，才能创建订单
+            pendingOrder = true
+            // Login leaves the screen; the order is created from onResume after it returns.
+            WXHelper.login()
+        }
+    }
+    private fun onOrderCreated(goodsId: Int, it: WXRequestOrderModel) {
+        // 保存生成的订单号
+        AppPrefs.saveOrderId(it.order_id)
+        AppPrefs.saveGoodsId(goodsId.toString())
+        // The price comes from the selection current when the order arrives, or empty if none.
+        AppPrefs.saveOrderPrice(selectedGoods?.price?.toString() ?: "")
+        WXHelper.pay(it)
+    }
+    private fun onOrderError(it: Throwable) {
+        showToast(it.localizedMessage)
+    }
+    private fun onOrderDone() {
+
+    }
+
+    /**
+     * UI 展示
+     */
+    fun updateGoodsViews() {
+        // Requires at least two goods: index 0 fills the first view, index 1 the monthly view.
+        binding.purchaseFirst.B(
+            goodsList[0].name ?: "",
+            goodsList[0].price.toString(),
+            goodsList[0].desc,
+            goodsList[0].tag ?: "",
+            beSelected = false)
+        binding.purchaseMonthly.B(
+            goodsList[1].name ?: "",
+            goodsList[1].price.toString(),
+            goodsList[1].desc,
+            goodsList[1].tag ?: "",
+            beSelected = true)
+
+        // default
+        updateSelected(binding.purchaseMonthly)
+        // Every refresh resets the selection to monthly, discarding an earlier user choice.
+        selectedGoods = GoodsConfig.monthlyGoods()
+
+        // Registered on every refresh, so the player may be set up more than once.
+        viewModel.appConfigData.h(this, ::onConfigLoaded)
+
+        // 会员状态icon
+        val noUseTransform = IdentityTransform()
+        runSafely(binding.root.context) {
+            Glide.with(
+                binding.root.context
+            )
+                .load(R.mipmap.icon_dingyue)
+                .Z(
+                    i4.k_2::class.java,
+                    i4.n_2(noUseTransform)
+                )
+                .into(binding.ivVipIcon)
+        }
+    }
+
+    /**
+     * Any other view leaves the selection unchanged.
+     */
+    fun updateSelected(view: View) {
+        when {
+            view == binding.purchaseFirst -> {
+                binding.purchaseFirst.setBeSelected(true)
+                binding.purchaseMonthly.setBeSelected(false)
+            }
+            view == binding.purchaseMonthly -> {
+                binding.purchaseFirst.setBeSelected(false)
+                binding.purchaseMonthly.setBeSelected(true)
+            }
+        }
+    }
+
+    private fun onConfigLoaded(config: AppConfig) {
+        // 加载视频
+        setupPlayer()
+    }
+
+    var player: r_2? = null
+    fun setupPlayer() {
+        // The previous player is released first so repeated config callbacks do not leave players
+        // running.
+        player?.release()
+        player = r_2.b_2(this)
+            .l(q_2(this))
+            .f()
+        // 循环播放
+        player?.setRepeatMode(1)
+        // Kept paused until the source is attached and prepared, then started below.
+        player?.A(false)
+        binding.playerView.setPlayer(player)
+        // 取消自动展示控制器：播放、暂停 按钮
+        binding.playerView.setControllerAutoShow(false)
+
+        val dataSourceFactory = u_2(this, v0_2.q0(this, "Viart"))
+
+        val videoSource = r0_2.b_2(dataSourceFactory)
+
+        // An empty string is passed when the config has no video URL.
+        val config = viewModel.appConfigData.e()?.androidSubscribevideo ?: ""
+        val url = CommonApplication.getProxy(CommonApplication.getInstance())?.j(config)
+
+        val uri = url?.let { Uri.parse(it) }
+
+        // Requires a non-null proxy URL; uri!! throws otherwise.
+        val source = videoSource.d(
+            v1_2.d(uri!!)
+        )
+        player?.run {
+            this.a(source)
+            prepare()
+        }
+
+        this.player?.A(true)
+    }
+
+    fun openTerms() {
+        showTermsPage(this@PurchaseActivity)
+    }
+
+    fun openPrivacy() {
+        showPrivacyPage(this@PurchaseActivity)
+    }
+}

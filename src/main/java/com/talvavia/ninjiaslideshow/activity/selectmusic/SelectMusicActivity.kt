@@ -1,0 +1,286 @@
+package com.talvavia.ninjiaslideshow.activity.selectmusic
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.blankj.utilcode.util.FileUtils
+import com.ralvarex.video.nativejni.VideoNative
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import com.talvavia.ninjiaslideshow.activity.BaseActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
+import com.talvavia.ninjiaslideshow.models.MusicType
+import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
+import app.prefs.AppPreferences
+import app.prefs.extractNameCount
+import mj.AppDatabase
+import app.media.FileManager
+import app.media.MediaTrimmer
+import app.media.MimeTypes
+import app.media.VideoInfoReader
+import app.binding.SelectMusicBinding
+import util.showActionDialog
+import util.showShortToast
+import ui.MusicViewModel
+import app.ui.music.MusicListAdapter
+import mediaselect.MediaSelectType
+import music.MusicRepository
+import kotlin.concurrent.thread
+
+class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
+    private var disposable: cl.c_2? = null
+    private var adapter: MusicListAdapter? = null
+
+    private val viewModel: MusicViewModel by viewModels()
+
+    companion object {
+        fun launch(context: Activity) {
+            // Callers receive the chosen music under request code 10003112.
+            context.startActivityForResult(
+                Intent(
+                    context, SelectMusicActivity::class.java
+                ),
+                10003112
+            )
+        }
+    }
+
+    override fun createBinding(): SelectMusicBinding {
+        return SelectMusicBinding.inflate(layoutInflater)
+    }
+
+    private fun setupClickListeners() {
+        val backView = binding.ivBack
+        // Ignore repeated taps on the back button for 500 ms
+        backView.setOnClickListener {
+            backView.isClickable = false
+            finish()
+            backView.postDelayed({ backView.isClickable = true }, 500L)
+        }
+
+        binding.ivExtractMusic.setOnClickListener {
+            openMediaSelect(it)
+        }
+    }
+
+    private fun openMediaSelect(it: View?) {
+        MediaSelectActivity.start(this, MediaSelectType.SINGLE_VIDEO, 1, 1000)
+    }
+
+
+    private fun observeMusicList() {
+        loadMusic()
+        viewModel.getMusicList().observe(this) { list ->
+            binding.clEmptyMusic.isVisible = list.isEmpty()
+            // The adapter is built once on the first emission; later emissions only refresh its
+            // data and selection.
+            if (adapter == null) {
+                val selectedId = viewModel.getSelectedId()
+                this.adapter = MusicListAdapter(list, selectedId)
+                (binding.swipeTarget.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+                    false;
+                binding.swipeTarget.adapter = adapter
+                adapter?.setListener(object : MusicListAdapter.MusicActionListener {
+                    override fun onMusicAction(music: RemoteMusicModel) {
+                        // Only tracks longer than one second are returned to the caller; shorter
+                        // or null durations show a toast.
+                        if ((music.duration ?: 0f) > 1f) {
+                            val intent = Intent()
+                            intent.putExtra("musicPath", music)
+                            setResult(RESULT_OK, intent)
+                            finish()
+                        } else {
+                            showShortToast("try it")
+                        }
+
+                    }
+
+                    override fun onMusicClicked(music: RemoteMusicModel, index: Int) {
+                        // Tapping the selected track again deselects it and stops playback.
+                        if (music == viewModel.getSelectedMusic()) {
+                            viewModel.setSelectedMusic(null)
+                            viewModel.stopMusic()
+                            adapter?.setSelectedMusic(null)
+                        } else {
+                            // Playback of the previous track stops before the new selection is
+                            // set.
+                            viewModel.stopMusic()
+                            viewModel.setSelectedMusic(music)
+                            adapter?.setSelectedMusic(music)
+                            music.downloadMusic { remoteMusicModel, file ->
+                                if (viewModel.getSelectedMusic() == remoteMusicModel) {
+                                    viewModel.playMusic(this@SelectMusicActivity)
+                                }
+                            }
+
+                        }
+                    }
+
+                })
+                adapter?.setOnMusicSelected { music ->
+                    showActionDialog(
+                        this@SelectMusicActivity,
+                        getString(R.string.sure_to_delete_muisc),
+                        "",
+                        getString(R.string.cancel),
+                        getString(R.string.delete)
+                    ) {
+                        // Selection and playback are cleared first; any exception here is ignored
+                        // so the delete still runs.
+                        try {
+                            viewModel.setSelectedMusic(null)
+                            viewModel.stopMusic()
+                            adapter?.setSelectedMusic(null)
+                        } catch (e: Exception) {
+
+                        }
+                        viewModel.deleteMusic(music)
+                    }
+                }
+            } else {
+                adapter?.updateData(list, viewModel.getSelectedId())
+            }
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 1000 matches the one passed to MediaSelectActivity in openMediaSelect.
+        if (resultCode == RESULT_OK && requestCode == 1000) {
+            val mediaList = data?.getParcelableArrayListExtra<ke.a_2>("extra_result_media")
+            mediaList?.let {
+                // Duration is read here, before the async chain, and later turned from
+                // milliseconds into seconds for the music model.
+                val duration = mediaList[0].D()
+                if (MimeTypes.isVideo(mediaList[0].G())) {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    val sourceFilePath =
+                        FileManager.getTempFilePath("temp_${currentTimeMillis}.${mediaList[0].G().split("/").last()}")
+                    FileUtils.createOrExistsFile(sourceFilePath)
+                    showAiDialog()
+                    zk.j_2.e<String?> {
+                        val uri = Uri.parse(mediaList[0].J())
+                        FileManager.copyUriToFile(uri, sourceFilePath)
+                        // Only a copy that VideoInfoReader can read goes on to extraction;
+                        // otherwise the error path closes the dialog.
+                        if (VideoInfoReader.isReadable(sourceFilePath)) {
+                            it.onNext(sourceFilePath)
+                        } else {
+                            it.onError(Throwable())
+                        }
+                    }.B {
+                        val localMusicPath =
+                            MusicRepository.newLocalMusicPath()
+                        try {
+                            MediaTrimmer().trimMedia(
+                                sourceFilePath,
+                                localMusicPath,
+                                -1,
+                                -1,
+                                true,
+                                false
+                            )
+                        } catch (e: Exception) {
+                            FileUtils.deleteFile(localMusicPath)
+                            VideoNative.videoToMp3(
+                                sourceFilePath, localMusicPath,
+                                "", "", ""
+                            )
+                        }
+                        // The temp copy is deleted after either extraction path, keeping only the
+                        // extracted audio.
+                        FileUtils.deleteFile(sourceFilePath);
+
+                        return@B   localMusicPath;
+                    }.P(tl.a_2.d())
+                        .E(bl.a_2.a())
+                        .M({
+                            dismissAiDialog()
+
+                            val appPreferences = AppPreferences
+                            // The counter is incremented before use. Counts 0 to 8 give names "01"
+                            // to "09", and from 9 on give "10", "11" and so on.
+                            val name = if (appPreferences.extractNameCount < 9) {
+                                appPreferences.extractNameCount = appPreferences.extractNameCount + 1
+                                "0" + appPreferences.extractNameCount
+                            } else {
+                                appPreferences.extractNameCount = appPreferences.extractNameCount + 1
+                                appPreferences.extractNameCount.toString()
+                            }
+
+                            val name1 = getString(R.string.extract_music_name, name)
+
+
+                            // The id is the name's hash code, so equal names give equal ids.
+                            val music = RemoteMusicModel(
+                                id = name1.hashCode(),
+                                path = it,
+                                name = name1,
+                                duration = duration.toInt() / 1000f,
+                                type = MusicType.FROM_VIDEO.ordinal
+                            )
+                            viewModel.addMusic(
+                                music
+
+                            )
+                            // The in-memory list is updated right away, while the database insert
+                            // runs off the main thread.
+                            thread {
+                                AppDatabase.getInstance().musicDao().insert(
+                                    music
+                                )
+                            }
+
+
+                        }, {
+                            dismissAiDialog()
+                        }, {})
+
+
+                }
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored instance closes at once instead of rebuilding its state.
+        if (isRestored()) {
+            finish()
+            return
+        }
+        observeMusicList()
+        setupClickListeners()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Playback stops whenever the screen is no longer visible.
+        viewModel.stopMusic()
+    }
+
+
+    private fun loadMusic() {
+        viewModel.loadMusic(this)
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvavia.ninjiaslideshow.activity.template
+
+import android.view.View
+
+internal class ClickListener3(
+    private val target: View,
+    private val delayMillis: Long,
+    private val activity: TemplateActivity,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the text
+        // fragment.
+        target.isClickable = false
+        activity.showTextFragment(true)
+        target.postDelayed(ClickableRestorer(target), delayMillis)
+    }
+
+    private class ClickableRestorer(private val view: View) : Runnable {
+        override fun run() {
+            view.isClickable = true
+        }
+    }
+}

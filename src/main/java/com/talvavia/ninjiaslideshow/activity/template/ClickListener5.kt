@@ -1,0 +1,24 @@
+package com.talvavia.ninjiaslideshow.activity.template
+
+import app.bootstrap.AnalyticsTracker
+import android.view.View
+
+internal class ClickListener5(
+    private val target: View,
+    private val delayMillis: Long,
+    private val activity: TemplateActivity,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Unclickable for delayMillis, so repeated taps open the settings fragment only once.
+        target.isClickable = false
+        activity.showSettingsFragment(true)
+        AnalyticsTracker.trackClickSticker()
+        target.postDelayed(ClickableRestorer(target), delayMillis)
+    }
+
+    private class ClickableRestorer(private val view: View) : Runnable {
+        override fun run() {
+            view.isClickable = true
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvavia.ninjiaslideshow.activity.template
+
+import app.bootstrap.AnalyticsTracker
+import android.view.View
+
+internal class ClickListener6(
+    private val target: View,
+    private val delayMillis: Long,
+    private val activity: TemplateActivity,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        target.isClickable = false
+        // The editor flag mirrors whether a transition is running at the moment of the click.
+        val shouldShowEffects = activity.isTransitionRunning()
+        TemplateActivity.setEditorFlag(activity, shouldShowEffects)
+        AnalyticsTracker.trackClickReplace()
+        target.postDelayed(ClickableRestorer(target), delayMillis)
+    }
+
+    private class ClickableRestorer(private val view: View) : Runnable {
+        override fun run() {
+            view.isClickable = true
+        }
+    }
+}

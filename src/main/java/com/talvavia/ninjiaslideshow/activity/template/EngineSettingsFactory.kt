@@ -1,0 +1,11 @@
+package com.talvavia.ninjiaslideshow.activity.template
+
+import app.transitions.BackgroundMusicFragment
+
+/**
+ * Stateless singleton; each invoke builds a new fragment with the flag true.
+ */
+internal object EngineSettingsFactory : Function0<BackgroundMusicFragment> {
+    override fun invoke(): BackgroundMusicFragment =
+        BackgroundMusicFragment(true)
+}

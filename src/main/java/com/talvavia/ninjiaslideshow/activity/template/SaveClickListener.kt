@@ -1,0 +1,31 @@
+package com.talvavia.ninjiaslideshow.activity.template
+
+import app.bootstrap.AnalyticsTracker
+import android.view.View
+
+internal class SaveClickListener(
+    private val target: View,
+    private val delayMillis: Long,
+    private val activity: TemplateActivity,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Stays unclickable for delayMillis to absorb repeated taps.
+        target.isClickable = false
+        // Clears sticker, media and effect selection before the frame fragment shows, so no item
+        // stays selected.
+        TemplateActivity.setBusyFlag(activity, false)
+        activity.binding.stickerView.selectedSticker = null
+        activity.mediaViewModel.selectedMediaLiveData.value = null
+        activity.effectController.selectEffect(null)
+        activity.showFrameFragment(true)
+        AnalyticsTracker.trackClickFont()
+        target.postDelayed(ClickableRestorer(target), delayMillis)
+    }
+
+    private class ClickableRestorer(private val view: View) : Runnable {
+        override fun run() {
+            view.isClickable = true
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.talvavia.ninjiaslideshow.activity.workplace
+
+import android.view.View
+import app.prefs.AppPreferences
+import prefs.isVip
+import app.bootstrap.AnalyticsTracker
+import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
+import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
+import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
+import ob.f_2
+
+class ExportClickListener(
+    private val button: View,
+    private val delay: Long,
+    private val activity: WorkplaceActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        button.isClickable = false
+        val thread = Thread.currentThread()
+        thread.toString()
+        // Export is blocked only when the scene needs VIP and the user is not VIP. A null LiveData
+        // value counts as not needed.
+        if (activity.viewModel.getDisplayScene().needVipLiveData.value == true && !AppPreferences.isVip) {
+            PurchaseActivity.Companion.start(activity, "Export")
+        } else {
+            // Analytics flags are the strings "1" and "0". Names fall back to empty when the
+            // filter or music is absent.
+            val filterStatus = if (activity.displayScene?.filterModel != null) "1" else "0"
+            val filterName = activity.displayScene?.filterModel?.pname_chs ?: ""
+
+            val musicStatus = if (activity.displayScene?.backgroundMusicInfo != null) "1" else "0"
+            val musicName = activity.displayScene?.backgroundMusicInfo?.musicModel?.pname_chs ?: ""
+
+            var dynamicResourcesStatus = "0"
+
+            // A scene whose first object is textured with a video counts as dynamic content
+            val scene: TransParticipateScene? = activity.displayScene?.scenes?.find {
+                val uri = it.object3D?.getOrNull(0)?.textureInfo?.texturePath
+                // The suffix match is case-sensitive, so a path ending in "MP4" is not counted as
+                // dynamic.
+                uri?.endsWith("mp4") == true
+            }
+
+            if (scene != null) {
+                dynamicResourcesStatus = "1"
+            }
+
+            AnalyticsTracker.trackExportEdit(
+                musicStatus,
+                musicName,
+                filterName,
+                filterStatus,
+                dynamicResourcesStatus,
+            )
+            // Playback stops and the render is released before the scene is serialized and handed
+            // to the export screen.
+            activity.displayScene?.stopPlay()
+            activity.displayScene?.distoryRender()
+            val string = f_2().q(activity.displayScene)
+            ExportVideoActivity.start(activity, activity.ratio, activity.mode, string)
+        }
+        button.postDelayed(ReenableExportClickRunnable(button), delay)
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvavia.ninjiaslideshow.activity.workplace
+
+import android.view.View
+
+class SecondaryClickListener(
+    private val button: View,
+    private val delay: Long,
+    private val activity: WorkplaceActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Repeat taps within delay ms are ignored while the transition panel opens.
+        button.isClickable = false
+        activity.toggleTransitionPanel(true)
+        button.postDelayed(ReenableSecondaryClickRunnable(button), delay)
+    }
+}

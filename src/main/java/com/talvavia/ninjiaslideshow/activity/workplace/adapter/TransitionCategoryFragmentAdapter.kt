@@ -1,0 +1,26 @@
+package com.talvavia.ninjiaslideshow.activity.workplace.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
+
+/**
+ * Pages come from categoryModel, so fragments must hold at least as many entries and be in the
+ * same order.
+ */
+class TransitionCategoryFragmentAdapter(var fragments: MutableList<Fragment>,var categoryModel : MutableList<CategoryTransitionModel>, var fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+    override fun getCount(): Int {
+        return categoryModel.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments.get(position)
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        // The title is null when category is null.
+        return categoryModel[position].category?.name
+    }
+}

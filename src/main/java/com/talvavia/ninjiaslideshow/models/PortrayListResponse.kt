@@ -1,0 +1,7 @@
+package com.talvavia.ninjiaslideshow.models
+
+import java.io.Serializable
+
+data class PortrayListResponse(
+    var list: List<ProfileModel>
+) : Serializable

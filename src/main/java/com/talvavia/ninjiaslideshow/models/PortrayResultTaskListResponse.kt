@@ -1,0 +1,7 @@
+package com.talvavia.ninjiaslideshow.models
+
+import java.io.Serializable
+
+data class PortrayResultTaskListResponse(
+    var list: List<PortrayResultTaskModel>
+) : Serializable

@@ -1,0 +1,95 @@
+package com.talvodex.ninjiaslideshow.viart.cn.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import keys.Config
+import app.network.ApiClient
+import app.prefs.AppPreferences
+import app.prefs.PreferenceProperties
+import app.sku.SkuManager
+import app.user.UserSession
+import util.showShortToast
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Description：微信支付回调
+ *
+ */
+class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
+
+    var api: IWXAPI? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_wxpay_entry)
+        api = WXAPIFactory.createWXAPI(this, Config.getApiKey())
+        api?.handleIntent(intent, this)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        api?.handleIntent(intent, this)
+    }
+
+    override fun onReq(req: BaseReq) {
+
+    }
+
+    override fun onResp(resp: BaseResp) {
+        "onPayFinish, errCode = ${resp.errCode}$resp"
+
+        val counter = AtomicInteger()
+        counter.set(0)
+        if (resp.type == 5) {
+            if (resp.errCode == 0) {
+                ApiClient.getApi()
+                    .checkOrderFinish(
+                        hashMapOf(
+                            "order_id" to PreferenceProperties.getOrderId2(AppPreferences.instance),
+                            "uid" to UserSession.getUid(),
+                            "sid" to UserSession.getSid()
+                        )
+                    )
+                    .G { errors ->
+                        errors.o { e ->
+                            if (counter.get() >= 3) {
+                                throw Exception("验签失败")
+                            }
+                            counter.set(counter.get() + 1)
+                            zk.j_2.U(500 * counter.get().toLong(), TimeUnit.MILLISECONDS)
+                        }
+                    }
+                    .P(tl.a_2.c())
+                    .E(bl.a_2.a())
+                    .M(
+                        { response ->
+                            val productId = PreferenceProperties.getProductId2(AppPreferences.instance).toInt()
+                            if (SkuManager.instance.isBelowThreshold(productId)) {
+                                PreferenceProperties.setIsVip(AppPreferences.instance, true)
+                                showShortToast(getString(R.string.purchase_success))
+                            } else {
+                                PreferenceProperties.setPurchaseSingleProductState(AppPreferences.instance, 1)
+                            }
+                            finish()
+                        },
+                        {
+                            finish()
+                        },
+                        {
+
+                        }
+                    )
+            } else
+                finish()
+        }
+    }
+}

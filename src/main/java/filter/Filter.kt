@@ -1,0 +1,9 @@
+package filter
+
+abstract class Filter {
+    var name = ""
+
+    open fun reset(){
+
+    }
+}

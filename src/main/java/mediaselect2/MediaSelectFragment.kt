@@ -1,0 +1,194 @@
+package mediaselect2
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import cache.MediaPathResolver
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
+import app.binding.FragmentMediaSelectBinding
+import decoration.GridSpacingDecoration
+import entity.LocalMedia
+import app.gallery.MediaAdapter
+import java.io.File
+import app.media.ImageFormat
+import app.mediaselect2.MediaListViewModel
+import mediaselect.MediaSelectType
+import mediaselect.MediaSelectViewModel
+import util.DensityUtils
+
+@Suppress("NAME_SHADOWING")
+class MediaSelectFragment(
+    private val mediaType: MediaSelectType
+) : Fragment() {
+
+    private lateinit var viewModel: MediaListViewModel
+
+    private lateinit var binding: FragmentMediaSelectBinding
+
+    private var adapter: MediaAdapter? = null
+
+    /**
+     * Scoped to the activity's ViewModelStore, so all fragments of the host activity share one
+     * MediaSelectViewModel and its selection.
+     */
+    private val viewModelLazy = createViewModelLazy(
+        MediaSelectViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
+
+    private fun handleMediaList(mediaList: List<LocalMedia>) {
+        var data = mediaList
+        // Picture modes show only items whose mimeType equals ImageFormat.PNG.key. Other modes
+        // pass the list through unchanged.
+        if (mediaType == MediaSelectType.SINGLE_PIC || mediaType == MediaSelectType.MULTI_PIC) {
+            val filterData = mediaList.filter { it.mimeType == ImageFormat.PNG.key }
+            data = filterData.toList()
+        }
+        // Does nothing while no adapter is attached.
+        adapter?.replaceItems(data)
+    }
+
+    private fun attachAdapter(adapter: MediaAdapter) {
+        context?.let {
+            viewModel.refresh(it)
+        }
+        this.adapter = adapter
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Scoped to this fragment, so each fragment keeps its own media list.
+        viewModel = ViewModelProvider(this)[MediaListViewModel::class.java]
+        binding = FragmentMediaSelectBinding.inflate(layoutInflater)
+        val adapter = MediaAdapter().apply {
+            setHideCamera(true)
+        }
+        attachAdapter(adapter)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A failed refresh is swallowed so the grid setup below still runs.
+        try {
+            viewModel.refresh(requireContext())
+        } catch (_: Exception) {
+            // ignore
+        }
+        try {
+            binding.recyclerView.addItemDecoration(
+                GridSpacingDecoration(
+                    3, DensityUtils.dp2px(
+                        requireContext(), 4F
+                    ), true
+                )
+            )
+        } catch (_: Exception) {
+            // ignore
+        }
+        // The span count of 3 matches the column count given to GridSpacingDecoration.
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
+        binding.recyclerView.setReachBottomRow(2)
+        binding.recyclerView.adapter = adapter
+        // LiveData sends its latest value when the observer becomes active, so a list loaded by
+        // the earlier refresh still reaches the adapter.
+        viewModel.mediaList.observe(viewLifecycleOwner) {
+            handleMediaList(it)
+        }
+        adapter?.let {
+            it.setMode(mediaType)
+            it.setItemClickAction {
+                val media = it
+                // debug message, its result is not used
+                "addMedia1:${getViewModel()} "
+                if (MediaPathResolver.isCached(media.remotePath)) {
+                    val selectActivity = activity as MediaSelectActivity
+                    val localPath =
+                        MediaPathResolver.localPath(it.remotePath)
+                    it.localPath = Uri.fromFile(File(localPath)).toString()
+                    selectActivity.addMedia(it)
+                } else {
+                    (activity as MediaSelectActivity).showAiDialog()
+                    MediaPathResolver.download(it.remotePath)
+                        .E(bl.a_2.a()).M(
+                            { path ->
+                                media.localPath = Uri.fromFile(File(path)).toString()
+                                (activity as MediaSelectActivity).addMedia(media)
+                            },
+                            {
+                                (activity as MediaSelectActivity).dismissAiDialog()
+                            },
+                            {
+                                (activity as MediaSelectActivity).dismissAiDialog()
+                            }
+                        )
+                }
+                return@setItemClickAction true
+            }
+            // Same cache-or-fetch flow as an item click, but the media goes to addSelectedMedia
+            // instead of addMedia.
+            it.setSelectClickAction {
+                val media = it
+                if (MediaPathResolver.isCached(media.remotePath)) {
+                    val selectActivity = activity as MediaSelectActivity
+                    val localPath =
+                        MediaPathResolver.localPath(it.remotePath)
+                    it.localPath = Uri.fromFile(File(localPath)).toString()
+                    selectActivity.addSelectedMedia(it)
+                } else {
+                    (activity as MediaSelectActivity).showAiDialog()
+                    MediaPathResolver.download(remotePath = it.remotePath)
+                        .E(bl.a_2.a()).M(
+                            { path ->
+                                media.localPath = Uri.fromFile(File(path)).toString()
+                                (activity as MediaSelectActivity).addSelectedMedia(media)
+                            },
+                            {
+                                (activity as MediaSelectActivity).dismissAiDialog()
+                            },
+                            {
+                                (activity as MediaSelectActivity).dismissAiDialog()
+                            }
+                        )
+                }
+                return@setSelectClickAction true
+            }
+        }
+        // Restores the shared selection into the new adapter when the view is rebuilt. A null
+        // LiveData or value leaves the adapter unchanged.
+        getViewModel().getSelectedMediaLiveData()?.value?.let {
+            getAdapter()?.setSelectedItems(it)
+        }
+    }
+
+    private fun getViewModel(): MediaSelectViewModel {
+        return viewModelLazy.value
+    }
+
+    fun getAdapter(): MediaAdapter? {
+        return adapter
+    }
+
+    /**
+     * Only refreshes how the adapter shows this media. The list itself is not changed.
+     */
+    fun removeMedia(media: LocalMedia) {
+        adapter?.notifyMediaChanged(media)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    companion object
+}

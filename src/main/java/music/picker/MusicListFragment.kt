@@ -1,0 +1,149 @@
+package music.picker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.FragmentRemoteMusicBinding
+import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
+import music.adapter.MusicAdapter
+import music.player.MusicPlayerViewModel
+import base.BaseBindingFragment
+
+/**
+ * Shows one category's remote tracks. Playback and favorites live in the activity-scoped view
+ * model, so every tab in the same activity shares them.
+ */
+class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
+
+    private val categoryId: String
+    private lateinit var adapter: MusicAdapter
+    var musicList: List<RemoteMusicModel>
+    private val viewModel: MusicPlayerViewModel by activityViewModels()
+
+    val catId: String
+        get() = categoryId
+
+    /**
+     * The framework re-creates the fragment through this constructor, which gives an empty list
+     * and an empty category id.
+     */
+    constructor() : this(
+        arrayListOf(),
+        ""
+    )
+
+    private fun setupRecyclerView() {
+
+        adapter = MusicAdapter(musicList)
+        binding.rvItems.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        binding.apply {
+
+            // Toogles play/pause for selected music.
+            this@MusicListFragment.adapter.setOnToggleListener {
+                // Tapping the playing track stops it and clears the adapter's highlight.
+                if (it == viewModel.getCurrentMusic()) {
+                    viewModel.setCurrentMusic(null)
+                    viewModel.releasePlayer()
+                    this@MusicListFragment.adapter.setPlayingMusic(null)
+                } else {
+                    // Releasing first keeps a single player running. The callback plays only if
+                    // the track is still current, so a download that finishes after the user
+                    // picked another track is ignored.
+                    viewModel.releasePlayer()
+                    viewModel.setCurrentMusic(it)
+                    it.downloadMusic { downloadedMusic, isDownloading ->
+                        if (viewModel.getCurrentMusic() == downloadedMusic) {
+                            context?.let { ctx ->
+                                viewModel.playMusic(ctx)
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Returns the pick under "musicPath" with RESULT_OK, then closes the activity.
+            this@MusicListFragment.adapter.setOnPickListener {
+                activity?.let { activity ->
+                    val result = Intent().apply {
+                        putExtra(MUSIC_PATH_INTENT_KEY, it)
+                    }
+                    activity.setResult(Activity.RESULT_OK, result)
+                }
+
+                activity?.finish()
+
+                viewModel.addToRecent(it)
+            }
+
+            // This callback toggles the favorite; it does not start playback.
+            this@MusicListFragment.adapter.setOnPreviewListener {
+                viewModel.toggleFavorite(it)
+            }
+
+            viewModel.favoriteMusicList.observe(viewLifecycleOwner) { favoriteList ->
+                if (favoriteList != null) {
+                    // ! Passes the favorite list to the adapter on every tab.
+                    adapter.setData(favoriteList)
+
+                    // Only the favorites tab takes the observed list as its own content and empty
+                    // state.
+                    if (categoryId == MusicPlayerViewModel.getFavoriteCategoryId().toString()) {
+                        musicList = favoriteList
+                        adapter.replaceData(favoriteList)
+                        adapter.notifyDataSetChanged()
+                        updateEmptyView()
+                    }
+                }
+            }
+
+            rvItems.adapter = adapter
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+    }
+
+    private fun updateEmptyView() {
+        if (musicList.isEmpty()) {
+            binding.clEmptyMusic.visibility = View.VISIBLE
+        } else {
+            binding.clEmptyMusic.visibility = View.GONE
+        }
+    }
+
+    override fun createBinding(container: ViewGroup?): FragmentRemoteMusicBinding {
+        return FragmentRemoteMusicBinding.inflate(layoutInflater, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    constructor(musicList: List<RemoteMusicModel>, category: String) : super() {
+        this.musicList = musicList
+        this.categoryId = category
+    }
+
+    /**
+     * Call only after onViewCreated, because adapter is lateinit and set there; an earlier call
+     * throws UninitializedPropertyAccessException.
+     */
+    fun updateMusicList(newList: List<RemoteMusicModel>) {
+        adapter.replaceData(newList)
+        this.musicList = newList
+        adapter.notifyDataSetChanged()
+        updateEmptyView()
+    }
+
+    companion object {
+        private const val MUSIC_PATH_INTENT_KEY = "musicPath"
+    }
+
+}

@@ -1,0 +1,163 @@
+package music.player
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.x_2
+import app.network.ApiClient
+import app.prefs.AppPreferences
+import app.prefs.PreferenceProperties
+import com.talvavia.ninjiaslideshow.models.CategoryRemoteMusicModel
+import com.talvavia.ninjiaslideshow.models.MusicType
+import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
+import com.talvavia.ninjiaslideshow.models.TransitionCategory
+import database.AppDatabase
+import java.io.File
+import kotlin.concurrent.thread
+
+class MusicPlayerViewModel : m0_2() {
+
+    companion object {
+        /**
+         * Id of the locally built favorites category that loadCategories always puts first.
+         */
+        val FAVORITE_CATEGORY_ID = 101010111
+    }
+
+    // 分类音乐数据
+    val categories = x_2<List<CategoryRemoteMusicModel>>()
+
+    // 用来展示
+    val favorites = x_2<MutableList<RemoteMusicModel>>()
+
+    var currentMusic: RemoteMusicModel? = null
+
+    var mediaPlayer: MediaPlayer? = null
+
+
+    fun playMusic(context: Context) {
+        // Without a selected track, nothing is released or played.
+        val musicModel = currentMusic ?: return
+
+        try {
+            // 切换音乐时，需要释放资源
+            releasePlayer()
+        } catch (ignored: Exception) {
+        }
+
+        try {
+            // 创建新的播放器
+            mediaPlayer = MediaPlayer()
+
+            // Non-library tracks are opened as file paths; library tracks as URI strings.
+            if (musicModel.type != MusicType.FROM_LIB.ordinal) {
+                mediaPlayer?.setDataSource(context, Uri.fromFile(File(musicModel.getRemoteMusicInfoPath())))
+            } else {
+                mediaPlayer?.setDataSource(context, Uri.parse(musicModel.getRemoteMusicInfoPath()))
+            }
+
+            // prepare() blocks until the source is ready. Any failure is dropped, which can leave
+            // mediaPlayer set but never started.
+            mediaPlayer?.prepare()
+            mediaPlayer?.seekTo(0)
+
+            // 播放
+            mediaPlayer?.start()
+        } catch (ignored: Exception) {
+        }
+    }
+
+
+    /**
+     * 点了收藏和取消收藏后调用这个
+     */
+    fun toggleFavorite(remoteMusicModel: RemoteMusicModel) {
+        // Matches by id, so a different instance of the same track counts as a favorite.
+        if (favorites.e()?.find { remoteMusicModel.getId() == it.getId() } != null) {
+            removeFavorite(remoteMusicModel)
+        } else {
+            addFavorite(remoteMusicModel)
+        }
+    }
+
+    fun addFavorite(remoteMusicModel: RemoteMusicModel) {
+        thread {
+            // The flag is set before saving so the stored row carries it.
+            remoteMusicModel.isFavorite = true
+            // 收藏在db里
+            AppDatabase.getInstance().musicDao().save(remoteMusicModel)
+            // 更改列表
+            favorites.e()?.add(remoteMusicModel)
+            // If favorites holds null, nothing is added and null is set again.
+            favorites.l(favorites.e())
+        }
+    }
+
+    fun removeFavorite(remoteMusicModel: RemoteMusicModel) {
+        thread {
+            remoteMusicModel.isFavorite = false
+            AppDatabase.getInstance().musicDao().delete(remoteMusicModel)
+            // Removes by id, so every instance of that track goes.
+            favorites.e()?.removeAll {
+                it.getId() == remoteMusicModel.getId()
+            }
+            favorites.l(favorites.e())
+        }
+    }
+
+
+    init {
+        loadCategories()
+    }
+
+    /**
+     * 选择歌的时候调用这个，标记为最近播放并保存
+     */
+    fun addToRecent(musicModel: RemoteMusicModel) {
+        thread {
+            musicModel.isRecently = true
+            // 保存在数据库中
+            AppDatabase.getInstance().musicDao().save(musicModel)
+        }
+    }
+
+    fun loadCategories() {
+        thread {
+            // 从数据库获取收藏
+            val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            favorites.l(recent)
+            val cateList = mutableListOf<CategoryRemoteMusicModel>()
+            // Favorites come first, as an empty list when getAll() returns null.
+            cateList.add(CategoryRemoteMusicModel(TransitionCategory(FAVORITE_CATEGORY_ID, "Favorite", "收藏", "收藏", 1), recent ?: ArrayList()))
+
+            // 从接口获取更多颁布音乐
+            ApiClient.getApi().getMusicCategories(mapOf("cid" to PreferenceProperties.getCountryCode2(AppPreferences)))
+                .P(tl.a_2.c())
+                .E(bl.a_2.a())
+                .M({
+                    // Remote categories follow the favorites. On failure categories stays unset.
+                    cateList.addAll(it.data.cate_list)
+                    categories.l(cateList)
+                }, { }) {
+
+                }
+        }
+    }
+
+    fun loadFavorites() {
+        thread {
+            val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            favorites.l(recent)
+        }
+    }
+
+    fun releasePlayer() {
+        try {
+            // mediaPlayer is not cleared; playMusic replaces it with a new instance.
+            mediaPlayer?.release()
+        } catch (e: Exception) {
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package render2
+
+/**
+ * Interpolators expect lists of these sorted ascending by frameTime.
+ */
+interface Keyframe {
+    val frameTime :Int
+}

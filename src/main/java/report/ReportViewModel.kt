@@ -1,0 +1,18 @@
+package report
+
+import androidx.lifecycle.ViewModel
+import app.network.ApiClient
+
+class ReportViewModel() : ViewModel() {
+
+
+    fun submitReport( id: String, type: String, reason: String, contact: String){
+        // Keys are named like ReportRequest's fields; rename both together to keep them matching.
+        val map: Map<String, String?> = mapOf("pid" to id,
+                                                                "types" to type,
+                                                                "reason" to reason,
+                                                                "contact" to contact)
+        val reportRequest = ReportRequest(id, type, reason, contact);
+        ApiClient.getApi().post(map).P(tl.a_2.c()).E(bl.a_2.a()).J();
+    }
+}

@@ -1,0 +1,41 @@
+package themes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.ApiClient
+import com.talvavia.ninjiaslideshow.models.AllThemesResponse
+import com.talvavia.ninjiaslideshow.models.ApiResponse
+
+class ThemesViewModel : ViewModel() {
+
+    val allThemes = MutableLiveData<AllThemesResponse>()
+
+
+    fun loadThemes() {
+        // The themes request is sent with an empty parameter map.
+        val map = mutableMapOf<String, String>()
+
+        ApiClient.api.getAllThemes(map).subscribeOn(tl.a_2.c())
+            .observeOn(bl.a_2.a())
+            .subscribe(
+                ::onThemesLoaded,
+                ::onLoadError,
+                ::onLoadComplete
+            )
+
+    }
+
+
+    /**
+     * LiveData.value may only be set on the main thread, so this must run there.
+     */
+    private fun onThemesLoaded(response: ApiResponse<AllThemesResponse>) {
+        allThemes.value = response.data
+    }
+
+    private fun onLoadError(e: Throwable) {
+    }
+
+    private fun onLoadComplete() {
+    }
+}

@@ -1,0 +1,133 @@
+package ui.favorite
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import db.AppDatabase
+import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class FavoriteViewModel :ViewModel() {
+
+    val favoriteList :MutableLiveData<MutableList<TransitionTemplateModel>> =MutableLiveData()
+
+    val favoriteItem :MutableLiveData<TransitionTemplateModel> =MutableLiveData()
+
+
+    fun postSortedFavorites(rawList: MutableList<TransitionTemplateModel>) {
+
+       // Most recently added favorites first
+       if (rawList.size > 1) {
+           // Null times count as 0 and sort last; sortBy is stable, so equal times keep their
+           // order.
+           rawList.sortBy {
+               -(it.addToFavoriteTime ?: 0L)
+           }
+       }
+
+        favoriteList.value = rawList
+
+    }
+
+    fun addFavorite(favoriteData :TransitionTemplateModel){
+
+        // Does nothing until loadFavorites has posted a list; the database insert still runs.
+        favoriteList.value?.add(favoriteData)
+        // Reassigning the same list is what notifies observers after the in-place change.
+        favoriteList.value = favoriteList.value
+
+        Observable
+            .create(ObservableOnSubscribe<Boolean> {
+                // The flag and time are set on the io thread, so observers notified above may
+                // still see the old values.
+                favoriteData.isFavorite = true
+                favoriteData.addToFavoriteTime = System.currentTimeMillis()
+
+                AppDatabase.instance.transitionDao().insert(favoriteData)
+
+                it.onNext(true)
+
+            })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { })
+    }
+
+
+    /**
+     * Removes every entry with a matching id, then writes favoriteData as passed in; isFavorite is
+     * not changed here.
+     */
+    fun removeFavorite(favoriteData: TransitionTemplateModel) {
+
+        val list :MutableList<TransitionTemplateModel>? = favoriteList.value
+
+        val iterator = list?.iterator()
+        if (iterator != null) {
+            while (iterator.hasNext()){
+
+                val remove =iterator.next()?.id == favoriteData.id
+
+                if (remove) {
+                    iterator.remove()
+                }
+
+            }
+        }
+
+        favoriteList.value = favoriteList.value
+
+         Observable
+            .create(ObservableOnSubscribe<Boolean> {
+
+                AppDatabase.instance.transitionDao().update(favoriteData)
+
+                it.onNext(true)
+
+            })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { })
+
+
+    }
+
+    /**
+     * Keeps only rows with isFavorite true; a null result from the DAO emits nothing and leaves
+     * the list unset.
+     */
+    fun loadFavorites() {
+        Observable
+            .create(ObservableOnSubscribe<MutableList<TransitionTemplateModel>>{
+
+                val favoriteList :MutableList<TransitionTemplateModel>? = AppDatabase.instance.transitionDao().all
+                    ?.filter { it?.isFavorite == true }
+                    ?.toMutableList()
+
+                favoriteList?.let{ list ->
+                    it.onNext(list)
+                }
+            })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ postSortedFavorites(it) }, { })
+    }
+
+
+
+    /**
+     * Re-posting the current value makes observers redraw without changing the list.
+     */
+    fun refreshFavorites() {
+        favoriteList.value = favoriteList.value
+    }
+
+
+
+    init{
+        loadFavorites()
+    }
+
+}

@@ -1,0 +1,61 @@
+package ui.thumbnail
+
+import a5.g_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.b_2
+import androidx.recyclerview.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.binding.VideoFrameBinding
+import com.bumptech.glide.Glide
+import util.FaceImageUtils
+
+/**
+ * Shows frameCount thumbnails of videoUrl, each sized width by height, taken at evenly spaced
+ * times across duration.
+ */
+class ThumbnailAdapter(
+    private val frameCount: Int,
+    var height: Int,
+    var width: Int,
+    var duration: Int,
+    var videoUrl: String
+):RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder>(){
+
+    inner class ThumbnailViewHolder(val binding:VideoFrameBinding):RecyclerView.ViewHolder(binding.root){
+        fun bindFrame(position: Int){
+            // Integer division runs first, so duration is treated as milliseconds and truncated
+            // before the microsecond conversion. Example: duration 10000, frameCount 8 gives 1250
+            // * 1000 = 1,250,000 µs per step, so position 2 is at 2,500,000 µs.
+            val frameTimeUs = duration / frameCount * 1000L * position
+
+            val multiTransformation = g_2().o(frameTimeUs) as g_2
+            FaceImageUtils.runIfAlive(itemView.context){
+                Glide.t(itemView.context)
+                    .j()
+                    .O0(videoUrl)
+                    .a(multiTransformation)
+                    .K0(binding.ivFrame)
+            }
+            b_2()
+            // Params are set on every bind so that recycled holders pick up the current width and
+            // height.
+            val layoutParams=binding.ivFrame.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.width=width
+            layoutParams.height=height
+            binding.ivFrame.layoutParams=layoutParams
+        }
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {
+        return ThumbnailViewHolder(VideoFrameBinding.inflate(LayoutInflater.from(parent.context)))
+    }
+
+    /**
+     * With frameCount 0 no item exists, so bindFrame never divides by zero.
+     */
+    override fun getItemCount(): Int = frameCount
+
+    override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
+        holder.bindFrame(position)
+    }
+}
