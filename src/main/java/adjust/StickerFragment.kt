@@ -46,7 +46,7 @@ class StickerFragment(
         binding.rvItems.addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), true))
         binding.rvItems.adapter = adapter
         adapter.onStickerClick = {
-            if (it.vip > 0 && !AppPreferences.instance.isVip) {
+            if (it.vip > 0 && !AppPreferences.isVip) {
                 PurchaseActivity.start(
                     requireActivity(),
                     "Sticker",

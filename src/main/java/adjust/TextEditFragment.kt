@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.InputTextBinding
 import app.bootstrap.AnalyticsTracker
 import app.prefs.AppPreferences
-import prefs.getIsVip
 import app.slideshow.adapter2.ColorListAdapter
 import app.slideshow.adapter2.FontAdapter
 import app.text.TextModel

@@ -70,13 +70,13 @@ class FaceAlignProcessor {
          */
         fun showNoFaceToast() {
 
-            var string = CommonApplication.getContext().resources.getString(R.string.detect_no_face)
+            var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
             FaceImageUtils.showShortToast(string)
         }
 
         fun showNoFaceToastOnFaceMode() {
 
-            var string = CommonApplication.getContext().resources.getString(R.string.detect_no_face)
+            var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
             FaceImageUtils.showShortToast(string)
         }
     }
@@ -105,10 +105,10 @@ class FaceAlignProcessor {
             alignModel.rotateZ = 0f
             needReset = false
             if(!AlignObjectType.EYE.isNeedMediaPipe(objType)) {
-                poseLandmarker = c_2.k(CommonApplication.getContext(), poseOptions)
+                poseLandmarker = c_2.k(CommonApplication.requireContext(), poseOptions)
             }
             else {
-                faceLandmarker = e_2.m(CommonApplication.getContext(), faceOptions)
+                faceLandmarker = e_2.m(CommonApplication.requireContext(), faceOptions)
             }
         }
         // 获取视口大小
@@ -156,7 +156,7 @@ class FaceAlignProcessor {
                     val noFace = true;
 
                     if (noFace && !TemplateManager.alreadyShowDetectToast) {
-                        ContextCompat.getMainExecutor(CommonApplication.getContext()).execute {
+                        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
                             FaceAlignProcessor.showNoFaceToast();
                         }
                         // Set here, not inside the posted task, so frames arriving before the
@@ -177,7 +177,7 @@ class FaceAlignProcessor {
                     val noFace = true;
 
                     if (noFace && !TemplateManager.alreadyShowDetectToast) {
-                        ContextCompat.getMainExecutor(CommonApplication.getContext()).execute {
+                        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
                             FaceAlignProcessor.showNoFaceToastOnFaceMode();
                         }
                         TemplateManager.alreadyShowDetectToast = true

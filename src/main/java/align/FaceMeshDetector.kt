@@ -61,7 +61,7 @@ object FaceMeshDetector {
             faceTransform?.positionY = 0f
             faceTransform?.rotateZ = 0f
             released = false
-            faceLandmarker = e_2.m(CommonApplication.getContext(), options)
+            faceLandmarker = e_2.m(CommonApplication.requireContext(), options)
         }
 
         var buf = IntBuffer.allocate(4)
@@ -104,7 +104,7 @@ object FaceMeshDetector {
             // the main executor rather than shown from this thread.
             if (faceLandMark == null && !TemplateManager.alreadyShowDetectToast) {
                 // 未识别到人脸
-                ContextCompat.getMainExecutor(CommonApplication.getContext()).execute {
+                ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
                     showNoFaceToast()
                 }
                 TemplateManager.alreadyShowDetectToast = true
@@ -147,7 +147,7 @@ object FaceMeshDetector {
     }
 
     fun showNoFaceToast() {
-        val text = CommonApplication.getContext().resources.getString(R.string.detect_no_face)
+        val text = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
         showShortToast(text)
     }
 

@@ -68,7 +68,7 @@ object FrameRenderer {
             bitmapCache.clear()
             lastBitmap?.copyPixelsFromBuffer(pixelBuffer)
             pixelBuffer?.let {
-                renderParams = FaceImageUtils.runSegmentation(CommonApplication.getContext(), it, width, height)
+                renderParams = FaceImageUtils.runSegmentation(CommonApplication.requireContext(), it, width, height)
             }
         }
         lastBitmap?.let {

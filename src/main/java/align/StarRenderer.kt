@@ -272,7 +272,7 @@ object StarRenderer {
     // main thread.
     if(vertexBuffer?.capacity()==0){
       if (!TemplateManager.alreadyShowDetectToast && !TemplateManager.needDetectEveryFrame) {
-        ContextCompat.getMainExecutor(CommonApplication.getContext()).execute {
+        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
           showNoBrightnessToast()
         }
         TemplateManager.alreadyShowDetectToast = true
@@ -340,7 +340,7 @@ object StarRenderer {
   }
   fun showNoBrightnessToast(){
     val noBrightToast =
-      CommonApplication.getContext().getString(R.string.no_brightness_detected)
+      CommonApplication.requireContext().getString(R.string.no_brightness_detected)
     util.FaceImageUtils.showShortToast(noBrightToast)
   }
 }

@@ -62,8 +62,8 @@ import mask.MaskConverter
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 import app.prefs.AppPreferences
-import prefs.rateAppSuccess
-import prefs.setAlreadyAgreeTerms
+import app.prefs.alreadyAgreeTerms
+import app.prefs.needShowRateUs
 import startup.StartupInitializer
 
 /**
@@ -362,14 +362,14 @@ fun Resources.getColor2(value: Int): Int {
 }
 
 fun toast(msg: String) {
-    val toast = Toast.makeText(CommonApplication.getInstance(), msg, Toast.LENGTH_SHORT)
+    val toast = Toast.makeText(CommonApplication.requireContext(), msg, Toast.LENGTH_SHORT)
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.show()
 }
 
 
 fun toastLong(msg: String) {
-    val toast = Toast.makeText(CommonApplication.getInstance(), msg, Toast.LENGTH_LONG)
+    val toast = Toast.makeText(CommonApplication.requireContext(), msg, Toast.LENGTH_LONG)
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.show()
 }
@@ -859,8 +859,8 @@ fun detectFaceLandmark(context: Context, bitmap: Bitmap): jc.j_2 {
     if (result.c().size == 0) {
         val manager = TemplateManager
         if (!manager.alreadyShowDetectToast) {
-            ContextCompat.getMainExecutor(CommonApplication.getInstance()).execute {
-                val string = CommonApplication.getInstance().resources.getString(R.string.detect_no_face)
+            ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
+                val string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
                 toast(string)
             }
             manager.alreadyShowDetectToast = true
@@ -879,7 +879,7 @@ fun detectPoseLandmark(bitmap: Bitmap): oc.h_2? {
         .i(fc.d_2.IMAGE)
         .b()
     val image = yb.d_2(bitmap).a()
-    val landmarker = oc.c_2.k(CommonApplication.getInstance(), options)
+    val landmarker = oc.c_2.k(CommonApplication.requireContext(), options)
     val result = landmarker?.m(image)
     landmarker?.close()
     // The toast fires only for a non-null, empty result. A null landmarker returns null with no
@@ -887,8 +887,8 @@ fun detectPoseLandmark(bitmap: Bitmap): oc.h_2? {
     if (result?.b()?.size == 0) {
         val manager = TemplateManager
         if (!manager.alreadyShowDetectToast) {
-            ContextCompat.getMainExecutor(CommonApplication.getInstance()).execute {
-                val string = CommonApplication.getInstance().resources.getString(R.string.detect_no_face)
+            ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
+                val string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
                 toast(string)
             }
             manager.alreadyShowDetectToast = true
@@ -1077,9 +1077,9 @@ fun showPrivacyDialog(context: Context, agreeCallback: () -> Unit) {
         agreeView.isClickable = false
         // Agreement is persisted first, and library init and startup work run only after the user
         // agrees, then the caller continues.
-        AppPreferences.setAlreadyAgreeTerms(true)
+        AppPreferences.alreadyAgreeTerms = true
         dialog.dismiss()
-        Utils.init(CommonApplication.getInstance() as Application)
+        Utils.init(CommonApplication.requireContext() as Application)
         StartupInitializer.onAgreed()
         agreeCallback()
         agreeView.postDelayed({ agreeView.isClickable = true }, 500L)
@@ -1236,7 +1236,7 @@ fun showRateUsDialog(context: Context, confirm: (Int) -> Unit, from: Int) {
         // Only a score of 5 updates the rate preference. Closing via ivClose dismisses without
         // calling confirm.
         if (rateScore == 5) {
-            AppPreferences.rateAppSuccess(false)
+            AppPreferences.needShowRateUs = false
         }
         confirm(rateScore)
         submitView.postDelayed({ submitView.isClickable = true }, 500L)
@@ -1503,7 +1503,7 @@ fun getTutorialFileContent(filePath: String): String {
 }
 
 fun dpToPx(dp: Int): Int {
-    val d = CommonApplication.getInstance().resources.displayMetrics
+    val d = CommonApplication.requireContext().resources.displayMetrics
     // Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 27.5 + 0.5
     // = 28.
     return (dp * d.density + 0.5f).toInt()
@@ -1617,7 +1617,7 @@ fun openMembershipAgreement(context: Context) { Webviewctivity.start(context, "h
 
 }
 
-fun needLogin(): Boolean { return CommonApplication.getInstance().resources.getBoolean(R.bool.need_login)
+fun needLogin(): Boolean { return CommonApplication.requireContext().resources.getBoolean(R.bool.need_login)
 
 }
 

@@ -163,7 +163,7 @@ object AnimeTaskManager {
         saveTaskRecord()
         // ValueAnimator must be created and started on a thread with a Looper, so this is posted
         // to the main thread.
-        ContextCompat.getMainExecutor(CommonApplication.getInstance()).execute {
+        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
             startProgressAnimator(fakePbAnimator, it)
         }
         return it
@@ -216,7 +216,7 @@ object AnimeTaskManager {
                 // FAILED、CANCELLED
                 j_2.m(
                     Exception(
-                        CommonApplication.getInstance().resources.getString(R.string.toast_ai_failed)
+                        CommonApplication.requireContext().resources.getString(R.string.toast_ai_failed)
                     )
                 )
             }
@@ -254,7 +254,7 @@ object AnimeTaskManager {
 
     private fun onTaskCompleted(fakePbAnimator: Ref.ObjectRef<ValueAnimator?>, pair: Pair<String, AnimeTaskResult>) {
         // 成功回调
-        ContextCompat.getMainExecutor(CommonApplication.getInstance()).execute {
+        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
             fakePbAnimator.element?.cancel()
             fakePbAnimator.element = null
         }
@@ -278,7 +278,7 @@ object AnimeTaskManager {
 
     // 任务失败
     private fun onTaskFailed(fakePbAnimator: Ref.ObjectRef<ValueAnimator?>, it: Throwable) {
-        ContextCompat.getMainExecutor(CommonApplication.getInstance()).execute {
+        ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
             fakePbAnimator.element?.cancel()
             fakePbAnimator.element = null
         }
@@ -386,7 +386,7 @@ object AnimeTaskManager {
                 // FAILED、CANCELLED
                 j_2.m(
                     Exception(
-                        CommonApplication.getInstance().resources.getString(R.string.toast_ai_failed)
+                        CommonApplication.requireContext().resources.getString(R.string.toast_ai_failed)
                     )
                 )
             }

@@ -4,7 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.androidId
+import app.prefs.appsflyerId
+import app.prefs.userFreeTrialOption
+import app.prefs.vipFromWhere
 import app.user.UserSession
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK.AutoTrackEventType
@@ -29,7 +32,7 @@ object AnalyticsTracker {
         val superProperties: MutableMap<String, Any> = LinkedHashMap()
         //通用属性
         superProperties["ta_distinct_id"] = deviceId ?: ""
-        superProperties["device_id"] = PreferenceProperties.getDeviceId(AppPreferences.instance)
+        superProperties["device_id"] = AppPreferences.androidId
         //开启自动采集
         val types: MutableList<AutoTrackEventType> = ArrayList()
         // The SDK records these events itself, with no explicit track call.
@@ -68,12 +71,12 @@ object AnalyticsTracker {
             //设置渠道
             propertiesJson.put(
                 "Channel",
-                CommonApplication.context.getString(R.string.channel_key)
+                CommonApplication.requireContext().getString(R.string.channel_key)
             )
             // These fixed keys are put after the caller's entries, so they replace any same-named
             // key. For example, the appsflyer_id passed by trackFirstLaunch is overwritten here
             // with the same preference value.
-            propertiesJson.put("appsflyer_id", PreferenceProperties.getAppsflyerId(AppPreferences.instance))
+            propertiesJson.put("appsflyer_id", AppPreferences.appsflyerId)
             propertiesJson.put("uid", UserSession.getUid()) //记录uid
             // Only propertiesJson is passed to the SDK here.
             sdk?.track(eventName, propertiesJson)
@@ -84,30 +87,30 @@ object AnalyticsTracker {
 
     // 第一次激活
     fun trackFirstLaunch() {
-        track("FirstLaunch", mapOf("appsflyer_id" to PreferenceProperties.getAppsflyerId(AppPreferences.instance)))
+        track("FirstLaunch", mapOf("appsflyer_id" to AppPreferences.appsflyerId))
     }
 
     // 再次启动
     fun trackOpenApp() {
-        track("OpenApp", mapOf("appsflyer_id" to PreferenceProperties.getAppsflyerId(AppPreferences.instance)))
+        track("OpenApp", mapOf("appsflyer_id" to AppPreferences.appsflyerId))
     }
 
     fun trackShowVipPage() {
         // The group is "A" only when the free-trial option is exactly 1; any other stored value,
         // including a default, reports "B".
-        track("ShowVIPPage", mapOf("appsflyer_id" to PreferenceProperties.getAppsflyerId(AppPreferences.instance),
-            "where" to PreferenceProperties.getVipFromWhere2(AppPreferences.instance),
-            "group" to (if(PreferenceProperties.getUserFreeTrialOption2(AppPreferences.instance) == 1) "A" else "B")))
+        track("ShowVIPPage", mapOf("appsflyer_id" to AppPreferences.appsflyerId,
+            "where" to AppPreferences.vipFromWhere,
+            "group" to (if(AppPreferences.userFreeTrialOption == 1) "A" else "B")))
     }
 
     fun trackCloseVipPage() {
-        track("CloseVIPPage", mapOf("appsflyer_id" to PreferenceProperties.getAppsflyerId(AppPreferences.instance)))
+        track("CloseVIPPage", mapOf("appsflyer_id" to AppPreferences.appsflyerId))
     }
 
     fun trackClickPurchase() {
-        track("ClickPurchase", mapOf("appsflyer_id" to PreferenceProperties.getAppsflyerId(AppPreferences.instance),
-            "where" to PreferenceProperties.getVipFromWhere2(AppPreferences.instance),
-            "group" to (if(PreferenceProperties.getUserFreeTrialOption2(AppPreferences.instance) == 1) "A" else "B")))
+        track("ClickPurchase", mapOf("appsflyer_id" to AppPreferences.appsflyerId,
+            "where" to AppPreferences.vipFromWhere,
+            "group" to (if(AppPreferences.userFreeTrialOption == 1) "A" else "B")))
     }
 
     fun trackClickTopTab(tabName:String) {

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import app.keys.AppKeys
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.androidId
+import app.prefs.firstLaunch
+import app.prefs.versionName
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.tencent.bugly.Bugly
@@ -18,7 +20,7 @@ import com.talvavia.ninjiaslideshow.CommonApplication
 object SdkInitializer {
 
     fun initAll() {
-        val app = CommonApplication.context
+        val app = CommonApplication.requireContext()
         val strategy: BuglyStrategy = BuglyStrategy().apply {
             setAppChannel(app.getString(R.string.channel_key))
         }
@@ -26,33 +28,33 @@ object SdkInitializer {
         registerWxApi()
         // Must run before the first-launch check below: until init sets sdk, track calls are
         // silently dropped.
-        AnalyticsTracker.init(CommonApplication.context)
+        AnalyticsTracker.init(CommonApplication.requireContext())
 
-        AppPreferences.instance.apply {
+        AppPreferences.apply {
             // The flag is written only after the event is tracked, so a crash in between repeats
             // FirstLaunch on the next start.
-            if (!PreferenceProperties.getFirstLaunch2(this)) {
+            if (!this.firstLaunch) {
                 // 第一次激活
                 AnalyticsTracker.trackFirstLaunch()
-                PreferenceProperties.setFirstLaunch(this, true)
+                this.firstLaunch = true
             }
-            PreferenceProperties.setAndroidId(this, DeviceUtils.getAndroidID())
-            PreferenceProperties.setVersionName(this, AppUtils.getAppVersionName())
+            this.androidId = DeviceUtils.getAndroidID()
+            this.versionName = AppUtils.getAppVersionName()
         }
     }
 
     fun registerWxApi() {
         // 微信注册
-        val app = CommonApplication.context
+        val app = CommonApplication.requireContext()
         // Create the instance before registering it and before the receiver below, because the
         // receiver re-registers the key on whatever instance wxApi holds at that moment.
-        CommonApplication.wxApi = WXAPIFactory.createWXAPI(app, AppKeys.apiKey, true)
-        CommonApplication.wxApi.registerApp(AppKeys.apiKey)
+        CommonApplication.registerWxApi(WXAPIFactory.createWXAPI(app, AppKeys.apiKey, true))
+        CommonApplication.requireWxApi().registerApp(AppKeys.apiKey)
         // Registered on the application context, so it lives for the whole process; each refresh
         // broadcast registers the app key again.
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
-                CommonApplication.wxApi.registerApp(AppKeys.apiKey)
+                CommonApplication.requireWxApi().registerApp(AppKeys.apiKey)
             }
         }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
     }

@@ -53,7 +53,7 @@ class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapte
             }
 
             // The VIP badge shows only when the user is not VIP and the filter needs VIP.
-            if (!AppPreferences.instance.isVip && filter.needVip()) {
+            if (!AppPreferences.isVip && filter.needVip()) {
                 binding.ivVip.visibility = View.VISIBLE
             } else {
                 // INVISIBLE rather than GONE keeps the badge's space, so every row keeps the same

@@ -13,14 +13,14 @@ object FileManager {
      * Null when external storage is unavailable; the string templates below then render it as
      * "null".
      */
-    private val externalDir=CommonApplication.getContext().getExternalFilesDir(null)?.absolutePath
+    private val externalDir=CommonApplication.requireContext().getExternalFilesDir(null)?.absolutePath
     /**
      * fileName is used as a full path. A null stream copies nothing, and every exception is
      * swallowed, leaving a partial file possible.
      */
     fun copyUriToFile(uri: Uri, fileName: String) {
         try {
-            val inputStream = CommonApplication.getContext().contentResolver.openInputStream(uri)
+            val inputStream = CommonApplication.requireContext().contentResolver.openInputStream(uri)
             if (inputStream != null) {
                 val outFile = File(fileName)
                 val fos = FileOutputStream(outFile)
@@ -82,11 +82,11 @@ object FileManager {
     }
 
     fun getAppCacheDir():String{
-        return CommonApplication.getContext().cacheDir.toString()
+        return CommonApplication.requireContext().cacheDir.toString()
     }
 
     fun getAppCacheFile(fileName:String):String{
-        return "${CommonApplication.getContext().cacheDir}/$fileName"
+        return "${CommonApplication.requireContext().cacheDir}/$fileName"
     }
 
 

@@ -45,7 +45,7 @@ public class VideoFrameExtractor {
      * Resolved once when the class loads, so the application instance and its context must exist
      * before this class is first used.
      */
-    public static final File OUTPUT_DIR = CommonApplication.instance.getContext().getExternalFilesDir(null).getAbsoluteFile();
+    public static final File OUTPUT_DIR = CommonApplication.requireContext().getExternalFilesDir(null).getAbsoluteFile();
 
     /**
      * Returns the index of the first track whose MIME type starts with "video/", or -1 when the

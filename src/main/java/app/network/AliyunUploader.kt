@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import zk.j_2
-import zk.k_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -40,9 +40,9 @@ object AliyunUploader {
      * The object key and returned URL both end with the path's last segment, so two files with the
      * same name share one key under dir.
      */
-    fun upload(filePath: String, aliyunToken: AliyunToken): j_2<String> {
+    fun upload(filePath: String, aliyunToken: AliyunToken): Observable<String> {
         val fileName = filePath.split("/").last()
-        return j_2.e<String> { emitter ->
+        return Observable.create<String> { emitter ->
             uploadFile(aliyunToken,fileName, filePath,emitter)
         }
     }
@@ -53,7 +53,7 @@ object AliyunUploader {
      */
     private fun uploadFile(aliyunToken: AliyunToken,
                            fileName: String,
-                           filePath: String, emitter: k_2<String>) {
+                           filePath: String, emitter: ObservableEmitter<String>) {
 
         try {
             val multipartBuilder = MultipartBody.Builder()

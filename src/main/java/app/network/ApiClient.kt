@@ -1,9 +1,9 @@
 package app.network
 
-import bo.h_2
-import co.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.blankj.utilcode.util.AppUtils
-import do_.k_2
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -12,18 +12,19 @@ import java.util.concurrent.TimeUnit
 object ApiClient {
     val api: ApiService
     /**
-     * Debug builds talk plain HTTP to port 7201.
+     * The api.base.url system property, when set, points the client at another server; otherwise
+     * debug builds talk plain HTTP to port 7201.
      */
-    private var baseUrl = if (AppUtils.isAppDebug()) "http://203.0.113.10:7201" else "https://api.example"
+    private var baseUrl = System.getProperty("api.base.url") ?: if (AppUtils.isAppDebug()) "http://203.0.113.10:7201" else "https://api.example"
 
     init {
         // Retrofit uses the first converter factory that accepts a type, so order matters;
         // SignInterceptor runs before logging, so logs show the signed request.
         api = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addCallAdapterFactory(h_2.d())
-            .addConverterFactory(k_2.f())
-            .addConverterFactory(a_2.f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(
                 OkHttpClient.Builder()
                     .addInterceptor(SignInterceptor())

@@ -29,7 +29,7 @@ import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import zk.j_2
+import io.reactivex.Observable
 
 /**
  * Every endpoint is a form POST. SignInterceptor then adds market, version, nonce, device_id, uid,
@@ -40,15 +40,15 @@ interface ApiService {
     //用户信息
     @FormUrlEncoded
     @POST("/user_api/get_user_info")
-    fun getUserInfo(@FieldMap params: Map<String, Any>): j_2<ApiResponse<WXLoginModel>>
+    fun getUserInfo(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
     @FormUrlEncoded
     @POST("/user_api/wx_login")
-    fun wxLogin(@FieldMap params: Map<String, Any>): j_2<ApiResponse<WXLoginModel>>
+    fun wxLogin(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
     @FormUrlEncoded
     @POST("/user_api/visitor_login")
-    fun visitorLogin(@FieldMap params: Map<String, Any>): j_2<ApiResponse<WXLoginModel>>
+    fun visitorLogin(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXLoginModel>>
 
     /**
      * get_config_by_name backs four methods that differ only in the response type they parse into,
@@ -56,27 +56,27 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/video_api/get_config_by_name")
-    fun getAppConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<AppConfigResponse>>
+    fun getAppConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AppConfigResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_config_by_name")
-    fun getPurchaseConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<PurchaseProductConfigResponse>>
+    fun getPurchaseConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PurchaseProductConfigResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_config_by_name")
-    fun getCateConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<CateConfigResponse>>
+    fun getCateConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<CateConfigResponse>>
 
     @FormUrlEncoded
     @POST("/order_api/create_order")
-    fun createOrder(@FieldMap params: Map<String, Any>): j_2<ApiResponse<WXRequestOrderModel>>
+    fun createOrder(@FieldMap params: Map<String, Any>): Observable<ApiResponse<WXRequestOrderModel>>
 
     @FormUrlEncoded
     @POST("/order_api/check_order_finish")
-    fun checkOrderFinish(@FieldMap params: Map<String, Any>): j_2<ApiResponse<CheckOrderFinishModel>>
+    fun checkOrderFinish(@FieldMap params: Map<String, Any>): Observable<ApiResponse<CheckOrderFinishModel>>
 
     @FormUrlEncoded
     @POST("/video_api/get_config_by_name")
-    fun getQaConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<QAConfigResponse>>
+    fun getQaConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<QAConfigResponse>>
 
     /**
      * This path and font_conf lack the leading slash, so Retrofit resolves them relative to the
@@ -84,79 +84,79 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("video_api/sticker_conf")
-    fun getStickers(@FieldMap params: Map<String, Any>): j_2<ApiResponse<StickerResponse>>
+    fun getStickers(@FieldMap params: Map<String, Any>): Observable<ApiResponse<StickerResponse>>
 
     @FormUrlEncoded
     @POST("video_api/font_conf")
-    fun getFontConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<FontResourceResponse>>
+    fun getFontConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<FontResourceResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/search_music")
-    fun searchMusic(@FieldMap params: Map<String, Any>): j_2<ApiResponse<MusicResponse>>
+    fun searchMusic(@FieldMap params: Map<String, Any>): Observable<ApiResponse<MusicResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_all_collection")
-    fun getAllCollections(@FieldMap params: Map<String, Any>): j_2<ApiResponse<AllThemesResponse>>
+    fun getAllCollections(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AllThemesResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_home_config")
-    fun getHomeConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<ActivityModelConfigResponse>>
+    fun getHomeConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ActivityModelConfigResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/query_template_by_type")
-    fun queryTemplatesByType(@FieldMap params: Map<String, Any>): j_2<ApiResponse<TemplateTypeResponse>>
+    fun queryTemplatesByType(@FieldMap params: Map<String, Any>): Observable<ApiResponse<TemplateTypeResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_transitions_conditional")
-    fun getTransitions(@FieldMap params: Map<String, Any>): j_2<ApiResponse<ProductListResponse>>
+    fun getTransitions(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ProductListResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_submit")
-    fun submitPortray(@FieldMap params: Map<String, Any>): j_2<ApiResponse<ProfileModel>>
+    fun submitPortray(@FieldMap params: Map<String, Any>): Observable<ApiResponse<ProfileModel>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_add_job")
-    fun addPortrayJob(@FieldMap params: Map<String, Any>): j_2<ApiResponse<PortrayResult>>
+    fun addPortrayJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PortrayResult>>
 
     @FormUrlEncoded
     @POST("/video_api/cate_template_list")
-    fun getCateTemplates(@FieldMap params: Map<String, Any>): j_2<ApiResponse<TemplateDataResponse>>
+    fun getCateTemplates(@FieldMap params: Map<String, Any>): Observable<ApiResponse<TemplateDataResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_list")
-    fun getPortrayList(@FieldMap params: Map<String, Any>): j_2<ApiResponse<PortrayListResponse>>
+    fun getPortrayList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PortrayListResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_job_list")
-    fun getPortrayJobList(@FieldMap params: Map<String, Any>): j_2<ApiResponse<PortrayResultTaskListResponse>>
+    fun getPortrayJobList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PortrayResultTaskListResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_del")
-    fun deletePortray(@FieldMap params: Map<String, Any>): j_2<ApiResponse<Any>>
+    fun deletePortray(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_job_check")
-    fun checkPortrayJob(@FieldMap params: Map<String, Any>): j_2<ApiResponse<Any>>
+    fun checkPortrayJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("/video_api/filter_list")
-    fun getFilterList(@FieldMap params: Map<String, Any>): j_2<ApiResponse<List<CategoryFilterModel>>>
+    fun getFilterList(@FieldMap params: Map<String, Any>): Observable<ApiResponse<List<CategoryFilterModel>>>
 
     @FormUrlEncoded
     @POST("/video_api/get_package_config")
-    fun getPackageConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<MaterialsResponse>>
+    fun getPackageConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<MaterialsResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/portray_conf")
-    fun getPortrayConfig(@FieldMap params: Map<String, Any>): j_2<ApiResponse<PortrayConfigListResponse>>
+    fun getPortrayConfig(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PortrayConfigListResponse>>
 
     @FormUrlEncoded
     @POST("/video_api/get_token")
-    fun getToken(@FieldMap params: Map<String, Any>): j_2<ApiResponse<AliyunTokenResponse>>
+    fun getToken(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AliyunTokenResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/submit")
-    fun submitAnimeJob(@FieldMap params: Map<String, Any>): j_2<ApiResponse<AnimeJobResult>>
+    fun submitAnimeJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AnimeJobResult>>
 
     /**
      * encoded = true sends keys and values exactly as given, with no form-encoding, so callers
@@ -164,17 +164,17 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/video_api/check_img")
-    fun checkImage(@FieldMap(encoded = true) params: Map<String, Any>): j_2<ApiResponse<CheckImgContentResponse>>
+    fun checkImage(@FieldMap(encoded = true) params: Map<String, Any>): Observable<ApiResponse<CheckImgContentResponse>>
 
     @FormUrlEncoded
     @POST("/ai_paint/check_job")
-    fun checkAnimeJob(@FieldMap params: Map<String, Any>): j_2<ApiResponse<AnimeTaskResult>>
+    fun checkAnimeJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<AnimeTaskResult>>
 
     /**
      * As with checkImage, these params must already be form-encoded.
      */
     @FormUrlEncoded
     @POST("/tool_api/add_review")
-    fun addReview(@FieldMap(encoded = true) params: Map<String,Any>): j_2<ApiResponse<Any>>
+    fun addReview(@FieldMap(encoded = true) params: Map<String,Any>): Observable<ApiResponse<Any>>
 
 }

@@ -48,10 +48,10 @@ class SignInterceptor : Interceptor {
             }
             val urlBuilder = request.url().newBuilder()
             paramsMap["market"] = "android"
-            paramsMap["version"] = AppPreferences.instance.versionName
+            paramsMap["version"] = AppPreferences.versionName
             // A millisecond timestamp as nonce makes each request's signature differ.
             paramsMap["nonce"] = System.currentTimeMillis()
-            paramsMap["device_id"] = AppPreferences.instance.androidId
+            paramsMap["device_id"] = AppPreferences.androidId
 
             // sign is added only after signing, so it never feeds into its own input; GET signs
             // fewer fields than POST (no uid, sid, afid, lang or cid).
@@ -88,10 +88,10 @@ class SignInterceptor : Interceptor {
             signedParamsMap["market"] = "android"
             signedParamsMap["version"] = AppUtils.getAppVersionName()
             signedParamsMap["nonce"] = System.currentTimeMillis()
-            signedParamsMap["device_id"] = AppPreferences.instance.androidId
+            signedParamsMap["device_id"] = AppPreferences.androidId
             signedParamsMap["uid"] = UserSession.getUid()
             signedParamsMap["sid"] = UserSession.getSid()
-            signedParamsMap["afid"] = AppPreferences.instance.appsflyerId
+            signedParamsMap["afid"] = AppPreferences.appsflyerId
             signedParamsMap["lang"] = countryCode
             signedParamsMap["cid"] = "US"
 

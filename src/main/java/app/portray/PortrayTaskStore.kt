@@ -3,8 +3,7 @@ package app.portray
 import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
 import app.prefs.AppPreferences
-import app.prefs.getReadedJobIds2
-import app.prefs.setReadedJobIds
+import app.prefs.readedJobIds
 import app.util.disposeQuietly
 import cl.c_2
 import com.google.gson.Gson
@@ -36,12 +35,12 @@ object PortrayTaskStore {
                         if (showNext) {
                             // With showNext, the ids of every task in status 3 or 4 are saved as
                             // read before the unread filter below runs.
-                            AppPreferences.setReadedJobIds(Gson().toJson(list.filter { it.status == 3L || it.status == 4L }.mapTo(ArrayList()){it.job_id}))
+                            AppPreferences.readedJobIds = Gson().toJson(list.filter { it.status == 3L || it.status == 4L }.mapTo(ArrayList()){it.job_id})
                         }
 
                         // A task with a null job_id is looked up as "", so it counts as read only
                         // if "" is stored.
-                        val notRead = list.filter { AppPreferences.getReadedJobIds2().run { !contains(it.job_id?:"") }}
+                        val notRead = list.filter { AppPreferences.readedJobIds.run { !contains(it.job_id?:"") }}
                         // Because the list is sorted, this is the newest unread task, or null when
                         // all are read.
                         singleTaskLive.value = if(notRead.isNotEmpty()) notRead.getOrNull(0) else null
@@ -77,7 +76,7 @@ object PortrayTaskStore {
                             list.sortWith { o1, o2 -> compareValues(o2.add_time, o1.add_time) }
                         }
                         taskListLive.value = list
-                        val notRead = list.filter { AppPreferences.getReadedJobIds2().run { !contains(it.job_id?:"") }}
+                        val notRead = list.filter { AppPreferences.readedJobIds.run { !contains(it.job_id?:"") }}
                         singleTaskLive.value = if(notRead.isNotEmpty()) notRead.getOrNull(0) else null
                     }
 

@@ -8,7 +8,7 @@ object AppPreferences : PreferenceStore {
      * Resolved once, on first access to this object. If the context is null at that moment,
      * preferences and editor stay null from then on.
      */
-    override val preferences = CommonApplication.context?.getSharedPreferences(CommonApplication.context?.packageName.toString(), Context.MODE_PRIVATE)
+    override val preferences = CommonApplication.requireContext()?.getSharedPreferences(CommonApplication.requireContext()?.packageName.toString(), Context.MODE_PRIVATE)
     /**
      * One editor instance is shared by every write.
      */

@@ -36,6 +36,10 @@ var AppPreferences.alreadyAgreeTerms by ObservableBooleanPreference("alreadyAgre
 var AppPreferences.firstLaunch by ObservableBooleanPreference("firstLaunch", false)
 var AppPreferences.isFree by ObservableBooleanPreference("isFree", false)
 var AppPreferences.materialRedDot by ObservableBooleanPreference("materialRedDot", false)
+/**
+ * 1 when the material tab was the last one open in the media picker.
+ */
+var AppPreferences.mMaterialRedDot by ObservableIntPreference("mMaterialRedDot", 0)
 var AppPreferences.animeAITaskRecord by ObservableStringPreference("animeAITaskRecord", "")
 /**
  * Defaults to true, so this stays on until it is explicitly switched off.

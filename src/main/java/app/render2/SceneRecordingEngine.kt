@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import android.util.Size
 
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 
 import com.ralvarex.videoutils.code.render.RenderBridgeEngine
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
@@ -154,6 +154,6 @@ class SceneRecordingEngine(
 
     override fun startRecording() {
         // initEngine receives the negation of the VIP flag stored in preferences.
-        scene.initEngine(!PreferenceProperties.getIsVip(AppPreferences.instance))
+        scene.initEngine(!AppPreferences.isVip)
     }
 }

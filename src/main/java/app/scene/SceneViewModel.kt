@@ -96,7 +96,7 @@ class SceneViewModel : m0_2() {
     private fun loadImageScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
         val filePath = VideoPathBuilder.buildImagePath(local.J(), viewModel.displayScene)
 
-        xk.a_2.d(CommonApplication.getAppContext(), Uri.parse(local.J()), Uri.fromFile(File(filePath)),
+        xk.a_2.d(CommonApplication.requireContext(), Uri.parse(local.J()), Uri.fromFile(File(filePath)),
             3280, 3280, object : b_2 {
                 override fun a(bmap: Bitmap, exifInfo: c_2, imageInputPath: String, imageOutputPath: String?) {
                     // The crop and both saves run on a new thread, so the callback returns before
@@ -173,7 +173,7 @@ class SceneViewModel : m0_2() {
                     // the same path.
                     FileUtils.deleteFile(videoPath)
                     VideoTrimmer.cutVideo(
-                        CommonApplication.getAppContext(), filePath, videoPath, 0, duration,
+                        CommonApplication.requireContext(), filePath, videoPath, 0, duration,
                         object: Transcoder{
                             override fun transcode(
                                 inputPath: String?,

@@ -2,7 +2,8 @@ package app.user
 
 import androidx.lifecycle.MutableLiveData
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
+import app.prefs.loginInfo
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import util.FaceImageUtils
@@ -11,7 +12,7 @@ object UserSession {
     private val loginModelLiveData = MutableLiveData<WXLoginModel?>()
 
     init {
-        val jsonStr = PreferenceProperties.getLoginInfo2(AppPreferences)
+        val jsonStr = AppPreferences.loginInfo
         val model = Gson().fromJson(jsonStr, WXLoginModel::class.java)
         loginModelLiveData.value = model
     }
@@ -26,20 +27,20 @@ object UserSession {
             loginModelLiveData.value = null
             // Logout stores "{}", which Gson reads back as a model with null fields, so after a
             // restart the getters return "" and isLoggedIn() is false.
-            PreferenceProperties.setLoginInfo(AppPreferences, "{}")
+            AppPreferences.loginInfo = "{}"
             val pref = AppPreferences
             // The VIP flag is written only when needLogin() is true; otherwise the stored value is
             // left as it is.
             if (FaceImageUtils.needLogin()) {
-                PreferenceProperties.setIsVip(pref, false)
+                pref.isVip = false
             }
         } else {
             loginModelLiveData.value = model
             val pref = AppPreferences
-            PreferenceProperties.setLoginInfo(pref, Gson().toJson(model))
+            pref.loginInfo = Gson().toJson(model)
             if (FaceImageUtils.needLogin()) {
                 // A null vip_remain_time counts as 0, so the user is not VIP.
-                PreferenceProperties.setIsVip(pref, (loginModelLiveData.value?.vip_remain_time ?: 0) > 0)
+                pref.isVip = (loginModelLiveData.value?.vip_remain_time ?: 0) > 0
             }
         }
     }

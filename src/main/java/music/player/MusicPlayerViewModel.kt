@@ -7,7 +7,7 @@ import androidx.lifecycle.m0_2
 import androidx.lifecycle.x_2
 import app.network.ApiClient
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.countryCode
 import com.talvavia.ninjiaslideshow.models.CategoryRemoteMusicModel
 import com.talvavia.ninjiaslideshow.models.MusicType
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
@@ -132,7 +132,7 @@ class MusicPlayerViewModel : m0_2() {
             cateList.add(CategoryRemoteMusicModel(TransitionCategory(FAVORITE_CATEGORY_ID, "Favorite", "收藏", "收藏", 1), recent ?: ArrayList()))
 
             // 从接口获取更多颁布音乐
-            ApiClient.getApi().getMusicCategories(mapOf("cid" to PreferenceProperties.getCountryCode2(AppPreferences)))
+            ApiClient.getApi().getMusicCategories(mapOf("cid" to AppPreferences.countryCode))
                 .P(tl.a_2.c())
                 .E(bl.a_2.a())
                 .M({

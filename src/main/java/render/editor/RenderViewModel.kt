@@ -462,7 +462,7 @@ class RenderViewModel : ViewModel() {
                 val ff=fontResources.value?.getOrNull(0)
                 ff?.downloadFont()
                 fontResources.value?.forEach {
-                    Glide.with(CommonApplication.getContext())
+                    Glide.with(CommonApplication.requireContext())
                         .load(it).R0()
                 }
             },{
@@ -653,7 +653,7 @@ class RenderViewModel : ViewModel() {
                             // "1920:1080:0:0:1920:1080". For transition templates the length is
                             // capped at 20000, in the same unit as media.duration.
                             VideoTrimmer.cutVideo(
-                                CommonApplication.getContext(),
+                                CommonApplication.requireContext(),
                                 targetFile,
                                 outputPath,
                                 0,
@@ -710,7 +710,7 @@ class RenderViewModel : ViewModel() {
                     // 3000 x 3000 is passed as the required size for decoding. The result is also
                     // written to saveFile's uri.
                     BitmapLoadUtils.decodeBitmapInBackground(
-                        CommonApplication.getContext(),
+                        CommonApplication.requireContext(),
                         Uri.parse(media.path),
                         Uri.fromFile(saveFile),
                         3000,
@@ -836,7 +836,7 @@ class RenderViewModel : ViewModel() {
                     val cutoutInfo =
                         CutoutHelper.cutoutWithBounds(
                             loadedBitmap,
-                            CommonApplication.getContext().assets
+                            CommonApplication.requireContext().assets
                         )
                     val cutoutBitmap = cutoutInfo.first
 
@@ -895,7 +895,7 @@ class RenderViewModel : ViewModel() {
         // The caller has already returned on a null reference image.
         if (sampleBitmap == null) return
         FaceImageUtils.detectFaceAndCallback(
-            CommonApplication.getContext(), sampleBitmap
+            CommonApplication.requireContext(), sampleBitmap
         ) { face1, sampleFace ->
             if (face1 != sampleBitmap) return@detectFaceAndCallback
             // With no face in the reference, the reference image itself is emitted, not the
@@ -905,7 +905,7 @@ class RenderViewModel : ViewModel() {
                 return@detectFaceAndCallback
             }
             FaceImageUtils.detectFaceAndCallback(
-                CommonApplication.getContext(), templateCutout
+                CommonApplication.requireContext(), templateCutout
             ) { face2, cutoutFace ->
                 if (face2 != templateCutout) return@detectFaceAndCallback
                 // landmark types: 4 left eye, 10 right eye, 6 nose base
@@ -964,7 +964,7 @@ class RenderViewModel : ViewModel() {
     ) {
         val cutout2 = CutoutHelper.cutoutWithBounds(
             loadedBitmap,
-            CommonApplication.getContext().assets
+            CommonApplication.requireContext().assets
         )
         // The target area spans the reference's full width, from the top down to the bottom of its
         // subject.
@@ -1150,7 +1150,7 @@ class RenderViewModel : ViewModel() {
                     val newPathMask = TemplateManager.getTemplateMaterialFile()
                     val cut = CutoutHelper.cutout(
                         bitmap,
-                        CommonApplication.getContext().assets
+                        CommonApplication.requireContext().assets
                     )
                     BitmapHelper.saveBitmap(cut, newPathMask)
                     // OpenCV must be loaded before applyMorphology runs.
@@ -1194,7 +1194,7 @@ class RenderViewModel : ViewModel() {
                     val newPathMaskTarget = TemplateManager.getTemplateMaterialFile()
                     val cut = CutoutHelper.cutout(
                         bitmap,
-                        CommonApplication.getContext().assets
+                        CommonApplication.requireContext().assets
                     )
                     // Set to false inside the callback, which also sets story and d3dPath. The
                     // loop below waits for that.
@@ -1238,7 +1238,7 @@ class RenderViewModel : ViewModel() {
                 val newPathMask = TemplateManager.getTemplateMaterialFile()
                 val cut = CutoutHelper.cutout(
                     bitmap,
-                    CommonApplication.getContext().assets
+                    CommonApplication.requireContext().assets
                 )
                 BitmapHelper.saveBitmap(
                     cut,newPathMask)
@@ -1278,7 +1278,7 @@ class RenderViewModel : ViewModel() {
                         // An empty or null placeholder falls back to the app_name string, which
                         // also becomes the text slot's initial story.
                         val placeHolder = material.placeHolder.let {
-                            if (it.isNullOrEmpty()) CommonApplication.getContext().getString(R.string.app_name) else it
+                            if (it.isNullOrEmpty()) CommonApplication.requireContext().getString(R.string.app_name) else it
                         }
 
                         RenderInfo(

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemTransitionBinding
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.FilterModel
 import com.talvavia.ninjiaslideshow.views.UiMode
@@ -69,7 +69,7 @@ class FilterAdapter(var filterModels:List<FilterModel>):RecyclerView.Adapter<Fil
             }
             // The badge shows only for non-VIP users on items that need VIP. Both branches set it
             // because a recycled view keeps the previous item's state.
-            if (!PreferenceProperties.getIsVip(AppPreferences.instance) && data.needVip()) {
+            if (!AppPreferences.isVip && data.needVip()) {
                 binding.ivVip.visibility = View.VISIBLE
             }else {
                 binding.ivVip.visibility = View.INVISIBLE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemTransitionBinding
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvavia.ninjiaslideshow.views.UiMode
@@ -61,7 +61,7 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
             }
             // The badge shows only for non-VIP users on items needing VIP. Both branches set it
             // because the holder is recycled.
-            if (!PreferenceProperties.getIsVip(AppPreferences.instance) && data.needVip()) {
+            if (!AppPreferences.isVip && data.needVip()) {
                 binding.ivVip.visibility = View.VISIBLE
             }else {
                 binding.ivVip.visibility = View.INVISIBLE

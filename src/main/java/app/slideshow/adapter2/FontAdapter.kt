@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FontItemBinding
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.FontResourceModel
 import util.FaceImageUtils
@@ -64,7 +64,7 @@ class FontAdapter : RecyclerView.Adapter<FontAdapter.FontViewHolder>() {
 
             // The badge shows only for non-VIP users on fonts with vip > 0. INVISIBLE keeps its
             // space.
-            if (!PreferenceProperties.getIsVip(AppPreferences.instance) && font.vip > 0) {
+            if (!AppPreferences.isVip && font.vip > 0) {
                 binding.vipBadge.visibility = View.VISIBLE
             } else {
                 binding.vipBadge.visibility = View.INVISIBLE

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StickerItemBinding
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.StickerModel
@@ -61,7 +61,7 @@ class StickerAdapter(
             binding.progress.tag = asset.id.hashCode()
             asset.bindProgressView(binding.progress)
             // The badge shows only for non-VIP users on stickers that need VIP.
-            if (!PreferenceProperties.getIsVip(AppPreferences.instance) && asset.needVip()) {
+            if (!AppPreferences.isVip && asset.needVip()) {
                 binding.vipImage.visibility = View.VISIBLE
             } else {
                 binding.vipImage.visibility = View.INVISIBLE

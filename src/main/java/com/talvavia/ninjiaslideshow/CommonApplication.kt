@@ -14,7 +14,8 @@ import kotlin.concurrent.thread
 import me.jessyan.autosize.AutoSizeConfig
 import plugins.ErrorHooks
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.alreadyAgreeTerms
+import app.prefs.alreadyInstallDefaultTemplate
 import app.user.UserSession
 
 class CommonApplication : Application() {
@@ -30,7 +31,7 @@ class CommonApplication : Application() {
         ErrorHooks.setErrorHandler(::ignoreError)
 
         // The SDK and utility setup happens only once the terms flag is set.
-        if (PreferenceProperties.getAlreadyAgreeTerms2(AppPreferences)) {
+        if (AppPreferences.alreadyAgreeTerms) {
             UserSession.userLiveData
             Utils.init(this)
             SdkInitializer.initAll()
@@ -43,11 +44,11 @@ class CommonApplication : Application() {
         // starts.
         TemplateManager.copyRes(context)
         thread {
-            if (!PreferenceProperties.getAlreadyInstallDefaultTemplate2(AppPreferences)) {
+            if (!AppPreferences.alreadyInstallDefaultTemplate) {
                 TemplateManager.initDefaultTemplate(context)
                 // The flag is written only after initDefaultTemplate returns. If that throws, the
                 // flag stays unset and the next launch tries again.
-                PreferenceProperties.setAlreadyInstallDefaultTemplate(AppPreferences, true)
+                AppPreferences.alreadyInstallDefaultTemplate = true
             }
         }
     }

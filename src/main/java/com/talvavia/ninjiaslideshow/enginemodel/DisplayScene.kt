@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.prefs.AppPreferences
-import prefs.isVip
+import app.prefs.isVip
 import java.io.File
 import java.util.concurrent.TimeUnit
 import render2.BitmapPathRenderModel

@@ -301,7 +301,7 @@ object TemplateManager {
         // The thread id makes each thread use its own file. Calls on the same thread reuse and
         // overwrite it.
         return File(
-            CommonApplication.getContext().cacheDir,
+            CommonApplication.requireContext().cacheDir,
             FileNames.withPrefix("IMG_CROP_") + Thread.currentThread().id + ".png"
         )
     }

@@ -12,7 +12,7 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
 import app.prefs.AppPreferences
-import app.prefs.getIsVip
+import app.prefs.isVip
 import app.sticker.StickerPackManager
 import app.download.TemplateDownloader
 import pb.c_2
@@ -104,7 +104,7 @@ data class TransitionTemplateModel(
 
     fun needShowVipIcon(): Boolean {
         // The icon is shown only to users who are not VIP.
-        return !AppPreferences.getIsVip() && vip > 0
+        return !AppPreferences.isVip && vip > 0
     }
 
     // Only a zip address longer than 10 characters counts as downloadable. A null zip counts as

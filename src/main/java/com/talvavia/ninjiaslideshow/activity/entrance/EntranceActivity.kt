@@ -13,7 +13,7 @@ import g8.p_2
 import h6.r_2
 import h6.v1_2
 import app.prefs.AppPreferences
-import prefs.alreadyGuideToVip
+import app.prefs.alreadyGuideToVip
 
 class EntranceActivity : BaseActivity<EntranceBinding>() {
 

@@ -19,9 +19,9 @@ import app.media.FileManager
 import app.media.MediaShare
 import app.media.VideoTrimmer
 import app.prefs.AppPreferences
+import app.prefs.alreadyClickEffect
+import app.prefs.alreadyShowFirstRateUs
 import app.prefs.isVip
-import app.prefs.setAlreadyClickEffect
-import app.prefs.setAlreadyShowFirstRateUs
 import app.render2.RenderCallback
 import app.render2.SceneRecordingEngine
 import app.slideshow.scene.AspectRatio
@@ -481,15 +481,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         }
         binding.backIcon.visibility = View.VISIBLE
         // For VIP users the rate dialog is shown, and a 5 rating opens the store listing.
-        if(AppPreferences.isVip())
+        if(AppPreferences.isVip)
         {
             showRateDialog(this, {
                 if(it == 5){
                     openAppStoreListing(this)
                 }
             }, 0)
-            AppPreferences.setAlreadyShowFirstRateUs(false)
-            AppPreferences.setAlreadyClickEffect(true)
+            AppPreferences.alreadyShowFirstRateUs = false
+            AppPreferences.alreadyClickEffect = true
         }
     }
 

@@ -103,7 +103,7 @@ class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
                 // Plays through the local caching proxy
                 exoPlayer.setMediaItem(
                     MediaItem.fromUri(
-                        CommonApplication.getProxy(CommonApplication.getContext())
+                        CommonApplication.getProxy(CommonApplication.requireContext())
                             ?.getProxyUrl(model?.answerVideoUrl)
                             ?.toUri()!!
                     )

@@ -39,10 +39,9 @@ import app.media.FileManager
 import app.network.ApiClient
 import app.portray.PortrayTaskStore
 import app.prefs.AppPreferences
-import prefs.alreadyAgreeTerms2
-import prefs.alreadyShowFirstRateUs
-import prefs.alreadyShowFirstRateUs2
-import prefs.isVip
+import app.prefs.alreadyAgreeTerms
+import app.prefs.alreadyShowFirstRateUs
+import app.prefs.isVip
 import app.sku.Sku
 import app.user.UserSession
 import util.FaceImageUtils
@@ -94,7 +93,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         viewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }).value
         // When login is needed and the terms are not yet agreed, initData waits for the privacy
         // dialog callback, so none of the startup work runs until then.
-        if (FaceImageUtils.needLogin() && !AppPreferences.alreadyAgreeTerms2) {
+        if (FaceImageUtils.needLogin() && !AppPreferences.alreadyAgreeTerms) {
             FaceImageUtils.showPrivacyDialog(this, {
                 initData()
             })
@@ -107,7 +106,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         super.onNewIntent(intent)
         // Unlike onCreate, this check ignores needLogin, and the callback is empty, so agreeing
         // here does not call initData.
-        if (!AppPreferences.alreadyAgreeTerms2) {
+        if (!AppPreferences.alreadyAgreeTerms) {
             FaceImageUtils.showPrivacyDialog(this, {
 
             })
@@ -123,7 +122,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         super.onResume()
         // This is the inverse of the gate in onCreate, so polling and profile loading start only
         // once initData could have run.
-        if (AppPreferences.alreadyAgreeTerms2 || !FaceImageUtils.needLogin()) {
+        if (AppPreferences.alreadyAgreeTerms || !FaceImageUtils.needLogin()) {
             PortrayTaskStore.polling()
             viewModel.loadProfiles()
         }
@@ -142,7 +141,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
     private fun initData() {
         updateTab(binding.ivHome)
 
-        Utils.init(CommonApplication.getInstance() as Application)
+        Utils.init(CommonApplication.requireContext() as Application)
 
         // Non-VIP users without a restored purchase see the purchase screen on every run of
         // initData.
@@ -309,7 +308,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
                 AnalyticsTracker.trackClickTab("home")
                 // The dialog needs alreadyShowFirstRateUs2 unset and a prior profile visit. Only a
                 // rating of 5 opens the store listing.
-                if (!AppPreferences.alreadyShowFirstRateUs2 && viewModel.needRefresh) {
+                if (!AppPreferences.alreadyShowFirstRateUs && viewModel.needRefresh) {
                     FaceImageUtils.showRatingDialog(this@MainActivity, { rate ->
                         if (rate == 5) {
                             FaceImageUtils.openAppStoreListing(this@MainActivity)

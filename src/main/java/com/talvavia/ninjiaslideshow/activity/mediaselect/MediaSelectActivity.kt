@@ -58,11 +58,11 @@ import app.network.AliyunUploader
 import app.network.ApiClient
 import permissions.dispatcher.PermissionUtils
 import app.prefs.AppPreferences
-import prefs.alreadyAgreeTerms2
-import prefs.alreadyShowFirstRateUs2
-import prefs.alreadyTakeMedia2
-import prefs.isVip
-import prefs.mMaterialRedDot
+import app.prefs.alreadyAgreeTerms
+import app.prefs.alreadyShowFirstRateUs
+import app.prefs.alreadyTakeMedia
+import app.prefs.isVip
+import app.prefs.mMaterialRedDot
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.ImageFormat
@@ -150,7 +150,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             return
         }
         mainViewModel = applicationViewModels<HomeViewModel>().value
-        if (!AppPreferences.alreadyAgreeTerms2) {
+        if (!AppPreferences.alreadyAgreeTerms) {
             binding.tipView.visibility = View.VISIBLE
         } else {
             binding.tipView.visibility = View.GONE
@@ -166,7 +166,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             binding.viewPhotoSelected.selectedHint.visibility = View.INVISIBLE
             if (!AppPreferences.isVip) {
                 AvatarTipActivity.launch(this)
-                AppPreferences.alreadyShowFirstRateUs2 = true
+                AppPreferences.alreadyShowFirstRateUs = true
             }
         } else {
             binding.viewPhotoSelected.tvSelectedCount.visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             }
         }
         binding.rlMaterial.setOnClickListener {
-            AppPreferences.alreadyTakeMedia2 = true
+            AppPreferences.alreadyTakeMedia = true
             binding.tipView.visibility = View.GONE
             binding.rlAlbum.isSelected = false
             binding.ivArrow.isSelected = false

@@ -13,11 +13,11 @@ import app.home.HomeViewModel
 import app.network.ApiClient
 import network.alipayCreateOrder
 import app.prefs.AppPreferences
-import prefs.isVip
-import prefs.orderId
-import prefs.productId
-import prefs.productPrice
-import prefs.purchaseSingleProductState
+import app.prefs.isVip
+import app.prefs.orderId
+import app.prefs.productId
+import app.prefs.productPrice
+import app.prefs.purchaseSingleProductState
 import app.sku.Sku
 import app.sku.SkuManager
 import app.user.UserSession
@@ -53,7 +53,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
         // Reset so onResume only jumps to MainActivity if the state becomes 1 after this screen
         // opened.
-        AppPreferences.instance.purchaseSingleProductState = 0
+        AppPreferences.purchaseSingleProductState = 0
 
         // Without discover data the sku ids fall back to 1000 and 1001.
         defaultPack = Pair(
@@ -91,7 +91,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
     private fun onPurchaseClick(view: View) {
         // A non-VIP who ticked the dual option goes to the VIP purchase screen first instead of
         // buying here.
-        if (dualPackSelected && !AppPreferences.instance.isVip) {
+        if (dualPackSelected && !AppPreferences.isVip) {
             PurchaseActivity.start(this, "AI_Avatar", "")
         } else {
             startPurchase()
@@ -129,7 +129,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
         showAiDialog()
         // VIP users and the dual option both buy the second sku, taken from discount_goods_id.
         val skuBean =
-            if (AppPreferences.instance.isVip || isDualPackSelected()) packSelected.second else packSelected.first
+            if (AppPreferences.isVip || isDualPackSelected()) packSelected.second else packSelected.first
 
 
         // Two profiles are sent comma-joined, e.g. ids 12 and 34 give "12,34".
@@ -157,10 +157,10 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
             .P(tl.a_2.c())
             .E(bl.a_2.a())
             .M({ model: WXRequestOrderModel ->
-                AppPreferences.instance.orderId = model.order_id
-                AppPreferences.instance.productId = "${skuBean.id}"
+                AppPreferences.orderId = model.order_id
+                AppPreferences.productId = "${skuBean.id}"
                 // A null price is stored as an empty string.
-                AppPreferences.instance.productPrice = "${skuBean.price ?: ""}"
+                AppPreferences.productPrice = "${skuBean.price ?: ""}"
                 OrderCache.save(model)
                 dismissAiDialog()
 
@@ -189,7 +189,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                         if (response.success()) {
                             // VIP status is only updated on a successful response; otherwise the
                             // cached value stays.
-                            AppPreferences.instance.isVip =
+                            AppPreferences.isVip =
                                 response.data.vip_remain_time > 0L
                         }
 
@@ -205,9 +205,9 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
             }
         }
 
-        if (AppPreferences.instance.purchaseSingleProductState == 1) {
+        if (AppPreferences.purchaseSingleProductState == 1) {
             // Reset before navigating so a later resume does not start MainActivity again.
-            AppPreferences.instance.purchaseSingleProductState = 0
+            AppPreferences.purchaseSingleProductState = 0
             MainActivity.start(this, true)
         }
     }
@@ -222,7 +222,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
     }
 
     private fun refreshPriceUi() {
-        if (AppPreferences.instance.isVip) {
+        if (AppPreferences.isVip) {
             // INVISIBLE keeps the row's layout space, so the page does not shift.
             binding.llGetVip.visibility = View.INVISIBLE
         } else {
@@ -231,7 +231,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
         defaultPack?.also { packSelected ->
 
-            val isDual = AppPreferences.instance.isVip || isDualPackSelected()
+            val isDual = AppPreferences.isVip || isDualPackSelected()
             val buyPack = if (isDual) packSelected.second else packSelected.first
 
             val bodyText = getString(R.string.result_count_photos,

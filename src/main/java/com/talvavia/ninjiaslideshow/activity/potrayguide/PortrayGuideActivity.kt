@@ -46,7 +46,7 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
         binding.playerView.setControllerAutoShow(false)
         val dataSourceFactory = u_2(this, v0_2.q0(this, "Viart"))
         val videoSource: r0_2 = r0_2.b_2(dataSourceFactory)
-            .d(v1_2.d(CommonApplication.createResolver(CommonApplication.appContext)
+            .d(v1_2.d(CommonApplication.createResolver(CommonApplication.requireContext())
                 ?.resolve(gifUrl)
                 ?.toUri()!!))
         player?.a(videoSource)

@@ -25,7 +25,8 @@ import app.home.HomeViewModel
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
+import app.prefs.showSwipeUpGuide
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer
@@ -96,7 +97,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         setupClickListeners()
         initPlayer()
 
-        if (!PreferenceProperties.getShowSwipeUpGuide2(AppPreferences)) {
+        if (!AppPreferences.showSwipeUpGuide) {
             // The swipe guide is skipped when the list holds exactly one template. A list that is
             // not yet loaded still shows it.
             if (viewModel.transitionTemplates.value?.size != 1) {
@@ -123,7 +124,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                             showAiDialog()
                             val outputFile = TemplateManager.getTemplateMaterialFile()
                             BitmapLoader.load(
-                                CommonApplication.getContext(),
+                                CommonApplication.requireContext(),
                                 media.path.toUri(),
                                 outputFile.toUri(),
                                 10244,
@@ -197,7 +198,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
 
     override fun onResume() {
         super.onResume()
-        if (PreferenceProperties.getShowSwipeUpGuide2(AppPreferences)) {
+        if (AppPreferences.showSwipeUpGuide) {
             binding.groupGuide.visibility = View.INVISIBLE
         }
     }
@@ -255,7 +256,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
             binding.ivReport.postDelayed({ binding.ivReport.isClickable = true }, 500)
         }
         binding.guideMask.setOnTouchListener { _, _ ->
-            PreferenceProperties.setShowSwipeUpGuide(AppPreferences, true)
+            AppPreferences.showSwipeUpGuide = true
             binding.groupGuide.visibility = View.INVISIBLE
             cancelAnimators()
             // Returning true consumes every touch on the mask, so the list below cannot scroll
@@ -376,7 +377,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
 
             // The VIP icon shows only for a VIP template when the user lacks VIP.
             val shouldShowVip =
-                model.vip > 0 && !PreferenceProperties.getIsVip(AppPreferences)
+                model.vip > 0 && !AppPreferences.isVip
             binding.downloadView.showVipIcon(shouldShowVip)
             binding.downloadView.tag = model.id.hashCode()
             model.bindProgressView(binding.downloadView)
@@ -439,7 +440,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
      */
     fun handleTemplateAction(model: TransitionTemplateModel) {
         val show =
-            model.vip > 0 && !PreferenceProperties.getIsVip(AppPreferences)
+            model.vip > 0 && !AppPreferences.isVip
         if (show) {
             val previewUrl = if (model.gif.isNullOrEmpty()) model.cover else model.gif
             PurchaseActivity.IntentLauncher.start(
@@ -462,7 +463,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                     if (e != null) {
                         showShortToast(e.localizedMessage)
                     } else {
-                        showShortToast(CommonApplication.getContext().getString(R.string.template_version_check_failed))
+                        showShortToast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
                     }
                     return@downloadTemplate
                 }
@@ -610,7 +611,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         // no source could be created.
         val uri = progressiveFactory?.createMediaSource(
             MediaItem.fromUri(
-                CommonApplication.proxy(CommonApplication.getContext())?.getProxyUrl(model.preview_video)?.toUri()
+                CommonApplication.proxy(CommonApplication.requireContext())?.getProxyUrl(model.preview_video)?.toUri()
                     ?: Uri.EMPTY
             )
         )

@@ -53,8 +53,8 @@ import kotlin.concurrent.thread
 import media.SelectedMedia
 import mediaselect.MediaSelectType
 import app.prefs.AppPreferences
-import prefs.isVip
-import prefs.showSwipeUpGuide2
+import app.prefs.isVip
+import app.prefs.showSwipeUpGuide
 import snap.PageSnapHelper
 import app.topic.TopicAdapter
 import app.ui.ActivityHelper
@@ -98,7 +98,7 @@ class UserTopicPreviewActivity :
                 showAiDialog()
                 val cropTempFile = TemplateManager.getTemplateMaterialFile()
                 BitmapLoadUtils.decodeBitmapInBackground(
-                    CommonApplication.context,
+                    CommonApplication.requireContext(),
                     Uri.parse(media.path),
                     Uri.fromFile(cropTempFile),
                     10244,
@@ -377,7 +377,7 @@ class UserTopicPreviewActivity :
     override fun onResume() {
         super.onResume()
         startPlayback()
-        if (AppPreferences.showSwipeUpGuide2) {
+        if (AppPreferences.showSwipeUpGuide) {
             binding.groupGuide.visibility = View.INVISIBLE
         }
     }
@@ -401,7 +401,7 @@ class UserTopicPreviewActivity :
     fun loadPreviewVideo(previewVideoUrl: String) {
         var mediaSource: ProgressiveMediaSource? = null
         if (dataSourceFactory != null) {
-            val proxy = CommonApplication.proxy(CommonApplication.context)
+            val proxy = CommonApplication.proxy(CommonApplication.requireContext())
             val proxyUrl = proxy?.getProxyUrl(previewVideoUrl)
             val mediaItem = MediaItem.fromUri(Uri.parse(proxyUrl!!))
             mediaSource = dataSourceFactory!!.createMediaSource(mediaItem)
@@ -468,7 +468,7 @@ class UserTopicPreviewActivity :
     private fun onPreviewTouched(view: View, event: MotionEvent): Boolean {
         // Any touch on the guide mask records the guide as seen, hides it and stops its
         // animations.
-        AppPreferences.showSwipeUpGuide2 = true
+        AppPreferences.showSwipeUpGuide = true
         binding.groupGuide.visibility = View.INVISIBLE
         cancelAnimators()
         return true
@@ -480,7 +480,7 @@ class UserTopicPreviewActivity :
                 if (exception != null) {
                     showToast(exception.localizedMessage)
                 } else {
-                    showToast(CommonApplication.context.getString(R.string.template_version_check_failed))
+                    showToast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
                 }
             } else {
                 // The download callback can arrive after the user has snapped to another item. It

@@ -142,7 +142,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
                 showAiDialog()
                 val templateMaterialFile = TemplateManager.templateMaterialFile
                 BitmapLoadUtils.decodeBitmapInBackground(
-                    CommonApplication.instance,
+                    CommonApplication.requireContext(),
                     Uri.parse(media.path),
                     Uri.fromFile(templateMaterialFile),
                     10244,

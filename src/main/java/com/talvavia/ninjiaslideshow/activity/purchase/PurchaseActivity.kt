@@ -26,13 +26,12 @@ import h6.v1_2
 import h8.v0_2
 import k7.q_2
 import k7.r0_2
-import prefs.AppPrefs
-import prefs.isVip
-import prefs.saveFromWhere
-import prefs.saveGoodsId
-import prefs.saveOrderId
-import prefs.saveOrderPrice
-import prefs.setVip
+import app.prefs.AppPreferences
+import app.prefs.isVip
+import app.prefs.orderId
+import app.prefs.productId
+import app.prefs.productPrice
+import app.prefs.vipFromWhere
 import sdk.Tracker
 import sdk.WXHelper
 import utils.openContact
@@ -62,7 +61,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
          * The source is saved to prefs before launching; template extras default to empty strings.
          */
         fun start(context: Activity, fromWhere: String, templateName: String = "", templateType: String = "") {
-            AppPrefs.saveFromWhere(fromWhere)
+            AppPreferences.vipFromWhere = fromWhere
 
             val intent = Intent()
             // Get source class reference
@@ -148,7 +147,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         }
 
         // 如果已经是会员，重新进入（恢复进入）时，结束当前 activity
-        if (AppPrefs.isVip()) {
+        if (AppPreferences.isVip) {
             // No transition animation, so the screen disappears silently once the user is already
             // VIP.
             finish()
@@ -249,11 +248,11 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
             // login and VIP flag as they were.
             LoginManager.saveLogin(response.data as WXLoginModel)
             // 检测是否已是会员
-            AppPrefs.setVip(((response.data as WXLoginModel).vip_remain_time) > 0)
+            AppPreferences.isVip = ((response.data as WXLoginModel).vip_remain_time) > 0
         }
         // Uses the stored VIP flag even when the check failed, so a non-VIP user still proceeds to
         // order creation.
-        if (AppPrefs.isVip()) {
+        if (AppPreferences.isVip) {
             finish()
         } else {
             // 调用创建订单接口
@@ -297,10 +296,10 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
     private fun onOrderCreated(goodsId: Int, it: WXRequestOrderModel) {
         // 保存生成的订单号
-        AppPrefs.saveOrderId(it.order_id)
-        AppPrefs.saveGoodsId(goodsId.toString())
+        AppPreferences.orderId = it.order_id
+        AppPreferences.productId = goodsId.toString()
         // The price comes from the selection current when the order arrives, or empty if none.
-        AppPrefs.saveOrderPrice(selectedGoods?.price?.toString() ?: "")
+        AppPreferences.productPrice = selectedGoods?.price?.toString() ?: ""
         WXHelper.pay(it)
     }
     private fun onOrderError(it: Throwable) {
@@ -394,7 +393,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
         // An empty string is passed when the config has no video URL.
         val config = viewModel.appConfigData.e()?.androidSubscribevideo ?: ""
-        val url = CommonApplication.getProxy(CommonApplication.getInstance())?.j(config)
+        val url = CommonApplication.getProxy(CommonApplication.requireContext())?.j(config)
 
         val uri = url?.let { Uri.parse(it) }
 

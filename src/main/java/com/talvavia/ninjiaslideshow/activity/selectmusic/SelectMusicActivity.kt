@@ -16,7 +16,6 @@ import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.models.MusicType
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import app.prefs.AppPreferences
-import app.prefs.extractNameCount
 import mj.AppDatabase
 import app.media.FileManager
 import app.media.MediaTrimmer

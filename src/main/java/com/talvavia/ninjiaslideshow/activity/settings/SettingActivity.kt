@@ -21,7 +21,7 @@ import app.binding.SettingActivityBinding
 import app.home.HomeViewModel
 import app.network.ApiClient
 import app.prefs.AppPreferences
-import prefs.isVip
+import app.prefs.isVip
 import app.user.UserSession
 import util.FaceImageUtils
 import java.text.SimpleDateFormat

@@ -12,8 +12,7 @@ import com.talvavia.ninjiaslideshow.activity.cameramediapreview.CameraMediaPrevi
 import com.talvavia.ninjiaslideshow.views.RecordingMode
 import app.binding.ActivitySnapSelfieBinding
 import app.prefs.AppPreferences
-import prefs.getAlreadyTakeMedia
-import prefs.setAlreadyTakeMedia
+import app.prefs.alreadyTakeMedia
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.TimeUtils
@@ -90,7 +89,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
 
         // The guide shows only in video-capable mode and only until the first capture. Both the
         // tap and the long-press handlers set the flag that hides it for good.
-        if (!AppPreferences.getAlreadyTakeMedia() && !isOnlyPic) {
+        if (!AppPreferences.alreadyTakeMedia && !isOnlyPic) {
             binding.llGuide.visibility = View.VISIBLE
         } else {
             binding.llGuide.visibility = View.INVISIBLE
@@ -159,7 +158,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
                     override fun onClick(v: View) {
                         //防止快速双击
                         isClickable = false
-                        AppPreferences.setAlreadyTakeMedia(true)
+                        AppPreferences.alreadyTakeMedia = true
                         binding.llGuide.visibility = View.INVISIBLE
                         // The result callback is registered again on each tap. The event is cast
                         // to RecordFinishEvent, so any other event type here throws
@@ -183,7 +182,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
                         if (isOnlyPic) {
                             return false
                         } else {
-                            AppPreferences.setAlreadyTakeMedia(true)
+                            AppPreferences.alreadyTakeMedia = true
                             binding.llGuide.visibility = View.INVISIBLE
                             outputPath =
                                 "${FileManager.cacheSubDir}${File.separator}${System.currentTimeMillis()}.mp4"

@@ -7,7 +7,7 @@ import app.binding.SplashBinding
 import h6.r
 import app.media.CountryHelper
 import app.prefs.AppPreferences
-import prefs.countryCode
+import app.prefs.countryCode
 
 class SplashActivity : BaseActivity<SplashBinding>() {
 

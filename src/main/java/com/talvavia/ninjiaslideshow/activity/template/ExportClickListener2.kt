@@ -5,7 +5,7 @@ import android.view.View
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import app.media.MimeTypes
 import app.prefs.AppPreferences
-import prefs.getIsVip
+import app.prefs.isVip
 import app.text.SaveableSticker
 import sticker.TextSticker
 
@@ -66,7 +66,7 @@ internal class ExportClickListener2(
 
         // VIP-only content for a non-VIP user opens purchase instead of exporting; a null LiveData
         // value counts as not needed.
-        if (activity.editorViewModel.state.needVipLiveData.value == true && !AppPreferences.getIsVip()) {
+        if (activity.editorViewModel.state.needVipLiveData.value == true && !AppPreferences.isVip) {
             PurchaseActivity.launch(activity, "Export")
         } else if (TemplateActivity.canActivityUseEffectTemplate(activity)) {
             // While a transition runs, a render action is queued instead of starting export

@@ -30,7 +30,7 @@ import music.MusicRender
 import app.transitions.FilterFragment
 import panel.StickerFragment
 import app.prefs.AppPreferences
-import preferences.alreadyClickEffect2
+import app.prefs.alreadyClickEffect
 import app.slideshow.scene.AspectRatio
 import render.FilterRender
 import render2.BitmapPathRenderModel
@@ -293,7 +293,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             )
             val tagNewIcon = binding.ivTagNew
             // The "new" tag shows until the effect button has been clicked once.
-            tagNewIcon.visibility = if (AppPreferences.instance.alreadyClickEffect2) View.GONE else View.VISIBLE
+            tagNewIcon.visibility = if (AppPreferences.alreadyClickEffect) View.GONE else View.VISIBLE
         } else {
             binding.btnEffectOrEdit.text = getString(R.string.edit)
             binding.btnEffectOrEdit.setIcon(

@@ -41,7 +41,7 @@ import adjust.RatioFragment
 import adjust.RenderListFragment
 import adjust.TemplatePickerFragment
 import app.prefs.AppPreferences
-import prefs.isVip
+import app.prefs.isVip
 import preview.PreviewHelper
 import app.slideshow.scene.AspectRatio
 import sticker.ImageSticker
@@ -451,7 +451,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
             
             // A VIP template for a non-VIP user opens purchase and leaves the current template
             // unchanged.
-            if ((template?.vip ?: 0) > 0 && !AppPreferences.isVip()) {
+            if ((template?.vip ?: 0) > 0 && !AppPreferences.isVip) {
                 PurchaseActivity.start(this, "UnlockContent", getTemplate()?.pname_chs ?: "", toPurchaseSource(getTemplate()))
             } else {
                 setTransitionModel(template)

@@ -27,8 +27,8 @@ import gallery.LocalMedia
 import app.media.BitmapHelper
 import paths.VideoPathBuilder
 import app.prefs.AppPreferences
-import prefs.isVip
-import prefs.useHardCodec2
+import app.prefs.isVip
+import app.prefs.useHardCodec
 import app.slideshow.scene.AspectRatio
 import app.slideshow.scene.SceneTemplates
 import sticker.StickerDrawable
@@ -87,7 +87,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     override fun onStart() {
         super.onStart()
-        MediaCodecDecode.useHardCodec = AppPreferences.useHardCodec2
+        MediaCodecDecode.useHardCodec = AppPreferences.useHardCodec
         // Runs only when a scene exists and is not initialised; a null scene skips this. Frame
         // index and fps are zeroed first so playback restarts from frame 0.
         if(displayScene?.isInited == false){

@@ -47,7 +47,7 @@ import app.media.TimeUtils
 import music.MusicRender
 import picker.LocalMedia
 import app.prefs.AppPreferences
-import prefs.isVip
+import app.prefs.isVip
 import app.slideshow.scene.AspectRatio
 import render3.SceneRenderer
 import app.scene.SceneViewModel

@@ -11,7 +11,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import app.binding.ActivityWebViewBinding
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.alreadyAgreeTerms
 import util.FaceImageUtils
 
 class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
@@ -60,7 +60,7 @@ class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
     fun bindClickListeners() {
         binding.btnDisagree.setOnClickListener {
             // Clears the stored terms agreement before handing control back to MainActivity.
-            PreferenceProperties.setAlreadyAgreeTerms(AppPreferences.INSTANCE, false)
+            AppPreferences.INSTANCE.alreadyAgreeTerms = false
             finish()
             MainActivity.Launcher.start(this)
         }

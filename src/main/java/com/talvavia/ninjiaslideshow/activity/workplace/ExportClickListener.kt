@@ -2,7 +2,7 @@ package com.talvavia.ninjiaslideshow.activity.workplace
 
 import android.view.View
 import app.prefs.AppPreferences
-import prefs.isVip
+import app.prefs.isVip
 import app.bootstrap.AnalyticsTracker
 import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity

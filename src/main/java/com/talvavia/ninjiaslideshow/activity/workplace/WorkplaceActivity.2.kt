@@ -63,8 +63,8 @@ import app.transitions.FilterFragment
 import app.transitions.TransitionCategoryFragment
 import render3.BaseSceneRenderer
 import app.media.FileManager
-import user.UserManager
-import user.isVip
+import app.prefs.AppPreferences
+import app.prefs.isVip
 import utils.MediaInfoReader
 import utils.UriUtils
 import utils.formatDuration
@@ -560,7 +560,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             binding.tvMusicName.text = musicInfo.musicModel?.name
             // Content starts at half the screen width. With the VIP icon shown, the icon takes
             // that margin and the name follows 2dp after. Otherwise the name takes it.
-            binding.ivMusicVip.visibility = if (musicInfo.musicModel?.needVip() == true && !UserManager.isVip()) {
+            binding.ivMusicVip.visibility = if (musicInfo.musicModel?.needVip() == true && !AppPreferences.isVip) {
                 (binding.ivMusicVip.layoutParams as RelativeLayout.LayoutParams).marginStart =
                     ScreenUtils.getScreenWidth() / 2 + SizeUtils.dp2px(2.0f)
                 (binding.tvMusicName.layoutParams as RelativeLayout.LayoutParams).marginStart =
@@ -589,7 +589,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
     private fun onFilterModelChanged(model: FilterModel?) {
         if (model != null) {
             binding.tvFilterName.text = model.name
-            binding.ivFilterVip.visibility = if (model.needVip() && !UserManager.isVip()) {
+            binding.ivFilterVip.visibility = if (model.needVip() && !AppPreferences.isVip) {
                 (binding.ivFilterVip.layoutParams as RelativeLayout.LayoutParams).marginStart =
                     ScreenUtils.getScreenWidth() / 2 + SizeUtils.dp2px(2.0f)
                 (binding.tvFilterName.layoutParams as RelativeLayout.LayoutParams).marginStart =

@@ -14,7 +14,7 @@ import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import keys.Config
 import app.network.ApiClient
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
 import app.user.UserSession
 import util.showShortToast
 
@@ -73,7 +73,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     .L(
                         { response ->
                             UserSession.saveUser(response.data as WXLoginModel)
-                            PreferenceProperties.setIsVip(AppPreferences.instance, (response.data as WXLoginModel).vip_remain_time > 0)
+                            AppPreferences.isVip = (response.data as WXLoginModel).vip_remain_time > 0
                             finish()
                             getDialog().dismiss()
                             finish()

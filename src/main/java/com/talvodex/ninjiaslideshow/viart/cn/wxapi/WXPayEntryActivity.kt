@@ -12,7 +12,10 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import keys.Config
 import app.network.ApiClient
 import app.prefs.AppPreferences
-import app.prefs.PreferenceProperties
+import app.prefs.isVip
+import app.prefs.orderId
+import app.prefs.productId
+import app.prefs.purchaseSingleProductState
 import app.sku.SkuManager
 import app.user.UserSession
 import util.showShortToast
@@ -54,7 +57,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                 ApiClient.getApi()
                     .checkOrderFinish(
                         hashMapOf(
-                            "order_id" to PreferenceProperties.getOrderId2(AppPreferences.instance),
+                            "order_id" to AppPreferences.orderId,
                             "uid" to UserSession.getUid(),
                             "sid" to UserSession.getSid()
                         )
@@ -72,12 +75,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     .E(bl.a_2.a())
                     .M(
                         { response ->
-                            val productId = PreferenceProperties.getProductId2(AppPreferences.instance).toInt()
+                            val productId = AppPreferences.productId.toInt()
                             if (SkuManager.instance.isBelowThreshold(productId)) {
-                                PreferenceProperties.setIsVip(AppPreferences.instance, true)
+                                AppPreferences.isVip = true
                                 showShortToast(getString(R.string.purchase_success))
                             } else {
-                                PreferenceProperties.setPurchaseSingleProductState(AppPreferences.instance, 1)
+                                AppPreferences.purchaseSingleProductState = 1
                             }
                             finish()
                         },

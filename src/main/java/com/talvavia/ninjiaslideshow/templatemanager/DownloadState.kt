@@ -1,0 +1,7 @@
+package com.talvavia.ninjiaslideshow.templatemanager
+
+enum class DownloadState {
+    IDLE,
+    DOWNLOADING,
+    DOWNLOADED
+}
