@@ -1,0 +1,238 @@
+// Stand-in for the app's backend: the read-only data it serves (templates, categories, banners,
+// goods, stickers, fonts, music, filters, portrait styles, configs) and the solid-colour PNGs its
+// JSON points at, made at start. Field names are those of the app's model classes.
+package backend;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Catalog {
+    // template_type codes: NORMAL 0, EFFECT 1, AI 2, FILTER 3, FACE 4
+    static final int NORMAL = 0, EFFECT = 1, AI = 2, FILTER = 3;
+
+    private final String baseUrl;
+    private final Map<String, byte[]> files;
+    final List<Map<String, Object>> templates = new ArrayList<>();
+    private final List<Map<String, Object>> goods, styles, filterModels, transitionCates;
+
+    Catalog(String baseUrl, Map<String, byte[]> files) {
+        this.baseUrl = baseUrl;
+        this.files = files;
+        filterModels = List.of(
+                m("id", 1, "pname_chs", "暖色", "pname_en", "Warm", "type", 0, "cate_ids", List.of(1),
+                        "zip", file("filters/warm.zip"), "cover", image("filter-warm", 0xE0A060), "min_version", "1.0",
+                        "vip", 0, "sort", 2, "shows", 1, "country_ids", List.of("US")),
+                m("id", 2, "pname_chs", "冷色", "pname_en", "Cool", "type", 0, "cate_ids", List.of(1),
+                        "zip", file("filters/cool.zip"), "cover", image("filter-cool", 0x60A0E0), "min_version", "1.0",
+                        "vip", 1, "sort", 1, "shows", 1, "country_ids", List.of("US")));
+        templates.add(template(101, NORMAL, "Memories", "回忆", 4, 11, 0xD35400, 0, 5));
+        templates.add(template(102, NORMAL, "Travel", "旅行", 4, 12, 0x16A085, 0, 4));
+        templates.add(template(103, NORMAL, "Birthday", "生日", 3, 12, 0x8E44AD, 1, 3));
+        templates.add(template(111, EFFECT, "Glow", "光晕", 4, 21, 0xF1C40F, 0, 2));
+        Map<String, Object> anime = template(121, AI, "Anime", "动漫", 4, 31, 0xE74C3C, 0, 1);
+        anime.put("keyword_id", "anime");
+        anime.put("sub_type", 2);
+        anime.put("template_id", 111);
+        anime.put("sticker_id", 1);
+        anime.put("user_pic", 1);
+        templates.add(anime);
+        Map<String, Object> warm = template(131, FILTER, "Warm light", "暖光", 4, 11, 0xE67E22, 0, 0);
+        warm.put("sub_filter", filterModels.get(0));
+        templates.add(warm);
+        goods = List.of(
+                goods(1, "周会员", 18, 2.99f, 7, 0), goods(2, "月会员", 38, 5.99f, 30, 0), goods(3, "年会员", 168, 29.99f, 365, 0),
+                goods(1000, "AI写真", 12, 9.99f, 0, 1), goods(1001, "AI写真 折扣", 6, 4.99f, 0, 1));
+        styles = List.of(style(1, "Portrait", "写真", 1, 0x2980B9), style(2, "Couple", "情侣", 2, 0xC0392B));
+        transitionCates = List.of(cate(1, "Basic", "基础", "基礎"), cate(2, "Dynamic", "动感", "動感"));
+    }
+
+    Object config(String name) {
+        switch (name) {
+            case "app_config": {
+                List<Object> vipPage = new ArrayList<>();
+                for (Map<String, Object> g : goods) {
+                    if ((int) g.get("purchase_type") != 0) continue;
+                    vipPage.add(m("productId", g.get("goods_id"), "name", g.get("goods_name"), "days", g.get("vip_time"),
+                            "price", g.get("goods_price"), "unit", "CNY", "isDefault", vipPage.isEmpty() ? 1 : 0, "isForever", 0,
+                            "googleProductId", g.get("google_product_id"), "discountPrice", g.get("goods_price")));
+                }
+                return m("myyy", 0, "android_support", image("support", 0x27AE60), "ABTestVip", 50,
+                        "productConfig", m("VIPpage", vipPage), "subscribevideo", "", "androidSubscribevideo", "");
+            }
+            case "transition_goods_list": return goods;
+            case "transition_cate_list": return transitionCates;
+            case "qa_list": return m("qa_list", List.of(
+                    m("question", "How do I make a video?", "question_cht", "如何製作影片？", "question_chs", "如何制作视频？",
+                            "answerVideoUrl", image("qa-1", 0x34495E), "isVideo", 0, "width", 90, "height", 160, "duration", 0f)));
+            default: return null;
+        }
+    }
+
+    Map<String, Object> cateList() {
+        List<Map<String, Object>> template = List.of(category(11, "Popular", "热门", 101, 102, 131), category(12, "Travel", "旅行", 102, 103));
+        List<Map<String, Object>> effect = List.of(category(21, "Effects", "特效", 111));
+        List<Map<String, Object>> ai = List.of(category(31, "AI", "AI", 121));
+        List<Map<String, Object>> all = new ArrayList<>(template);
+        all.addAll(effect);
+        all.addAll(ai);
+        return m("ai_cate", ai, "all_cate", all, "template_cate", template, "effect_cate", effect);
+    }
+
+    List<Map<String, Object>> collections() {
+        return List.of(category(11, "Popular", "热门", 101, 102, 131), category(12, "Travel", "旅行", 102, 103));
+    }
+
+    Map<String, Object> stickers() {
+        return m("bag_list", List.of(m("id", 1, "zip", file("stickers/pack1.zip"), "min_version", "1.0", "vip", 0)),
+                "cate_list", List.of(m("cate", m("id", 1, "cname", "Cute", "cname_chs", "可爱", "cid", List.of("US")),
+                        "list", List.of(sticker("s1", "Star", 0xF39C12, 0), sticker("s2", "Heart", 0xE91E63, 1)))));
+    }
+
+    Map<String, Object> fonts() {
+        return m("conf", m("item_list", List.of(m("id", 1, "thumbnail", image("font-1", 0x7F8C8D),
+                "checked_thumbnail", image("font-1-checked", 0x2C3E50), "zip", file("fonts/font1.zip"), "vip", 0))));
+    }
+
+    Map<String, Object> music() {
+        return m("cate_list", List.of(m("cate", cate(1, "Happy", "欢快", "歡快"), "music_list", List.of(
+                m("id", 1, "music_url", file("music/sunny.mp3"), "cover", image("music-1", 0xF1C40F), "pname_chs", "晴天",
+                        "pname_cht", "晴天", "pname_en", "Sunny", "stuck_point", "", "duration", 10f, "sort", 2, "vip", 0),
+                m("id", 2, "music_url", file("music/night.mp3"), "cover", image("music-2", 0x2C3E50), "pname_chs", "夜晚",
+                        "pname_cht", "夜晚", "pname_en", "Night", "stuck_point", "", "duration", 12f, "sort", 1, "vip", 1)))));
+    }
+
+    Map<String, Object> home() {
+        Map<String, Object> collection = m("id", 1, "name", "Popular", "name_zh", "热门", "pname_en", "Popular",
+                "collection", category(11, "Popular", "热门", 101, 102, 131), "type", "1", "collection_type", 0, "sort", 1,
+                "cover", image("activity-1", 0x1ABC9C, 70, 152), "jump_list", List.of(), "width", 70, "height", 152);
+        Map<String, Object> vip = m("id", 2, "name", "VIP", "name_zh", "会员", "pname_en", "VIP", "type", "2",
+                "collection_type", 0, "sort", 2, "cover", image("activity-2", 0xF39C12, 70, 152), "jump_list", List.of(),
+                "width", 70, "height", 152);
+        return m("home_config_list", List.of(collection, vip), "banner_v2", m(
+                "main_banner_list", List.of(banner("Memories", 0xD35400, 101)),
+                "vice_banner_list", List.of(banner("Anime", 0xE74C3C, 121))));
+    }
+
+    List<Map<String, Object>> transitions() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> t = template(201 + i, NORMAL, i == 0 ? "Fade" : "Slide", i == 0 ? "淡入" : "滑动", 0, 1 + i,
+                    0x95A5A6 - i * 0x202020, 0, 0);
+            t.put("sort", 2 - i);
+            list.add(t);
+        }
+        return list;
+    }
+
+    List<Map<String, Object>> filters() {
+        return List.of(m("cate", cate(1, "Basic", "基础", "基礎"), "filter_list", filterModels));
+    }
+
+    List<Map<String, Object>> packages() {
+        return List.of(m("id", 1L, "width", 720, "height", 1280, "type", 0, "gif_path", image("material-1", 0x9B59B6),
+                "material_link", image("material-1-full", 0x9B59B6, 72, 128), "duration", 3000L));
+    }
+
+    List<Map<String, Object>> styles() {
+        return styles;
+    }
+
+    Map<String, Object> style(int id) {
+        return styles.stream().filter(s -> s.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    Map<String, Object> goods(int id) {
+        return goods.stream().filter(g -> g.get("goods_id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** URL of a solid-colour PNG served by this server, made once. */
+    String image(String name, int rgb) {
+        return image(name, rgb, 64, 64);
+    }
+
+    String image(String name, int rgb, int width, int height) {
+        String path = "files/images/" + name + ".png";
+        files.computeIfAbsent(path, p -> {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(rgb));
+            g.fillRect(0, 0, width, height);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        });
+        return baseUrl + path;
+    }
+
+    private String file(String path) {
+        return baseUrl + "files/" + path;
+    }
+
+    private Map<String, Object> template(int id, int type, String en, String chs, int size, int cate, int rgb, int vip, int hot) {
+        String cover = image("template-" + id, rgb, 90, 160);
+        String zipName = "template" + id;
+        return m("id", id, "width", 720, "height", 1280, "preview_video", "", "zip_name", zipName, "cover", cover,
+                "pname_chs", chs, "pname_cht", chs, "pname_en", en, "cate_ids", List.of(cate), "sort", 1, "is_customize", 0,
+                "size", size, "transition_thumbnails", cover, "gif", cover, "default_duration", 2f,
+                "zip", file("templates/" + zipName + ".zip"), "material", "", "frame_rate", 15, "total_frames", 150,
+                "vip", vip, "min_version", "1.0", "country_ids", List.of("US"), "shows", 1, "user_pic", 3, "user_video", 0,
+                "user_text", 1, "template_type", type, "corp_type", 0, "keyword_id", "", "sub_type", 0, "template_id", id,
+                "filter_strength", 100, "is_dynamic", 1, "sticker_id", 0, "safe_area", 0, "hot", hot);
+    }
+
+    private Map<String, Object> category(int id, String name, String nameZh, int... templateIds) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int templateId : templateIds) {
+            templates.stream().filter(t -> t.get("id").equals(templateId)).findFirst().ifPresent(list::add);
+        }
+        return m("name", name, "name_zh", nameZh, "id", id, "template_list", list, "size_type", 0, "width", 89,
+                "height", 157, "bg_url", image("category-" + id, 0xECF0F1, 89, 157));
+    }
+
+    private static Map<String, Object> cate(int id, String en, String chs, String cht) {
+        return m("id", id, "cname", en, "cname_chs", chs, "cname_cht", cht, "shows", 1);
+    }
+
+    private static Map<String, Object> goods(int id, String name, int price, float priceEn, int vipDays, int purchaseType) {
+        return m("goods_id", id, "goods_name", name, "goods_price", price, "goods_price_en", priceEn, "vip_time", vipDays,
+                "apple_product_id", "", "google_product_id", "goods" + id, "purchase_type", purchaseType);
+    }
+
+    private Map<String, Object> style(int id, String en, String chs, int type, int rgb) {
+        return m("id", id, "pname_en", en, "pname_chs", chs, "title_en", en + " photos", "title_chs", chs + "照片",
+                "cover", image("style-" + id, rgb, 90, 160), "type", type, "goods_id", 1000, "discount_goods_id", 1001,
+                "result_count", 4, "portray_placeholders", List.of(image("style-" + id + "-sample", rgb + 0x101010)),
+                "cover_gif", image("style-" + id, rgb, 90, 160));
+    }
+
+    private Map<String, Object> sticker(String id, String name, int rgb, int vip) {
+        return m("id", id, "name", name, "thumbnail", image("sticker-" + id, rgb), "zip", file("stickers/" + id + ".zip"),
+                "type", 0, "vip", vip, "min_version", "1.0");
+    }
+
+    private Map<String, Object> banner(String name, int rgb, int templateId) {
+        String cover = image("banner-" + name.toLowerCase(), rgb, 320, 120);
+        return m("name", name, "webp", "", "cover", cover, "cover_cht", cover, "cover_chs", cover, "type", 0,
+                "ios_url", "", "android_url", "", "jump_id", templateId,
+                "template", templates.stream().filter(t -> t.get("id").equals(templateId)).findFirst().orElse(null));
+    }
+
+    static Map<String, Object> m(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
+        return map;
+    }
+}
