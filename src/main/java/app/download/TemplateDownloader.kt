@@ -50,7 +50,7 @@ class TemplateDownloader {
 
         // Only the zip fields are required here; an empty material URL is turned into a stream
         // error below instead.
-        if (templateEffectModel.zipName.isNullOrEmpty() || templateEffectModel.zip.isNullOrEmpty()) {
+        if (templateEffectModel.getZipName().isNullOrEmpty() || templateEffectModel.zip.isNullOrEmpty()) {
             throw Exception("Invalid Template")
         }
         val zipFile = File(TemplateManager.templateDownloadZip)

@@ -12,7 +12,7 @@ import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import engine.Engine
 import kotlin.concurrent.thread
 import me.jessyan.autosize.AutoSizeConfig
-import plugins.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import app.prefs.AppPreferences
 import app.prefs.alreadyAgreeTerms
 import app.prefs.alreadyInstallDefaultTemplate
@@ -27,12 +27,12 @@ class CommonApplication : Application() {
         // requireContext() and the worker threads below read this field, so it must be set before
         // any of them run. Reading it earlier throws UninitializedPropertyAccessException.
         context = applicationContext
-        UserSession.uid
-        ErrorHooks.setErrorHandler(::ignoreError)
+        UserSession.getUid()
+        RxJavaPlugins.setErrorHandler(::ignoreError)
 
         // The SDK and utility setup happens only once the terms flag is set.
         if (AppPreferences.alreadyAgreeTerms) {
-            UserSession.userLiveData
+            UserSession.getLoginModelLiveData()
             Utils.init(this)
             SdkInitializer.initAll()
         }
@@ -55,15 +55,15 @@ class CommonApplication : Application() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.c(this).b()
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Glide.c(this).b()
+            Glide.get(this).clearMemory()
         }
-        Glide.c(this).r(level)
+        Glide.get(this).trimMemory(level)
     }
 
     companion object AppContextHolder {

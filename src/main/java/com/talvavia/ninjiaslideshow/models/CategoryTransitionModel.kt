@@ -9,6 +9,6 @@ import java.io.Serializable
 data class CategoryTransitionModel(
 
     var category: TransitionCategory,
-    var products: List<TransitionTemplateModel>
+    var products: MutableList<TransitionTemplateModel>
 
 ) : Serializable

@@ -19,10 +19,12 @@ import app.media.FileManager
 import naming.FileNames
 import app.network.ApiClient
 import network.fetchTransitionCategories
-import ob.f_2
+import com.google.gson.Gson
 import org.json.JSONObject
 import app.slideshow.scene.AspectRatio
 import util.FileUtils2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -202,7 +204,7 @@ object TemplateManager {
                 // The archive is unpacked into the root without its trailing slash, and the
                 // temporary zip is deleted afterwards.
                 ZipUtils.unzipFile(zipPath, getTemplateRootDir().removeSuffix("/"))
-                FileUtils.deleteFile(zipPath)
+                FileUtils.delete(zipPath)
             }
         }
     }
@@ -218,12 +220,12 @@ object TemplateManager {
         val params = LinkedHashMap<String, String>()
         val api = ApiClient.getApi()
         // categories and product list are requested together and handled as a pair
-        fetchTransitionCategories(api).c0(
+        fetchTransitionCategories(api).zipWith(
             api.getProductList(params),
             { t1: List<TransitionCategory>, t2: ApiResponse<ProductListResponse> -> Pair(t1, t2) }
-        ).P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M({ pair: Pair<List<TransitionCategory>, ApiResponse<ProductListResponse>> ->
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ pair: Pair<List<TransitionCategory>, ApiResponse<ProductListResponse>> ->
                 val list = pair.second.data.list
                 //过滤掉不可展示的
                 val showList = list.filter { object_: TransitionTemplateModel ->
@@ -251,15 +253,15 @@ object TemplateManager {
 
     fun fetchFilter() {
         val params = LinkedHashMap<String, String>()
-        ApiClient.getApi().getFilterList(params).P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M({ response: ApiResponse<List<CategoryFilterModel>> ->
+        ApiClient.getApi().getFilterList(params).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: ApiResponse<List<CategoryFilterModel>> ->
                 val filterData = response.data
                 // A null payload keeps the previous filterCategoryModel.
                 if (filterData != null) {
                     filterCategoryModel = filterData
                     for (item in filterCategoryModel) {
-                        val data = f_2().q(item)
+                        val data = Gson().toJson(item)
                         val filterPath =
                             FileManager.getFilterFilePath(item.cate.cname_chs + ".json")
                         // The file name comes from the category's cname_chs. Names that resolve
@@ -282,7 +284,7 @@ object TemplateManager {
     fun getDefaultTemplateModel(assets: AssetManager): TransitionTemplateModel {
         val originMaterialJson = assets.open("defaultTemplate.json")
             .bufferedReader(Charsets.UTF_8).use { it.readText() }
-        return f_2().h(
+        return Gson().fromJson(
             originMaterialJson,
             TransitionTemplateModel::class.java
         )
@@ -292,7 +294,7 @@ object TemplateManager {
         model: TransitionTemplateModel
     ): File {
         val filePath = (getTemplateResourcePath(model)
-                + model.zipName
+                + model.getZipName()
                 + ".json")
         return File(filePath)
     }
@@ -312,7 +314,7 @@ object TemplateManager {
 
     ): String? {
         val paramsPath =
-            getSingleSceneTemplateDir() + templateEffectModel.zipName + File.separator + "shaderParams.json"
+            getSingleSceneTemplateDir() + templateEffectModel.getZipName() + File.separator + "shaderParams.json"
         // Returns null when the template has no shaderParams.json.
         return if (File(paramsPath).exists()) FaceImageUtils.readTextFile(
             paramsPath
@@ -321,7 +323,7 @@ object TemplateManager {
 
     fun getMusicPath(templateEffectModel: TransitionTemplateModel): String {
         return (getSingleSceneTemplateDir()
-                + templateEffectModel.zipName
+                + templateEffectModel.getZipName()
                 + File.separator
                 + "output_mp3.mp3")
     }
@@ -331,7 +333,7 @@ object TemplateManager {
         name: String
     ): String {
         return (getSingleSceneTemplateDir()
-                + templateEffectModel.zipName
+                + templateEffectModel.getZipName()
                 + File.separator
                 + name)
     }
@@ -379,7 +381,7 @@ object TemplateManager {
     }
 
     fun getTemplateResourcePath(templateEffectModel: TransitionTemplateModel): String {
-        return getSingleSceneTemplateDir() + templateEffectModel.zipName + File.separator
+        return getSingleSceneTemplateDir() + templateEffectModel.getZipName() + File.separator
     }
 
     fun getTemplateRootDir(): String {
@@ -479,6 +481,7 @@ object TemplateManager {
             AspectRatio.FOUR_THREE -> fourThreeCategoryViewModel.addAll(categoryWholeModel)
             AspectRatio.NINE_SIXTEEN -> nineSixteenCategoryViewModel.addAll(categoryWholeModel)
             AspectRatio.SIXTEEN_NINE -> sixteenNineCategoryViewModel.addAll(categoryWholeModel)
+            else -> {}
 
         }
     }
@@ -514,7 +517,7 @@ object TemplateManager {
             assets.open("defaultTemplateInput.json").bufferedReader(Charsets.UTF_8).use { it.readText() }
         val originMaterialJson =
             assets.open("defaultTemplate.json").bufferedReader(Charsets.UTF_8).use { it.readText() }
-        val defaultTemplateModel = f_2().h(
+        val defaultTemplateModel = Gson().fromJson(
             originMaterialJson,
             TransitionTemplateModel::class.java
         )
@@ -525,7 +528,7 @@ object TemplateManager {
         // The zip must already be in place, copied there by initDefaultTemplate.
         installSingleScene(singleSceneZipTmp, defaultTemplateModel)
         // The copied zip is removed whether or not installation succeeded.
-        FileUtils.deleteFile(singleSceneZipTmp)
+        FileUtils.delete(singleSceneZipTmp)
     }
 
     fun installMaterialJson(
@@ -675,7 +678,7 @@ object TemplateManager {
 
     fun installSingleScene(zipFilePath: String, model: TransitionTemplateModel): Boolean {
         try {
-            val sceneSize = model.sceneSize
+            val sceneSize = model.getSceneSize()
             // Extraction goes into the SingleSceneTemplate directory, without its trailing slash.
             // Each archive lays out its own zipName subfolder.
             unzipWithinDir(zipFilePath, getSingleSceneTemplateDir().removeSuffix("/"))
@@ -689,8 +692,8 @@ object TemplateManager {
             // total frames to 100.
             val scene = SingleScene(
                 sceneId.toString(),
-                (PATH_PREFIX_SINGLE + File.separator + model.zipName + File.separator + model.zipName + ".json"),
-                (PATH_PREFIX_SINGLE + File.separator + model.zipName + File.separator),
+                (PATH_PREFIX_SINGLE + File.separator + model.getZipName() + File.separator + model.getZipName() + ".json"),
+                (PATH_PREFIX_SINGLE + File.separator + model.getZipName() + File.separator),
                 sceneSize.width,
                 sceneSize.height,
                 8,
@@ -716,7 +719,7 @@ object TemplateManager {
 
     fun replaceFile(srcPath: String, templateEffectModel: TransitionTemplateModel) {
         // The replace callback always returns true, so an existing destination is overwritten.
-        FileUtils.copyFile(
+        FileUtils.copy(
             srcPath, getTemplateResourcePath(
                 templateEffectModel
             )

@@ -3,7 +3,10 @@ package com.talvavia.ninjiaslideshow.templatemanager
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
-import bl.a_2
+import com.google.gson.annotations.SerializedName
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.talvavia.ninjiaslideshow.models.FilterModel
 import com.talvavia.ninjiaslideshow.models.StickerPackResource
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
@@ -15,10 +18,8 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.sticker.StickerPackManager
 import app.download.TemplateDownloader
-import pb.c_2
 import app.slideshow.scene.AspectRatio
 import vj.FilterManager
-import zk.j_2
 
 data class TransitionTemplateModel(
     var id: Int = 0,  // 转场模板id
@@ -32,7 +33,7 @@ data class TransitionTemplateModel(
     var pname_en: String? = "",   // 模版英文（或当前语言）名字
     var cate_ids: List<Int> = arrayListOf(),
     var sort: Int = 1,
-    @c_2("is_customize") var customize: Int = 0,
+    @SerializedName("is_customize") var customize: Int = 0,
     var size: Int = 1, // 尺寸 1:4:3   2:3:4   3:1:1   4:9:16   5:16:9
     var transition_thumbnails: String = "https://media.example/file/default_thumbnail.jpg",  // 转场模板所有缩略图
     var gif: String? = "",  // template动态预览图
@@ -92,7 +93,7 @@ data class TransitionTemplateModel(
         else -> {
             AspectRatio.NINE_SIXTEEN
         }
-    }.size
+    }.getSize()
 
     fun isEffectType() = template_type != null && template_type == TemplateType.EFFECT.value
 
@@ -214,7 +215,7 @@ data class TransitionTemplateModel(
             // 下载模板文件
             val templateDownloader =
                 TemplateDownloader().downloadTemplate(this, bindListener)  // 下载模板文件progress 总进度80%
-                    .o { it: String ->
+                    .flatMap { it: String ->
                         sub_filter?.let {
                             // Filter progress maps 0 to 1 onto 0.8 to 0.9.
                             it.downloadFilterWithOutUI { progress: Float ->  // 下载过滤器文件progress 总进度为90%
@@ -234,9 +235,9 @@ data class TransitionTemplateModel(
                                     }
                                 }
                             }
-                        } ?: j_2.A(it)
+                        } ?: Observable.just(it)
                     }
-                    .o { it: String ->
+                    .flatMap { it: String ->
                         stickerPackResource?.downloadStickerPackWithOutUI { progress: Float -> // 下载贴纸文件  progress 总进度为100%
                             viewList.forEach { viewWeakReference ->
                                 (viewWeakReference.get()?.context as? Activity)?.runOnUiThread {
@@ -252,17 +253,17 @@ data class TransitionTemplateModel(
                                     }
                                 }
                             }
-                        } ?: j_2.A(it)
+                        } ?: Observable.just(it)
                     }
-                    .h {
+                    .doFinally {
                         // Clearing the flag lets a later call start a new download instead of
                         // returning DOWNLOADING.
                         isDownloading = false
                     }
 
             templateDownloader
-                .E(a_2.a())
-                .M({ _: String ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ _: String ->
                 }, { e: Throwable? ->
                     viewList.forEach { itemView ->
                         if (itemView.get()?.tag == id.hashCode()) {
@@ -307,10 +308,10 @@ data class TransitionTemplateModel(
         // 如果本地不存在 重新下载
         if (!TemplateManager.isTemplateExist(this)) {
             TemplateDownloader().downloadTemplate(this, { progress: Float -> }) // 下载模板文件
-                .h {
+                .doFinally {
                 }
-                .P(tl.a_2.c())
-                .M({ _: String ->
+                .subscribeOn(Schedulers.io())
+                .subscribe({ _: String ->
                 }, {
                     throw Exception("Download template failed.")
                 }, {

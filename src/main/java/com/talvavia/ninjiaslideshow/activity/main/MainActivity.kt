@@ -1,6 +1,5 @@
 package com.talvavia.ninjiaslideshow.activity.main
 
-import am.a0_2
 import app.bootstrap.AnalyticsTracker
 import android.app.Application
 import android.content.Context
@@ -30,7 +29,6 @@ import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateType
 import app.home2.ProfileFragment
-import app.home2.TemplateEffectFragment
 import app.home2.TemplateListFragment
 import kotlin.concurrent.thread
 import kotlin.math.abs
@@ -46,6 +44,8 @@ import app.sku.Sku
 import app.user.UserSession
 import util.FaceImageUtils
 import app.home.HomeViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
@@ -55,7 +55,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         return MainActivityBinding.inflate(layoutInflater)
     }
     lateinit var viewModel: HomeViewModel
-    private lateinit var allFragment : TemplateEffectFragment
+    private lateinit var allFragment : TemplateListFragment
     private lateinit var effectFragment : TemplateListFragment
     private lateinit var templateFragment : TemplateListFragment
     private lateinit var  aiFragment : TemplateListFragment
@@ -123,7 +123,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // This is the inverse of the gate in onCreate, so polling and profile loading start only
         // once initData could have run.
         if (AppPreferences.alreadyAgreeTerms || !FaceImageUtils.needLogin()) {
-            PortrayTaskStore.polling()
+            PortrayTaskStore.startPolling()
             viewModel.loadProfiles()
         }
         if (AppPreferences.isVip) {
@@ -172,10 +172,10 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // This runs when logged out or when login is not required. On success it saves the user
         // and loads home data; errors are dropped. A logged-in user with need_login false goes
         // through both this and the block below, so loadHomeData can run twice.
-        if (!UserSession.isLoggedIn || !resources.getBoolean(R.bool.need_login)) {
+        if (!UserSession.isLoggedIn() || !resources.getBoolean(R.bool.need_login)) {
             ApiClient.getApi().autoLogin(mutableMapOf<String, String>())
-                .subscribeOn(tl.a_2.c())
-                .observeOn(bl.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response ->
                         UserSession.saveUser(response.data as WXLoginModel)
@@ -191,18 +191,18 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         }
 
         // Logged-in users load home data at once, without waiting for the user info request.
-        if (UserSession.isLoggedIn) {
+        if (UserSession.isLoggedIn()) {
             viewModel.loadHomeData()
 
             // 拉用户信息
             ApiClient.getApi().getUserInfo(
-                a0_2.h(
+                mapOf(
                     "uid" to UserSession.getUid(),
                     "sid" to UserSession.getSid()
                 )
             )
-                .subscribeOn(tl.a_2.c())
-                .observeOn(bl.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response ->
                         UserSession.saveUser(response.data as WXLoginModel)
@@ -229,10 +229,10 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
         var oldFragment = mFragmentManager.findFragmentByTag(allTag)
         if (oldFragment == null) {
-            allFragment = TemplateEffectFragment()
+            allFragment = TemplateListFragment(TemplateListFragment.ALL)
             addFragment(allFragment, allTag, R.id.fl_container)
         } else {
-            allFragment = oldFragment as TemplateEffectFragment
+            allFragment = oldFragment as TemplateListFragment
         }
 
 

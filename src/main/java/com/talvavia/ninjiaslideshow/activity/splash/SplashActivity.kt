@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import app.binding.SplashBinding
-import h6.r
+import com.google.android.exoplayer2.ExoPlayer
 import app.media.CountryHelper
 import app.prefs.AppPreferences
 import app.prefs.countryCode
 
 class SplashActivity : BaseActivity<SplashBinding>() {
 
-    var player: r? = null
+    var player: ExoPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,12 +37,12 @@ class SplashActivity : BaseActivity<SplashBinding>() {
 
     override fun onPause() {
         super.onPause()
-        player?.A(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun onResume() {
         super.onResume()
-        player?.A(true)
+        player?.setPlayWhenReady(true)
     }
 
     override fun shouldShowToast(): Boolean {
