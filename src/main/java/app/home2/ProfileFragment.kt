@@ -113,7 +113,7 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
         }
 
         setupEmpty()
-        UserSession.getUserLiveData().observe(
+        UserSession.getLoginModelLiveData().observe(
             this.viewLifecycleOwner
         ) { onLoginModelChanged(it) }
     }
@@ -140,11 +140,11 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
         // When login is not needed, the header is hidden with INVISIBLE, so it keeps its layout
         // space.
         if (resources.getBoolean(R.bool.need_login)) {
-            if (UserSession.isLoggedIn) {
+            if (UserSession.isLoggedIn()) {
                 // An empty avatar leaves whatever image is already shown.
-                if (UserSession.avatar.isNotEmpty()) {
+                if (UserSession.getAvatar().isNotEmpty()) {
                     requireContext().runIfAlive {
-                        Glide.with(this).load(UserSession.avatar).into(binding.headerBar.avatar)
+                        Glide.with(this).load(UserSession.getAvatar()).into(binding.headerBar.avatar)
                     }
                 }
             } else {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.whenResumed
 import app.anime.AnimeTaskManager
 import app.anime.TaskState
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -29,32 +29,32 @@ abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
     private var restored = false
 
     fun addFragment(fragment: Fragment, tag: String, frameLayoutId: Int) {
-        supportFragmentManager.m().c(frameLayoutId, fragment, tag).z(fragment).k()
+        supportFragmentManager.beginTransaction().add(frameLayoutId, fragment, tag).show(fragment).commit()
     }
 
     fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.m().setCustomAnimations(R.anim.enter_bottom_menu, R.anim.exit_bottom_menu)
-            .s(fragment)
-            .k()
+        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_bottom_menu, R.anim.exit_bottom_menu)
+            .remove(fragment)
+            .commit()
     }
 
     /**
      * 替换 fragment，无动画
      */
     fun replaceFragmentInContainer(layoutId: Int, fragment: Fragment) {
-        supportFragmentManager.m().t(layoutId, fragment).k()
+        supportFragmentManager.beginTransaction().replace(layoutId, fragment).commit()
     }
 
     /**
      * 替换 fragment，有动画
      */
     fun replaceFragmentWithAnim(layoutId: Int, fragment: Fragment) {
-        supportFragmentManager.m().setCustomAnimations(
+        supportFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.enter_bottom_menu, R.anim.exit_bottom_menu,
             R.anim.enter_bottom_menu, R.anim.exit_bottom_menu
         )
-            .t(layoutId, fragment)
-            .k()
+            .replace(layoutId, fragment)
+            .commit()
     }
 
     fun showProgressDialog() {
@@ -114,11 +114,11 @@ abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
         // The emitted state is checked again against the current LiveData value, so a toast
         // appears only if that state still holds. Setting alreadyToast on the emitted object stops
         // a second delivery of the same object from toasting again.
-        AnimeTaskManager.getStateLiveData().h(this) {
+        AnimeTaskManager.getStateLiveData().observe(this) {
             GlobalScope.launch {
-                b0_2.b(this@BaseActivity) {
+                this@BaseActivity.whenResumed {
                     if (it.changeFaceTaskState === TaskState.COMPLETE) {
-                        if (AnimeTaskManager.getStateLiveData().e()?.changeFaceTaskState === TaskState.COMPLETE) {
+                        if (AnimeTaskManager.getStateLiveData().value?.changeFaceTaskState === TaskState.COMPLETE) {
                             // Subclasses can turn off only the success toast through
                             // shouldShowToast(). The failure toast below ignores it.
                             if (shouldShowToast() && !it.alreadyToast) {
@@ -128,7 +128,7 @@ abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
                         }
                     }
                     if (it.changeFaceTaskState === TaskState.IDLE) {
-                        if (AnimeTaskManager.getStateLiveData().e()?.changeFaceTaskState === TaskState.IDLE) {
+                        if (AnimeTaskManager.getStateLiveData().value?.changeFaceTaskState === TaskState.IDLE) {
                             // A failure toast needs both IDLE and a non-empty onError. A plain
                             // IDLE with no error stays silent.
                             if (!it.onError.isNullOrEmpty() && !it.alreadyToast) {

@@ -4,12 +4,19 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
 import androidx.viewbinding.ViewBinding
+import app.prefs.AppPreferences
+import app.prefs.oldPurchaseToken
 import app.ui.ActivityHelper
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import me.jessyan.autosize.AutoSizeCompat
 
 abstract class BaseActivityWithPurchase<T : ViewBinding>: BaseActivity<T>() {
     fun initViews() {}
+
+    /**
+     * A purchase counts as restored when the store's token of an earlier purchase is kept.
+     */
+    fun isPurchaseRestored(): Boolean = AppPreferences.oldPurchaseToken.isNotEmpty()
     override fun getSizeInDp(): Float {
         return 778F
     }
@@ -39,7 +46,7 @@ abstract class BaseActivityWithPurchase<T : ViewBinding>: BaseActivity<T>() {
         ActivityHelper.apply(this, true)
         super.onCreate(savedInstanceState)
         // The binding must be set before setContentView reads binding.root; initViews runs last.
-        setBinding(createBinding())
+        binding = createBinding()
         setContentView(binding.root)
         initViews()
     }

@@ -176,11 +176,11 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
         updatePromo()
 
         if (pendingPurchase) {
-            if (UserSession.isLoggedIn) {
+            if (UserSession.isLoggedIn()) {
                 ApiClient.api.getUserInfo(
                     mapOf(
-                        "uid" to UserSession.uid,
-                        "sid" to UserSession.sid
+                        "uid" to UserSession.getUid(),
+                        "sid" to UserSession.getSid()
                     )
                 )
                     .P(tl.a_2.c())

@@ -25,7 +25,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
         // Stored uppercase; when no country code is found, "US" is stored instead.
         AppPreferences.countryCode = CountryHelper.getCountryCode(this)?.uppercase()
             ?: "US"
-        MainActivity.Launcher.start(this)
+        MainActivity.start(this)
         // Finishing right after the launch keeps this screen off the back stack.
         finish()
     }
