@@ -4,7 +4,7 @@ import am.M
 import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
-import app.database.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import app.download.FileDownloader
 import app.media.FileManager
 import com.blankj.utilcode.util.FileUtils
@@ -48,7 +48,7 @@ object MusicRepository {
         }
 
     fun getVideoMusicList(): List<RemoteMusicModel> {
-        return AppDatabase.getInstance().musicDao().getAll()
+        return AppDataBase.getInstance().projectDao().getAll()
                 ?.M()
                 ?.filter { it.type == MusicType.FROM_VIDEO.ordinal }
                 ?.M()

@@ -5,7 +5,7 @@ import androidx.lifecycle.m0_2
 import androidx.lifecycle.x_2
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import kotlin.concurrent.thread
-import mj.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 
 class RecentMusicViewModel:m0_2() {
     val recentMusic=x_2<List<RemoteMusicModel>>()
@@ -14,7 +14,7 @@ class RecentMusicViewModel:m0_2() {
         // The database read runs on a separate thread. Only entries passing isRecently() reach
         // recentMusic.
         thread {
-            AppDatabase.getInstance().musicDao().getAll()?.filter { it.isRecently() }?.M()?.let {
+            AppDataBase.getInstance().projectDao().getAll()?.filter { it.isRecently }?.M()?.let {
                 recentMusic.l(it)
             }
         }

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.database.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import app.network.ApiClient
 import app.portray.PortrayTaskStore
 import app.prefs.AppPreferences
@@ -83,7 +83,7 @@ class HomeViewModel : ViewModel() {
             for (data in workData) {
                 FileUtils.deleteFile(File(data.workPath))
             }
-            AppDatabase.getInstance().workDataDao().update(*workData.toTypedArray())
+            AppDataBase.getInstance().filterDao().update(*workData.toTypedArray())
             emitter.onNext(true)
         }
             .subscribeOn(Schedulers.io())
@@ -280,7 +280,7 @@ class HomeViewModel : ViewModel() {
         // A null result from the database sets works to null rather than an empty list. Sorting on
         // negated createdTime gives descending order, so times 100, 300, 200 come out as 300, 200,
         // 100.
-        AppDatabase.getInstance().workDataDao().getAll()
+        AppDataBase.getInstance().filterDao().getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -1,5 +1,7 @@
 package app.scene2
 
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import com.talvavia.ninjiaslideshow.database.entity.SingleScene
 
 /**
@@ -7,4 +9,10 @@ import com.talvavia.ninjiaslideshow.database.entity.SingleScene
  */
 interface SceneDurationProvider {
     fun getDuration(scene: SingleScene): Long
+
+    /**
+     * Installing a scene again replaces the row with the same sId.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(scene: SingleScene): Long
 }

@@ -12,7 +12,7 @@ import com.talvavia.ninjiaslideshow.models.CategoryRemoteMusicModel
 import com.talvavia.ninjiaslideshow.models.MusicType
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import com.talvavia.ninjiaslideshow.models.TransitionCategory
-import database.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -86,7 +86,7 @@ class MusicPlayerViewModel : m0_2() {
             // The flag is set before saving so the stored row carries it.
             remoteMusicModel.isFavorite = true
             // 收藏在db里
-            AppDatabase.getInstance().musicDao().save(remoteMusicModel)
+            AppDataBase.getInstance().projectDao().insert(remoteMusicModel)
             // 更改列表
             favorites.e()?.add(remoteMusicModel)
             // If favorites holds null, nothing is added and null is set again.
@@ -97,7 +97,7 @@ class MusicPlayerViewModel : m0_2() {
     fun removeFavorite(remoteMusicModel: RemoteMusicModel) {
         thread {
             remoteMusicModel.isFavorite = false
-            AppDatabase.getInstance().musicDao().delete(remoteMusicModel)
+            AppDataBase.getInstance().projectDao().delete(remoteMusicModel)
             // Removes by id, so every instance of that track goes.
             favorites.e()?.removeAll {
                 it.getId() == remoteMusicModel.getId()
@@ -118,14 +118,14 @@ class MusicPlayerViewModel : m0_2() {
         thread {
             musicModel.isRecently = true
             // 保存在数据库中
-            AppDatabase.getInstance().musicDao().save(musicModel)
+            AppDataBase.getInstance().projectDao().insert(musicModel)
         }
     }
 
     fun loadCategories() {
         thread {
             // 从数据库获取收藏
-            val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            val recent = AppDataBase.getInstance().projectDao().getAll()?.filter { it.isFavorite }?.toMutableList()
             favorites.l(recent)
             val cateList = mutableListOf<CategoryRemoteMusicModel>()
             // Favorites come first, as an empty list when getAll() returns null.
@@ -147,7 +147,7 @@ class MusicPlayerViewModel : m0_2() {
 
     fun loadFavorites() {
         thread {
-            val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            val recent = AppDataBase.getInstance().projectDao().getAll()?.filter { it.isFavorite }?.toMutableList()
             favorites.l(recent)
         }
     }

@@ -30,7 +30,7 @@ import com.yalantis.ucrop.callback.BitmapLoadCallback
 import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import cutout.CutoutHelper
-import database.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import encoder.VideoWriter
 import gallery.LocalMedia
 import util.FaceImageUtils
@@ -403,7 +403,7 @@ class RenderViewModel : ViewModel() {
      */
     fun loadMaterialsFor(model: TransitionTemplateModel?) {
         if(model==null)return
-        AppDatabase.getDatabase().templateMaterialsDao().getTemplateMaterials(model.id.toString())
+        AppDataBase.getInstance().sceneDao().findByName(model.id.toString())
             .Q(1)
             .B { materials ->
                 buildMaterialPair(model, materials)

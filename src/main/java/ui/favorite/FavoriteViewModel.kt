@@ -2,7 +2,7 @@ package ui.favorite
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import db.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -45,7 +45,7 @@ class FavoriteViewModel :ViewModel() {
                 favoriteData.isFavorite = true
                 favoriteData.addToFavoriteTime = System.currentTimeMillis()
 
-                AppDatabase.instance.transitionDao().insert(favoriteData)
+                AppDataBase.getInstance().categoryDao().insert(favoriteData)
 
                 it.onNext(true)
 
@@ -82,7 +82,7 @@ class FavoriteViewModel :ViewModel() {
          Observable
             .create(ObservableOnSubscribe<Boolean> {
 
-                AppDatabase.instance.transitionDao().update(favoriteData)
+                AppDataBase.getInstance().categoryDao().update(favoriteData)
 
                 it.onNext(true)
 
@@ -102,7 +102,7 @@ class FavoriteViewModel :ViewModel() {
         Observable
             .create(ObservableOnSubscribe<MutableList<TransitionTemplateModel>>{
 
-                val favoriteList :MutableList<TransitionTemplateModel>? = AppDatabase.instance.transitionDao().all
+                val favoriteList :MutableList<TransitionTemplateModel>? = AppDataBase.getInstance().categoryDao().getAll()
                     ?.filter { it?.isFavorite == true }
                     ?.toMutableList()
 

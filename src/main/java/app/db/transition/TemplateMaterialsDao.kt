@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateMaterials
-import zk.j_2
+import io.reactivex.Observable
 
 @Dao
 interface TemplateMaterialsDao {
@@ -13,8 +13,8 @@ interface TemplateMaterialsDao {
     fun insert(templateMaterials: TemplateMaterials):Long
 
     /**
-     * Matches name exactly, and results come back wrapped in j_2.
+     * name is the template id as text; the result comes back wrapped in an Observable.
      */
     @Query("SELECT * FROM templateMaterials WHERE name=:name")
-    fun findByName(name:String):j_2<TemplateMaterials>
+    fun findByName(name:String):Observable<TemplateMaterials>
 }

@@ -7,20 +7,18 @@ import app.db.converter.IntegerListConverter;
 import app.db.converter.StickerPackResourceConverter;
 import app.db.converter.StringListConverter;
 
-import c2.m0_2;
-import c2.p0_2;
-import c2.p_2;
-import c2.q_2;
-import c2.s0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.talvavia.ninjiaslideshow.models.FilterModel;
 import com.talvavia.ninjiaslideshow.models.StickerPackResource;
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel;
-
-import e2.b_2;
-import e2.c_2;
-
-import g2.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,11 +31,11 @@ import java.util.List;
  * together.
  */
 public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
-    public final p_2<TransitionTemplateModel> __deletionAdapterOfTransitionTemplateModel;
-    public final q_2<TransitionTemplateModel> __insertionAdapterOfTransitionTemplateModel;
-    public final p_2<TransitionTemplateModel> __updateAdapterOfTransitionTemplateModel;
-    public final s0_2 __preparedStmtOfDeleteAll;
-    public final m0_2 __db;
+    public final EntityDeletionOrUpdateAdapter<TransitionTemplateModel> __deletionAdapterOfTransitionTemplateModel;
+    public final EntityInsertionAdapter<TransitionTemplateModel> __insertionAdapterOfTransitionTemplateModel;
+    public final EntityDeletionOrUpdateAdapter<TransitionTemplateModel> __updateAdapterOfTransitionTemplateModel;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    public final RoomDatabase __db;
     /**
      * These converter instances are shared by both binders and by getAll. A change to a
      * converter's text format also changes how rows that are already stored are read back.
@@ -51,11 +49,11 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
      * Each adapter and the delete-all statement is built once here and keeps the same database for
      * the life of the DAO.
      */
-    public TransitionTemplateDaoImpl(m0_2 database) {
+    public TransitionTemplateDaoImpl(RoomDatabase database) {
         __db = database;
-        __insertionAdapterOfTransitionTemplateModel = new q_2<TransitionTemplateModel>(database) {
+        __insertionAdapterOfTransitionTemplateModel = new EntityInsertionAdapter<TransitionTemplateModel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE follows SQLite's conflict rule. A new row that clashes with an
                 // existing one on a uniqueness constraint deletes the old row and inserts this
                 // one, so re-inserting a model overwrites its stored row instead of failing.
@@ -63,127 +61,127 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
             }
 
             @Override
-            public void g(k_2 statement, TransitionTemplateModel transitionTemplateModel) {
+            public void bind(SupportSQLiteStatement statement, TransitionTemplateModel transitionTemplateModel) {
                 // The first argument is the 1-based placeholder position, and it must follow the
                 // column order in the SQL above. For example, `width` is the 2nd column, so it
                 // goes to position 2, and `hot` is the 46th. The id is bound with no null check.
                 // getAll also reads it without isNull.
-                statement.P(1, transitionTemplateModel.getId());
+                statement.bindLong(1, transitionTemplateModel.getId());
                 if (transitionTemplateModel.getWidth() == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.P(2, transitionTemplateModel.getWidth().intValue());
+                    statement.bindLong(2, transitionTemplateModel.getWidth().intValue());
                 }
                 if (transitionTemplateModel.getHeight() == null) {
-                    statement.h0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, transitionTemplateModel.getHeight().intValue());
+                    statement.bindLong(3, transitionTemplateModel.getHeight().intValue());
                 }
                 if (transitionTemplateModel.getPreview_video() == null) {
-                    statement.h0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w(4, transitionTemplateModel.getPreview_video());
+                    statement.bindString(4, transitionTemplateModel.getPreview_video());
                 }
                 if (transitionTemplateModel.getZip_name() == null) {
-                    statement.h0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.w(5, transitionTemplateModel.getZip_name());
+                    statement.bindString(5, transitionTemplateModel.getZip_name());
                 }
                 if (transitionTemplateModel.getCover() == null) {
-                    statement.h0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, transitionTemplateModel.getCover());
+                    statement.bindString(6, transitionTemplateModel.getCover());
                 }
                 if (transitionTemplateModel.getPname_chs() == null) {
-                    statement.h0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, transitionTemplateModel.getPname_chs());
+                    statement.bindString(7, transitionTemplateModel.getPname_chs());
                 }
                 if (transitionTemplateModel.getPname_cht() == null) {
-                    statement.h0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, transitionTemplateModel.getPname_cht());
+                    statement.bindString(8, transitionTemplateModel.getPname_cht());
                 }
                 if (transitionTemplateModel.getPname_en() == null) {
-                    statement.h0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, transitionTemplateModel.getPname_en());
+                    statement.bindString(9, transitionTemplateModel.getPname_en());
                 }
                 // The converter decides the stored form of the list. Whenever it returns null, the
                 // column gets the null branch rather than a string.
                 String cateIds = TransitionTemplateDaoImpl.this.cateIdsConverter.toDatabaseValue(transitionTemplateModel.getCate_ids());
                 if (cateIds == null) {
-                    statement.h0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, cateIds);
+                    statement.bindString(10, cateIds);
                 }
                 // sort, customize and size are bound without a null check, and getAll reads them
                 // back without isNull. These three columns are therefore always treated as holding
                 // a value.
-                statement.P(11, transitionTemplateModel.getSort());
-                statement.P(12, transitionTemplateModel.getCustomize());
-                statement.P(13, transitionTemplateModel.getSize());
+                statement.bindLong(11, transitionTemplateModel.getSort());
+                statement.bindLong(12, transitionTemplateModel.getCustomize());
+                statement.bindLong(13, transitionTemplateModel.getSize());
                 if (transitionTemplateModel.getTransition_thumbnails() == null) {
-                    statement.h0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.w(14, transitionTemplateModel.getTransition_thumbnails());
+                    statement.bindString(14, transitionTemplateModel.getTransition_thumbnails());
                 }
                 if (transitionTemplateModel.getGif() == null) {
-                    statement.h0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.w(15, transitionTemplateModel.getGif());
+                    statement.bindString(15, transitionTemplateModel.getGif());
                 }
                 // default_duration is read back with getFloat, so any precision beyond a float is
                 // lost on the way out.
-                statement.D(16, transitionTemplateModel.getDefault_duration());
+                statement.bindDouble(16, transitionTemplateModel.getDefault_duration());
                 if (transitionTemplateModel.getZip() == null) {
-                    statement.h0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.w(17, transitionTemplateModel.getZip());
+                    statement.bindString(17, transitionTemplateModel.getZip());
                 }
                 if (transitionTemplateModel.getMaterial() == null) {
-                    statement.h0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.w(18, transitionTemplateModel.getMaterial());
+                    statement.bindString(18, transitionTemplateModel.getMaterial());
                 }
                 if (transitionTemplateModel.getCustomize_name() == null) {
-                    statement.h0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.w(19, transitionTemplateModel.getCustomize_name());
+                    statement.bindString(19, transitionTemplateModel.getCustomize_name());
                 }
                 if (transitionTemplateModel.getFrame_rate() == null) {
-                    statement.h0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.P(20, transitionTemplateModel.getFrame_rate().intValue());
+                    statement.bindLong(20, transitionTemplateModel.getFrame_rate().intValue());
                 }
                 if (transitionTemplateModel.getTotal_frames() == null) {
-                    statement.h0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.P(21, transitionTemplateModel.getTotal_frames().intValue());
+                    statement.bindLong(21, transitionTemplateModel.getTotal_frames().intValue());
                 }
                 // vip is another column with no null check on either side, like sort, customize
                 // and size.
-                statement.P(22, transitionTemplateModel.getVip());
+                statement.bindLong(22, transitionTemplateModel.getVip());
                 if (transitionTemplateModel.getMin_version() == null) {
-                    statement.h0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.w(23, transitionTemplateModel.getMin_version());
+                    statement.bindString(23, transitionTemplateModel.getMin_version());
                 }
                 // The country list goes through its own string-list converter, separate from the
                 // integer converter used for cate_ids.
                 String countryIds = TransitionTemplateDaoImpl.this.countryIdsConverter.toDatabaseValue(transitionTemplateModel.getCountry_ids());
                 if (countryIds == null) {
-                    statement.h0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.w(24, countryIds);
+                    statement.bindString(24, countryIds);
                 }
                 // isDownloading is a plain boolean, so it is always stored as 1 or 0 and never
                 // left null. getAll treats any nonzero value as true.
-                statement.P(25, transitionTemplateModel.isDownloading() ? 1 : 0);
+                statement.bindLong(25, transitionTemplateModel.isDownloading() ? 1 : 0);
                 if (transitionTemplateModel.getShows() == null) {
-                    statement.h0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.P(26, transitionTemplateModel.getShows().intValue());
+                    statement.bindLong(26, transitionTemplateModel.getShows().intValue());
                 }
                 // Nullable Boolean is stored as 1/0, or NULL when unset
                 Integer favoriteValue = null;
@@ -191,132 +189,132 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
                     favoriteValue = transitionTemplateModel.isFavorite().booleanValue() ? 1 : 0;
                 }
                 if (favoriteValue == null) {
-                    statement.h0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.P(27, favoriteValue.intValue());
+                    statement.bindLong(27, favoriteValue.intValue());
                 }
                 if (transitionTemplateModel.getAddToFavoriteTime() == null) {
-                    statement.h0(28);
+                    statement.bindNull(28);
                 } else {
                     // addToFavoriteTime is bound as a long, and getAll reads it with getLong. This
                     // keeps values outside the int range intact.
-                    statement.P(28, transitionTemplateModel.getAddToFavoriteTime().longValue());
+                    statement.bindLong(28, transitionTemplateModel.getAddToFavoriteTime().longValue());
                 }
                 if (transitionTemplateModel.getUser_pic() == null) {
-                    statement.h0(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.P(29, transitionTemplateModel.getUser_pic().intValue());
+                    statement.bindLong(29, transitionTemplateModel.getUser_pic().intValue());
                 }
                 if (transitionTemplateModel.getUser_video() == null) {
-                    statement.h0(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.P(30, transitionTemplateModel.getUser_video().intValue());
+                    statement.bindLong(30, transitionTemplateModel.getUser_video().intValue());
                 }
                 if (transitionTemplateModel.getUser_text() == null) {
-                    statement.h0(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.P(31, transitionTemplateModel.getUser_text().intValue());
+                    statement.bindLong(31, transitionTemplateModel.getUser_text().intValue());
                 }
                 if (transitionTemplateModel.getTemplate_type() == null) {
-                    statement.h0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.P(32, transitionTemplateModel.getTemplate_type().intValue());
+                    statement.bindLong(32, transitionTemplateModel.getTemplate_type().intValue());
                 }
                 if (transitionTemplateModel.getCorp_type() == null) {
-                    statement.h0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.P(33, transitionTemplateModel.getCorp_type().intValue());
+                    statement.bindLong(33, transitionTemplateModel.getCorp_type().intValue());
                 }
                 if (transitionTemplateModel.getKeyword_id() == null) {
-                    statement.h0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.w(34, transitionTemplateModel.getKeyword_id());
+                    statement.bindString(34, transitionTemplateModel.getKeyword_id());
                 }
                 if (transitionTemplateModel.getSub_type() == null) {
-                    statement.h0(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.P(35, transitionTemplateModel.getSub_type().intValue());
+                    statement.bindLong(35, transitionTemplateModel.getSub_type().intValue());
                 }
                 if (transitionTemplateModel.getTemplate_id() == null) {
-                    statement.h0(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.P(36, transitionTemplateModel.getTemplate_id().intValue());
+                    statement.bindLong(36, transitionTemplateModel.getTemplate_id().intValue());
                 }
                 String filterModel = TransitionTemplateDaoImpl.this.filterModelConverter.toDatabaseValue(transitionTemplateModel.getFilterModel());
                 if (filterModel == null) {
-                    statement.h0(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.w(37, filterModel);
+                    statement.bindString(37, filterModel);
                 }
                 // sub_filter uses the same converter as filterModel, so both columns share one
                 // text format.
                 String subFilter = TransitionTemplateDaoImpl.this.filterModelConverter.toDatabaseValue(transitionTemplateModel.getSub_filter());
                 if (subFilter == null) {
-                    statement.h0(38);
+                    statement.bindNull(38);
                 } else {
-                    statement.w(38, subFilter);
+                    statement.bindString(38, subFilter);
                 }
                 if (transitionTemplateModel.getFilter_strength() == null) {
-                    statement.h0(39);
+                    statement.bindNull(39);
                 } else {
-                    statement.P(39, transitionTemplateModel.getFilter_strength().intValue());
+                    statement.bindLong(39, transitionTemplateModel.getFilter_strength().intValue());
                 }
                 if (transitionTemplateModel.is_dynamic() == null) {
-                    statement.h0(40);
+                    statement.bindNull(40);
                 } else {
                     // is_dynamic is stored and read back as a nullable Integer, not a Boolean.
                     // Values other than 0 and 1 survive unchanged.
-                    statement.P(40, transitionTemplateModel.is_dynamic().intValue());
+                    statement.bindLong(40, transitionTemplateModel.is_dynamic().intValue());
                 }
                 String stickerPackResource = TransitionTemplateDaoImpl.this.stickerPackResourceConverter.toDatabaseValue(transitionTemplateModel.getStickerPackResource());
                 if (stickerPackResource == null) {
-                    statement.h0(41);
+                    statement.bindNull(41);
                 } else {
-                    statement.w(41, stickerPackResource);
+                    statement.bindString(41, stickerPackResource);
                 }
                 if (transitionTemplateModel.getSticker_id() == null) {
-                    statement.h0(42);
+                    statement.bindNull(42);
                 } else {
-                    statement.P(42, transitionTemplateModel.getSticker_id().intValue());
+                    statement.bindLong(42, transitionTemplateModel.getSticker_id().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area() == null) {
-                    statement.h0(43);
+                    statement.bindNull(43);
                 } else {
-                    statement.P(43, transitionTemplateModel.getSafe_area().intValue());
+                    statement.bindLong(43, transitionTemplateModel.getSafe_area().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area_width() == null) {
-                    statement.h0(44);
+                    statement.bindNull(44);
                 } else {
-                    statement.P(44, transitionTemplateModel.getSafe_area_width().intValue());
+                    statement.bindLong(44, transitionTemplateModel.getSafe_area_width().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area_height() == null) {
-                    statement.h0(45);
+                    statement.bindNull(45);
                 } else {
-                    statement.P(45, transitionTemplateModel.getSafe_area_height().intValue());
+                    statement.bindLong(45, transitionTemplateModel.getSafe_area_height().intValue());
                 }
                 if (transitionTemplateModel.getHot() == null) {
-                    statement.h0(46);
+                    statement.bindNull(46);
                 } else {
-                    statement.P(46, transitionTemplateModel.getHot().intValue());
+                    statement.bindLong(46, transitionTemplateModel.getHot().intValue());
                 }
             }
         };
         // The delete matches on `id` alone. Every other field of the passed model plays no part in
         // which row is removed.
-        __deletionAdapterOfTransitionTemplateModel = new p_2<TransitionTemplateModel>(database) {
+        __deletionAdapterOfTransitionTemplateModel = new EntityDeletionOrUpdateAdapter<TransitionTemplateModel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `TransitionTemplateModel` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 statement, TransitionTemplateModel transitionTemplateModel) {
-                statement.P(1, transitionTemplateModel.getId());
+            public void bind(SupportSQLiteStatement statement, TransitionTemplateModel transitionTemplateModel) {
+                statement.bindLong(1, transitionTemplateModel.getId());
             }
         };
-        __updateAdapterOfTransitionTemplateModel = new p_2<TransitionTemplateModel>(database) {
+        __updateAdapterOfTransitionTemplateModel = new EntityDeletionOrUpdateAdapter<TransitionTemplateModel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This statement has 47 placeholders. The first 46 set every column, including
                 // `id`, and the last one feeds the WHERE clause. UPDATE OR ABORT follows SQLite's
                 // rule: if a constraint is violated, this statement's changes are rolled back and
@@ -325,112 +323,112 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
             }
 
             @Override
-            public void g(k_2 statement, TransitionTemplateModel transitionTemplateModel) {
+            public void bind(SupportSQLiteStatement statement, TransitionTemplateModel transitionTemplateModel) {
                 // The column bindings repeat the insert binder position by position. The two must
                 // stay in step with their SQL strings.
-                statement.P(1, transitionTemplateModel.getId());
+                statement.bindLong(1, transitionTemplateModel.getId());
                 if (transitionTemplateModel.getWidth() == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.P(2, transitionTemplateModel.getWidth().intValue());
+                    statement.bindLong(2, transitionTemplateModel.getWidth().intValue());
                 }
                 if (transitionTemplateModel.getHeight() == null) {
-                    statement.h0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, transitionTemplateModel.getHeight().intValue());
+                    statement.bindLong(3, transitionTemplateModel.getHeight().intValue());
                 }
                 if (transitionTemplateModel.getPreview_video() == null) {
-                    statement.h0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w(4, transitionTemplateModel.getPreview_video());
+                    statement.bindString(4, transitionTemplateModel.getPreview_video());
                 }
                 if (transitionTemplateModel.getZip_name() == null) {
-                    statement.h0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.w(5, transitionTemplateModel.getZip_name());
+                    statement.bindString(5, transitionTemplateModel.getZip_name());
                 }
                 if (transitionTemplateModel.getCover() == null) {
-                    statement.h0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, transitionTemplateModel.getCover());
+                    statement.bindString(6, transitionTemplateModel.getCover());
                 }
                 if (transitionTemplateModel.getPname_chs() == null) {
-                    statement.h0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, transitionTemplateModel.getPname_chs());
+                    statement.bindString(7, transitionTemplateModel.getPname_chs());
                 }
                 if (transitionTemplateModel.getPname_cht() == null) {
-                    statement.h0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, transitionTemplateModel.getPname_cht());
+                    statement.bindString(8, transitionTemplateModel.getPname_cht());
                 }
                 if (transitionTemplateModel.getPname_en() == null) {
-                    statement.h0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, transitionTemplateModel.getPname_en());
+                    statement.bindString(9, transitionTemplateModel.getPname_en());
                 }
                 String cateIds = TransitionTemplateDaoImpl.this.cateIdsConverter.toDatabaseValue(transitionTemplateModel.getCate_ids());
                 if (cateIds == null) {
-                    statement.h0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, cateIds);
+                    statement.bindString(10, cateIds);
                 }
-                statement.P(11, transitionTemplateModel.getSort());
-                statement.P(12, transitionTemplateModel.getCustomize());
-                statement.P(13, transitionTemplateModel.getSize());
+                statement.bindLong(11, transitionTemplateModel.getSort());
+                statement.bindLong(12, transitionTemplateModel.getCustomize());
+                statement.bindLong(13, transitionTemplateModel.getSize());
                 if (transitionTemplateModel.getTransition_thumbnails() == null) {
-                    statement.h0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.w(14, transitionTemplateModel.getTransition_thumbnails());
+                    statement.bindString(14, transitionTemplateModel.getTransition_thumbnails());
                 }
                 if (transitionTemplateModel.getGif() == null) {
-                    statement.h0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.w(15, transitionTemplateModel.getGif());
+                    statement.bindString(15, transitionTemplateModel.getGif());
                 }
-                statement.D(16, transitionTemplateModel.getDefault_duration());
+                statement.bindDouble(16, transitionTemplateModel.getDefault_duration());
                 if (transitionTemplateModel.getZip() == null) {
-                    statement.h0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.w(17, transitionTemplateModel.getZip());
+                    statement.bindString(17, transitionTemplateModel.getZip());
                 }
                 if (transitionTemplateModel.getMaterial() == null) {
-                    statement.h0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.w(18, transitionTemplateModel.getMaterial());
+                    statement.bindString(18, transitionTemplateModel.getMaterial());
                 }
                 if (transitionTemplateModel.getCustomize_name() == null) {
-                    statement.h0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.w(19, transitionTemplateModel.getCustomize_name());
+                    statement.bindString(19, transitionTemplateModel.getCustomize_name());
                 }
                 if (transitionTemplateModel.getFrame_rate() == null) {
-                    statement.h0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.P(20, transitionTemplateModel.getFrame_rate().intValue());
+                    statement.bindLong(20, transitionTemplateModel.getFrame_rate().intValue());
                 }
                 if (transitionTemplateModel.getTotal_frames() == null) {
-                    statement.h0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.P(21, transitionTemplateModel.getTotal_frames().intValue());
+                    statement.bindLong(21, transitionTemplateModel.getTotal_frames().intValue());
                 }
-                statement.P(22, transitionTemplateModel.getVip());
+                statement.bindLong(22, transitionTemplateModel.getVip());
                 if (transitionTemplateModel.getMin_version() == null) {
-                    statement.h0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.w(23, transitionTemplateModel.getMin_version());
+                    statement.bindString(23, transitionTemplateModel.getMin_version());
                 }
                 String countryIds = TransitionTemplateDaoImpl.this.countryIdsConverter.toDatabaseValue(transitionTemplateModel.getCountry_ids());
                 if (countryIds == null) {
-                    statement.h0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.w(24, countryIds);
+                    statement.bindString(24, countryIds);
                 }
-                statement.P(25, transitionTemplateModel.isDownloading() ? 1 : 0);
+                statement.bindLong(25, transitionTemplateModel.isDownloading() ? 1 : 0);
                 if (transitionTemplateModel.getShows() == null) {
-                    statement.h0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.P(26, transitionTemplateModel.getShows().intValue());
+                    statement.bindLong(26, transitionTemplateModel.getShows().intValue());
                 }
                 // Nullable Boolean is stored as 1/0, or NULL when unset
                 Integer favoriteValue = null;
@@ -438,118 +436,118 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
                     favoriteValue = transitionTemplateModel.isFavorite().booleanValue() ? 1 : 0;
                 }
                 if (favoriteValue == null) {
-                    statement.h0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.P(27, favoriteValue.intValue());
+                    statement.bindLong(27, favoriteValue.intValue());
                 }
                 if (transitionTemplateModel.getAddToFavoriteTime() == null) {
-                    statement.h0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.P(28, transitionTemplateModel.getAddToFavoriteTime().longValue());
+                    statement.bindLong(28, transitionTemplateModel.getAddToFavoriteTime().longValue());
                 }
                 if (transitionTemplateModel.getUser_pic() == null) {
-                    statement.h0(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.P(29, transitionTemplateModel.getUser_pic().intValue());
+                    statement.bindLong(29, transitionTemplateModel.getUser_pic().intValue());
                 }
                 if (transitionTemplateModel.getUser_video() == null) {
-                    statement.h0(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.P(30, transitionTemplateModel.getUser_video().intValue());
+                    statement.bindLong(30, transitionTemplateModel.getUser_video().intValue());
                 }
                 if (transitionTemplateModel.getUser_text() == null) {
-                    statement.h0(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.P(31, transitionTemplateModel.getUser_text().intValue());
+                    statement.bindLong(31, transitionTemplateModel.getUser_text().intValue());
                 }
                 if (transitionTemplateModel.getTemplate_type() == null) {
-                    statement.h0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.P(32, transitionTemplateModel.getTemplate_type().intValue());
+                    statement.bindLong(32, transitionTemplateModel.getTemplate_type().intValue());
                 }
                 if (transitionTemplateModel.getCorp_type() == null) {
-                    statement.h0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.P(33, transitionTemplateModel.getCorp_type().intValue());
+                    statement.bindLong(33, transitionTemplateModel.getCorp_type().intValue());
                 }
                 if (transitionTemplateModel.getKeyword_id() == null) {
-                    statement.h0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.w(34, transitionTemplateModel.getKeyword_id());
+                    statement.bindString(34, transitionTemplateModel.getKeyword_id());
                 }
                 if (transitionTemplateModel.getSub_type() == null) {
-                    statement.h0(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.P(35, transitionTemplateModel.getSub_type().intValue());
+                    statement.bindLong(35, transitionTemplateModel.getSub_type().intValue());
                 }
                 if (transitionTemplateModel.getTemplate_id() == null) {
-                    statement.h0(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.P(36, transitionTemplateModel.getTemplate_id().intValue());
+                    statement.bindLong(36, transitionTemplateModel.getTemplate_id().intValue());
                 }
                 String filterModel = TransitionTemplateDaoImpl.this.filterModelConverter.toDatabaseValue(transitionTemplateModel.getFilterModel());
                 if (filterModel == null) {
-                    statement.h0(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.w(37, filterModel);
+                    statement.bindString(37, filterModel);
                 }
                 String subFilter = TransitionTemplateDaoImpl.this.filterModelConverter.toDatabaseValue(transitionTemplateModel.getSub_filter());
                 if (subFilter == null) {
-                    statement.h0(38);
+                    statement.bindNull(38);
                 } else {
-                    statement.w(38, subFilter);
+                    statement.bindString(38, subFilter);
                 }
                 if (transitionTemplateModel.getFilter_strength() == null) {
-                    statement.h0(39);
+                    statement.bindNull(39);
                 } else {
-                    statement.P(39, transitionTemplateModel.getFilter_strength().intValue());
+                    statement.bindLong(39, transitionTemplateModel.getFilter_strength().intValue());
                 }
                 if (transitionTemplateModel.is_dynamic() == null) {
-                    statement.h0(40);
+                    statement.bindNull(40);
                 } else {
-                    statement.P(40, transitionTemplateModel.is_dynamic().intValue());
+                    statement.bindLong(40, transitionTemplateModel.is_dynamic().intValue());
                 }
                 String stickerPackResource = TransitionTemplateDaoImpl.this.stickerPackResourceConverter.toDatabaseValue(transitionTemplateModel.getStickerPackResource());
                 if (stickerPackResource == null) {
-                    statement.h0(41);
+                    statement.bindNull(41);
                 } else {
-                    statement.w(41, stickerPackResource);
+                    statement.bindString(41, stickerPackResource);
                 }
                 if (transitionTemplateModel.getSticker_id() == null) {
-                    statement.h0(42);
+                    statement.bindNull(42);
                 } else {
-                    statement.P(42, transitionTemplateModel.getSticker_id().intValue());
+                    statement.bindLong(42, transitionTemplateModel.getSticker_id().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area() == null) {
-                    statement.h0(43);
+                    statement.bindNull(43);
                 } else {
-                    statement.P(43, transitionTemplateModel.getSafe_area().intValue());
+                    statement.bindLong(43, transitionTemplateModel.getSafe_area().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area_width() == null) {
-                    statement.h0(44);
+                    statement.bindNull(44);
                 } else {
-                    statement.P(44, transitionTemplateModel.getSafe_area_width().intValue());
+                    statement.bindLong(44, transitionTemplateModel.getSafe_area_width().intValue());
                 }
                 if (transitionTemplateModel.getSafe_area_height() == null) {
-                    statement.h0(45);
+                    statement.bindNull(45);
                 } else {
-                    statement.P(45, transitionTemplateModel.getSafe_area_height().intValue());
+                    statement.bindLong(45, transitionTemplateModel.getSafe_area_height().intValue());
                 }
                 if (transitionTemplateModel.getHot() == null) {
-                    statement.h0(46);
+                    statement.bindNull(46);
                 } else {
-                    statement.P(46, transitionTemplateModel.getHot().intValue());
+                    statement.bindLong(46, transitionTemplateModel.getHot().intValue());
                 }
                 // Position 47 takes the same getId() as position 1. The row matched is therefore
                 // the one whose id equals the model's current id, and the SET leaves that id
                 // unchanged. For example, a model with id 7 binds 7 at both positions 1 and 47. An
                 // update cannot be used to move a row to a new id.
-                statement.P(47, transitionTemplateModel.getId());
+                statement.bindLong(47, transitionTemplateModel.getId());
             }
         };
-        __preparedStmtOfDeleteAll = new s0_2(database) {
+        __preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With no WHERE clause, this removes every row in the table. SQLite treats table
                 // names case-insensitively, so the lower-case name refers to the same table as the
                 // quoted one used in the other statements.
@@ -563,31 +561,32 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
      */
     @Override
     public long insert(TransitionTemplateModel templateModel) {
-        this.__db.d();
-        // Because i() sits in a finally block, it runs after e() even if the insertion throws. C()
-        // is reached only when the insertion returns normally.
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        // Because endTransaction() sits in a finally block, it runs after beginTransaction() even if
+        // the insertion throws. setTransactionSuccessful() is reached only when the insertion
+        // returns normally.
+        this.__db.beginTransaction();
         try {
-            long rowId = this.__insertionAdapterOfTransitionTemplateModel.i(templateModel);
-            this.__db.C();
+            long rowId = this.__insertionAdapterOfTransitionTemplateModel.insertAndReturnId(templateModel);
+            this.__db.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public int update(TransitionTemplateModel... templateModels) {
-        this.__db.d();
-        // Same structure as insert: C() runs only when the adapter call returns, and i() always
-        // runs in the finally block.
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        // Same structure as insert: setTransactionSuccessful() runs only when the adapter call
+        // returns, and endTransaction() always runs in the finally block.
+        this.__db.beginTransaction();
         try {
-            int count = 0 + this.__deletionAdapterOfTransitionTemplateModel.h(templateModels);
-            this.__db.C();
+            int count = 0 + this.__deletionAdapterOfTransitionTemplateModel.handleMultiple(templateModels);
+            this.__db.setTransactionSuccessful();
             return count;
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -598,58 +597,58 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
     public List<TransitionTemplateModel> getAll() {
         // SQLite table names are case-insensitive, so the lower-case name here matches the
         // `TransitionTemplateModel` table written by the other statements.
-        p0_2 query = p0_2.g("SELECT * FROM transitiontemplatemodel", 0);
-        this.__db.d();
-        Cursor cursor = c_2.b(this.__db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transitiontemplatemodel", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Indices are looked up by column name, so the column order that SELECT * returns does
             // not matter. Only the names have to match the table.
-            int idIndex = b_2.e(cursor, "id");
-            int widthIndex = b_2.e(cursor, "width");
-            int heightIndex = b_2.e(cursor, "height");
-            int previewVideoIndex = b_2.e(cursor, "preview_video");
-            int zipNameIndex = b_2.e(cursor, "zip_name");
-            int coverIndex = b_2.e(cursor, "cover");
-            int pnameChsIndex = b_2.e(cursor, "pname_chs");
-            int pnameChtIndex = b_2.e(cursor, "pname_cht");
-            int pnameEnIndex = b_2.e(cursor, "pname_en");
-            int cateIdsIndex = b_2.e(cursor, "cate_ids");
-            int sortIndex = b_2.e(cursor, "sort");
-            int customizeIndex = b_2.e(cursor, "customize");
-            int sizeIndex = b_2.e(cursor, "size");
-            int transitionThumbnailsIndex = b_2.e(cursor, "transition_thumbnails");
-            int gifIndex = b_2.e(cursor, "gif");
-            int defaultDurationIndex = b_2.e(cursor, "default_duration");
-            int zipIndex = b_2.e(cursor, "zip");
-            int materialIndex = b_2.e(cursor, "material");
-            int customizeNameIndex = b_2.e(cursor, "customize_name");
-            int frameRateIndex = b_2.e(cursor, "frame_rate");
-            int totalFramesIndex = b_2.e(cursor, "total_frames");
-            int vipIndex = b_2.e(cursor, "vip");
-            int minVersionIndex = b_2.e(cursor, "min_version");
-            int countryIdsIndex = b_2.e(cursor, "country_ids");
-            int isDownloadingIndex = b_2.e(cursor, "isDownloading");
-            int showsIndex = b_2.e(cursor, "shows");
-            int isFavoriteIndex = b_2.e(cursor, "isFavorite");
-            int addToFavoriteTimeIndex = b_2.e(cursor, "addToFavoriteTime");
-            int userPicIndex = b_2.e(cursor, "user_pic");
-            int userVideoIndex = b_2.e(cursor, "user_video");
-            int userTextIndex = b_2.e(cursor, "user_text");
-            int templateTypeIndex = b_2.e(cursor, "template_type");
-            int corpTypeIndex = b_2.e(cursor, "corp_type");
-            int keywordIdIndex = b_2.e(cursor, "keyword_id");
-            int subTypeIndex = b_2.e(cursor, "sub_type");
-            int templateIdIndex = b_2.e(cursor, "template_id");
-            int filterModelIndex = b_2.e(cursor, "filterModel");
-            int subFilterIndex = b_2.e(cursor, "sub_filter");
-            int filterStrengthIndex = b_2.e(cursor, "filter_strength");
-            int isDynamicIndex = b_2.e(cursor, "is_dynamic");
-            int stickerPackResourceIndex = b_2.e(cursor, "stickerPackResource");
-            int stickerIdIndex = b_2.e(cursor, "sticker_id");
-            int safeAreaIndex = b_2.e(cursor, "safe_area");
-            int safeAreaWidthIndex = b_2.e(cursor, "safe_area_width");
-            int safeAreaHeightIndex = b_2.e(cursor, "safe_area_height");
-            int hotIndex = b_2.e(cursor, "hot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int previewVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "preview_video");
+            int zipNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zip_name");
+            int coverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cover");
+            int pnameChsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pname_chs");
+            int pnameChtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pname_cht");
+            int pnameEnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pname_en");
+            int cateIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cate_ids");
+            int sortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort");
+            int customizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customize");
+            int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int transitionThumbnailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transition_thumbnails");
+            int gifIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gif");
+            int defaultDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "default_duration");
+            int zipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zip");
+            int materialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "material");
+            int customizeNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customize_name");
+            int frameRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "frame_rate");
+            int totalFramesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_frames");
+            int vipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vip");
+            int minVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_version");
+            int countryIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country_ids");
+            int isDownloadingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDownloading");
+            int showsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shows");
+            int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+            int addToFavoriteTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "addToFavoriteTime");
+            int userPicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_pic");
+            int userVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_video");
+            int userTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_text");
+            int templateTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "template_type");
+            int corpTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "corp_type");
+            int keywordIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keyword_id");
+            int subTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sub_type");
+            int templateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "template_id");
+            int filterModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filterModel");
+            int subFilterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sub_filter");
+            int filterStrengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filter_strength");
+            int isDynamicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_dynamic");
+            int stickerPackResourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerPackResource");
+            int stickerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sticker_id");
+            int safeAreaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "safe_area");
+            int safeAreaWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "safe_area_width");
+            int safeAreaHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "safe_area_height");
+            int hotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot");
             // The list is sized from the row count up front, so adding the rows never grows it.
             ArrayList<TransitionTemplateModel> templates = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -730,10 +729,10 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
             }
             return templates;
         } finally {
-            // The cursor is closed and query.m() is called in the finally block, so both happen
+            // The cursor is closed and query.release() is called in the finally block, so both happen
             // even if reading a row or a converter throws.
             cursor.close();
-            query.m();
+            query.release();
         }
     }
 

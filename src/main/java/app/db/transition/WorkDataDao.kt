@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.talvavia.ninjiaslideshow.database.entity.WorkData
-import zk.j_2
+import io.reactivex.Observable
 
 @Dao
 interface WorkDataDao {
@@ -20,9 +20,9 @@ interface WorkDataDao {
     fun update(vararg workData: WorkData):Int
 
     /**
-     * The result is nullable and wrapped in j_2.
+     * The result is wrapped in an Observable.
      */
     @Query("SELECT * FROM workData")
-    fun getAll(): j_2<List<WorkData>>?
+    fun getAll(): Observable<List<WorkData>>
 
 }

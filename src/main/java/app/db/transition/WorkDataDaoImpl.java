@@ -14,6 +14,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.talvavia.ninjiaslideshow.database.entity.WorkData;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -164,10 +166,10 @@ public final class WorkDataDaoImpl implements WorkDataDao {
     }
 
     @Override
-    public zk.j_2<List<WorkData>> getAll() {
+    public Observable<List<WorkData>> getAll() {
         // Newest first by createdTime. The query takes no bind arguments.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM workdata ORDER BY createdTime DESC", 0);
-        return RxRoom.a(this.database, false, new String[]{"workdata"}, new Callable<List<WorkData>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"workdata"}, new Callable<List<WorkData>>() {
             @Override
             public List<WorkData> call() {
                 Cursor query = DBUtil.query(WorkDataDaoImpl.this.database, acquire, false, null);

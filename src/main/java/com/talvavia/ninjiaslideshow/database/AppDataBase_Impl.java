@@ -118,10 +118,10 @@ public final class AppDataBase_Impl extends AppDataBase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // mDatabase is assigned before internalInitRoom so the initialisation and the onOpen
-        // callbacks below all work on this opened instance.
+        // mDatabase is assigned before internalInitInvalidationTracker so the initialisation and the
+        // onOpen callbacks below all work on this opened instance.
         mDatabase = _db;
-        internalInitRoom(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);

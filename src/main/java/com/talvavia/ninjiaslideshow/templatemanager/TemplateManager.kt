@@ -13,7 +13,7 @@ import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
 import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
 import com.talvavia.ninjiaslideshow.models.ProductListResponse
 import com.talvavia.ninjiaslideshow.models.TransitionCategory
-import db.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import util.FaceImageUtils
 import app.media.FileManager
 import naming.FileNames
@@ -666,7 +666,7 @@ object TemplateManager {
             }
             // Materials are inserted only after every entry has parsed. Any earlier failure leaves
             // the database untouched.
-            AppDatabase.getInstance().getMaterialDao().insert(templateMaterials)
+            AppDataBase.getInstance().sceneDao().insert(templateMaterials)
             return true
         } catch (e: Exception) {
         }
@@ -701,7 +701,7 @@ object TemplateManager {
                 model.frame_rate ?: 10,
                 model.total_frames ?: 100
             )
-            AppDatabase.getInstance().getSceneDao().insert(scene)
+            AppDataBase.getInstance().workDao().insert(scene)
             return true
         } catch (e: Exception) {
             return false

@@ -1,8 +1,8 @@
 package com.talvavia.ninjiaslideshow.templatemanager
 
 import androidx.room.TypeConverter
-import ob.GsonHelper
-import ub.GenericTypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class TemplateMaterialConverter {
 
@@ -10,11 +10,11 @@ class TemplateMaterialConverter {
     fun getTemplateMaterialList(value: String?): List<TemplateMaterial> {
         // The anonymous subclass keeps the List<TemplateMaterial> type argument, so each element
         // is read as a TemplateMaterial.
-        return GsonHelper().fromJson(value,object : GenericTypeToken<List<TemplateMaterial>>() {}.type);
+        return Gson().fromJson(value,object : TypeToken<List<TemplateMaterial>>() {}.type);
     }
 
     @TypeConverter
     fun templateMaterialListToJson(value: List<TemplateMaterial>?): String? {
-        return GsonHelper().toJson(value)
+        return Gson().toJson(value)
     }
 }

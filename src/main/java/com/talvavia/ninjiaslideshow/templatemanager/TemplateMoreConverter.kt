@@ -1,7 +1,7 @@
 package com.talvavia.ninjiaslideshow.templatemanager
 
 import androidx.room.TypeConverter
-import ob.GsonHelper
+import com.google.gson.Gson
 
 class TemplateMoreConverter {
 
@@ -9,11 +9,11 @@ class TemplateMoreConverter {
     fun getTemplateMore(value: String?): TemplateMoreInfo {
         // A plain class object is enough here, since no type argument has to be kept as in the
         // list converter.
-        return GsonHelper().fromJson(value,TemplateMoreInfo::class.java);
+        return Gson().fromJson(value,TemplateMoreInfo::class.java);
     }
 
     @TypeConverter
     fun templateMoreToJson(value: TemplateMoreInfo?): String? {
-        return GsonHelper().toJson(value)
+        return Gson().toJson(value)
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AnalyticsTracker
 import app.binding.AnimeImageResultBinding
-import app.db.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import app.download.FileDownloader
 import app.entity.LocalMedia
 import app.home.HomeViewModel
@@ -172,7 +172,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                                     FileUtils.copyFile(it, path) {
                                         return@copyFile true
                                     }
-                                    AppDatabase.instance.database().workDao().insert(
+                                    AppDataBase.getInstance().filterDao().insert(
                                         WorkData(
                                             templateId = originId.toString(),
                                             categoryName = "",
@@ -322,7 +322,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     val result = FaceImageUtils.saveImageToGallery(this, it)
                     val path = FileManager.newImagePath()
                     FileUtils.copyFile(it, path) { return@copyFile true }
-                    AppDatabase.instance.database().workDao().insert(
+                    AppDataBase.getInstance().filterDao().insert(
                         WorkData(
                             templateId = originId.toString(),
                             categoryName = "",

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import transition.TransitionAdapter
 import app.binding.ExportVideoBinding
 import app.bootstrap.AnalyticsTracker
-import app.db.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import app.home.HomeViewModel
 import app.media.FileManager
 import app.media.MediaShare
@@ -328,7 +328,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                             val width = ratio.size.width
                             val height = ratio.size.height
                             lifecycleScope.launch(Dispatchers.IO) {
-                                AppDatabase.getInstance().workDataDao().insert(
+                                AppDataBase.getInstance().filterDao().insert(
                                     WorkData(
                                         original?.id?.toString() ?: "",
                                         "",
@@ -736,7 +736,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
             val width = ratio.size.width
             val height = ratio.size.height
             lifecycleScope.launch(Dispatchers.IO) {
-                AppDatabase.getInstance().workDataDao().insert(
+                AppDataBase.getInstance().filterDao().insert(
                     WorkData(
                         original?.id?.toString() ?: "",
                         "",

@@ -17,7 +17,7 @@ import com.talvavia.ninjiaslideshow.models.MusicType
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import app.prefs.AppPreferences
 import app.prefs.extractNameCount
-import mj.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import app.media.FileManager
 import app.media.MediaTrimmer
 import app.media.MimeTypes
@@ -231,7 +231,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                             // The in-memory list is updated right away, while the database insert
                             // runs off the main thread.
                             thread {
-                                AppDatabase.getInstance().musicDao().insert(
+                                AppDataBase.getInstance().projectDao().insert(
                                     music
                                 )
                             }

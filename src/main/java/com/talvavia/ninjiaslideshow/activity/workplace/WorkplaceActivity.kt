@@ -8,7 +8,7 @@ import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.database.entity.UserProject
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
 import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
-import db.AppDatabase
+import com.talvavia.ninjiaslideshow.database.AppDataBase
 import kotlin.jvm.internal.Ref
 import app.media.VideoInfoReader
 import path.VideoPathBuilder
@@ -29,7 +29,7 @@ class WorkplaceActivity {
         private val updatedTime: Long
     ) : () -> kotlin.Unit {
         override fun invoke() {
-            AppDatabase.getInstance().userProjectDao().insert(
+            AppDataBase.getInstance().transitionDao().insert(
                 UserProject(
                     scene.workplaceFolder,
                     activity.project?.name ?: "unknown",
