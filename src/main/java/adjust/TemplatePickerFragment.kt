@@ -59,7 +59,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
 
         // Only categories with at least one template or an activity model become tabs. A missing
         // list gives an empty tab set.
-        viewModel.templateData.h(viewLifecycleOwner) { response ->
+        viewModel.templateData.observe(viewLifecycleOwner) { response ->
            setCategories(response.cate_list?.effect_cate?.filter {
                it.template_list?.isNotEmpty() == true || it.activityModel != null
            }?.toMutableList() ?: ArrayList())
@@ -86,7 +86,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         ivClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ivClose.setClickable(false)
-                adjustViewModel.rotation.o(1)
+                adjustViewModel.rotation.value = 1
                 ivClose.postDelayed(object : Runnable {
                     override fun run() {
                         ivClose.setClickable(true)
@@ -94,19 +94,19 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                 }, 500)
             }
         })
-        adjustViewModel.adjustParams.h(viewLifecycleOwner) {
+        adjustViewModel.adjustParams.observe(viewLifecycleOwner) {
             populateParams(it)
         }
-        adjustViewModel.transitionModel.h(viewLifecycleOwner) { model ->
+        adjustViewModel.transitionModel.observe(viewLifecycleOwner) { model ->
             binding.ivReset.isSelected = !model.isDefaultTemplate
             binding.llParams.visibility = View.INVISIBLE
             binding.root.setBackgroundColor(0x00000000)
-            val indexOf = viewModel.templateData.e()?.cate_list?.effect_cate
+            val indexOf = viewModel.templateData.value?.cate_list?.effect_cate
                 ?.indexOfFirst { it.id == selectedCategoryId }
             // Selected category is gone: switch to the tab that holds the current template
             if (indexOf == -1) {
                 val indexOf1 =
-                    viewModel.templateData.e()?.cate_list?.effect_cate?.filter {
+                    viewModel.templateData.value?.cate_list?.effect_cate?.filter {
                         it.template_list?.isNotEmpty() == true || it.activityModel != null
                     }?.indexOfFirst {
                         it.template_list?.find { t ->
@@ -115,7 +115,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                     } ?: 0
                 // Posted so the tab strip and pager are moved after pending layout work.
                 binding.tabLayout.post {
-                    binding.tabLayout.k(indexOf1, false)
+                    binding.tabLayout.setCurrentTab(indexOf1, false)
                     binding.pager.setCurrentItem(indexOf1, false)
                 }
             }
@@ -133,16 +133,16 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
             adjustParams.params.forEach { param ->
                 val itemParams = ItemParamsBinding.inflate(layoutInflater, binding.llParams, false)
                 val constraintSet = ConstraintSet()
-                constraintSet.o(itemParams.llParams)
+                constraintSet.clone(itemParams.llParams)
                 // Both values are read on a 0 to 100 scale and turned into a fraction, so 35
                 // becomes 0.35. The dot follows initialValue and the thumb follows value.
-                constraintSet.U(
+                constraintSet.setHorizontalBias(
                     R.id.iv_dot, param.initialValue / 100f
                 )
-                constraintSet.U(
+                constraintSet.setHorizontalBias(
                     R.id.iv_thumb, param.value / 100f
                 )
-                constraintSet.i(itemParams.llParams)
+                constraintSet.applyTo(itemParams.llParams)
                 binding.llParams.addView(itemParams.root)
                 itemParams.run {
                     tvParamsTitle.text = param.internationName
@@ -176,11 +176,11 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                             // The thumb is placed from param.value, which a user drag has just set
                             // to progress.
                             val constraintSet = ConstraintSet()
-                            constraintSet.o(itemParams.llParams)
-                            constraintSet.U(
+                            constraintSet.clone(itemParams.llParams)
+                            constraintSet.setHorizontalBias(
                                 R.id.iv_thumb, param.value / 100f
                             )
-                            constraintSet.i(itemParams.llParams)
+                            constraintSet.applyTo(itemParams.llParams)
                         }
 
                         // While dragging, only this row stays visible and the panel and background
@@ -222,7 +222,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         binding.tabLayout.setViewPager(binding.pager)
         // Posted so the selection runs after setViewPager has filled the tab strip.
         binding.tabLayout.post {
-            binding.tabLayout.k(indexOf, false)
+            binding.tabLayout.setCurrentTab(indexOf, false)
             binding.pager.setCurrentItem(indexOf, false)
         }
 

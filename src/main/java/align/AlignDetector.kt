@@ -1,15 +1,15 @@
 package align
 
 import java.nio.FloatBuffer
-import qn.f_2
+import org.opencv.core.Point
 
 interface AlignDetector {
     fun process(width : Int, height: Int, starFeatureModel : StarFeatureModel)
     /**
      * Both input and result are nullable, so callers must handle a null landmark list.
      */
-    fun detectLandmarks(array: ByteArray?): List<f_2?>?
+    fun detectLandmarks(array: ByteArray?): List<Point?>?
     fun getOutput(): StarFeatureModel
     fun release()
-    fun toFloatBuffer(landmarks: MutableList<out f_2?>?): FloatBuffer?
+    fun toFloatBuffer(landmarks: MutableList<out Point?>?): FloatBuffer?
 }

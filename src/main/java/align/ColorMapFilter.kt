@@ -13,8 +13,8 @@ import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
-import qn.a_2
-import qn.h_2
+import org.opencv.core.CvType
+import org.opencv.core.Scalar
 
 /**
  * All state is shared through the companion; applyLut calls GLES20 and must run on the GL thread.
@@ -50,11 +50,11 @@ class ColorMapFilter {
 
         // 组合成 RGBA
         val channels = Vector<Mat>()
-        for (i in 0 until outputMat.a()) {
+        for (i in 0 until outputMat.channels()) {
             channels.add(alphaChannel)
         }
         // 合并通道
-        Core.o(channels, outputMat)
+        Core.merge(channels, outputMat)
         return outputMat // 返回合并后的 RGBA 图像
     }
 
@@ -113,33 +113,33 @@ class ColorMapFilter {
     @Synchronized
     fun applyColorMap(rgbaArray: ByteArray, width: Int, height: Int, intensity: Int) : Bitmap? {
         // Mat takes rows first, so height precedes width.
-        val rgbaImg = Mat(height, width, a_2.a)
+        val rgbaImg = Mat(height, width, CvType.CV_8UC1)
 
-        var BGRMat = Mat(height, width, a_2.d)
+        var BGRMat = Mat(height, width, CvType.CV_8UC4)
 
-        var U8Al = Mat(height, width, a_2.d)
+        var U8Al = Mat(height, width, CvType.CV_8UC4)
 
-        U8Al.t(0, 0, rgbaArray)
+        U8Al.put(0, 0, rgbaArray)
 
-        Imgproc.d(U8Al, rgbaImg , 11)
+        Imgproc.cvtColor(U8Al, rgbaImg , 11)
 
-        Core.e(rgbaImg, rgbaImg, 0)
+        Core.flip(rgbaImg, rgbaImg, 0)
 
         // 帧计数按 intensity 步长累加, 取 0~254 的偏移值
         var increasingValues : Int = frameCounter % 255;
         var nextFrameCounter = frameCounter + intensity;
         frameCounter = nextFrameCounter;
 
-        rgbaImg.f(rgbaImg, a_2.b(1));
-        Core.p(rgbaImg, h_2(increasingValues.toDouble(), increasingValues.toDouble(), increasingValues.toDouble()), rgbaImg);
+        rgbaImg.convertTo(rgbaImg, CvType.b(1));
+        Core.subtract(rgbaImg, Scalar(increasingValues.toDouble(), increasingValues.toDouble(), increasingValues.toDouble()), rgbaImg);
 
-        Core.d(rgbaImg, rgbaImg);
-        rgbaImg.f(rgbaImg, a_2.a)
+        Core.bitwise_not(rgbaImg, rgbaImg);
+        rgbaImg.convertTo(rgbaImg, CvType.CV_8UC1)
         // 将处理后的灰度图复制到每个通道
         mergeChannels(rgbaImg, BGRMat)
 
         // 应用 LUT 到颜色通道
-        Core.a(BGRMat, lutMat, BGRMat);
+        Core.LUT(BGRMat, lutMat, BGRMat);
 
         // 初始化 lutBitmap 如果为空或尺寸不匹配
         if (lutBitmap == null || lutBitmap!!.width != width || lutBitmap!!.height != height) {
@@ -149,31 +149,31 @@ class ColorMapFilter {
         }
 
         // 将最终 RGBA 图像转换为 Bitmap
-        Utils.c(BGRMat, lutBitmap)
+        Utils.matToBitmap(BGRMat, lutBitmap)
         
         // 释放所有 Mat 资源
-        U8Al.x()
-        BGRMat.x()
-        rgbaImg.x()
+        U8Al.release()
+        BGRMat.release()
+        rgbaImg.release()
 
         // 返回最终的 Bitmap 图像
         return lutBitmap
     }
 
     fun releaseLut() {
-        lutMat?.x()
+        lutMat?.release()
         lutMat = null
     }
 
     fun loadLut(lutBitmapPath: String, intensity: Int) {
         // Loaded once: a later call with another path keeps the first table until releaseLut.
         if (lutMat == null) {
-            lutMat = Mat(1, 256, a_2.c)
+            lutMat = Mat(1, 256, CvType.CV_8UC3)
             val originalBitmap: Bitmap = BitmapFactory.decodeFile(lutBitmapPath)
             // 256 x 1 gives one entry per 8-bit value; filtering is off, so entries are sampled,
             // not blended.
             val resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, 256, 1, false)
-            Utils.a(resizedBitmap, lutMat)
+            Utils.bitmapToMat(resizedBitmap, lutMat)
         }
         ColorMapFilter.intensity = intensity
     }

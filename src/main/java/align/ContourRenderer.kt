@@ -26,10 +26,10 @@ import lj.TextureDrawer
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
-import qn.FeaturePoint
-import qn.MatType
-import qn.PointCollection
-import qn.PointList
+import org.opencv.core.Point
+import org.opencv.core.CvType
+import org.opencv.core.MatOfPoint
+import org.opencv.core.MatOfPoint2f
 
 class ContourRenderer {
     companion object {
@@ -39,7 +39,7 @@ class ContourRenderer {
         private var pixelBuffer: ByteBuffer? = null
 
         private var pixelBytes: ByteArray? = null
-        private var contourPoints: List<FeaturePoint>? = null
+        private var contourPoints: List<Point>? = null
         private var invalidated = false
         public var lastParams: align.ContourTextLabelModel? = null
 
@@ -71,7 +71,7 @@ class ContourRenderer {
     }
 
     fun drawContour(
-        polyPoints: MutableList<FeaturePoint>,
+        polyPoints: MutableList<Point>,
         params: align.ContourTextLabelModel
     ): Bitmap {
         val bi = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -278,44 +278,44 @@ class ContourRenderer {
             pixelBuffer?.rewind()
             bitmap.copyPixelsFromBuffer(pixelBuffer)
             bitmap.recycle()
-            val contours: MutableList<PointCollection> = mutableListOf()
-            val mat = Mat(height, width, MatType.RGBA_BYTES)
-            mat.t(
+            val contours: MutableList<MatOfPoint> = mutableListOf()
+            val mat = Mat(height, width, CvType.CV_8UC4)
+            mat.put(
                 0,
                 0,
                 pixelBytes
             )
-            val grayMat = Mat(height, width, MatType.GRAY_BYTES)
-            val binaryMat = Mat(height, width, MatType.GRAY_BYTES)
-            Imgproc.d(mat, grayMat, Imgproc.COLOR_RGBA2GRAY)
-            Core.e(grayMat, binaryMat, 0)
+            val grayMat = Mat(height, width, CvType.CV_8UC1)
+            val binaryMat = Mat(height, width, CvType.CV_8UC1)
+            Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_RGBA2GRAY)
+            Core.flip(grayMat, binaryMat, 0)
             val hierarchy = Mat()
-            Imgproc.i(
+            Imgproc.findContours(
                 binaryMat,
                 contours,
                 hierarchy,
                 Imgproc.RETR_EXTERNAL,
                 Imgproc.CHAIN_APPROX_SIMPLE
             )
-            hierarchy?.x()
-            mat.x()
-            grayMat.x()
-            binaryMat.x()
+            hierarchy?.release()
+            mat.release()
+            grayMat.release()
+            binaryMat.release()
             if (contours.size > 1) {
-                contours.sortWith(AreaComparator<PointCollection>())
+                contours.sortWith(AreaComparator<MatOfPoint>())
             }
-            val src = PointList()
-            val out = PointList()
+            val src = MatOfPoint2f()
+            val out = MatOfPoint2f()
             // If this check fails, contourPoints keeps the result from the previous extraction.
-            if (contours.size > 0 && (contours.getOrNull(0)?.k() ?: 0L) > 0L) {
-                contours.getOrNull(0)?.f(src, MatType.FLOAT_POINTS)
-                Imgproc.b(src, out, params.epsilon.toDouble(), false)
+            if (contours.size > 0 && (contours.getOrNull(0)?.elemSize() ?: 0L) > 0L) {
+                contours.getOrNull(0)?.convertTo(src, CvType.CV_32FC2)
+                Imgproc.approxPolyDP(src, out, params.epsilon.toDouble(), false)
                 contourPoints = out.toList()
             }
-            out.x()
-            src.x()
+            out.release()
+            src.release()
             for (contour in contours) {
-                contour.x()
+                contour.release()
             }
         }
         lastParams = params
@@ -361,8 +361,8 @@ class ContourRenderer {
     internal class AreaComparator<T> : Comparator<Any?> {
         override fun compare(arg0: Any?, arg1: Any?): Int {
             return compareValues(
-                -Imgproc.c(arg0 as PointCollection).a(),
-                -Imgproc.c(arg1 as PointCollection).a()
+                -Imgproc.boundingRect(arg0 as MatOfPoint).area(),
+                -Imgproc.boundingRect(arg1 as MatOfPoint).area()
             )
 
         }

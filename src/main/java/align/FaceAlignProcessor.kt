@@ -8,15 +8,17 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.models.AlignObjectType
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
-import fc.d_2
-import jc.e_2
-import jc.j_2
+import com.google.mediapipe.tasks.vision.core.RunningMode
+import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarker
+import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarkerResult
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.IntBuffer
-import oc.c_2
-import oc.h_2
+import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarker
+import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
 import util.FaceImageUtils
+import com.google.mediapipe.tasks.core.BaseOptions
+import com.google.mediapipe.framework.image.ByteBufferImageBuilder
 
 /**
  * All state lives in the companion, so callers share one detector pair, pixel buffer and
@@ -26,26 +28,26 @@ class FaceAlignProcessor {
 
     companion object {
         private val instance = FaceAlignProcessor()
-        private val poseBaseBuilder = cc.c_2.a().c("pose_landmarker_lite.task")
-        private val poseBaseOptions = poseBaseBuilder.b()
-        private val poseOptionsBuilder = c_2.b_2.o().c(poseBaseOptions).i(d_2.IMAGE)
-        private val poseOptions = poseOptionsBuilder.b()
+        private val poseBaseBuilder = BaseOptions.builder().setModelAssetPath("pose_landmarker_lite.task")
+        private val poseBaseOptions = poseBaseBuilder.build()
+        private val poseOptionsBuilder = PoseLandmarker.PoseLandmarkerOptions.builder().setBaseOptions(poseBaseOptions).setRunningMode(RunningMode.IMAGE)
+        private val poseOptions = poseOptionsBuilder.build()
 
 
-        private val faceBaseBuilder = cc.c_2.a().c("face_landmarker.task")
-        private val faceBaseOptions = faceBaseBuilder.b()
-        private val faceOptionsBuilder = e_2.b_2.o().c(faceBaseOptions).g(1).j(d_2.IMAGE)
-        private val faceOptions = faceOptionsBuilder.b()
+        private val faceBaseBuilder = BaseOptions.builder().setModelAssetPath("face_landmarker.task")
+        private val faceBaseOptions = faceBaseBuilder.build()
+        private val faceOptionsBuilder = FaceLandmarker.FaceLandmarkerOptions.builder().setBaseOptions(faceBaseOptions).setNumFaces(1).setRunningMode(RunningMode.IMAGE)
+        private val faceOptions = faceOptionsBuilder.build()
 
         /**
          * Created only when cameraId switches to 0 and closed by release; while null, the safe
          * calls below yield no result.
          */
-        private var poseLandmarker: c_2? = null
-        private var  faceLandmarker: e_2? = null
+        private var poseLandmarker: PoseLandmarker? = null
+        private var  faceLandmarker: FaceLandmarker? = null
 
-        private var faceResult : j_2?= null;
-        private var poseResult : h_2? = null;
+        private var faceResult : FaceLandmarkerResult?= null;
+        private var poseResult : PoseLandmarkerResult? = null;
 
 
         var needReset = false
@@ -105,10 +107,10 @@ class FaceAlignProcessor {
             alignModel.rotateZ = 0f
             needReset = false
             if(!AlignObjectType.EYE.isNeedMediaPipe(objType)) {
-                poseLandmarker = c_2.k(CommonApplication.getContext(), poseOptions)
+                poseLandmarker = PoseLandmarker.createFromOptions(CommonApplication.getContext(), poseOptions)
             }
             else {
-                faceLandmarker = e_2.m(CommonApplication.getContext(), faceOptions)
+                faceLandmarker = FaceLandmarker.createFromOptions(CommonApplication.getContext(), faceOptions)
             }
         }
         // 获取视口大小
@@ -146,13 +148,13 @@ class FaceAlignProcessor {
             )
 
             FaceAlignProcessor.pixelBuffer?.rewind()
-            val mpImage = yb.g_2(FaceAlignProcessor.pixelBuffer, FaceAlignProcessor.viewWidth, FaceAlignProcessor.viewHeight, 1).a()
+            val mpImage = ByteBufferImageBuilder(FaceAlignProcessor.pixelBuffer, FaceAlignProcessor.viewWidth, FaceAlignProcessor.viewHeight, 1).build()
             if(!AlignObjectType.EYE.isNeedMediaPipe(objType)) {
-                poseResult = FaceAlignProcessor.poseLandmarker?.m(mpImage)
+                poseResult = FaceAlignProcessor.poseLandmarker?.detect(mpImage)
 
                 // An empty landmark list means nothing was found; the shared flag limits the toast
                 // to once while it stays true.
-                if(poseResult?.b() != null && poseResult?.b()?.size == 0) {
+                if(poseResult?.landmarks() != null && poseResult?.landmarks()?.size == 0) {
                     val noFace = true;
 
                     if (noFace && !TemplateManager.alreadyShowDetectToast) {
@@ -171,9 +173,9 @@ class FaceAlignProcessor {
                 }
             }
             else {
-                faceResult = FaceAlignProcessor.faceLandmarker?.s(mpImage)
+                faceResult = FaceAlignProcessor.faceLandmarker?.detect(mpImage)
 
-                if(faceResult?.c() != null && faceResult?.c()?.size == 0) {
+                if(faceResult?.faceLandmarks() != null && faceResult?.faceLandmarks()?.size == 0) {
                     val noFace = true;
 
                     if (noFace && !TemplateManager.alreadyShowDetectToast) {
@@ -216,7 +218,7 @@ class FaceAlignProcessor {
     /**
      * Object types other than WING, OVER_HEAD and WRIST leave the previous position in place.
      */
-    fun alignPose(result: h_2, objType : Int, characterId : Int) {
+    fun alignPose(result: PoseLandmarkerResult, objType : Int, characterId : Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.WING.ordinal) {
             point = FaceImageUtils.computeTorsoCenterPoint(
@@ -247,7 +249,7 @@ class FaceAlignProcessor {
      * Each branch negates the rotation and throws if the pose carries no scale. Uses the view size
      * recorded by alignFrame.
      */
-    fun alignFace(result : j_2, objType: Int, characterId: Int) {
+    fun alignFace(result : FaceLandmarkerResult, objType: Int, characterId: Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.EYE.ordinal) {
             val anchorPose = FaceImageUtils.computeFaceAnchorPoseWithDefaults(

@@ -2,27 +2,27 @@ package align
 
 import android.opengl.GLES20.*
 import androidx.core.content.ContextCompat
-import cc.c_2
+import com.google.mediapipe.tasks.core.BaseOptions
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
-import fc.d_2
+import com.google.mediapipe.tasks.vision.core.RunningMode
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.IntBuffer
-import jc.e_2
-import yb.g_2
+import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarker
+import com.google.mediapipe.framework.image.ByteBufferImageBuilder
 import render.OverlayDrawer
 import util.showShortToast
 
 object FaceMeshDetector {
-    private val taskFile = c_2.a().c("face_landmarker.task")
-    private val baseOptions = taskFile.b()
-    private val optionsBuilder = e_2.b_2.o().c(baseOptions)
-        .g(1)
-        .j(d_2.IMAGE)
+    private val taskFile = BaseOptions.builder().setModelAssetPath("face_landmarker.task")
+    private val baseOptions = taskFile.build()
+    private val optionsBuilder = FaceLandmarker.FaceLandmarkerOptions.builder().setBaseOptions(baseOptions)
+        .setNumFaces(1)
+        .setRunningMode(RunningMode.IMAGE)
 
-    private val options = optionsBuilder.b()
+    private val options = optionsBuilder.build()
 
     fun release() {
         pixelBuffer = null
@@ -37,7 +37,7 @@ object FaceMeshDetector {
     private var pixelArray: ByteArray? = null
     private var landmarks: FloatArray? = null
 
-    private var faceLandmarker: e_2? = null
+    private var faceLandmarker: FaceLandmarker? = null
     private var released: Boolean = false
 
     var faceTransform: AlignModel = AlignModel(0f, 0f, 0f, 1f)
@@ -61,7 +61,7 @@ object FaceMeshDetector {
             faceTransform?.positionY = 0f
             faceTransform?.rotateZ = 0f
             released = false
-            faceLandmarker = e_2.m(CommonApplication.getContext(), options)
+            faceLandmarker = FaceLandmarker.createFromOptions(CommonApplication.getContext(), options)
         }
 
         var buf = IntBuffer.allocate(4)
@@ -95,9 +95,9 @@ object FaceMeshDetector {
             // Rewinds so the image is built from the buffer's first byte.
             pixelBuffer?.rewind()
             // 格式 1 为 RGBA
-            val mpImage = g_2(pixelBuffer, width, height, 1).a()
-            val faceLandmarkerResult = faceLandmarker?.s(mpImage)
-            val faceLandMarks = faceLandmarkerResult?.c()
+            val mpImage = ByteBufferImageBuilder(pixelBuffer, width, height, 1).build()
+            val faceLandmarkerResult = faceLandmarker?.detect(mpImage)
+            val faceLandMarks = faceLandmarkerResult?.faceLandmarks()
             val faceLandMark = faceLandMarks?.getOrNull(0)
 
             // Shown at most once while alreadyShowDetectToast stays true; the toast is posted to
@@ -111,7 +111,7 @@ object FaceMeshDetector {
             }
             // 2v-1 and -2v+1 map 0..1 to -1..1, the second inverted: 0 gives 1 and 1 gives -1.
             // Three floats per landmark; with no face this is null and nothing is drawn.
-            landmarks = faceLandMark?.flatMap { listOf(2 * it.d() - 1, -2 * it.e() + 1, it.f()) }?.toFloatArray()
+            landmarks = faceLandMark?.flatMap { listOf(2 * it.x() - 1, -2 * it.y() + 1, it.z()) }?.toFloatArray()
         }
 
 

@@ -6,7 +6,7 @@ import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import gl.GlProgramHelper
 import gl.TextureDrawer
-import render.RenderParams
+import com.google.mediapipe.tasks.vision.imagesegmenter.ImageSegmenterResult
 import util.FaceImageUtils
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -21,7 +21,7 @@ object FrameRenderer {
     private var lastFrameIndex = -1
     private var lastBitmap: Bitmap? = null
     private var pixelBuffer: ByteBuffer? = null
-    var renderParams: RenderParams? = null
+    var renderParams: ImageSegmenterResult? = null
     var bitmapCache: MutableMap<Int, Bitmap> = LinkedHashMap()
     private var needsReset = false
 

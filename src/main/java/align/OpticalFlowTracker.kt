@@ -4,13 +4,13 @@ import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 import org.opencv.video.Video
-import qn.a_2
-import qn.b_2
-import qn.c_2
-import qn.d_2
-import qn.e_2
-import qn.f_2
-import qn.i_2
+import org.opencv.core.CvType
+import org.opencv.core.MatOfByte
+import org.opencv.core.MatOfFloat
+import org.opencv.core.MatOfPoint2f
+import org.opencv.core.MatOfPoint
+import org.opencv.core.Point
+import org.opencv.core.Size
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -31,19 +31,19 @@ class OpticalFlowTracker : AlignDetector {
 
   private var threshFrame: Mat? = null
 
-  val cornerLists = arrayListOf<e_2>()
+  val cornerLists = arrayListOf<MatOfPoint>()
 
   var prevFrame: Mat? = null
 
-  private var cornerList: e_2? = null
+  private var cornerList: MatOfPoint? = null
 
-  private var currentFeatures: d_2? = null
+  private var currentFeatures: MatOfPoint2f? = null
 
-  private var previousFeatures: d_2? = null
+  private var previousFeatures: MatOfPoint2f? = null
 
-  private var flowStatus: b_2? = null
+  private var flowStatus: MatOfByte? = null
 
-  private var errorMat: c_2? = null
+  private var errorMat: MatOfFloat? = null
 
 
   override var output: StarFeatureModel? = null
@@ -60,12 +60,12 @@ class OpticalFlowTracker : AlignDetector {
    * Requires grayFrame to be allocated first, as process() does.
    */
   fun allocateMats() {
-    prevFrame = Mat(grayFrame!!.y(), grayFrame!!.e(), a_2.a)
-    cornerList = e_2()
-    currentFeatures = d_2()
-    previousFeatures = d_2()
-    flowStatus = b_2()
-    errorMat = c_2()
+    prevFrame = Mat(grayFrame!!.rows(), grayFrame!!.cols(), CvType.CV_8UC1)
+    cornerList = MatOfPoint()
+    currentFeatures = MatOfPoint2f()
+    previousFeatures = MatOfPoint2f()
+    flowStatus = MatOfByte()
+    errorMat = MatOfFloat()
   }
 
   /**
@@ -82,43 +82,43 @@ class OpticalFlowTracker : AlignDetector {
     this.output = starFeatureModel
     // Rows × cols = height × width, matching the width * height * 4 bytes of RGBA read back by
     // render().
-    inputFrame = Mat(height, width, a_2.d)
+    inputFrame = Mat(height, width, CvType.CV_8UC4)
     scaledWidth = (width * starFeatureModel.resizeFactor).toInt()
     scaledHeight = (height * starFeatureModel.resizeFactor).toInt()
-    resizedFrame = Mat(scaledHeight, scaledWidth, a_2.d)
-    filteredFrame = Mat(scaledHeight, scaledWidth, a_2.a)
-    grayFrame = Mat(scaledHeight, scaledWidth, a_2.a)
-    threshFrame = Mat(scaledHeight, scaledWidth, a_2.a)
+    resizedFrame = Mat(scaledHeight, scaledWidth, CvType.CV_8UC4)
+    filteredFrame = Mat(scaledHeight, scaledWidth, CvType.CV_8UC1)
+    grayFrame = Mat(scaledHeight, scaledWidth, CvType.CV_8UC1)
+    threshFrame = Mat(scaledHeight, scaledWidth, CvType.CV_8UC1)
     allocateMats()
   }
 
   @Synchronized
   override fun detectLandmarks(
     data: ByteArray?
-  ): List<f_2> {
-    inputFrame!!.t(0, 0, data)
+  ): List<Point> {
+    inputFrame!!.put(0, 0, data)
 
-    Imgproc.l(
+    Imgproc.resize(
       inputFrame,
       resizedFrame,
-      i_2(scaledWidth.toDouble(), scaledHeight.toDouble())
+      Size(scaledWidth.toDouble(), scaledHeight.toDouble())
     )
-    Imgproc.d(
+    Imgproc.cvtColor(
       resizedFrame,
       filteredFrame, 11
     )
-    Core.e(filteredFrame, grayFrame, 0)
+    Core.flip(filteredFrame, grayFrame, 0)
     // Runs on the first call only, unless that call left the list empty.
     if(cornerLists.size == 0) {
       cornerLists.clear()
-      Imgproc.m(
+      Imgproc.threshold(
         grayFrame,
         threshFrame,
         (125.0),
         255.0,
         0
       )
-      Imgproc.i(
+      Imgproc.findContours(
         threshFrame,
         cornerLists,
         Mat(),
@@ -128,13 +128,13 @@ class OpticalFlowTracker : AlignDetector {
     }
 
     // Falls back to 180 when no model is attached.
-    Imgproc.m(
+    Imgproc.threshold(
       grayFrame, threshFrame, (output?.threshBinaryNumber ?: 180)
         .toDouble(), 255.0, 0
     )
-    return if (cornerList!!.H().isEmpty()) { // first time
+    return if (cornerList!!.toArray().isEmpty()) { // first time
 
-      Imgproc.k(
+      Imgproc.goodFeaturesToTrack(
         grayFrame,
         cornerList,
         output?.maxCornerCount ?: 1,
@@ -146,13 +146,13 @@ class OpticalFlowTracker : AlignDetector {
         0.04
       )
 
-      currentFeatures!!.J(cornerList!!.I())
+      currentFeatures!!.fromList(cornerList!!.toList())
       // grayFrame is rewritten on every call, so prevFrame needs its own copy.
       prevFrame = grayFrame!!.clone()
-      cornerList!!.I()
+      cornerList!!.toList()
     } else {
       // Tracks currentFeatures from prevFrame into grayFrame; the tracked points go to previousFeatures.
-      Video.a(
+      Video.calcOpticalFlowPyrLK(
         prevFrame,
         grayFrame,
         currentFeatures,
@@ -160,15 +160,15 @@ class OpticalFlowTracker : AlignDetector {
         flowStatus,
         errorMat
       )
-      val tmpFeatureList = previousFeatures!!.L()
+      val tmpFeatureList = previousFeatures!!.toList()
       val recordList = Mat()
-      grayFrame!!.g(recordList)
+      grayFrame!!.copyTo(recordList)
 
       // A positive status marks a point that was followed; indices of lost points are collected in
       // errorList.
       var trackedCount = 0
       val errorList: MutableList<Int> = mutableListOf<Int>().apply {
-        flowStatus!!.I().forEachIndexed { index, it ->
+        flowStatus!!.toList().forEachIndexed { index, it ->
           if (it.toInt() > 0) {
             trackedCount++
           } else {
@@ -176,15 +176,15 @@ class OpticalFlowTracker : AlignDetector {
           }
         }
       }
-      prevFrame!!.x()
+      prevFrame!!.release()
       prevFrame = grayFrame!!.clone()
       // The next call tracks from this frame's positions.
-      currentFeatures!!.J(previousFeatures!!.L())
+      currentFeatures!!.fromList(previousFeatures!!.toList())
       // When fewer points than reTraceCount (default 1) survive, detection restarts on the current
       // frame and the tracking start is replaced.
       if (trackedCount < (output?.reTraceCount ?: 1)) {
-        val tmpPointCollection = e_2()
-        Imgproc.k(
+        val tmpPointCollection = MatOfPoint()
+        Imgproc.goodFeaturesToTrack(
           grayFrame,
           tmpPointCollection,
           output?.maxCornerCount ?: 1,
@@ -197,23 +197,23 @@ class OpticalFlowTracker : AlignDetector {
         )
         val tmpFeatures = tmpFeatureList.toMutableList()
         errorList.forEachIndexed { index ,it->
-          if(tmpPointCollection.I().size>errorList[index]){
-            tmpFeatures[errorList[index]] = tmpPointCollection.I()[errorList[index]]
+          if(tmpPointCollection.toList().size>errorList[index]){
+            tmpFeatures[errorList[index]] = tmpPointCollection.toList()[errorList[index]]
           }
         }
-        currentFeatures!!.J(tmpPointCollection.I())
-        prevFrame?.x()
+        currentFeatures!!.fromList(tmpPointCollection.toList())
+        prevFrame?.release()
         prevFrame = grayFrame!!.clone()
       }
 
       // Returns the re-detected set when tracking was restarted, otherwise the tracked positions.
-      currentFeatures!!.L()
+      currentFeatures!!.toList()
     }
   }
 
   //Creates FloatBuffer of our points as required by OpenGL
   @Synchronized
-  override fun toFloatBuffer(featurePoints: List<f_2>?): FloatBuffer? {
+  override fun toFloatBuffer(featurePoints: List<Point>?): FloatBuffer? {
     // Maps the scaled frame's centre to 0 and its edges to ±1. The second coordinate is negated,
     // because image rows grow downward and GL y grows upward.
     if(featurePoints == null) return null
@@ -222,10 +222,10 @@ class OpticalFlowTracker : AlignDetector {
     val cords = FloatArray(size * 2)
     repeat(size) {
       cords[it * 2] =
-        (((points[it].a - scaledWidth / 2) / scaledWidth)
+        (((points[it].x - scaledWidth / 2) / scaledWidth)
           .toFloat()) * 2f
       cords[it * 2 + 1] =
-        ((-points[it].b + scaledHeight / 2) / scaledHeight).toFloat() * 2f
+        ((-points[it].y + scaledHeight / 2) / scaledHeight).toFloat() * 2f
     }
     val floatBuffer = ByteBuffer.allocateDirect(cords.size * 4).apply {
       order(ByteOrder.nativeOrder())
@@ -240,18 +240,18 @@ class OpticalFlowTracker : AlignDetector {
    * The tracker cannot be used after this; render() creates a new one.
    */
   override fun release() {
-    cornerLists.forEach { it.x() }
+    cornerLists.forEach { it.release() }
     cornerLists.clear()
-    inputFrame?.x()
-    resizedFrame?.x()
-    filteredFrame?.x()
-    grayFrame?.x()
-    flowStatus?.x()
-    errorMat?.x()
-    currentFeatures?.x()
-    previousFeatures?.x()
-    cornerList?.x()
-    threshFrame?.x()
+    inputFrame?.release()
+    resizedFrame?.release()
+    filteredFrame?.release()
+    grayFrame?.release()
+    flowStatus?.release()
+    errorMat?.release()
+    currentFeatures?.release()
+    previousFeatures?.release()
+    cornerList?.release()
+    threshFrame?.release()
   }
 
   companion object

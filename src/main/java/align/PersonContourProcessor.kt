@@ -15,10 +15,10 @@ import render.TextureDrawer
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
-import qn.a_2
-import qn.d_2
-import qn.e_2
-import qn.f_2
+import org.opencv.core.CvType
+import org.opencv.core.MatOfPoint2f
+import org.opencv.core.MatOfPoint
+import org.opencv.core.Point
 
 /**
  * contourPoints survive between frames, so an outline found earlier keeps being drawn.
@@ -45,12 +45,12 @@ object PersonContourProcessor {
     // 按外接矩形面积从大到小排序
     class ContourAreaComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return (-Imgproc.c(o1 as e_2).a())
-                .compareTo(-Imgproc.c(o2 as e_2).a())
+            return (-Imgproc.boundingRect(o1 as MatOfPoint).area())
+                .compareTo(-Imgproc.boundingRect(o2 as MatOfPoint).area())
         }
     }
 
-    private var contourPoints: List<f_2>? = null
+    private var contourPoints: List<Point>? = null
     fun processFrame(params: PersonStrokeModel): String {
         val buf: IntBuffer = IntBuffer.allocate(4)
         glGetIntegerv(GL_VIEWPORT, buf)
@@ -78,21 +78,21 @@ object PersonContourProcessor {
         bmp?.copyPixelsFromBuffer(pixelBuffer)
         bmp.recycle()
 
-        val cnts = ArrayList<e_2>()
+        val cnts = ArrayList<MatOfPoint>()
         //convert to opencv mat rgba
-        val mat = Mat(height, width, a_2.d)
-        mat.t(0, 0, pixelBytes)
+        val mat = Mat(height, width, CvType.CV_8UC4)
+        mat.put(0, 0, pixelBytes)
 
-        val temp2 = Mat(height, width, a_2.a)
-        val temp3 = Mat(height, width, a_2.a)
-        Imgproc.d(mat, temp2, 11)
-        Core.e(temp2, temp3, 0)
+        val temp2 = Mat(height, width, CvType.CV_8UC1)
+        val temp3 = Mat(height, width, CvType.CV_8UC1)
+        Imgproc.cvtColor(mat, temp2, 11)
+        Core.flip(temp2, temp3, 0)
         val hierarchy = Mat()
-        Imgproc.i(temp3, cnts, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
-        hierarchy.x()
-        mat.x()
-        temp2.x()
-        temp3.x()
+        Imgproc.findContours(temp3, cnts, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        hierarchy.release()
+        mat.release()
+        temp2.release()
+        temp3.release()
 
         // Sorted so index 0 is the contour with the largest bounding area.
         if (cnts.size > 1) {
@@ -100,21 +100,21 @@ object PersonContourProcessor {
         }
 
 
-        var approx = d_2()
-        var fpoint = d_2()
+        var approx = MatOfPoint2f()
+        var fpoint = MatOfPoint2f()
         // Only the largest contour is used, and only when it has points; otherwise last frame's
         // contourPoints stay.
-        if (cnts.size > 0 && (cnts.getOrNull(0)?.k() ?: 0L) > 0) {
-            cnts.getOrNull(0)?.f(approx, a_2.u)
-            Imgproc.b(approx, fpoint, params.epsilon.toDouble(), false)
+        if (cnts.size > 0 && (cnts.getOrNull(0)?.elemSize() ?: 0L) > 0) {
+            cnts.getOrNull(0)?.convertTo(approx, CvType.CV_32FC1)
+            Imgproc.approxPolyDP(approx, fpoint, params.epsilon.toDouble(), false)
 
-            contourPoints = fpoint.L()
+            contourPoints = fpoint.toList()
         }
 
-        fpoint.x()
-        approx.x()
+        fpoint.release()
+        approx.release()
         for (cnt in cnts) {
-            cnt.x()
+            cnt.release()
         }
 
         lastParams = params
@@ -164,7 +164,7 @@ object PersonContourProcessor {
     /**
      * Fewer than two points return a blank transparent bitmap of viewport size.
      */
-    private fun drawContour(contour: List<f_2>, params: PersonStrokeModel): Bitmap {
+    private fun drawContour(contour: List<Point>, params: PersonStrokeModel): Bitmap {
         var bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         var canvas = Canvas(bmp)
         val svgPath = Path()
@@ -175,7 +175,7 @@ object PersonContourProcessor {
         }
         var i = 0
 
-        svgPath?.moveTo(contour[i].a.toFloat(), contour[i].b.toFloat())
+        svgPath?.moveTo(contour[i].x.toFloat(), contour[i].y.toFloat())
         i = 1
         while (i < kz) {
             val p1 = i % contour.size
@@ -183,9 +183,9 @@ object PersonContourProcessor {
             val p2 = (i + 1) % contour.size
             // Each point is the control point and the curve ends midway to the next; (10,20) and
             // (30,40) end at (20,30), rounding corners.
-            val xc: Float = ((contour[p1].a + contour[p2].a) / 2).toFloat()
-            val yc: Float = ((contour[p1].b + contour[p2].b) / 2).toFloat()
-            svgPath?.quadTo(contour[p1].a.toFloat(), contour[i].b.toFloat(), xc, yc)
+            val xc: Float = ((contour[p1].x + contour[p2].x) / 2).toFloat()
+            val yc: Float = ((contour[p1].y + contour[p2].y) / 2).toFloat()
+            svgPath?.quadTo(contour[p1].x.toFloat(), contour[i].y.toFloat(), xc, yc)
             i++
         }
         svgPath?.close()

@@ -9,12 +9,12 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import java.nio.IntBuffer
-import k5.a_2
-import k5.b_2
+import com.daasuu.ei.Ease
+import com.daasuu.ei.EasingInterpolator
 import kotlin.math.max
 import kotlin.random.Random
 import lj.GlProgramHelper
-import qn.f_2
+import org.opencv.core.Point
 
 /**
  * Singleton holding shared GL handles and star state. render() draws one point sprite per tracked
@@ -31,7 +31,7 @@ object StarRenderer {
   var pixelBuffer: ByteBuffer?=null
   var pixelArray: ByteArray?=null
 
-  var features: List<f_2>?=null
+  var features: List<Point>?=null
   var tracker: AlignDetector? = null
 
   var vertexBuffer: FloatBuffer? = null
@@ -314,12 +314,12 @@ object StarRenderer {
           starVertexCoords,
           textureIds[0],
           ((if (((lastFrameIndex + (starSpeeds[it] * dr).toInt()) / dr) % 2 == 1) {
-            -1 * b_2(a_2.QUAD_IN_OUT).getInterpolation(
+            -1 * EasingInterpolator(Ease.QUAD_IN_OUT).getInterpolation(
               ((lastFrameIndex + (starSpeeds[it] * dr).toInt()) % dr)
                 .toFloat() / dr.toFloat()
             ) * starSize + starSize
           } else {
-            (b_2(a_2.QUAD_IN_OUT).getInterpolation(
+            (EasingInterpolator(Ease.QUAD_IN_OUT).getInterpolation(
               ((lastFrameIndex + (starSpeeds[it] * dr).toInt()) % dr)
                 .toFloat() / dr.toFloat()
             ) * starSize + 0)

@@ -1,13 +1,11 @@
 package filter
 
-import app.range.c_2
-
 data class DynamicFilterGroup(
     val filterModelList: ArrayList<FilterModel> = arrayListOf()
 ) {
     data class FilterModel(
         var filter: Filter,
-        var range: c_2
+        var range: IntRange
     )
 
     fun clearAll() {

@@ -1,30 +1,30 @@
 package future
 
-import b3.c_2
-import fb.a_2
-import vm.f1_2
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class JobFuture<R>(
-    val job: f1_2,
-    private val underlying: c_2<R> = c_2.t()
-) : a_2<R> {
+    val job: Job,
+    private val underlying: SettableFuture<R> = SettableFuture.create()
+) : ListenableFuture<R> {
     fun complete(value: R) {
-        underlying.p(value)
+        underlying.set(value)
     }
 
     init {
         // A CancellationException cancels underlying with interruption; any other error hands q
         // its cause, or itself when that is null.
-        job.j0 {
+        job.invokeOnCompletion {
             when (it) {
                 // A null argument throws IllegalArgumentException unless underlying is already
                 // done.
                 null -> require(underlying.isDone)
                 is CancellationException -> underlying.cancel(true)
-                else -> underlying.q(it.cause ?: it)
+                else -> underlying.setException(it.cause ?: it)
             }
         }
     }
@@ -39,7 +39,7 @@ class JobFuture<R>(
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean = underlying.cancel(mayInterruptIfRunning)
 
-    override fun a(listener: Runnable, executor: Executor) {
-        underlying.a(listener, executor)
+    override fun addListener(listener: Runnable, executor: Executor) {
+        underlying.addListener(listener, executor)
     }
 }

@@ -3,7 +3,7 @@ package mediaselect
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
-import permission.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * 存储权限列表
@@ -25,7 +25,7 @@ val mediaPermissions: Array<out String> = arrayOf(
  * If the permissions are already held, no dialog is shown and the callback runs at once.
  */
 fun MediaSelectActivity.requestMediaPermissions() {
-    if (PermissionUtils.hasPermissions(this, *mediaPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *mediaPermissions)) {
         onMediaPermissionGranted()
     } else {
         // 请求码 2：媒体权限
@@ -34,7 +34,7 @@ fun MediaSelectActivity.requestMediaPermissions() {
 }
 
 fun MediaSelectActivity.requestStoragePermissions() {
-    if (PermissionUtils.hasPermissions(this, *storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *storagePermissions)) {
         onStoragePermissionGranted()
     } else {
         // 请求码 1：存储权限
@@ -49,17 +49,17 @@ fun MediaSelectActivity.requestStoragePermissions() {
 fun MediaSelectActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         2 -> {
-            if (PermissionUtils.isAllGranted(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onMediaPermissionGranted()
             }
         }
         1 -> {
-            if (PermissionUtils.isAllGranted(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onStoragePermissionGranted()
             } else {
                 // False after a permanent denial, so the user is sent to settings; otherwise a
                 // rationale is shown.
-                if (!PermissionUtils.shouldShowRationale(this, *storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermissions)) {
                     showPermissionSettingsDialog()
                 } else {
                     showPermissionRationale()

@@ -21,6 +21,7 @@ import app.mediaselect2.MediaListViewModel
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel
 import util.DensityUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("NAME_SHADOWING")
 class MediaSelectFragment(
@@ -120,7 +121,7 @@ class MediaSelectFragment(
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(it.remotePath)
-                        .E(bl.a_2.a()).M(
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
                                 media.localPath = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).addMedia(media)
@@ -148,7 +149,7 @@ class MediaSelectFragment(
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(remotePath = it.remotePath)
-                        .E(bl.a_2.a()).M(
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
                                 media.localPath = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).addSelectedMedia(media)

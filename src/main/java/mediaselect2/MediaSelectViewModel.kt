@@ -1,6 +1,5 @@
 package mediaselect2
 
-import am.s_2
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -65,7 +64,7 @@ class MediaSelectViewModel : ViewModel() {
         // loadingState is true while a reload is starting and afterwards reflects whether more
         // pages remain.
         loadingState.value = hasMore
-        mediaList.value?.addAll(s_2.M(data))
+        mediaList.value?.addAll(data.toMutableList())
         // Each page is appended to the same list, and re-posting it hands observers the whole
         // accumulated list.
         this.mediaList.postValue(this.mediaList.value)

@@ -1,6 +1,5 @@
 package music
 
-import am.M
 import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
@@ -11,8 +10,8 @@ import com.blankj.utilcode.util.FileUtils
 import com.talvavia.ninjiaslideshow.models.MusicType
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import java.io.File
-import tl.a_2
-import zk.j_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 object MusicRepository {
     /**
@@ -27,7 +26,7 @@ object MusicRepository {
         return FileUtils.isFileExists(File(getMusicPath(remoteMusicModel.musicName)))
     }
 
-    fun downloadMusic(remoteMusicModel: RemoteMusicModel, onDownloadProgressUpdater: ((Float) -> Unit)?): j_2<String> =
+    fun downloadMusic(remoteMusicModel: RemoteMusicModel, onDownloadProgressUpdater: ((Float) -> Unit)?): Observable<String> =
         if (remoteMusicModel.music_url?.isEmpty() ?: true) throw Exception("Invalid Template")
         else {
             val musicFile = File(getMusicPath(remoteMusicModel.musicName))
@@ -40,18 +39,18 @@ object MusicRepository {
                     onDownloadProgressUpdater?.invoke(progress)
                 }
             }
-                    .B { filePath ->
+                    .map { filePath ->
                         copyTempToMusic(tempFile, musicFile, filePath)
                     }
-                    .k { exception -> deleteOnError(tempFile, exception) }
-                    .P(a_2.c())
+                    .doOnError { exception -> deleteOnError(tempFile, exception) }
+                    .subscribeOn(Schedulers.io())
         }
 
     fun getVideoMusicList(): List<RemoteMusicModel> {
         return AppDatabase.getInstance().musicDao().getAll()
-                ?.M()
+                ?.toMutableList()
                 ?.filter { it.type == MusicType.FROM_VIDEO.ordinal }
-                ?.M()
+                ?.toMutableList()
                 ?: ArrayList()
     }
 

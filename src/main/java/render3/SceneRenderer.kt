@@ -112,10 +112,10 @@ class SceneRenderer(
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
 
         // 逐帧推进, 超出总帧数后停在最后一帧
-        if (frameIndex < displayScene!!.totalFrames.e() ?: 0) {
+        if (frameIndex < displayScene!!.totalFrames.value ?: 0) {
             displayScene!!.updateRender(frameIndex++)
         } else {
-            displayScene!!.updateRender((displayScene!!.totalFrames.e() ?: 0) - 1)
+            displayScene!!.updateRender((displayScene!!.totalFrames.value ?: 0) - 1)
         }
 
         // Restores the full surface viewport so the sticker pass is not confined to the scene

@@ -2,6 +2,8 @@ package report
 
 import androidx.lifecycle.ViewModel
 import app.network.ApiClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ReportViewModel() : ViewModel() {
 
@@ -13,6 +15,6 @@ class ReportViewModel() : ViewModel() {
                                                                 "reason" to reason,
                                                                 "contact" to contact)
         val reportRequest = ReportRequest(id, type, reason, contact);
-        ApiClient.getApi().post(map).P(tl.a_2.c()).E(bl.a_2.a()).J();
+        ApiClient.getApi().post(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

@@ -11,11 +11,11 @@ import app.binding.TemplateFavoriteItemBinding
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import j4.l_2
-import l4.v_2
-import i4.k_2
-import i4.n_2
-import u4.d_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import util.runIfAlive
 import java.security.MessageDigest
 
@@ -60,37 +60,37 @@ class TransitionAdapter: RecyclerView.Adapter<TransitionAdapter.TransitionViewHo
             // model is non-null in the else branch.
             if (items.size == 0) {
                 var set = ConstraintSet()
-                set.o(binding.root)
+                set.clone(binding.root)
                 set.setDimensionRatio(R.id.iv_effect_cover, "9:16")
-                set.i(binding.root)
+                set.applyTo(binding.root)
 
                 // Clears any GIF left from an earlier binding of this recycled cell.
                 binding.ivEffectCover.setImageDrawable(null)
                 binding.ivEffectCover.setBackgroundResource(R.drawable.background_placeholder)
             } else {
                 val set = ConstraintSet()
-                set.o(binding.root)
+                set.clone(binding.root)
                 // Cover keeps the template's own aspect, e.g. width 720 and height 1280 give
                 // "720:1280".
                 set.setDimensionRatio(R.id.iv_effect_cover, "${model!!.width}:${model.height}")
-                set.i(binding.root)
+                set.applyTo(binding.root)
 
                 // Pass-through transformation: the GIF frames are left unchanged
-                val noUseTransform = object : l_2<Bitmap> {
-                    override fun a(
+                val noUseTransform = object : Transformation<Bitmap> {
+                    override fun transform(
                         context: Context,
-                        resource: v_2<Bitmap>,
+                        resource: Resource<Bitmap>,
                         outWidth: Int,
                         outHeight: Int
-                    ): v_2<Bitmap> = resource
+                    ): Resource<Bitmap> = resource
 
-                    override fun b(messageDigest: MessageDigest) = Unit
+                    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
                 }
                 binding.root.context.runIfAlive {
                     Glide.with(binding.root.context)
                         .load(model?.gif)
-                        .T0(d_2.l(300))
-                        .Z(k_2::class.java, n_2(noUseTransform))
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                         .into(binding.ivEffectCover)
                 }
                 binding.ivEffectCover.setOnClickListener {

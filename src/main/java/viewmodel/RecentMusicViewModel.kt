@@ -1,21 +1,20 @@
 package viewmodel
 
-import am.M
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import kotlin.concurrent.thread
 import mj.AppDatabase
 
-class RecentMusicViewModel:m0_2() {
-    val recentMusic=x_2<List<RemoteMusicModel>>()
+class RecentMusicViewModel:ViewModel() {
+    val recentMusic=MutableLiveData<List<RemoteMusicModel>>()
 
     init {
         // The database read runs on a separate thread. Only entries passing isRecently() reach
         // recentMusic.
         thread {
-            AppDatabase.getInstance().musicDao().getAll()?.filter { it.isRecently() }?.M()?.let {
-                recentMusic.l(it)
+            AppDatabase.getInstance().musicDao().getAll()?.filter { it.isRecently() }?.toMutableList()?.let {
+                recentMusic.postValue(it)
             }
         }
     }

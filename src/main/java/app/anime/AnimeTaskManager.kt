@@ -3,7 +3,7 @@ package app.anime
 import android.animation.ValueAnimator
 import android.content.Context
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.bootstrap.AnalyticsTracker
 import app.download.FileDownloader
 import app.entity.LocalMedia
@@ -29,8 +29,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
-import tl.a_2
-import zk.j_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 /**
  * 转动漫功能，任务管理类
@@ -38,7 +38,7 @@ import zk.j_2
 object AnimeTaskManager {
     // 0 空闲中  1 准备中（加载素材、压缩、上传）  2 动漫生成中  3 视频合成中  4 已完成
     private var state: TaskState = TaskState.IDLE
-    val stateLiveData = x_2<AnimeAIState>()
+    val stateLiveData = MutableLiveData<AnimeAIState>()
     var taskRecord: AnimeAiTaskRecord? = null
         private set
 
@@ -51,7 +51,7 @@ object AnimeTaskManager {
         if (taskRecord?.id != "0" && taskRecord?.animeTaskResult != null && taskRecord?.template != null) {
             // ai 任务已结束
             state = TaskState.COMPLETE
-            stateLiveData.o(AnimeAIState(10000, state, ""))
+            stateLiveData.value = AnimeAIState(10000, state, "")
 
         } else if (taskRecord?.id != "0" && taskRecord?.animeTaskResult == null && taskRecord?.template != null) {
             // ai 任务正在运行中
@@ -59,12 +59,12 @@ object AnimeTaskManager {
             startPolling()
             // Progress runs from 0 to 10000. A resumed job starts at 9500, the same 95% cap the
             // progress animator never goes past.
-            stateLiveData.o(AnimeAIState(9500, state, ""))
+            stateLiveData.value = AnimeAIState(9500, state, "")
 
         } else {
             // 空闲中
             state = TaskState.IDLE
-            stateLiveData.o(AnimeAIState(0, state, ""))
+            stateLiveData.value = AnimeAIState(0, state, "")
 
         }
     }
@@ -106,7 +106,7 @@ object AnimeTaskManager {
         // The id stays "0" until onAnimeJobCreated stores the server job id.
         taskRecord = AnimeAiTaskRecord("0", template, null, templateWidth, templateHeight, userImagePath)
         state = TaskState.PROCESSING_PREPARING
-        stateLiveData.l(AnimeAIState(0, state, ""))
+        stateLiveData.postValue(AnimeAIState(0, state, ""))
 
         // The animator is shared by reference, so the completion and failure handlers can cancel
         // it after it was started on the main thread.
@@ -118,22 +118,22 @@ object AnimeTaskManager {
         remoteMaskPath.element = ""
 
         ApiClient.getApi().getToken(mutableMapOf())
-            .o { response ->
+            .flatMap { response ->
                 // 上传图片
                 uploadUserImage(userImagePath, response)
             }
-            .o { j_2.A(it) }
+            .flatMap { Observable.just(it) }
             // 提交任务
-            .o { submitAnimeJob(remoteMaskPath, template, templateWidth, templateHeight, it) }
-            .o{ j_2.A(it)}
-            .B { onAnimeJobCreated(fakePbAnimator, it) }
-            .o { j_2.A(it).f(20, TimeUnit.SECONDS) }
+            .flatMap { submitAnimeJob(remoteMaskPath, template, templateWidth, templateHeight, it) }
+            .flatMap{ Observable.just(it)}
+            .map { onAnimeJobCreated(fakePbAnimator, it) }
+            .flatMap { Observable.just(it).delay(20, TimeUnit.SECONDS) }
             // 轮询结果
-            .o { pollJobResult(it) }
+            .flatMap { pollJobResult(it) }
             // 动漫后的图片下载到本地，拿到本地地址，用于提供给动画使用
-            .o { uploadResultImage(it) }
-            .P(a_2.c())
-            .L({ onTaskCompleted(fakePbAnimator, it) },
+            .flatMap { uploadResultImage(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({ onTaskCompleted(fakePbAnimator, it) },
                 { onTaskFailed(fakePbAnimator, it) }
             )
     }
@@ -141,7 +141,7 @@ object AnimeTaskManager {
     /**
      * 获取 token 后，上传图片
      */
-    private fun uploadUserImage(userImagePath: String, it: ApiResponse<AliyunTokenResponse>): j_2<String> {
+    private fun uploadUserImage(userImagePath: String, it: ApiResponse<AliyunTokenResponse>): Observable<String> {
         val token = it.data.token
         return AliyunUploader.upload(userImagePath, token)
     }
@@ -187,49 +187,49 @@ object AnimeTaskManager {
         val value = it.animatedFraction
         // Maps the animator's 0..1 fraction onto at most 9500 of 10000, so the bar stops at 95%
         // until a real result arrives. For example, a fraction of 0.5 gives 4750.
-        stateLiveData.l(AnimeAIState((value * 0.95f * 10000).toInt(), state, ""))
+        stateLiveData.postValue(AnimeAIState((value * 0.95f * 10000).toInt(), state, ""))
     }
 
-    private fun pollJobResult(it: AnimeJobResult): j_2<AnimeTaskResult> {
+    private fun pollJobResult(it: AnimeJobResult): Observable<AnimeTaskResult> {
         val id = it.job_id ?: ""
 
         return ApiClient.getApi()
             .checkAnimeJob(mapOf("job_id" to id))
-            .o { parseTaskResponse(it) }
-            .G { pollJobWithRetry(it) }
+            .flatMap { parseTaskResponse(it) }
+            .retryWhen { pollJobWithRetry(it) }
     }
 
-    private fun parseTaskResponse(it: ApiResponse<AnimeTaskResult>): j_2<AnimeTaskResult> {
+    private fun parseTaskResponse(it: ApiResponse<AnimeTaskResult>): Observable<AnimeTaskResult> {
         return if (it.code == 200) {
             val status: Int? = it.data.status
             if (status != null && status == 1) {
                 // SUCCESS
-                j_2.A(it.data)
+                Observable.just(it.data)
 
             } else if ((it.data.status ?: -1) == 0) {
                 // RUNNING   会继续轮询，直到有结果
-                j_2.m(
+                Observable.error(
                     Exception("NORESULT")
                 )
 
             } else {
                 // FAILED、CANCELLED
-                j_2.m(
+                Observable.error(
                     Exception(
                         CommonApplication.getInstance().resources.getString(R.string.toast_ai_failed)
                     )
                 )
             }
         } else {
-            j_2.m(Exception(it.message))
+            Observable.error(Exception(it.message))
         }
     }
 
-    private fun pollJobWithRetry(it: j_2<Throwable>): j_2<*> {
+    private fun pollJobWithRetry(it: Observable<Throwable>): Observable<*> {
         // --- 轮询重试逻辑 ---
         val retryCount = AtomicInteger()
         return it
-            .R {
+            .takeWhile {
                 // Only the "NORESULT" sentinel from parseTaskResponse, meaning the job is still
                 // running, passes this check. Any other message is rethrown as a new Exception
                 // that keeps only the message text.
@@ -238,17 +238,17 @@ object AnimeTaskManager {
                 }
                 it.message == "NORESULT"
             }
-            .o { j_2.U(6, TimeUnit.SECONDS) }
-            .i {
+            .flatMap { Observable.timer(6, TimeUnit.SECONDS) }
+            .doOnComplete {
             }
     }
 
     // 下载动漫后的图片，返回本地路径和任务结果
-    private fun uploadResultImage(it: AnimeTaskResult): j_2<Pair<String, AnimeTaskResult>> {
+    private fun uploadResultImage(it: AnimeTaskResult): Observable<Pair<String, AnimeTaskResult>> {
         val downloadPath = FileManager.getTempFilePath("${System.currentTimeMillis()}.png")
         // Only the first entry of image_list is downloaded, into a temp file named after the
         // current time in milliseconds.
-        return FileDownloader().download(it.image_list?.getOrNull(0) ?: "", File(downloadPath)).B { path -> Pair(path, it) }
+        return FileDownloader().download(it.image_list?.getOrNull(0) ?: "", File(downloadPath)).map { path -> Pair(path, it) }
     }
 
 
@@ -272,7 +272,7 @@ object AnimeTaskManager {
             }
             saveTaskRecord()
             state = TaskState.COMPLETE
-            stateLiveData.l(AnimeAIState(10000, state, ""))
+            stateLiveData.postValue(AnimeAIState(10000, state, ""))
         }
     }
 
@@ -285,7 +285,7 @@ object AnimeTaskManager {
         // The record is cleared and state set to IDLE before observers get the error text.
         clearTaskRecord()
 
-        stateLiveData.l(AnimeAIState(10000, TaskState.IDLE, it.localizedMessage ?: ""))
+        stateLiveData.postValue(AnimeAIState(10000, TaskState.IDLE, it.localizedMessage ?: ""))
     }
 
     private fun submitAnimeJob(
@@ -294,7 +294,7 @@ object AnimeTaskManager {
         templateWidth: Int,
         templateHeight: Int,
         it: String
-    ): j_2<AnimeJobResult> {
+    ): Observable<AnimeJobResult> {
         val mask = remoteMaskPath.element
         return ApiClient.getApi()
             .submitAnimeJob(
@@ -308,12 +308,12 @@ object AnimeTaskManager {
                     "template_id" to template.id,
                 )
             )
-            .o { checkSubmitResponse(it) }
+            .flatMap { checkSubmitResponse(it) }
     }
 
-    private fun checkSubmitResponse(it: ApiResponse<AnimeJobResult>): j_2<AnimeJobResult> {
+    private fun checkSubmitResponse(it: ApiResponse<AnimeJobResult>): Observable<AnimeJobResult> {
         if (it.code == 200) {
-            return j_2.A(it.data)
+            return Observable.just(it.data)
 
         } else {
             // On a non-200 submit, this extra checkAnimeJob request uses the literal id
@@ -321,8 +321,8 @@ object AnimeTaskManager {
             // thrown with the server message.
             ApiClient.getApi()
                 .checkAnimeJob(mapOf("job_id" to "donothing"))
-                .P(a_2.c())
-                .M({ _: ApiResponse<AnimeTaskResult> ->
+                .subscribeOn(Schedulers.io())
+                .subscribe({ _: ApiResponse<AnimeTaskResult> ->
 
                 }, { _: Throwable ->
 
@@ -342,10 +342,10 @@ object AnimeTaskManager {
 
 
     fun startPolling() {
-        j_2.A("")
-            .o { queryTaskResult(it) }
-            .P(a_2.c())
-            .M({
+        Observable.just("")
+            .flatMap { queryTaskResult(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 onResultReady(it)
             }, {
                 onResultFailed(it)
@@ -354,54 +354,54 @@ object AnimeTaskManager {
             })
     }
 
-    private fun queryTaskResult(it: String): j_2<out AnimeTaskResult?> {
+    private fun queryTaskResult(it: String): Observable<out AnimeTaskResult?> {
         // Only a running job is queried on the server. In any other state, the stored result,
         // possibly null, is returned directly.
         return if (state == TaskState.PROCESSING_ANIME) {
             // 轮询任务结果
             ApiClient.getApi()
                 .checkAnimeJob(mapOf("job_id" to (taskRecord?.id ?: 0)))
-                .o { parseQueryResponse(it) }
-                .G { queryWithRetry(it) }
+                .flatMap { parseQueryResponse(it) }
+                .retryWhen { queryWithRetry(it) }
 
         } else {
-            j_2.A(taskRecord?.animeTaskResult)
+            Observable.just(taskRecord?.animeTaskResult)
         }
     }
 
-    private fun parseQueryResponse(it: ApiResponse<AnimeTaskResult>): j_2<AnimeTaskResult> {
+    private fun parseQueryResponse(it: ApiResponse<AnimeTaskResult>): Observable<AnimeTaskResult> {
         return if (it.code == 200) {
             val status: Int? = it.data.status
             if (status != null && status == 1) {
                 // SUCCESS
-                j_2.A(it.data)
+                Observable.just(it.data)
 
             } else if ((it.data.status ?: -1) == 0) {
                 // RUNNING   会继续轮询，直到有结果
-                j_2.m(
+                Observable.error(
                     Exception("NORESULT")
                 )
 
             } else {
                 // FAILED、CANCELLED
-                j_2.m(
+                Observable.error(
                     Exception(
                         CommonApplication.getInstance().resources.getString(R.string.toast_ai_failed)
                     )
                 )
             }
         } else {
-            j_2.m(Exception(it.message))
+            Observable.error(Exception(it.message))
         }
     }
 
     private fun queryWithRetry(
-        it: j_2<Throwable>
-    ): j_2<*> {
+        it: Observable<Throwable>
+    ): Observable<*> {
         // --- 轮询重试逻辑 ---
         val retryCount = AtomicInteger()
         return it
-            .R {
+            .takeWhile {
                 // Same rule as pollJobWithRetry: only "NORESULT" continues, and any other message
                 // is rethrown.
                 if (it.message != "NORESULT") {
@@ -409,8 +409,8 @@ object AnimeTaskManager {
                 }
                 it.message == "NORESULT"
             }
-            .o { j_2.U(6, TimeUnit.SECONDS) }
-            .i {
+            .flatMap { Observable.timer(6, TimeUnit.SECONDS) }
+            .doOnComplete {
 
             }
     }
@@ -426,13 +426,13 @@ object AnimeTaskManager {
             }
             saveTaskRecord()
             state = TaskState.COMPLETE
-            stateLiveData.l(AnimeAIState(10000, state, ""))
+            stateLiveData.postValue(AnimeAIState(10000, state, ""))
         }
     }
 
     private fun onResultFailed(it: Throwable) {
         clearTaskRecord()
-        stateLiveData.l(AnimeAIState(10000, TaskState.IDLE, it.localizedMessage ?: ""))
+        stateLiveData.postValue(AnimeAIState(10000, TaskState.IDLE, it.localizedMessage ?: ""))
     }
 
 
@@ -448,7 +448,7 @@ object AnimeTaskManager {
         when (state) {
             TaskState.IDLE -> {
                 callback?.invoke()
-                stateLiveData.o(AnimeAIState(0, TaskState.IDLE, ""))
+                stateLiveData.value = AnimeAIState(0, TaskState.IDLE, "")
                 clearTaskRecord()
             }
 
@@ -464,7 +464,7 @@ object AnimeTaskManager {
                 // - 任务已完成（4）。
                 if (taskRecord?.animeTaskResult == null) {
                     // 任务已完成，但没有动漫结果，重置为空闲
-                    stateLiveData.o(AnimeAIState(0, TaskState.IDLE, ""))
+                    stateLiveData.value = AnimeAIState(0, TaskState.IDLE, "")
                     clearTaskRecord()
                     return
                 }
@@ -545,7 +545,7 @@ object AnimeTaskManager {
 
                 // A finished task is shown only once: after launching the preview, the record is
                 // cleared and state returns to idle.
-                stateLiveData.o(AnimeAIState(0, TaskState.IDLE, ""))
+                stateLiveData.value = AnimeAIState(0, TaskState.IDLE, "")
                 clearTaskRecord()
             }
         }

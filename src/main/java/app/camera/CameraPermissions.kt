@@ -3,7 +3,7 @@ package app.camera
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.talvavia.ninjiaslideshow.activity.snapselfie.SnapSelfieActivity
-import yn.a_2
+import permissions.dispatcher.PermissionUtils
 
 private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
@@ -11,9 +11,9 @@ fun SnapSelfieActivity.onRequestPermissionsResult(requestCode: Int, grantResults
     // Request code 5 must match the code passed to requestPermissions below. Results with any
     // other code are ignored.
     if (requestCode == 5) {
-        if (a_2.e(*grantResults)) {
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
             resumeRecording()
-        } else if (a_2.d(this, *cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *cameraPermissions)) {
             showPermissionRationale()
         } else {
             showPermissionDialog()
@@ -22,11 +22,11 @@ fun SnapSelfieActivity.onRequestPermissionsResult(requestCode: Int, grantResults
 }
 
 /**
- * When a_2.b passes, recording resumes at once. Otherwise the system is asked, and the answer
+ * When PermissionUtils.b passes, recording resumes at once. Otherwise the system is asked, and the answer
  * arrives in onRequestPermissionsResult.
  */
 fun SnapSelfieActivity.requestCameraPermission() {
-    if (a_2.b(this, *cameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *cameraPermissions)) {
         resumeRecording()
     } else {
         ActivityCompat.requestPermissions(this, cameraPermissions, 5)

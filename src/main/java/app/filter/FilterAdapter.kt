@@ -11,11 +11,11 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.FilterModel
-import i4.k_2
-import i4.n_2
-import j4.l_2
-import l4.v_2
-import u4.d_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import util.FaceImageUtils
 import java.security.MessageDigest
 
@@ -35,20 +35,20 @@ class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapte
     inner class FilterViewHolder(val binding: AllTransitionItemBinding): RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(filter: FilterModel) {
             // 空变换，原样返回资源
-            val noUseTransform = object : l_2<Bitmap> {
-                override fun b(messageDigest: MessageDigest) {}
-                override fun a(
+            val noUseTransform = object : Transformation<Bitmap> {
+                override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+                override fun transform(
                     context: Context,
-                    resource: v_2<Bitmap>,
+                    resource: Resource<Bitmap>,
                     outWidth: Int,
                     outHeight: Int
-                ): v_2<Bitmap> = resource
+                ): Resource<Bitmap> = resource
             }
             FaceImageUtils.runIfAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(filter.cover)
-                    .T0(d_2.l(300))
-                    .Z(k_2::class.java, n_2(noUseTransform))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .into(binding.ivEffectCover)
             }
 

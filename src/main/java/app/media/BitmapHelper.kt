@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import um.q
 
 object BitmapHelper {
     /**
@@ -69,8 +68,8 @@ object BitmapHelper {
         var b: FileOutputStream? = null
         try {
             b = FileOutputStream(file)
-            // PNG when q(".png") holds for the path, otherwise JPEG, both at quality 100.
-            if (file.absolutePath?.q(".png") == true) {
+            // PNG when contains(".png") holds for the path, otherwise JPEG, both at quality 100.
+            if (file.absolutePath?.contains(".png") == true) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, b)// 把数据写入文件
             } else {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, b)// 把数据写入文件

@@ -1,15 +1,13 @@
 package app.media
 
-import am.h
 import android.content.Context
 import android.telephony.TelephonyManager
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
-import um.q
 
 object CountryHelper {
-    val supportedLanguages= h("en","zh-Hans")
-    val mccToCountry = h(
+    val supportedLanguages= listOf("en","zh-Hans")
+    val mccToCountry = mapOf(
             "cn" to 1,
             "us" to 2,
             "jp" to 3,
@@ -82,11 +80,11 @@ object CountryHelper {
     }
 
     /**
-     * Tags passing q("zh") map to "zh-Hans" and all others to "en", matching supportedLanguages.
+     * Tags passing contains("zh") map to "zh-Hans" and all others to "en", matching supportedLanguages.
      */
     fun getLanguageCode(): String {
         return Locale.getDefault().toLanguageTag().let{
-            if(it.q("zh")){
+            if(it.contains("zh")){
                 "zh-Hans"
             }else "en"
         }

@@ -3,7 +3,7 @@ package app.mediaselect
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
-import permission.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Runtime-permission logic for [TemplateMediaSelectActivity].
@@ -23,7 +23,7 @@ private val MEDIA_PERMISSIONS = arrayOf(
  * Request code 7 here must match the media branch in handlePermissionResult.
  */
 fun TemplateMediaSelectActivity.requestMediaPermissions() {
-    if (PermissionUtils.hasPermissions(this, *MEDIA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *MEDIA_PERMISSIONS)) {
         onMediaPermissionGranted()
     } else {
         ActivityCompat.requestPermissions(
@@ -38,7 +38,7 @@ fun TemplateMediaSelectActivity.requestMediaPermissions() {
  * Request code 6 here must match the storage branch in handlePermissionResult.
  */
 fun TemplateMediaSelectActivity.requestStoragePermissions() {
-    if (PermissionUtils.hasPermissions(this, *STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *STORAGE_PERMISSIONS)) {
         onStoragePermissionGranted()
     } else {
         ActivityCompat.requestPermissions(
@@ -55,11 +55,11 @@ fun TemplateMediaSelectActivity.handlePermissionResult(
 ) {
     when (requestCode) {
         6 -> {
-            if (PermissionUtils.allGranted(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onStoragePermissionGranted()
             } else {
                 // A denial with no rationale to show is treated as never-ask-again.
-                if (!PermissionUtils.shouldShowRationale(this, *STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
                     onStoragePermissionNeverAskAgain()
                 } else {
                     onStoragePermissionDenied()
@@ -68,7 +68,7 @@ fun TemplateMediaSelectActivity.handlePermissionResult(
         }
         // A media denial gets no callback; only a full grant is acted on.
         7 -> {
-            if (PermissionUtils.allGranted(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onMediaPermissionGranted()
             }
         }

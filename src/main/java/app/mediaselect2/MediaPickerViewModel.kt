@@ -1,6 +1,5 @@
 package app.mediaselect2
 
-import am.s_2
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -53,7 +52,7 @@ class MediaPickerViewModel : ViewModel() {
 
     private fun onMediaLoaded(data: List<LocalMedia>, page: Int, status: Boolean) {
         loading.value = status
-        mediaList.value?.addAll(s_2.M(data))
+        mediaList.value?.addAll(data.toMutableList())
         // The list was extended in place, so it is posted again to notify observers.
         mediaList.postValue(mediaList.value)
     }

@@ -3,7 +3,7 @@ package app.permission
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.talvavia.ninjiaslideshow.activity.animeimageresult.AnimeImageResultActivity
-import yn.a_2
+import permissions.dispatcher.PermissionUtils
 
 private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -15,7 +15,7 @@ fun AnimeImageResultActivity.handlePermissionResult(
     // ignored.
     if (requestCode != 0) return
     when {
-        a_2.e(*grantResults) -> saveAndOpenTemplate()
+        PermissionUtils.verifyPermissions(*grantResults) -> saveAndOpenTemplate()
         else -> onPermissionDenied()
     }
 }
@@ -24,7 +24,7 @@ fun AnimeImageResultActivity.requestStoragePermission() {
     val perms = storagePermissions
     when {
         // Request code 0 must match the code checked in handlePermissionResult.
-        a_2.b(this, *perms) -> saveAndOpenTemplate()
+        PermissionUtils.hasSelfPermissions(this, *perms) -> saveAndOpenTemplate()
         else -> ActivityCompat.requestPermissions(this, perms, 0)
     }
 }

@@ -3,7 +3,7 @@ package app.permission2
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.talvavia.ninjiaslideshow.activity.portrayresult.PortrayTaskResultActivity
-import permission.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Must match between the request and the result check; results carrying other codes are ignored

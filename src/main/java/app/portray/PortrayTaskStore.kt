@@ -6,24 +6,27 @@ import app.prefs.AppPreferences
 import app.prefs.getReadedJobIds2
 import app.prefs.setReadedJobIds
 import app.util.disposeQuietly
-import cl.c_2
+import io.reactivex.disposables.Disposable
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object PortrayTaskStore {
     val PAGE_SIZE = 20
     val taskListLive = MutableLiveData<List<PortrayResultTaskModel>>()
     val singleTaskLive = MutableLiveData<PortrayResultTaskModel>()
 
-    private var pollJob: c_2? = null
+    private var pollJob: Disposable? = null
     var pollCount = 0
 
     fun fetchTasks(showNext: Boolean = false){
         ApiClient.api.getPortrayJobList(mutableMapOf())
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     val list = response.data.list
                     if(list!= null) {
@@ -63,13 +66,13 @@ object PortrayTaskStore {
         // Dispose any earlier poll first so repeated calls leave only one poll running.
         pollJob?.disposeQuietly()
 
-        pollJob = zk.j_2.y(30, TimeUnit.SECONDS)
-            .P(tl.a_2.c())
-            .o {
+        pollJob = Observable.interval(30, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 ApiClient.api.getPortrayJobList(mutableMapOf())
             }
-            .E(bl.a_2.a())
-            .M(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     val list = response.data.list
                     if(list!= null) {
@@ -91,8 +94,8 @@ object PortrayTaskStore {
                     if (completedTasks != null) {
                         for (e in completedTasks) {
                             ApiClient.api.checkPortrayJob(mapOf("job_id" to (e.job_id ?: "")))
-                                .P(tl.a_2.c())
-                                .J()
+                                .subscribeOn(Schedulers.io())
+                                .subscribe()
                         }
                     }
 

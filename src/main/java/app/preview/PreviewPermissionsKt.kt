@@ -2,7 +2,7 @@ package app.preview
 
 import android.Manifest
 import com.talvavia.ninjiaslideshow.activity.previewvideoresult.PreviewVideoResultActivity
-import yn.a_2
+import permissions.dispatcher.PermissionUtils
 
 //MARK  存储权限
 private val storagePermissions = arrayOf(
@@ -15,7 +15,7 @@ internal fun PreviewVideoResultActivity.onRequestPermissionsResult(
   // Only request code 4 can reach saveToGallery; other codes are ignored.
   when (requestCode) {
     4 ->
-      if (a_2.e(*grantResults))
+      if (PermissionUtils.verifyPermissions(*grantResults))
         saveToGallery()
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.ApiClient
 import com.talvavia.ninjiaslideshow.models.ProfileModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ProfileSubmitViewModel : ViewModel() {
     val success = MutableLiveData<Boolean>()
@@ -18,9 +20,9 @@ class ProfileSubmitViewModel : ViewModel() {
                 "id" to profileModel.id
             )
         )
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 success.value = true
             }, {
                 // Failures are ignored

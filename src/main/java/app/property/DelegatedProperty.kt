@@ -1,13 +1,13 @@
 package app.property
 
-import lm.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Represents a property whose value can be read by calling it without arguments.
  *
  * @param V the type of the value.
  */
-public interface DelegatedProperty<V> : PropertyMetadata<V>, a_2<V> {
+public interface DelegatedProperty<V> : PropertyMetadata<V>, Function0<V> {
     /**
      * Returns getter function of this property.
      */
@@ -21,5 +21,5 @@ public interface DelegatedProperty<V> : PropertyMetadata<V>, a_2<V> {
     /**
      * Getter function of this property.
      */
-    public interface PropertyGetter<V> : PropertyMetadata.PropertyAccessor<V>, a_2<V>
+    public interface PropertyGetter<V> : PropertyMetadata.PropertyAccessor<V>, Function0<V>
 }

@@ -1,6 +1,6 @@
 package app.property
 
-import lm.l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Represents a property with receiver whose value can be read by a function call.
@@ -8,7 +8,7 @@ import lm.l_2
  * @param T the type of the object that declares the property.
  * @param V the type of the value.
  */
-public interface MemberProperty<T, V> : PropertyMetadata<V>, l_2<T, V> {
+public interface MemberProperty<T, V> : PropertyMetadata<V>, Function1<T, V> {
     /**
      * Returns the getter function of the property.
      */
@@ -22,5 +22,5 @@ public interface MemberProperty<T, V> : PropertyMetadata<V>, l_2<T, V> {
     /**
      * Represents a getter function of a property with receiver.
      */
-    public interface MemberPropertyGetter<T, V> : PropertyMetadata.PropertyAccessor<V>, l_2<T, V>
+    public interface MemberPropertyGetter<T, V> : PropertyMetadata.PropertyAccessor<V>, Function1<T, V>
 }

@@ -1,7 +1,7 @@
 package app.property
 
-import lm.p_2
-import zl.r_2
+import kotlin.jvm.functions.Function2
+import kotlin.Unit
 
 /**
  * Represents a mutable property with receiver whose value can be read and set by a function call.
@@ -19,5 +19,5 @@ public interface MutableMemberProperty<T, V> : MemberProperty<T, V>, PropertyMet
     /**
      * Represents a setter function of a mutable property.
      */
-    public interface MemberSetter<T, V> : PropertySetter<V>, p_2<T, V, r_2>
+    public interface MemberSetter<T, V> : PropertySetter<V>, Function2<T, V, Unit>
 }

@@ -1,6 +1,7 @@
 package app.property
 
 import app.property.b_2
+import kotlin.Function
 
 /**
  * Represents a Kotlin property.
@@ -16,5 +17,5 @@ public interface PropertyMetadata<V> : b_2<V> {
     /**
      * Represents a property accessor function.
      */
-    public interface PropertyAccessor<V> : b_2<V>, zl.b_2<V>
+    public interface PropertyAccessor<V> : b_2<V>, Function<V>
 }

@@ -1,14 +1,12 @@
 package app.range
 
-import am.x_2
-
 import java.util.NoSuchElementException
 
 /**
  * An iterator over a progression of values of type `Int`.
  * @property step the number by which the value is incremented on each step.
  */
-internal class IntProgressionIterator(first: Int, last: Int, val step: Int) : x_2() {
+internal class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntIterator() {
     /**
      * Iteration stops by matching finalElement, so next never steps past last and cannot overflow
      * when last is Int.MAX_VALUE.
@@ -23,7 +21,7 @@ internal class IntProgressionIterator(first: Int, last: Int, val step: Int) : x_
 
     override fun hasNext(): Boolean = hasNext
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = next
         if (value == finalElement) {
             if (!hasNext) throw NoSuchElementException()

@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.net.Uri
 import android.util.Size
 
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import com.blankj.utilcode.util.FileUtils
 import com.talvavia.ninjiaslideshow.CommonApplication
@@ -37,68 +37,69 @@ import app.media.VideoTrimmer
 
 import app.slideshow.scene.SceneTemplates
 
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
 import storage.VideoPathBuilder
 
 import util.FaceImageUtils
 
-import uk.b_2
+import com.yalantis.ucrop.callback.BitmapLoadCallback
 
-import vk.c_2
+import com.yalantis.ucrop.model.ExifInfo
 
-import zk.j_2
-import zk.k_2
-import zk.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
+import com.yalantis.ucrop.util.BitmapLoadUtils
 
-class SceneViewModel : m0_2() {
+class SceneViewModel : ViewModel() {
     lateinit var displayScene: DisplayScene
     var activity: WorkplaceActivity? = null
-    var ready = x_2<Boolean>()
-    var transitionIndex = x_2<Int>()
-    var sceneId = x_2<Int>()
-    var filterIndex = x_2<Int>()
-    var transitionCategories = x_2<List<CategoryTransitionModel>>()
-    var filterCategories = x_2<List<CategoryFilterModel>>()
-    var transitionTemplate = x_2<TransitionTemplateModel?>()
-    val progress = x_2<Int>()
-    val duration = x_2<Int>()
-    val startTime = x_2<Int>()
-    val endTime = x_2<Int>()
-    val width = x_2<Int>()
-    val height = x_2<Int>()
-    val rotation = x_2<Int>()
-    val volume = x_2<Int>()
-    val brightness = x_2<Int>()
-    val contrast = x_2<Int>()
-    val selectedFilter = x_2<FilterModel?>()
-    val selectedSticker = x_2<StickerModel?>()
-    val seekPosition = x_2<Int>()
-    val scale = x_2<Float>()
-    val layerIndex = x_2<Int>()
+    var ready = MutableLiveData<Boolean>()
+    var transitionIndex = MutableLiveData<Int>()
+    var sceneId = MutableLiveData<Int>()
+    var filterIndex = MutableLiveData<Int>()
+    var transitionCategories = MutableLiveData<List<CategoryTransitionModel>>()
+    var filterCategories = MutableLiveData<List<CategoryFilterModel>>()
+    var transitionTemplate = MutableLiveData<TransitionTemplateModel?>()
+    val progress = MutableLiveData<Int>()
+    val duration = MutableLiveData<Int>()
+    val startTime = MutableLiveData<Int>()
+    val endTime = MutableLiveData<Int>()
+    val width = MutableLiveData<Int>()
+    val height = MutableLiveData<Int>()
+    val rotation = MutableLiveData<Int>()
+    val volume = MutableLiveData<Int>()
+    val brightness = MutableLiveData<Int>()
+    val contrast = MutableLiveData<Int>()
+    val selectedFilter = MutableLiveData<FilterModel?>()
+    val selectedSticker = MutableLiveData<StickerModel?>()
+    val seekPosition = MutableLiveData<Int>()
+    val scale = MutableLiveData<Float>()
+    val layerIndex = MutableLiveData<Int>()
     var selectedStickerPack: StickerPack? = null
-    @Transient var stickerPacks = x_2<StickerPack?>()
+    @Transient var stickerPacks = MutableLiveData<StickerPack?>()
 
      /**
       * The initial state has no template, ready set to false, sceneId and filterIndex at -1 and
       * transitionIndex at 0. Filter categories are then loaded from TemplateManager.
       */
      init {
-        transitionTemplate.o(null)
-        ready.o(false)
-        sceneId.o(-1)
-        filterIndex.o(-1)
-        transitionIndex.o(0)
+        transitionTemplate.value = null
+        ready.value = false
+        sceneId.value = -1
+        filterIndex.value = -1
+        transitionIndex.value = 0
 
         loadFilterCategories()
     }
 
-    private fun loadImageScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
-        val filePath = VideoPathBuilder.buildImagePath(local.J(), viewModel.displayScene)
+    private fun loadImageScene(local: LocalMedia, viewModel: SceneViewModel, emitter: ObservableEmitter<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildImagePath(local.path, viewModel.displayScene)
 
-        xk.a_2.d(CommonApplication.getAppContext(), Uri.parse(local.J()), Uri.fromFile(File(filePath)),
-            3280, 3280, object : b_2 {
-                override fun a(bmap: Bitmap, exifInfo: c_2, imageInputPath: String, imageOutputPath: String?) {
+        BitmapLoadUtils.decodeBitmapInBackground(CommonApplication.getAppContext(), Uri.parse(local.path), Uri.fromFile(File(filePath)),
+            3280, 3280, object : BitmapLoadCallback {
+                override fun onBitmapLoaded(bmap: Bitmap, exifInfo: ExifInfo, imageInputPath: String, imageOutputPath: String?) {
                     // The crop and both saves run on a new thread, so the callback returns before
                     // the files exist. The emitter is signalled from that thread.
                     thread {
@@ -110,7 +111,7 @@ class SceneViewModel : m0_2() {
                         val bmapTemp = Bitmap.createBitmap(bmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
                         // Appending "null" to the source string gives the cropped copy a path of
                         // its own.
-                        val bmapFilePath = VideoPathBuilder.buildImagePath(local.J()+"null", viewModel.displayScene)
+                        val bmapFilePath = VideoPathBuilder.buildImagePath(local.path+"null", viewModel.displayScene)
                         // The uncropped bitmap is written to imageOutputPath, which trimMediaInfo
                         // refers to. Only the cropped copy backs the scene.
                         BitmapHelper.saveBitmap(bmap, File(imageOutputPath))
@@ -133,21 +134,21 @@ class SceneViewModel : m0_2() {
                     }
                 }
                 // A load failure ends this media's source with the error instead of a scene.
-                override fun b(bitmapWorkerException: Exception) { emitter.onError(bitmapWorkerException) }
+                override fun onFailure(bitmapWorkerException: Exception) { emitter.onError(bitmapWorkerException) }
             })
     }
 
-    private fun createSceneForMedia(viewModel: SceneViewModel, local: a_2): m_2<TransParticipateScene> {
+    private fun createSceneForMedia(viewModel: SceneViewModel, local: LocalMedia): ObservableSource<TransParticipateScene> {
         // The MIME type from local.G() decides the path: video files go through copying and
         // trimming, and everything else is loaded as an image.
-        val isVideo = MimeTypes.isVideo(local.G())
+        val isVideo = MimeTypes.isVideo(local.mimeType)
         return if (isVideo) viewModel.createVideoSceneSource(local) else viewModel.createImageSceneSource(local)
     }
 
-    private fun prepareVideoScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
-        val filePath = VideoPathBuilder.buildVideoPath(local.J(), viewModel.displayScene)
+    private fun prepareVideoScene(local: LocalMedia, viewModel: SceneViewModel, emitter: ObservableEmitter<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildVideoPath(local.path, viewModel.displayScene)
         val t1 = System.currentTimeMillis()
-        FileManager.copyUriToFile(Uri.parse(local.J()), filePath)
+        FileManager.copyUriToFile(Uri.parse(local.path), filePath)
         val t2 = System.currentTimeMillis()
         val canRead = MediaInfoReader.isReadable(filePath)
         // If the copied file cannot be read, the source completes without emitting a scene. That
@@ -164,10 +165,10 @@ class SceneViewModel : m0_2() {
                 // The trim length is the smaller of 15 000 ms and local.D(). A 40 000 ms source
                 // gives 0 to 15 000 ms, and a 9 000 ms source keeps its full 9 000 ms.
                 val maxDuration = 15 * 1000L
-                val duration = min(maxDuration, local.D())
+                val duration = min(maxDuration, local.duration)
 
                 // Reuse an already trimmed clip when it is readable, otherwise trim it again
-                val videoPath = VideoPathBuilder.buildVideoPath(local.J() + 0 + duration, viewModel.displayScene)
+                val videoPath = VideoPathBuilder.buildVideoPath(local.path + 0 + duration, viewModel.displayScene)
                 if (!FileUtils.isFileExists(videoPath) || !MediaInfoReader.isReadable(videoPath)) {
                     // Any unreadable leftover at videoPath is removed before the trimmer writes to
                     // the same path.
@@ -247,12 +248,12 @@ class SceneViewModel : m0_2() {
     }
     fun removeTransScene() {
         // The scene is removed only when sceneId currently holds a value.
-        sceneId.e()?.let { displayScene.removeTransParticipateScene(it) }
+        sceneId.value?.let { displayScene.removeTransParticipateScene(it) }
     }
 
     fun selectStickerPack(pack: StickerPack) {
         selectedStickerPack = pack
-        stickerPacks.l(pack)
+        stickerPacks.postValue(pack)
     }
     fun openSlideShow(combinationModel: SlideShowModel) {
         // When no activity is attached, this call and applyTransition do nothing.
@@ -261,19 +262,19 @@ class SceneViewModel : m0_2() {
     fun applyTransition(transitionTemplateModel: TransitionTemplateModel) {
         activity?.applyTransitionTemplate(transitionTemplateModel)
     }
-    fun createImageSceneSource(local: a_2): j_2<TransParticipateScene> {
-        return j_2.e { emitter -> loadImageScene(local, this, emitter) }
+    fun createImageSceneSource(local: LocalMedia): Observable<TransParticipateScene> {
+        return Observable.create { emitter -> loadImageScene(local, this, emitter) }
     }
 
-    fun createScenesSource(allMedias: MutableList<a_2>): j_2<TransParticipateScene> {
+    fun createScenesSource(allMedias: MutableList<LocalMedia>): Observable<TransParticipateScene> {
         // Each media item in allMedias is mapped to its own image or video scene source, chosen by
         // MIME type.
-        return j_2.v(allMedias).c({ media ->  createSceneForMedia(this, media) })
+        return Observable.fromIterable(allMedias).concatMap({ media ->  createSceneForMedia(this, media) })
     }
-    fun createVideoSceneSource(local: a_2): j_2<TransParticipateScene> {
-        return j_2.e { emitter -> prepareVideoScene(local, this, emitter) }
+    fun createVideoSceneSource(local: LocalMedia): Observable<TransParticipateScene> {
+        return Observable.create { emitter -> prepareVideoScene(local, this, emitter) }
     }
     fun loadFilterCategories() {
-        filterCategories.o(TemplateManager.getFilterCategoryModel());
+        filterCategories.setValue(TemplateManager.getFilterCategoryModel());
     }
 }

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.TemplateItemBinding
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
-import i4.k_2
-import i4.n_2
-import j4.l_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
 import java.security.MessageDigest
-import l4.v_2
+import com.bumptech.glide.load.engine.Resource
 import util.runIfAlive
 
 /**
@@ -59,23 +59,23 @@ class SlideshowAdapter(
 
         fun bind(model: String) {
             val constraintSet = ConstraintSet()
-            constraintSet.o(binding.root)
-            constraintSet.S(R.id.iv_effect_cover, "63:100")
-            constraintSet.i(binding.root)
+            constraintSet.clone(binding.root)
+            constraintSet.setDimensionRatio(R.id.iv_effect_cover, "63:100")
+            constraintSet.applyTo(binding.root)
             // Pass-through transformation: hands the resource back unchanged
-            val noUseTransform = object : l_2<Bitmap> {
-                override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> {
+            val noUseTransform = object : Transformation<Bitmap> {
+                override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
                     return resource
                 }
 
-                override fun b(messageDigest: MessageDigest) {
+                override fun updateDiskCacheKey(messageDigest: MessageDigest) {
 
                 }
             }
             runIfAlive(binding.root.context) {
                 Glide.with(binding.root.context).load(model)
-                    .Z(k_2::class.java, n_2(noUseTransform))
-                    .c()
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
+                    .centerCrop()
                     .into(binding.ivEffectCover)
             }
             // Holders are recycled, so both branches set overlay and scale; otherwise a reused row

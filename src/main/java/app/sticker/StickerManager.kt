@@ -6,9 +6,9 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ZipUtils
 import com.talvavia.ninjiaslideshow.models.StickerModel
 import java.io.File
-import tl.Schedulers
-import zk.Completable
-import zk.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 object StickerManager {
 

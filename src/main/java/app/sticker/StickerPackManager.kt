@@ -9,10 +9,10 @@ import com.talvavia.ninjiaslideshow.models.StickerPack
 import com.talvavia.ninjiaslideshow.models.StickerPackItem
 import com.talvavia.ninjiaslideshow.models.StickerPackResource
 import java.io.File
-import ob.f_2
-import tl.Schedulers
-import zk.Completable
-import zk.Observable
+import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 object StickerPackManager {
 
@@ -51,7 +51,7 @@ object StickerPackManager {
         // Null when the pack folder holds no config.json.
         if (f.exists()) {
             val configJson = FileIOUtils.readFile2String(configPath)
-            return f_2().h(configJson, StickerPack::class.java)
+            return Gson().fromJson(configJson, StickerPack::class.java)
         }
         return null
     }

@@ -11,7 +11,7 @@ import app.util.runIfAlive
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.UserTopicItem
-import h6.h3_2
+import com.google.android.exoplayer2.Player
 import java.lang.ref.WeakReference
 
 class TopicAdapter : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
@@ -24,7 +24,7 @@ class TopicAdapter : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
         }
 
     private var enabled: Boolean = true
-    private var playerRefs: ArrayList<WeakReference<h3_2>> = ArrayList()
+    private var playerRefs: ArrayList<WeakReference<Player>> = ArrayList()
     var touchGate: (() -> Boolean)? = null
 
 

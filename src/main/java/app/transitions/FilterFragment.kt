@@ -12,7 +12,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.workplace.adapter.FilterCategoryFragmentAdapter
 import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
 import app.binding.FilterCategoryBinding
-import q5.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.scene.SceneViewModel
 
 /**
@@ -61,12 +61,12 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
             fragments, categories, childFragmentManager
         )
         binding.tabLayout.setViewPager(binding.pager)
-        binding.tabLayout.post { binding.tabLayout.h() }
-        binding.tabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        binding.tabLayout.post { binding.tabLayout.notifyDataSetChanged() }
+        binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         })
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -90,14 +90,14 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
             // ivNone is selected only while a filter model is set, so with no filter the tap does
             // nothing.
             if (binding.ivNone.isSelected) {
-                viewModel.seekPosition.o(1)
+                viewModel.seekPosition.value = 1
             }
             ivNone.postDelayed({ ivNone.isClickable = true }, 500L)
         }
         val ivClose = binding.ivClose
         ivClose.setOnClickListener {
             ivClose.isClickable = false
-            viewModel.contrast.o(1)
+            viewModel.contrast.value = 1
             ivClose.postDelayed({ ivClose.isClickable = true }, 500L)
         }
         binding.seekBarVolumeProgress.setOnSeekBarChangeListener(object :
@@ -111,7 +111,7 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
                 // Progress maps to intensity as progress / 100, e.g. 75 becomes 0.75. The model
                 // write is skipped when no filter is set, but scale is still updated.
                 viewModel.displayScene.filterModelLiveData.value?.intensity = progress.toFloat() / 100
-                viewModel.scale.o(progress.toFloat() / 100)
+                viewModel.scale.value = progress.toFloat() / 100
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -2,6 +2,8 @@ package app.viewutil
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.allViews
+import androidx.core.view.children
 
 private val disposableTagKey = ViewTagIds.disposableBagTag
 private val flagTagKey = ViewTagIds.flagTag
@@ -11,13 +13,13 @@ fun View.setFlag(flag: Boolean) {
 }
 
 fun View.disposeAll() {
-    for (view in d1.i0_2.a(this)) {
+    for (view in allViews) {
         view.getOrCreateTag().dispose()
     }
 }
 
 fun ViewGroup.disposeChildren() {
-    for (child in d1.h0_2.b(this)) {
+    for (child in children) {
         child.getOrCreateTag().dispose()
     }
 }

@@ -1,7 +1,7 @@
 package io.buffer
 
-import mn.b_2
-import mn.e_2
+import okio.Buffer
+import okio.ByteString
 
 private const val REPLACEMENT_CODE_POINT = 0xfffd
 
@@ -97,6 +97,6 @@ private fun validUtf8PrefixLength(bytes: ByteArray, byteLimit: Int): Int {
   return charCount
 }
 
-internal fun e_2.commonWrite(buffer: b_2, offset: Int, byteCount: Int) {
-  buffer.a0(data, offset, byteCount)
+internal fun ByteString.commonWrite(buffer: Buffer, offset: Int, byteCount: Int) {
+  buffer.write(data, offset, byteCount)
 }

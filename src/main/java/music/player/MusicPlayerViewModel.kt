@@ -3,8 +3,8 @@ package music.player
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.PreferenceProperties
@@ -15,8 +15,10 @@ import com.talvavia.ninjiaslideshow.models.TransitionCategory
 import database.AppDatabase
 import java.io.File
 import kotlin.concurrent.thread
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class MusicPlayerViewModel : m0_2() {
+class MusicPlayerViewModel : ViewModel() {
 
     companion object {
         /**
@@ -26,10 +28,10 @@ class MusicPlayerViewModel : m0_2() {
     }
 
     // 分类音乐数据
-    val categories = x_2<List<CategoryRemoteMusicModel>>()
+    val categories = MutableLiveData<List<CategoryRemoteMusicModel>>()
 
     // 用来展示
-    val favorites = x_2<MutableList<RemoteMusicModel>>()
+    val favorites = MutableLiveData<MutableList<RemoteMusicModel>>()
 
     var currentMusic: RemoteMusicModel? = null
 
@@ -74,7 +76,7 @@ class MusicPlayerViewModel : m0_2() {
      */
     fun toggleFavorite(remoteMusicModel: RemoteMusicModel) {
         // Matches by id, so a different instance of the same track counts as a favorite.
-        if (favorites.e()?.find { remoteMusicModel.getId() == it.getId() } != null) {
+        if (favorites.value?.find { remoteMusicModel.getId() == it.getId() } != null) {
             removeFavorite(remoteMusicModel)
         } else {
             addFavorite(remoteMusicModel)
@@ -88,9 +90,9 @@ class MusicPlayerViewModel : m0_2() {
             // 收藏在db里
             AppDatabase.getInstance().musicDao().save(remoteMusicModel)
             // 更改列表
-            favorites.e()?.add(remoteMusicModel)
+            favorites.value?.add(remoteMusicModel)
             // If favorites holds null, nothing is added and null is set again.
-            favorites.l(favorites.e())
+            favorites.postValue(favorites.value)
         }
     }
 
@@ -99,10 +101,10 @@ class MusicPlayerViewModel : m0_2() {
             remoteMusicModel.isFavorite = false
             AppDatabase.getInstance().musicDao().delete(remoteMusicModel)
             // Removes by id, so every instance of that track goes.
-            favorites.e()?.removeAll {
+            favorites.value?.removeAll {
                 it.getId() == remoteMusicModel.getId()
             }
-            favorites.l(favorites.e())
+            favorites.postValue(favorites.value)
         }
     }
 
@@ -126,19 +128,19 @@ class MusicPlayerViewModel : m0_2() {
         thread {
             // 从数据库获取收藏
             val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
-            favorites.l(recent)
+            favorites.postValue(recent)
             val cateList = mutableListOf<CategoryRemoteMusicModel>()
             // Favorites come first, as an empty list when getAll() returns null.
             cateList.add(CategoryRemoteMusicModel(TransitionCategory(FAVORITE_CATEGORY_ID, "Favorite", "收藏", "收藏", 1), recent ?: ArrayList()))
 
             // 从接口获取更多颁布音乐
             ApiClient.getApi().getMusicCategories(mapOf("cid" to PreferenceProperties.getCountryCode2(AppPreferences)))
-                .P(tl.a_2.c())
-                .E(bl.a_2.a())
-                .M({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Remote categories follow the favorites. On failure categories stays unset.
                     cateList.addAll(it.data.cate_list)
-                    categories.l(cateList)
+                    categories.postValue(cateList)
                 }, { }) {
 
                 }
@@ -148,7 +150,7 @@ class MusicPlayerViewModel : m0_2() {
     fun loadFavorites() {
         thread {
             val recent = AppDatabase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
-            favorites.l(recent)
+            favorites.postValue(recent)
         }
     }
 

@@ -52,6 +52,11 @@ import app.media.Transcoder
 import app.media.VideoFrameExtractor
 import app.media.VideoInfoReader
 import app.media.VideoTrimmer
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RenderViewModel : ViewModel() {
 
@@ -404,13 +409,13 @@ class RenderViewModel : ViewModel() {
     fun loadMaterialsFor(model: TransitionTemplateModel?) {
         if(model==null)return
         AppDatabase.getDatabase().templateMaterialsDao().getTemplateMaterials(model.id.toString())
-            .Q(1)
-            .B { materials ->
+            .take(1)
+            .map { materials ->
                 buildMaterialPair(model, materials)
             }
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .L(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { triple ->
                     triple?.let {
                         val adjust = it.second
@@ -439,9 +444,9 @@ class RenderViewModel : ViewModel() {
      */
     private fun getTemplateTypes(){
         ApiClient.api.getTemplateList(mapOf("template_type" to 3))
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M( {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( {
                 transitionList.value=it.data.template_list?:ArrayList()
             },{
             },{
@@ -453,9 +458,9 @@ class RenderViewModel : ViewModel() {
      */
     private fun getFonts(){
         ApiClient.api.getFontResources(LinkedHashMap())
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M( {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( {
                 fontResources.value=it.data.conf.item_list?:ArrayList()
                 // Only the first font is downloaded right away. Every item is also handed to Glide
                 // for loading.
@@ -463,7 +468,7 @@ class RenderViewModel : ViewModel() {
                 ff?.downloadFont()
                 fontResources.value?.forEach {
                     Glide.with(CommonApplication.getContext())
-                        .load(it).R0()
+                        .load(it).submit()
                 }
             },{
             },{
@@ -558,7 +563,7 @@ class RenderViewModel : ViewModel() {
      * Builds one binding step per media slot. The slot filter here must match getMediaInfos and
      * countMediaInfos, because allMedias is matched to slots by position.
      */
-    fun buildMediaObservable(allMedias:List<LocalMedia>): zk.j_2<Any> {
+    fun buildMediaObservable(allMedias:List<LocalMedia>): Observable<Any> {
         // indices refer to positions among the media slots only
         val collection = renderInfos.value
             ?.filter {
@@ -568,7 +573,7 @@ class RenderViewModel : ViewModel() {
             }?.mapIndexed { index, info -> Pair(index, info) }
         // allMedias.getOrNull gives null for slots past the end of allMedias, so those slots get
         // no bindMedia call. Media beyond the slot count is never read.
-        val observable = zk.j_2.v(collection).o { pair ->
+        val observable = Observable.fromIterable(collection).flatMap { pair ->
             allMedias.getOrNull(pair.first)?.let { it1 -> bindMedia(it1, pair.second) }
         }
         return observable
@@ -578,18 +583,18 @@ class RenderViewModel : ViewModel() {
      * Binds one picked media item to one slot and fills the slot's story, originStoryPath and, for
      * videos, videoInfo. The work that follows may block a thread.
      */
-    fun bindMedia(media: LocalMedia, renderInfo: RenderInfo): zk.j_2<Any> {
+    fun bindMedia(media: LocalMedia, renderInfo: RenderInfo): Observable<Any> {
         // If the slot already holds the same media id, nothing is redone and the slot's current
         // story is kept.
         if (renderInfo.localMedia?.id == media.id) {
-            val observable = zk.b_2.c().g<Any>()
+            val observable = Completable.complete().toObservable<Any>()
             return observable
         }
         // The media is stored before any work starts. A second call for the same id then takes the
         // early return, even while this one is still running.
         renderInfo.localMedia = media
         renderInfo.clearState()
-        val observable = zk.j_2.e<Any> { emitter ->
+        val observable = Observable.create<Any> { emitter ->
             MimeTypes.isVideo(media.mimeType).let { isVideo ->
                 if (isVideo) {
                     // In a transition template the first processed file is shared. Later slots
@@ -739,7 +744,7 @@ class RenderViewModel : ViewModel() {
                 }
             }
 
-        }.P(tl.a_2.d())
+        }.subscribeOn(Schedulers.newThread())
         return observable
 
     }
@@ -756,7 +761,7 @@ class RenderViewModel : ViewModel() {
         videoInfo: Size,
         videoInfo1: String,
         targetFile: String,
-        emitter: zk.k_2<Any>
+        emitter: ObservableEmitter<Any>
     ) {
         "onFinishTrim ${media.name} ${media.title}"
         if (isTransitionTemplate) {
@@ -821,11 +826,11 @@ class RenderViewModel : ViewModel() {
      */
     private fun onFinishLoadImage(
         renderInfo: RenderInfo,
-        emitter: zk.k_2<Any>,
+        emitter: ObservableEmitter<Any>,
         loadedBitmap: Bitmap,
         saveFile: File,
         media: LocalMedia,
-        emiter: zk.k_2<Any>
+        emiter: ObservableEmitter<Any>
     ) {
         thread {
             try {
@@ -889,7 +894,7 @@ class RenderViewModel : ViewModel() {
         renderInfo: RenderInfo,
         saveFile: File,
         media: LocalMedia,
-        emitter: zk.k_2<Any>,
+        emitter: ObservableEmitter<Any>,
         templateCutout: Bitmap
     ) {
         // The caller has already returned on a null reference image.
@@ -960,7 +965,7 @@ class RenderViewModel : ViewModel() {
         saveFile: File,
         renderInfo: RenderInfo?,
         media: LocalMedia,
-        emitter: zk.k_2<Any>
+        emitter: ObservableEmitter<Any>
     ) {
         val cutout2 = CutoutHelper.cutoutWithBounds(
             loadedBitmap,
@@ -1024,7 +1029,7 @@ class RenderViewModel : ViewModel() {
         saveFile: File,
         renderInfo: RenderInfo,
         media: LocalMedia,
-        emitter: zk.k_2<Any>,
+        emitter: ObservableEmitter<Any>,
         eye1: PointF,
         eye2: PointF
     ) {
@@ -1069,7 +1074,7 @@ class RenderViewModel : ViewModel() {
         renderInfo: RenderInfo,
         outputFile: File,
         media: LocalMedia,
-        emiter: zk.k_2<Any>,
+        emiter: ObservableEmitter<Any>,
         bitmap: Bitmap
     ) {
         if (isTransitionTemplate) {
@@ -1080,10 +1085,10 @@ class RenderViewModel : ViewModel() {
             // replace the first list of maskPairs, while the fixed second list is kept.
             val palette = FaceImageUtils.extractPalette(bitmap)
             val cList = ArrayList<Int>()
-            palette.h()?.let { cList.add(it.e()) }
-            palette.k()?.let { cList.add(it.e()) }
-            palette.g()?.let { cList.add(it.e()) }
-            palette.f()?.let { cList.add(it.e()) }
+            palette.h()?.let { cList.add(it.rgb) }
+            palette.vibrantSwatch?.let { cList.add(it.rgb) }
+            palette.g()?.let { cList.add(it.rgb) }
+            palette.f()?.let { cList.add(it.rgb) }
             // postValue is used because this runs off the main thread.
             maskPairs.postValue( Pair(cList,maskPairs.value!!.second))
             renderInfo.width = bitmap.width

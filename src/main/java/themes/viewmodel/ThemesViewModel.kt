@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.network.ApiClient
 import com.talvavia.ninjiaslideshow.models.AllThemesResponse
 import com.talvavia.ninjiaslideshow.models.ApiResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ThemesViewModel : ViewModel() {
 
@@ -15,8 +17,8 @@ class ThemesViewModel : ViewModel() {
         // The themes request is sent with an empty parameter map.
         val map = mutableMapOf<String, String>()
 
-        ApiClient.api.getAllThemes(map).subscribeOn(tl.a_2.c())
-            .observeOn(bl.a_2.a())
+        ApiClient.api.getAllThemes(map).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::onThemesLoaded,
                 ::onLoadError,

@@ -1,8 +1,8 @@
 package ui.thumbnail
 
-import a5.g_2
+import com.bumptech.glide.request.RequestOptions
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.b_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -29,15 +29,15 @@ class ThumbnailAdapter(
             // * 1000 = 1,250,000 µs per step, so position 2 is at 2,500,000 µs.
             val frameTimeUs = duration / frameCount * 1000L * position
 
-            val multiTransformation = g_2().o(frameTimeUs) as g_2
+            val multiTransformation = RequestOptions().frame(frameTimeUs) as RequestOptions
             FaceImageUtils.runIfAlive(itemView.context){
-                Glide.t(itemView.context)
-                    .j()
-                    .O0(videoUrl)
-                    .a(multiTransformation)
-                    .K0(binding.ivFrame)
+                Glide.with(itemView.context)
+                    .asBitmap()
+                    .load(videoUrl)
+                    .apply(multiTransformation)
+                    .into(binding.ivFrame)
             }
-            b_2()
+            ConstraintSet()
             // Params are set on every bind so that recycled holders pick up the current width and
             // height.
             val layoutParams=binding.ivFrame.layoutParams as ConstraintLayout.LayoutParams

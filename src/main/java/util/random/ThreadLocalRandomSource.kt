@@ -2,16 +2,15 @@ package util.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import random.a_2
+import random.DelegatingRandom
 
 /**
  * Each call uses the calling thread's own ThreadLocalRandom, so threads never share a generator.
  */
-class ThreadLocalRandomSource : a_2() {
+class ThreadLocalRandomSource : DelegatingRandom() {
 
-  override fun a(): Random {
-    return ThreadLocalRandom.current()
-  }
+  override val random: Random
+    get() = ThreadLocalRandom.current()
 
   override fun nextLong(bound: Long): Long {
     return ThreadLocalRandom.current().nextLong(bound)

@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DiscoverCardBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.DiscoverModel
-import l4.v_2
+import com.bumptech.glide.load.engine.Resource
 import util.FaceImageUtils
 import java.security.MessageDigest
-import u4.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
 
 /**
  * Shows DiscoverModel cards. A null list is treated as empty, so the adapter shows no rows.
@@ -55,11 +58,11 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
             val context = fragment.requireContext()
             FaceImageUtils.runIfAlive(context) {
                 Glide.with(binding.root.context).load(model.cover)
-                    .T0(d_2.l(300))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
                     // Identity transformation: the resource is returned unchanged
-                    .Z(i4.k_2::class.java, i4.n_2(object : j4.l_2<Bitmap>{
-                        override fun b(messageDigest: MessageDigest) { }
-                        override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> { return resource }
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(object : Transformation<Bitmap>{
+                        override fun updateDiskCacheKey(messageDigest: MessageDigest) { }
+                        override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> { return resource }
                     }))
                     .into(binding.cover)
             }

@@ -18,10 +18,13 @@ import com.talvavia.ninjiaslideshow.models.ActivityType
 import com.talvavia.ninjiaslideshow.models.JumpPortrayModel
 import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import l4.v_2
-import u4.d_2
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import util.FaceImageUtils
 import java.security.MessageDigest
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
 
 /**
  * Rows are either category strips or activity banners, picked per item by its activityModel type.
@@ -95,11 +98,11 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             val width = model.width
             val height = model.height
             val set = ConstraintSet()
-            set.o(binding.cslContainer)
+            set.clone(binding.cslContainer)
             // model.height is in dp and is converted to pixels for the inner list. For example,
             // 120 dp on a 3x screen gives 360 px.
-            set.s(R.id.rv_template_category, SizeUtils.dp2px(height))
-            set.i(binding.cslContainer)
+            set.constrainHeight(R.id.rv_template_category, SizeUtils.dp2px(height))
+            set.applyTo(binding.cslContainer)
 
             binding.ivTitle.text = model.internationName
             binding.llMore.setOnClickListener {
@@ -147,22 +150,22 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
         : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: TemplateCategory, position: Int) {
             // Identity transformation: the resource is returned unchanged
-            val noUseTransform = object : j4.l_2<Bitmap> {
-                override fun b(messageDigest: MessageDigest) { }
-                override fun a(context: Context, resource: v_2<Bitmap>, outWidth: Int, outHeight: Int): v_2<Bitmap> { return resource }
+            val noUseTransform = object : Transformation<Bitmap> {
+                override fun updateDiskCacheKey(messageDigest: MessageDigest) { }
+                override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> { return resource }
             }
             val activity = model.activityModel;
             // A missing activity or height gives a height of 0 px.
             val height = SizeUtils.dp2px(activity?.height ?: 0f)
             val set = ConstraintSet()
-            set.o(binding.root)
-            set.s(R.id.iv_cover, height)
-            set.i(binding.root)
+            set.clone(binding.root)
+            set.constrainHeight(R.id.iv_cover, height)
+            set.applyTo(binding.root)
             FaceImageUtils.runIfAlive(binding.root.context) {
                 // Loading with the fragment ties the request to the fragment's lifecycle.
                 Glide.with(fragment).load(model.activityModel?.cover)
-                    .T0(d_2.l(300))
-                    .Z(i4.k_2::class.java, i4.n_2(noUseTransform))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .into(binding.ivCover)
             }
             binding.root.setOnClickListener() {

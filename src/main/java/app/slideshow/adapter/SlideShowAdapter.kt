@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CombinationItemBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.SlideShowModel
-import i4.k_2
-import i4.n_2
-import j4.l_2
-import l4.v_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
 import java.security.MessageDigest
-import u4.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import util.FaceImageUtils
 
 // ---------------------------------------------------------------------------
@@ -41,8 +41,8 @@ class SlideShowAdapter(var transitions:List<SlideShowModel>):RecyclerView.Adapte
             FaceImageUtils.runIfAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.showCombination?.gif)
-                    .T0(d_2.l(300))
-                    .Z(k_2::class.java, n_2(noUseTransform))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .into(binding.ivEffectCover)
             }
 
@@ -63,17 +63,17 @@ class SlideShowAdapter(var transitions:List<SlideShowModel>):RecyclerView.Adapte
          * Identity shape: b writes nothing into the digest, and a hands back the same resource for
          * any outWidth and outHeight.
          */
-        inner class SlideIdentityTransform : l_2<Bitmap> {
-            override fun b(messageDigest: MessageDigest) {
+        inner class SlideIdentityTransform : Transformation<Bitmap> {
+            override fun updateDiskCacheKey(messageDigest: MessageDigest) {
                 // 不生成缓存 key
             }
 
-            override fun a(
+            override fun transform(
                 context: android.content.Context,
-                resource: v_2<Bitmap>,
+                resource: Resource<Bitmap>,
                 outWidth: Int,
                 outHeight: Int
-            ): v_2<Bitmap> {
+            ): Resource<Bitmap> {
                 // 不做缩放，直接返回原图
                 return resource
             }

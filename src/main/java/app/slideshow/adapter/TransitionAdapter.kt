@@ -11,10 +11,10 @@ import app.prefs.PreferenceProperties
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvavia.ninjiaslideshow.views.UiMode
-import i4.k_2
-import i4.n_2
-import j4.l_2
-import l4.v_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
 import java.security.MessageDigest
 import util.FaceImageUtils
 
@@ -56,7 +56,7 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
             FaceImageUtils.runIfAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.gif)
-                    .Z(k_2::class.java, n_2(noUseTransform))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .into(binding.ivEffectCover)
             }
             // The badge shows only for non-VIP users on items needing VIP. Both branches set it
@@ -92,17 +92,17 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
          * Same identity shape as the other adapters: b leaves the digest untouched and a returns
          * resource for any target size.
          */
-        inner class TransitionIdentityTransform : l_2<Bitmap> {
-            override fun b(messageDigest: MessageDigest) {
+        inner class TransitionIdentityTransform : Transformation<Bitmap> {
+            override fun updateDiskCacheKey(messageDigest: MessageDigest) {
                 // 不生成缓存 key
             }
 
-            override fun a(
+            override fun transform(
                 context: android.content.Context,
-                resource: v_2<Bitmap>,
+                resource: Resource<Bitmap>,
                 outWidth: Int,
                 outHeight: Int
-            ): v_2<Bitmap> {
+            ): Resource<Bitmap> {
                 // 不做缩放，直接返回原图
                 return resource
             }

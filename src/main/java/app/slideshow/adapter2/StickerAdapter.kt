@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.StickerModel
 import com.talvavia.ninjiaslideshow.views.UiMode
-import i4.k_2
-import i4.n_2
-import j4.l_2
-import l4.v_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
 import util.FaceImageUtils
 import java.security.MessageDigest
 
@@ -28,16 +28,16 @@ class StickerAdapter(
 ) :
     RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
 
-    private class IdentityTransform : l_2<Bitmap> {
+    private class IdentityTransform : Transformation<Bitmap> {
         /**
          * Returns the given resource unchanged, ignoring outWidth and outHeight.
          */
-        override fun a(
-            context: Context, resource: v_2<Bitmap>,
+        override fun transform(
+            context: Context, resource: Resource<Bitmap>,
             outWidth: Int, outHeight: Int
-        ): v_2<Bitmap> = resource
+        ): Resource<Bitmap> = resource
 
-        override fun b(messageDigest: MessageDigest) {}   // no-op
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {}   // no-op
     }
 
     // Click event
@@ -45,12 +45,12 @@ class StickerAdapter(
     inner class StickerViewHolder(val binding: StickerItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(asset: StickerModel) {
-            val transform: l_2<Bitmap> = IdentityTransform()
+            val transform: Transformation<Bitmap> = IdentityTransform()
             FaceImageUtils.runIfAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(asset.thumbnail)
-                    .Z(k_2::class.java, n_2(transform))
-                    .d0(R.mipmap.empty_state_2)
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transform))
+                    .placeholder(R.mipmap.empty_state_2)
                     .into(binding.coverImage)
             }
             // Reset to IDLE first because a recycled holder may still show the previous sticker's

@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvavia.ninjiaslideshow.views.UiMode
-import i4.k_2
-import i4.n_2
-import j4.l_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
 import java.security.MessageDigest
-import l4.v_2
+import com.bumptech.glide.load.engine.Resource
 import util.FaceImageUtils
 
 class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter.TemplateViewHolder>() {
@@ -104,7 +104,7 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
                     Glide
                         .with(context)
                         .load(model.gif)
-                        .Z(k_2::class.java, n_2(noUseTransform))
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                         .into(binding.ivEffectCover)
                 }
             }
@@ -140,9 +140,9 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
         /**
          * This returns the bitmap unchanged and writes nothing into the digest.
          */
-        private inner class NoOpBitmapTransform : l_2<Bitmap> {
-            override fun a(context: Context, resource: v_2<Bitmap>, width: Int, height: Int): v_2<Bitmap> = resource
-            override fun b(messageDigest: MessageDigest) {}
+        private inner class NoOpBitmapTransform : Transformation<Bitmap> {
+            override fun transform(context: Context, resource: Resource<Bitmap>, width: Int, height: Int): Resource<Bitmap> = resource
+            override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
         }
     }
 

@@ -11,11 +11,11 @@ import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
-import pn.b_2
-import qn.a_2
-import qn.f_2
-import qn.h_2
-import qn.i_2
+import org.opencv.android.BaseLoaderCallback
+import org.opencv.core.CvType
+import org.opencv.core.Point
+import org.opencv.core.Scalar
+import org.opencv.core.Size
 
 class TestActivity : AppCompatActivity() {
 
@@ -40,7 +40,7 @@ class TestActivity : AppCompatActivity() {
                 openCvCallback
             )
         } else {
-            openCvCallback.a(0)
+            openCvCallback.onManagerConnected(0)
         }
     }
 
@@ -48,14 +48,14 @@ class TestActivity : AppCompatActivity() {
      * This property is initialised during construction, before onResume can use it, even though it
      * is declared further down.
      */
-    private val openCvCallback = object : b_2(this) {
+    private val openCvCallback = object : BaseLoaderCallback(this) {
 
-        override fun a(status: Int) {
+        override fun onManagerConnected(status: Int) {
             // Status 0 runs the computation, and any other status goes to the base handler.
             if (status == 0) {
                 computeDisparity()
             } else {
-                super.a(status)
+                super.onManagerConnected(status)
             }
         }
     }
@@ -64,10 +64,10 @@ class TestActivity : AppCompatActivity() {
     private fun computeDisparity() {
         // 读取图片并转换为Mat格式
         val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.view_more)
-        var mat = Mat(bitmap.height, bitmap.width, a_2.c)
+        var mat = Mat(bitmap.height, bitmap.width, CvType.CV_8UC3)
         Utils.bitmapToMat(bitmap, mat)
 
-        val offset = f_2(0.0, 0.0)
+        val offset = Point(0.0, 0.0)
         // nl sets the number of pyramid levels, and every per-level array below is sized by it.
         val nl = 5
 
@@ -80,8 +80,8 @@ class TestActivity : AppCompatActivity() {
         for (i in 0 until nl) {
             val imageDown = Mat()
             val dstSize =
-                i_2(mat.F() / Math.pow(2.0, i.toDouble()), mat.q() / Math.pow(2.0, i.toDouble()))
-            Imgproc.l(mat, imageDown, dstSize)
+                Size(mat.width() / Math.pow(2.0, i.toDouble()), mat.height() / Math.pow(2.0, i.toDouble()))
+            Imgproc.resize(mat, imageDown, dstSize)
             pyramids[i] = imageDown
         }
 
@@ -92,8 +92,8 @@ class TestActivity : AppCompatActivity() {
         }
 
         for (i in 0 until nl) {
-            val disparity = Mat.G(pyramids[i].B(), pyramids[i].E())
-            disparity.d(i, disparity.e()).g(pyramids[i].d(0, disparity.e() - i))
+            val disparity = Mat.zeros(pyramids[i].size(), pyramids[i].type())
+            disparity.colRange(i, disparity.cols()).copyTo(pyramids[i].colRange(0, disparity.cols() - i))
             pyramidShifts[i] = disparity
         }
 
@@ -104,24 +104,24 @@ class TestActivity : AppCompatActivity() {
         }
 
         for (i in 0 until nl) {
-            val xShiftedImage = Mat(pyramids[i].B(), pyramids[i].E())
+            val xShiftedImage = Mat(pyramids[i].size(), pyramids[i].type())
 
-            for (x in 0..< pyramids[i].y()) {
-                for (y in 0..< pyramids[i].e()) {
-                    pyramids[i].p(x, y)
+            for (x in 0..< pyramids[i].rows()) {
+                for (y in 0..< pyramids[i].cols()) {
+                    pyramids[i].get(x, y)
                     // y - (y - offset.a) equals offset.a, so every pixel in a row samples the same
                     // column. With offset (0, 0) that column is 0.
-                    val shiftX = (y - (y - offset.a)).toInt()
+                    val shiftX = (y - (y - offset.x)).toInt()
 
                     // Pixels whose source column is out of range keep their initial value in
                     // xShiftedImage.
-                    if (shiftX in 0..<pyramids[i].e()) {
-                        xShiftedImage.u(
+                    if (shiftX in 0..<pyramids[i].cols()) {
+                        xShiftedImage.put(
                             x, y,
                             *doubleArrayOf(
-                                pyramids[i].p(x, shiftX)[0],
-                                pyramids[i].p(x, shiftX)[1],
-                                pyramids[i].p(x, shiftX)[2]
+                                pyramids[i].get(x, shiftX)[0],
+                                pyramids[i].get(x, shiftX)[1],
+                                pyramids[i].get(x, shiftX)[2]
                             )
                         )
                     }
@@ -132,18 +132,18 @@ class TestActivity : AppCompatActivity() {
         }
 
         // 图像合成
-        val dstImg = Mat.G(mat.B(), mat.E())
+        val dstImg = Mat.zeros(mat.size(), mat.type())
 
         for (i in 0 until nl) {
-            val mask = Mat.G(mat.B(), a_2.a)
-            mask.d(i, mask.e()).z(h_2(255.0))
+            val mask = Mat.zeros(mat.size(), CvType.CV_8UC1)
+            mask.colRange(i, mask.cols()).setTo(Scalar(255.0))
 
-            Core.c(xShiftedImages[i], mask, xShiftedImages[i])
-            Core.b(dstImg, xShiftedImages[i], dstImg)
+            Core.bitwise_and(xShiftedImages[i], mask, xShiftedImages[i])
+            Core.add(dstImg, xShiftedImages[i], dstImg)
         }
 
         // 显示结果
-        val dstBitmap = Bitmap.createBitmap(dstImg.e(), dstImg.y(), Bitmap.Config.ARGB_8888)
+        val dstBitmap = Bitmap.createBitmap(dstImg.cols(), dstImg.rows(), Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(dstImg, dstBitmap)
         imageView.setImageBitmap(dstBitmap)
     }

@@ -2,7 +2,7 @@ package com.talvavia.ninjiaslideshow.enginemodel
 
 import com.talvavia.ninjiaslideshow.models.IntTypeAdapter
 import java.io.Serializable
-import pb.b_2
+import com.google.gson.annotations.JsonAdapter
 
 /**
  * Only volumeMapKey has no default, so every construction must supply it. Most text-style fields
@@ -15,9 +15,9 @@ data class TextureInfo(
   var texturePath: String? = null,
   var yuvTexturePath: String? = null, // yuv 文件路径
   var maskTextureName: String? = null, // mask 文件名
-  @field:b_2(IntTypeAdapter::class) var allow_custom_file: Int? = null,
+  @field:JsonAdapter(IntTypeAdapter::class) var allow_custom_file: Int? = null,
   var texture: String? = null,
-  @field:b_2(IntTypeAdapter::class) var textureCacheDisable: Int? = null,
+  @field:JsonAdapter(IntTypeAdapter::class) var textureCacheDisable: Int? = null,
   var textureType: String? = null,
   var texture_material_height: Int? = null,
   var texture_material_video_duration: Double? = null,

@@ -3,13 +3,13 @@ package com.talvavia.ninjiaslideshow.models
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
-import bl.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
 import vj.GlUtils
-import zk.Observable
+import io.reactivex.Observable
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -100,8 +100,8 @@ data class FilterModel(
                         }
                     }
                 }
-            }.h { isDownloading = false }
-                .E(AndroidSchedulers.mainThread())
+            }.doFinally { isDownloading = false }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, {
                     //更新UI
                     viewList.forEach {
@@ -129,7 +129,7 @@ data class FilterModel(
     }
 
     @SuppressLint("CheckResult")
-    fun downloadFilterWithOutUI(onProgress: ((Float) -> Unit)? = null): zk.Observable<String> {
+    fun downloadFilterWithOutUI(onProgress: ((Float) -> Unit)? = null): Observable<String> {
         if (!GlUtils.isDownloaded(this)) {
             return GlUtils.download(this)
         } else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import app.sticker.StickerManager
-import bl.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
@@ -107,11 +107,11 @@ data class StickerModel(
                         }
                     }
                 }
-            }.h {
+            }.doFinally {
                 isDownloading = false
             }
-                .E(a_2.a())
-                .M({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                 }, {_ ->
                 for(view in viewList) {
                     if(view.get()?.tag == this.id.hashCode()) {

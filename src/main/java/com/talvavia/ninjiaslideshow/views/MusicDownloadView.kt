@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.DownloadProgressBinding
 import com.talvodex.ninjiaslideshow.viart.cn.R
+import androidx.appcompat.content.res.AppCompatResources
 
 class MusicDownloadView @JvmOverloads constructor(
     context: Context,
@@ -28,19 +29,19 @@ class MusicDownloadView @JvmOverloads constructor(
         when (uiMode) {
             UiMode.IDLE -> {
                 binding.root.background =
-                    d.a_2.b(context, R.drawable.bg_function_button_round)
+                    AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round)
                 binding.ivDownload.visibility = VISIBLE
                 binding.tvAction.visibility = INVISIBLE
             }
             UiMode.PROGRESS -> {
                 binding.ivDownload.visibility = VISIBLE
                 binding.tvAction.visibility = INVISIBLE
-                binding.root.background = d.a_2.b(context, R.drawable.bg_function_button_round)
+                binding.root.background = AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round)
                 binding.downloadProgress.visibility = VISIBLE
                 setProgress(0F)
             }
             UiMode.COMPLETE -> {
-                binding.root.background = d.a_2.b(context, R.drawable.bg_function_button_round_highlight)
+                binding.root.background = AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round_highlight)
 
                 binding.ivDownload.visibility = INVISIBLE
                 binding.tvAction.visibility = VISIBLE

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import databinding.PurchaseBinding
-import s0.h_2
+import androidx.core.content.res.ResourcesCompat
 
 class PurchaseView @JvmOverloads constructor(
     context: Context,
@@ -43,10 +43,10 @@ class PurchaseView @JvmOverloads constructor(
             // follow.
             binding.root.isSelected = true
             binding.tvTitle.typeface =
-                h_2.g(binding.root.context, R.font.cmbold)
+                ResourcesCompat.getFont(binding.root.context, R.font.cmbold)
         } else {
             binding.tvTitle.typeface =
-                h_2.g(binding.root.context, R.font.cmregular)
+                ResourcesCompat.getFont(binding.root.context, R.font.cmregular)
             binding.root.isSelected = false
         }
     }

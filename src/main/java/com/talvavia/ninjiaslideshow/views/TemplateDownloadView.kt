@@ -8,6 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import app.binding.ItemDownloadProgressBinding
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Download button that swaps its background, label and progress bar to match UIMode.
@@ -29,14 +30,14 @@ class TemplateDownloadView @JvmOverloads constructor(
             when (state) {
                 UiMode.IDLE -> {
                     binding.tvProgress.isInvisible = true
-                    binding.root.background = d.a_2.b(context, R.drawable.bg_function_button_round)
+                    binding.root.background = AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round)
                     binding.downloadProgress.isInvisible = true
                     binding.tvAction.isVisible = true
                 }
 
                 UiMode.PROGRESS -> {
                     binding.root.background =
-                        d.a_2.b(context, R.drawable.bg_function_button_round_grey)
+                        AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round_grey)
                     binding.downloadProgress.isVisible = true
                     binding.tvProgress.isVisible = true
                     binding.tvAction.isInvisible = true
@@ -48,7 +49,7 @@ class TemplateDownloadView @JvmOverloads constructor(
                     binding.tvProgress.isInvisible = true
                     binding.tvAction.isVisible = true
                     binding.root.background =
-                        d.a_2.b(context, R.drawable.bg_function_button_round_highlight)
+                        AppCompatResources.getDrawable(context, R.drawable.bg_function_button_round_highlight)
                     binding.downloadProgress.isInvisible = true
                 }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import s4.b0_2
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import util.runIfAlive
 
 /**
@@ -31,11 +31,11 @@ class ThumbnailImageView(context: Context) : AppCompatImageView(context) {
      */
     fun loadVideoFrame(path: String, interval: Long) {
         val options = RequestOptions().frame(interval)
-        options.set(b0_2.e, 2)
+        options.set(VideoDecoder.FRAME_OPTION, 2)
         context.runIfAlive {
             val thumbnailSize = 283
             Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(path)
                 .apply(options)
                 .override(100, thumbnailSize).into(this)

@@ -12,7 +12,7 @@ import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
 import com.talvavia.ninjiaslideshow.models.FilterModel
 import filter2.FilterViewModel
 import filterlist.FilterListFragment
-import q5.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.scene.SceneViewModel
 
 class AllFilterActivity : BaseActivity<AllFilterBinding>() {
@@ -78,7 +78,7 @@ class AllFilterActivity : BaseActivity<AllFilterBinding>() {
         }.find { filter ->
             filter.id == selectedId
         }
-        selectedFilterViewModel.filterLiveData.o(selectedFilter)
+        selectedFilterViewModel.filterLiveData.value = selectedFilter
     }
 
     private fun setupViewPager(categories: List<CategoryFilterModel>) {
@@ -102,12 +102,12 @@ class AllFilterActivity : BaseActivity<AllFilterBinding>() {
         binding.slidingTabLayout.post {
             refreshTabs()
         }
-        binding.slidingTabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        binding.slidingTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -127,7 +127,7 @@ class AllFilterActivity : BaseActivity<AllFilterBinding>() {
     }
 
     private fun refreshTabs() {
-        binding.slidingTabLayout.h()
+        binding.slidingTabLayout.notifyDataSetChanged()
     }
 
     private fun observeSelectedFilter() {

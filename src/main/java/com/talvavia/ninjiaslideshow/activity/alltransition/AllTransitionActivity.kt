@@ -13,7 +13,7 @@ import com.talvavia.ninjiaslideshow.activity.workplace.adapter.TransitionCategor
 import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import q5.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.slideshow.scene.AspectRatio
 import app.transition.TransitionViewModel
 import transitionlist.TransitionListFragment
@@ -106,7 +106,7 @@ class AllTransitionActivity : BaseActivity<AllTransitionBinding>() {
     private fun observeCategories() {
         // The category list for the chosen ratio is handed to the view model before observing;
         // ratios not listed use the 1:1 categories.
-        viewModel.categories.o(
+        viewModel.categories.setValue(
             when (aspectRatio) {
                 AspectRatio.ONE_ONE -> {
                     TemplateManager.oneoneCategoryViewModel
@@ -159,12 +159,12 @@ class AllTransitionActivity : BaseActivity<AllTransitionBinding>() {
         binding.slidingTabLayout.post {
             refreshTabs()
         }
-        binding.slidingTabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        binding.slidingTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -184,7 +184,7 @@ class AllTransitionActivity : BaseActivity<AllTransitionBinding>() {
     }
 
     private fun refreshTabs() {
-        binding.slidingTabLayout.h()
+        binding.slidingTabLayout.notifyDataSetChanged()
     }
 
     private fun observeSelectedTransition() {

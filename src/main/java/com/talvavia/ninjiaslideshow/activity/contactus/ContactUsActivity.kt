@@ -65,7 +65,7 @@ class ContactUsActivity : BaseActivity<ContactUsBinding>() {
                             // Size the image view to the bitmap's aspect ratio
                             val constraintSet = ConstraintSet()
                             constraintSet.clone(binding.clContent)
-                            constraintSet.s(R.id.iv_contact_us, SizeUtils.dp2px(0f))
+                            constraintSet.constrainHeight(R.id.iv_contact_us, SizeUtils.dp2px(0f))
                             // The view's height follows the bitmap's proportions; a 1080×1920
                             // bitmap gives the ratio "1080:1920".
                             constraintSet.setDimensionRatio(R.id.iv_contact_us,

@@ -7,9 +7,9 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.Bundle
-import callback.CropCallback
 import com.blankj.utilcode.util.SizeUtils
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.yalantis.ucrop.view.TransformImageView
 import app.binding.CropImageBinding
 import java.io.File
@@ -61,10 +61,10 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
         binding.tvConfirm.setOnClickListener {
             showAiDialog()
             binding.cropView.getCropImageView().cropAndSaveImage(
-                Bitmap.CompressFormat.PNG, 100, object : CropCallback {
+                Bitmap.CompressFormat.PNG, 100, object : BitmapCropCallback {
                     // The result is set before onBackPressed() closes the activity, so the caller
                     // receives it with the crop.
-                    override fun onCropSuccess(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+                    override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
                         setCropResult(resultUri)
                         onBackPressed()
                         dismissAiDialog()
@@ -127,13 +127,13 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
                     }
                 }
 
-                override fun a(currentScale: Float) {
+                override fun onRotate(currentScale: Float) {
                     binding.tvReset.isEnabled = true
                 }
 
                 override fun onLoadFailure(e: Exception) {
                 }
-                override fun d(currentAngle: Float) {
+                override fun onScale(currentAngle: Float) {
                     binding.tvReset.isEnabled = true
                 }
             }
@@ -147,7 +147,7 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
         val sourceFile = Uri.parse(originPath)
         val destinationFileCrop = File(cacheDir, "${"IMG_CROP_".toFileName()}.png")
 
-        binding.cropView.c()
+        binding.cropView.resetCropImageView()
 
         // Update aspect ratio when loading new image
         binding.cropView.getCropImageView().setTargetAspectRatio(aspectRatio)
@@ -158,13 +158,13 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
         // never re-applies the matrix passed in at launch.
         binding.cropView.getCropImageView().setTransformImageListener(
             object : TransformImageView.TransformImageListener {
-                override fun a(currentScale: Float) {
+                override fun onRotate(currentScale: Float) {
                     binding.tvReset.isEnabled = true
                 }
 
                 override fun onLoadComplete() {}
                 override fun onLoadFailure(e: Exception) {}
-                override fun d(currentAngle: Float) {
+                override fun onScale(currentAngle: Float) {
                     binding.tvReset.isEnabled = true
                 }
             }
@@ -180,8 +180,8 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
     }
 
     private fun resetRotation() {
-        binding.cropView.getCropImageView().x(-binding.cropView.getCropImageView().getCurrentAngle())
-        binding.cropView.getCropImageView().z()
+        binding.cropView.getCropImageView().postRotate(-binding.cropView.getCropImageView().getCurrentAngle())
+        binding.cropView.getCropImageView().setImageToWrapCropBounds()
     }
 
     /**
@@ -193,7 +193,7 @@ class CropImageActivity : BaseActivity<CropImageBinding>() {
         // The nine values of the 3x3 image matrix go back to the caller, which can pass them to
         // launch() as matrixValue to restore this position.
         var curMatrix = FloatArray(9)
-        binding.cropView.getCropImageView().l.getValues(curMatrix)
+        binding.cropView.getCropImageView().imageMatrix.getValues(curMatrix)
         val result = Intent()
             .putExtra("com.yalantis.ucrop.OutputUri", resultUri)
             .putExtra(matrixKey, curMatrix)

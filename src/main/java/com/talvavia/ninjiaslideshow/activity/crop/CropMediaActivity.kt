@@ -260,13 +260,13 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             // 首次回调来自图片加载，不记录矩阵
             var rotateFirst = true
             var scaleFirst = true
-            override fun a(currentAngle: Float) {
+            override fun onRotate(currentAngle: Float) {
                 "onRotate:$currentAngle "
                 // The first call comes from loading and is skipped; later calls copy nine matrix
                 // values into the render so the transform survives switching items.
                 if (!rotateFirst) {
                     val imageMatrix = FloatArray(9)
-                    binding.ucrop.cropImageView.l.getValues(imageMatrix)
+                    binding.ucrop.cropImageView.imageMatrix.getValues(imageMatrix)
                     currentRender?.imageMatrix = imageMatrix
                 }
                 rotateFirst = false
@@ -283,11 +283,11 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
             }
 
-            override fun d(currentScale: Float) {
+            override fun onScale(currentScale: Float) {
                 "onScale:$currentScale "
                 if (!scaleFirst) {
                     val imageMatrix = FloatArray(9)
-                    binding.ucrop.cropImageView.l.getValues(imageMatrix)
+                    binding.ucrop.cropImageView.imageMatrix.getValues(imageMatrix)
                     currentRender?.imageMatrix = imageMatrix
                 }
                 scaleFirst = false
@@ -395,8 +395,8 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
      * 旋转图片 angle: 旋转角度
      */
     private fun rotateImage(angle: Int) {
-        binding.ucrop.cropImageView.x(angle)
-        binding.ucrop.cropImageView.z()
+        binding.ucrop.cropImageView.postRotate(angle)
+        binding.ucrop.cropImageView.setImageToWrapCropBounds()
     }
 
     /**
@@ -695,7 +695,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                     // Stores the transform at save time too, in case no rotate or scale event
                     // followed the load.
                     val imageMatrix = FloatArray(9)
-                    binding.ucrop.cropImageView.l.getValues(imageMatrix)
+                    binding.ucrop.cropImageView.imageMatrix.getValues(imageMatrix)
                     currentRender?.imageMatrix = imageMatrix
 
                     currentRender?.story = resultUri.path ?: ""

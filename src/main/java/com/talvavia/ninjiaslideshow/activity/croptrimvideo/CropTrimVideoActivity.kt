@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
-import cl.Subscription
+import io.reactivex.disposables.Disposable
 import ke.LocalMedia
 import ui.thumbnail.ThumbnailAdapter
 import util.FaceImageUtils
@@ -81,7 +81,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
     private var channels = 0
     private var videoPath: String = ""
     private var clipRect: Rect = Rect(0, 0, 0, 0)
-    private var disposable: Subscription? = null
+    private var disposable: Disposable? = null
 
     override fun createBinding(): ActivityCropTrimVideoBinding {
         return ActivityCropTrimVideoBinding.inflate(layoutInflater)

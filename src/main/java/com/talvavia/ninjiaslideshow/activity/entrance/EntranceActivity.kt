@@ -8,17 +8,17 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import app.binding.EntranceBinding
-import g8.k0_2
-import g8.p_2
-import h6.r_2
-import h6.v1_2
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import app.prefs.AppPreferences
 import prefs.alreadyGuideToVip
 
 class EntranceActivity : BaseActivity<EntranceBinding>() {
 
     var mode = 0
-    var player: r_2? = null
+    var player: ExoPlayer? = null
 
     companion object {
         /**
@@ -105,15 +105,15 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
     }
 
     fun playRawResource(resId: Int) {
-        player = r_2.b_2(this).f()
-        val dataSpec = p_2(k0_2.buildRawResourceUri(resId))
-        val rawResourceDataSource = k0_2(this)
-        rawResourceDataSource.p(dataSpec)
-        player?.c0(v1_2.d(rawResourceDataSource.t()!!))
+        player = ExoPlayer.Builder(this).build()
+        val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(resId))
+        val rawResourceDataSource = RawResourceDataSource(this)
+        rawResourceDataSource.open(dataSpec)
+        player?.setMediaItem(MediaItem.fromUri(rawResourceDataSource.uri!!))
         player?.prepare()
         player?.setRepeatMode(2)
         binding.pvTop.setPlayer(player)
-        player?.A(true)
+        player?.playWhenReady = true
 
     }
 
@@ -128,12 +128,12 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
     override fun onPause(){
         super.onPause()
         // Mirrors onResume: false on pause, true on resume.
-        player?.A(false)
+        player?.playWhenReady = false
     }
 
     override fun onResume(){
         super.onResume()
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
 

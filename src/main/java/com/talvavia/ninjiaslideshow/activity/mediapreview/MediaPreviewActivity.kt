@@ -16,13 +16,13 @@ import app.binding.MediaPreviewBinding
 import exif.openMetadata
 import exif.parseRotation
 import ext.runIfAlive
-import g8.u_2
-import h6.h3_2
-import h6.r_2
-import h6.v1_2
-import h8.v0_2
-import k7.r0_2
-import ke.a_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.luck.picture.lib.entity.LocalMedia
 import app.media.MimeTypes
 import mediautil.formatDuration
 import java.io.File
@@ -36,7 +36,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 return EXTRA_MEDIA
             }
 
-        fun start(activity: Activity, media: a_2) {
+        fun start(activity: Activity, media: LocalMedia) {
             val intent = Intent(activity, MediaPreviewActivity::class.java)
             intent.putExtra(MediaPreviewActivity.extraKey, media)
             // finishWithResult reports RESULT_OK for this request; the back button sets no result.
@@ -44,7 +44,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         }
     }
 
-    private var media: a_2? = null
+    private var media: LocalMedia? = null
     private var position = -1
 
 
@@ -68,7 +68,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         }
         // Sizing runs before either branch, so video and image share the same frame size.
         updateAspectRatio()
-        if (MimeTypes.isVideo(media?.G().orEmpty())) {
+        if (MimeTypes.isVideo(media?.mimeType.orEmpty())) {
             showVideo()
         } else {
             showThumbnail()
@@ -86,12 +86,12 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     override fun onPause() {
         super.onPause()
-        player?.A(false)
+        player?.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
     private fun showThumbnail() {
@@ -100,43 +100,43 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         binding.videoControlBar.visibility = View.GONE
         runIfAlive {
             Glide.with(this)
-                .load(media?.J())
+                .load(media?.path)
                 .into(binding.preview)
         }
     }
 
-    var player: r_2? = null
+    var player: ExoPlayer? = null
         private set
     private fun initPlayer() {
-        val player = r_2.b_2(this).f().apply {
-            A(true)
+        val player = ExoPlayer.Builder(this).build().apply {
+            setPlayWhenReady(true)
         }
         this.player = player
         val mediaSource =
-            r0_2.b_2(
-                u_2(
-                    this, v0_2.q0(this, "Viart")
+            ProgressiveMediaSource.Factory(
+                DefaultDataSourceFactory(
+                    this, Util.getUserAgent(this, "Viart")
                 )
             )
-                .d(v1_2.e(media?.J()!!))
-        player.a(mediaSource)
+                .createMediaSource(MediaItem.fromUri(media?.path!!))
+        player.setMediaSource(mediaSource)
         player.prepare()
         binding.playerView.player = player
 
-        player.i(object : h3_2.d_2 {
-            override fun P(playWhenReady: Boolean, playbackState: Int) {
-                super.P(playWhenReady, playbackState)
+        player.addListener(object : Player.Listener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                super.onPlayerStateChanged(playWhenReady, playbackState)
                 // 播放结束：回到开头并暂停
                 if (playbackState == 4) {
                     this@MediaPreviewActivity.player?.seekTo(0)
-                    this@MediaPreviewActivity.player?.A(false)
+                    this@MediaPreviewActivity.player?.playWhenReady = false
                     binding.ivVideoControl.isSelected = true
                 }
             }
 
 
-            override fun n0(isPlaying: Boolean) {
-                super.n0(isPlaying)
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                super.onIsPlayingChanged(isPlaying)
                 binding.ivVideoControl.isSelected = !isPlaying
             }
         })
@@ -151,7 +151,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 this
             )
         )
-        binding.duration.text = formatDuration((media?.D() ?: 0).toInt())
+        binding.duration.text = formatDuration((media?.duration ?: 0).toInt())
         binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -159,7 +159,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                         // Progress runs on a 0–10000 scale, the one updateProgress writes; e.g.
                         // progress 2500 with D() of 8000 seeks to 2000. Only user drags seek, so
                         // programmatic updates never seek back.
-                        seekTo((progress / 10000f * (media?.D() ?: 1)).toLong())
+                        seekTo((progress / 10000f * (media?.duration ?: 1)).toLong())
                     }
                 }
             }
@@ -188,7 +188,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
             // Taps are ignored until ReenableClickRunnable runs after delayMs (500 ms here), so
             // rapid taps collapse into one.
             view.isClickable = false
-            activity.player?.A(true)
+            activity.player?.playWhenReady = true
             view.postDelayed(MediaPreviewActivity.DebouncedClickListener.ReenableClickRunnable(view), delayMs)
         }
 
@@ -208,10 +208,10 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         private fun updateProgress(activity: MediaPreviewActivity) {
             val player = activity.player
             player?.also {
-                val duration = it.Q()
-                val position = it.b0().toFloat() / duration
+                val duration = it.duration
+                val position = it.currentPosition.toFloat() / duration
                 activity.binding.progressBar.progress = (10000 * position).toInt()
-                activity.binding.currentPosition.text = formatDuration(it.b0().toInt())
+                activity.binding.currentPosition.text = formatDuration(it.currentPosition.toInt())
             }
         }
 
@@ -277,10 +277,10 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     private fun updateAspectRatio() {
         // Fallbacks of 1 keep the ratio divisions in applyAspectRatio from using a zero divisor.
-        var videoWidth = media?.P() ?: 1
-        var videoHeight = media?.E() ?: 1
+        var videoWidth = media?.width ?: 1
+        var videoHeight = media?.height ?: 1
         // Without a path no resizing is done at all.
-        val path = media?.J() ?: return
+        val path = media?.path ?: return
         // width/height 为 0 时，从视频文件提取真实宽高
         if (videoWidth == 0 || videoHeight == 0) {
             videoWidth = extractVideoSize(path)?.first ?: 1

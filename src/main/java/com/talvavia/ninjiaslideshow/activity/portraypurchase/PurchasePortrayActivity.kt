@@ -28,6 +28,8 @@ import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import me.jessyan.autosize.AutoSizeCompat
 import util.showLongToast
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
@@ -146,17 +148,17 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                 "portray_id" to portrayId
             )
         )
-            .o { response ->
+            .flatMap { response ->
                 ApiClient.api.alipayCreateOrder(
                     mapOf(
                         "job_id" to response.data.job_id,
                         "goods_id" to (skuBean.id ?: 0)
                     )
-                ).P(tl.a_2.c())
+                ).subscribeOn(Schedulers.io())
             }
-            .P(tl.a_2.c())
-            .E(bl.a_2.a())
-            .M({ model: WXRequestOrderModel ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ model: WXRequestOrderModel ->
                 AppPreferences.instance.orderId = model.order_id
                 AppPreferences.instance.productId = "${skuBean.id}"
                 // A null price is stored as an empty string.
@@ -183,9 +185,9 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                         "sid" to UserSession.sid
                     )
                 )
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a())
-                    .M({ response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response ->
                         if (response.success()) {
                             // VIP status is only updated on a successful response; otherwise the
                             // cached value stays.

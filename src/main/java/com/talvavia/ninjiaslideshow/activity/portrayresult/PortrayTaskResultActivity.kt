@@ -26,6 +26,10 @@ import util.FaceImageUtils
 import util.appViewModels
 import app.permission2.CounterViewModel
 import java.io.File
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>() {
 
@@ -44,7 +48,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         super.onCreate(savedInstanceState)
         homeViewModel = appViewModels<HomeViewModel>().value
         // The ViewModel outlives recreation, so this resets it to browse mode on every onCreate.
-        counterViewModel.counter.o(0)
+        counterViewModel.counter.value = 0
 
         // Null when the extra is missing or of another type; the title and preview are then
         // skipped.
@@ -58,7 +62,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         binding.rvPortrays.run {
             adapter = this@PortrayTaskResultActivity.adapter.apply {
                 onItemClick = { item ->
-                    when (counterViewModel.counter.e()) {
+                    when (counterViewModel.counter.value) {
                         1 -> {
                             // In select mode a tap only refreshes the count shown on the save
                             // button.
@@ -90,8 +94,8 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         ivEdit.setOnClickListener {
             ivEdit.isClickable = false
             // Toggles between browse (0) and select (1) mode.
-            if (counterViewModel.counter.e() == 0) counterViewModel.counter.o(1)
-            else counterViewModel.counter.o(0)
+            if (counterViewModel.counter.value == 0) counterViewModel.counter.value = 1
+            else counterViewModel.counter.value = 0
             ivEdit.postDelayed({ ivEdit.isClickable = true }, 500L)
         }
         val tvSaveEditMode: View = binding.tvSaveEditMode
@@ -118,7 +122,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         }
 
         // Registered after all listeners are set, so mode changes always find the views wired.
-        counterViewModel.counter.h(this, ::onSelectModeChanged)
+        counterViewModel.counter.observe(this, ::onSelectModeChanged)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -160,12 +164,12 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         AnalyticsTracker.trackSaveAiPortrayPic(packName)
         adapter?.selected?.let { selected ->
             showAiDialog()
-            zk.j_2.v(selected)
-                .o { it.downloadTempImage() }
-                .B { it.saveImage() }
-                .P(tl.a_2.c())
-                .E(bl.a_2.a())
-                .M(
+            Observable.fromIterable(selected)
+                .flatMap { it.downloadTempImage() }
+                .map { it.saveImage() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     ::onSaveSuccess,
                     ::onSaveError,
                     ::onSaveComplete
@@ -173,7 +177,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         }
     }
 
-    private fun String.downloadTempImage(): zk.m_2<String> {
+    private fun String.downloadTempImage(): ObservableSource<String> {
         // Every download targets the same cache file name, tempSaveImage.png.
         val filePath = FileManager.getCacheSubFile("tempSaveImage.png")
         return FileDownloader().download(this, File(filePath))
@@ -195,7 +199,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
      * Setting mode 0 also clears the selection through onSelectModeChanged.
      */
     private fun onSaveComplete() {
-        counterViewModel.counter.o(0)
+        counterViewModel.counter.value = 0
         dismissAiDialog()
 
         FaceImageUtils.showShortToast(getString(R.string.saved_in_your_photos))

@@ -13,19 +13,19 @@ import com.talvavia.ninjiaslideshow.activity.choosemultiprofile.ChooseMultiProfi
 import com.talvavia.ninjiaslideshow.activity.choosesingleprofile.ChooseSingleProfileActivity
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
-import g8.u_2
-import h6.r_2
-import h6.v1_2
-import h8.v0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.util.Util
 import app.home.HomeViewModel
-import k7.q_2
-import k7.r0_2
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import mediaselect.MediaSelectType
 import app.portray.PortrayTaskStore
 import util.FaceImageUtils
 
 class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
-    var player: r_2? = null
+    var player: ExoPlayer? = null
     lateinit var mainViewModel: HomeViewModel
 
     companion object {
@@ -37,21 +37,21 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
 
 
     fun playCoverGif(gifUrl: String) {
-        player = r_2.b_2(this)
-            .l(q_2(this))
-            .f()
+        player = ExoPlayer.Builder(this)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(this))
+            .build()
         player?.setRepeatMode(1)
-        player?.A(false)
+        player?.playWhenReady = false
         binding.playerView.setPlayer(player)
         binding.playerView.setControllerAutoShow(false)
-        val dataSourceFactory = u_2(this, v0_2.q0(this, "Viart"))
-        val videoSource: r0_2 = r0_2.b_2(dataSourceFactory)
-            .d(v1_2.d(CommonApplication.createResolver(CommonApplication.appContext)
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "Viart"))
+        val videoSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(CommonApplication.createResolver(CommonApplication.appContext)
                 ?.resolve(gifUrl)
                 ?.toUri()!!))
-        player?.a(videoSource)
+        player?.setMediaSource(videoSource)
         player?.prepare()
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,12 +137,12 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
 
     override fun onPause() {
         super.onPause()
-        player?.A(false)
+        player?.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
     override fun createBinding(): PortrayGuideBinding {

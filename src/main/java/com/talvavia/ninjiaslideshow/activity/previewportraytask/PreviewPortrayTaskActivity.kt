@@ -20,6 +20,9 @@ import app.binding.PreviewPortrayTaskBinding
 import pk.PageSnapHelper
 import util.saveImageToGallery
 import util.showShortToast
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Pages horizontally through one task's result images and shares or saves the one currently
@@ -74,13 +77,13 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
         currentUrl = taskModel?.urls?.getOrNull(index)
 
 
-        val layoutManager = ScaleLayoutManager.a_2(this, SizeUtils.dp2px(8F))
-            .m(3)
-            .p(RecyclerView.HORIZONTAL)
-            .n(1.0f)
-            .o(0.95f)
-            .l(0)
-            .k()
+        val layoutManager = ScaleLayoutManager.Builder(this, SizeUtils.dp2px(8F))
+            .setMaxVisibleItemCount(3)
+            .setOrientation(RecyclerView.HORIZONTAL)
+            .setMinScale(1.0f)
+            .setMoveSpeed(0.95f)
+            .setDistanceToBottom(0)
+            .build()
 
         layoutManager.z(true)
         binding.effectRecycler.layoutManager = layoutManager
@@ -123,11 +126,11 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             showAiDialog()
             // Every run downloads to the same cache file, so each share or save overwrites the
             // previous copy.
-            zk.j_2.v(list)
-                .o { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
-                .P(tl.a_2.c())
-                .E(bl.a_2.a())
-                .M(
+            Observable.fromIterable(list)
+                .flatMap { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         it ->
                         MediaShare.instance.shareMedia(this, "", File(it), "more", "", true)
@@ -147,12 +150,12 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             it.isClickable = false
             val list = mutableListOf(currentUrl ?: "")
             showAiDialog()
-            zk.j_2.v(list)
-                .o { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
-                .B { saveImageToGallery(this, it) }
-                .P(tl.a_2.c())
-                .E(bl.a_2.a())
-                .M(
+            Observable.fromIterable(list)
+                .flatMap { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
+                .map { saveImageToGallery(this, it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         showShortToast(getString(R.string.saved_in_your_photos))
                     },

@@ -62,8 +62,8 @@ import util.runIfAlive
 import util.scaleBitmapToMin
 import util.showCheckFaceLaterDialog
 import util.showShortToast
-import callback.BitmapLoadCallback
-import exif.ExifInfo
+import com.yalantis.ucrop.callback.BitmapLoadCallback
+import com.yalantis.ucrop.model.ExifInfo
 import loader.BitmapLoader
 import java.io.File
 import java.util.Timer

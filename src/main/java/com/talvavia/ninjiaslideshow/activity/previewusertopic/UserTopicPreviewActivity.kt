@@ -213,8 +213,8 @@ class UserTopicPreviewActivity :
         viewModel.userTopics.observe(this) { topics ->
             val selectedSet = topics.firstOrNull { it.id == requestedId } ?: return@observe
             selectedSet.material_list.getOrNull(currentIndex)?.let { sdata ->
-                templateViewModel.favoriteItem.o(sdata.template)
-                viewModel.userTopic.o(sdata)
+                templateViewModel.favoriteItem.value = sdata.template
+                viewModel.userTopic.value = sdata
             }
             adapter.setItems(selectedSet.material_list)
             binding.rvTemplateVideo.scrollToPosition(currentIndex)
@@ -276,7 +276,7 @@ class UserTopicPreviewActivity :
                 if (state == Player.STATE_ENDED) {
                     player?.seekTo(0)
                     player?.playWhenReady = false
-                    binding.effectPlayerView.D()
+                    binding.effectPlayerView.showController()
                 }
                 // mediaPrepared marks the first READY after loadPreviewVideo. Clearing it means
                 // later READY changes, such as after the seek on end, do not restart playback.
@@ -320,8 +320,8 @@ class UserTopicPreviewActivity :
             override fun onSnapPositionChanged(position: Int) {
                 // The position may be outside the list, in which case null is passed for both
                 // values.
-                templateViewModel.favoriteItem.o(adapter.getItems()?.getOrNull(position)?.template)
-                viewModel.userTopic.o(adapter.getItems()?.getOrNull(position))
+                templateViewModel.favoriteItem.value = adapter.getItems()?.getOrNull(position)?.template
+                viewModel.userTopic.value = adapter.getItems()?.getOrNull(position)
                 currentIndex = position
 
             }
@@ -357,7 +357,7 @@ class UserTopicPreviewActivity :
         // playing.
         if (!playbackRequested) return
         player?.playWhenReady = true
-        binding.effectPlayerView.u()
+        binding.effectPlayerView.hideController()
         binding.effectPlayerView.setVisibility(View.VISIBLE)
     }
 

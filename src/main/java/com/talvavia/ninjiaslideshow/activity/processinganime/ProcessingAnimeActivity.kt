@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
-import bl.AndroidSchedulers
-import cl.Subscription
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.main.MainActivity
-import g8.DataSpec
-import g8.RawResourceDataSource
-import h6.ExoPlayer
-import h6.MediaItem
-import h6.Player
-import k7.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import app.anime.AnimeAIState
 import app.anime.AnimeTaskManager
 import app.anime.TaskState
@@ -23,8 +23,8 @@ import app.binding.ProcessingAnimeBinding
 import app.home.HomeViewModel
 import util.disposeQuietly
 import util.toastShort
-import tl.Schedulers
-import zk.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
@@ -42,8 +42,8 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
     }
 
     private var player : ExoPlayer? = null
-    private var tipTimer : Subscription? = null
-    private var  disposable : Subscription? =null
+    private var tipTimer : Disposable? = null
+    private var  disposable : Disposable? =null
     private var tipIndex = 0L
     lateinit var viewModel: HomeViewModel
 

@@ -2,16 +2,16 @@ package com.talvavia.ninjiaslideshow.activity.purchase
 
 import android.content.Context
 import android.graphics.Bitmap
-import j4.l_2
-import l4.v_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
 import java.security.MessageDigest
 
 // 不做任何变换，原样返回图片
-class IdentityTransform: l_2<Bitmap> {
+class IdentityTransform: Transformation<Bitmap> {
     /**
      * Returns the input unchanged, allocating no new bitmap.
      */
-    override fun a(context: Context, resource: v_2<Bitmap>, width: Int, height: Int): v_2<Bitmap> {
+    override fun transform(context: Context, resource: Resource<Bitmap>, width: Int, height: Int): Resource<Bitmap> {
         return resource;
     }
 
@@ -19,7 +19,7 @@ class IdentityTransform: l_2<Bitmap> {
     /**
      * Adds nothing to the cache key digest.
      */
-    override fun b(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         return
     }
 }

@@ -18,14 +18,14 @@ import com.talvavia.ninjiaslideshow.models.AppConfig
 import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import databinding.ActivityPurchaseBinding
-import g8.u_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import goods.Goods
 import goods.GoodsConfig
-import h6.r_2
-import h6.v1_2
-import h8.v0_2
-import k7.q_2
-import k7.r0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import prefs.AppPrefs
 import prefs.isVip
 import prefs.saveFromWhere
@@ -41,6 +41,10 @@ import utils.showPrivacyPage
 import utils.showTermsPage
 import utils.showToast
 import viewmodel.AppViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
  * Purchase screen offering two goods; the monthly one is selected by default, and a VIP user is
@@ -95,7 +99,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         binding.btnHidden.visibility = View.INVISIBLE
         binding.contactLink.visibility = View.VISIBLE
 
-        viewModel.goodsListData.h(this, ::onGoodsLoaded)
+        viewModel.goodsListData.observe(this, ::onGoodsLoaded)
 
     }
 
@@ -115,7 +119,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     override fun onPause() {
         super.onPause()
         // Playback pauses while hidden and is restarted in onResume.
-        player?.A(false)
+        player?.playWhenReady = false
     }
 
     /**
@@ -132,9 +136,9 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
                 ApiClient
                     .service()
                     .checkLogin(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a())
-                    .M({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                             this@PurchaseActivity.onLoginChecked(it)
                     }, {
                             this@PurchaseActivity.onLoginCheckError(it)
@@ -155,7 +159,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
             overridePendingTransition(0, 0)
         }
 
-        player?.A(true)
+        player?.playWhenReady = true
     }
 
     fun initClickListeners() {
@@ -278,9 +282,9 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
                     "sid" to LoginManager.sid(),
                     "uid" to LoginManager.uid()
                 ))
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a())
-                    .M({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                             onOrderCreated(goodsId, it)
                     }, {
                             onOrderError(it)
@@ -334,7 +338,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         selectedGoods = GoodsConfig.monthlyGoods()
 
         // Registered on every refresh, so the player may be set up more than once.
-        viewModel.appConfigData.h(this, ::onConfigLoaded)
+        viewModel.appConfigData.observe(this, ::onConfigLoaded)
 
         // 会员状态icon
         val noUseTransform = IdentityTransform()
@@ -343,9 +347,9 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
                 binding.root.context
             )
                 .load(R.mipmap.icon_dingyue)
-                .Z(
-                    i4.k_2::class.java,
-                    i4.n_2(noUseTransform)
+                .optionalTransform(
+                    WebpDrawable::class.java,
+                    WebpDrawableTransformation(noUseTransform)
                 )
                 .into(binding.ivVipIcon)
         }
@@ -372,42 +376,42 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         setupPlayer()
     }
 
-    var player: r_2? = null
+    var player: ExoPlayer? = null
     fun setupPlayer() {
         // The previous player is released first so repeated config callbacks do not leave players
         // running.
         player?.release()
-        player = r_2.b_2(this)
-            .l(q_2(this))
-            .f()
+        player = ExoPlayer.Builder(this)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(this))
+            .build()
         // 循环播放
         player?.setRepeatMode(1)
         // Kept paused until the source is attached and prepared, then started below.
-        player?.A(false)
+        player?.playWhenReady = false
         binding.playerView.setPlayer(player)
         // 取消自动展示控制器：播放、暂停 按钮
         binding.playerView.setControllerAutoShow(false)
 
-        val dataSourceFactory = u_2(this, v0_2.q0(this, "Viart"))
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "Viart"))
 
-        val videoSource = r0_2.b_2(dataSourceFactory)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
 
         // An empty string is passed when the config has no video URL.
-        val config = viewModel.appConfigData.e()?.androidSubscribevideo ?: ""
-        val url = CommonApplication.getProxy(CommonApplication.getInstance())?.j(config)
+        val config = viewModel.appConfigData.value?.androidSubscribevideo ?: ""
+        val url = CommonApplication.getProxy(CommonApplication.getInstance())?.getProxyUrl(config)
 
         val uri = url?.let { Uri.parse(it) }
 
         // Requires a non-null proxy URL; uri!! throws otherwise.
-        val source = videoSource.d(
-            v1_2.d(uri!!)
+        val source = videoSource.createMediaSource(
+            MediaItem.fromUri(uri!!)
         )
         player?.run {
-            this.a(source)
+            this.setMediaSource(source)
             prepare()
         }
 
-        this.player?.A(true)
+        this.player?.playWhenReady = true
     }
 
     fun openTerms() {

@@ -107,7 +107,7 @@ class RemoteMusicActivity : BaseActivity<RemoteMusicBinding>() {
     fun selectSecondTab() {
         // Index 1 is the second tab, so this expects at least two categories.
         binding.tabLayout.currentTab = 1
-        binding.tabLayout.h()
+        binding.tabLayout.notifyDataSetChanged()
     }
 
     fun observeMusicList() {

@@ -30,9 +30,14 @@ import app.ui.music.MusicListAdapter
 import mediaselect.MediaSelectType
 import music.MusicRepository
 import kotlin.concurrent.thread
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import com.luck.picture.lib.entity.LocalMedia
 
 class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
-    private var disposable: cl.c_2? = null
+    private var disposable: Disposable? = null
     private var adapter: MusicListAdapter? = null
 
     private val viewModel: MusicViewModel by viewModels()
@@ -152,19 +157,19 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1000 matches the one passed to MediaSelectActivity in openMediaSelect.
         if (resultCode == RESULT_OK && requestCode == 1000) {
-            val mediaList = data?.getParcelableArrayListExtra<ke.a_2>("extra_result_media")
+            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>("extra_result_media")
             mediaList?.let {
                 // Duration is read here, before the async chain, and later turned from
                 // milliseconds into seconds for the music model.
-                val duration = mediaList[0].D()
-                if (MimeTypes.isVideo(mediaList[0].G())) {
+                val duration = mediaList[0].duration
+                if (MimeTypes.isVideo(mediaList[0].mimeType)) {
                     val currentTimeMillis = System.currentTimeMillis()
                     val sourceFilePath =
                         FileManager.getTempFilePath("temp_${currentTimeMillis}.${mediaList[0].G().split("/").last()}")
                     FileUtils.createOrExistsFile(sourceFilePath)
                     showAiDialog()
-                    zk.j_2.e<String?> {
-                        val uri = Uri.parse(mediaList[0].J())
+                    Observable.create<String?> {
+                        val uri = Uri.parse(mediaList[0].path)
                         FileManager.copyUriToFile(uri, sourceFilePath)
                         // Only a copy that VideoInfoReader can read goes on to extraction;
                         // otherwise the error path closes the dialog.
@@ -173,7 +178,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                         } else {
                             it.onError(Throwable())
                         }
-                    }.B {
+                    }.map {
                         val localMusicPath =
                             MusicRepository.newLocalMusicPath()
                         try {
@@ -197,9 +202,9 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                         FileUtils.deleteFile(sourceFilePath);
 
                         return@B   localMusicPath;
-                    }.P(tl.a_2.d())
-                        .E(bl.a_2.a())
-                        .M({
+                    }.subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             dismissAiDialog()
 
                             val appPreferences = AppPreferences

@@ -26,6 +26,8 @@ import app.user.UserSession
 import util.FaceImageUtils
 import java.text.SimpleDateFormat
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SettingActivity :
     BaseActivity<SettingActivityBinding>() {
@@ -210,8 +212,8 @@ class SettingActivity :
                 getString(R.string.cancel),
                 getString(R.string.confirm)
             ) {
-                ApiClient.api.logout(mutableMapOf()).P(tl.a_2.c())
-                    .E(bl.a_2.a()).M({
+                ApiClient.api.logout(mutableMapOf()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         UserSession.saveUser(it.data)
                         finish()
                     }, {
@@ -232,8 +234,8 @@ class SettingActivity :
                 getString(R.string.confirm)
             ) {
                 ApiClient.api.logout(mutableMapOf())
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a()).M({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         UserSession.saveUser(it.data)
                         finish()
                     }, {

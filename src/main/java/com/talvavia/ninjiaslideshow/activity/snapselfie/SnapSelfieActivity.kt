@@ -29,9 +29,13 @@ import recorder.RecordResultCallback
 import recorder.RecordStartEvent
 import java.io.File
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
-    private var disposable: cl.c_2? = null
+    private var disposable: Disposable? = null
     // 最大录制时间ms
     private var maxDuration = 30000
     private var elapsedTime = 0L
@@ -313,9 +317,9 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
     fun startTimer() {
         disposable?.dispose()
         disposable =
-            zk.j_2.z(10, TimeUnit.MILLISECONDS, tl.a_2.a())
-                .E(bl.a_2.a())
-                .L({
+            Observable.interval(10, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Time advances by 10 per callback, not by the wall clock. After 3000
                     // callbacks it reaches 30000 and recording stops.
                     elapsedTime += 10

@@ -27,7 +27,9 @@ import util.centerCropRect
 import util.setLayoutWidth
 import util.showShortToast
 import viewmodel.MainViewModel
-import zk.k_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TemplateActivity : BaseActivity<TemplateBinding>() {
 
@@ -86,7 +88,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         fun prepareRemoteMusic(
             model: RemoteMusicModel, file: RemoteMusicModel,
-            path: Ref.ObjectRef<String>, emitter: k_2<String>
+            path: Ref.ObjectRef<String>, emitter: ObservableEmitter<String>
         ) {
             // A null type also counts as not FROM_LIB, so the local copy branch runs.
             val type = model.type?.equals(MusicType.FROM_LIB.ordinal)
@@ -176,8 +178,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (activity.isEffect && media != null) {
                 activity.showAiDialog()
                 activity.templateViewModel.loadEffect(media, activity.renderInfo!!)
-                    .P(tl.a_2.c()).E(bl.a_2.a())
-                    .M({ onEffectItem(it) }, { onEffectError(activity, it) }, { onEffectComplete(activity) })
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onEffectItem(it) }, { onEffectError(activity, it) }, { onEffectComplete(activity) })
             } else {
                 activity.loadTemplate((activity.currentTemp?.isDefaultTemplate ?: false) || activity.isEffect)
             }

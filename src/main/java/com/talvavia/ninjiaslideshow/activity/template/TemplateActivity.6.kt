@@ -57,13 +57,17 @@ import app.home.HomeViewModel
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.luck.picture.lib.entity.LocalMedia
 
 class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
     
     private var isEditing = false
-    private var selectedMedia: ke.a_2? = null
+    private var selectedMedia: LocalMedia? = null
 
-    private var effectPlayer: ke.a_2? = null
+    private var effectPlayer: LocalMedia? = null
     private var currentPosition: Int = 0
 
 
@@ -283,7 +287,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                 // Every media-picking request goes through the same reset, so old ratio, adapter
                 // and second media never carry over to the new selection.
                 REQUEST_CODE_ADD_MEDIA, REQUEST_CODE_REPLACE_MEDIA, REQUEST_CODE_RESELECT_MEDIA, REQUEST_CODE_SELECT_MEDIA -> {
-                    val list = data?.getParcelableArrayListExtra<ke.a_2>(EXTRA_SELECTED_MEDIA)
+                    val list = data?.getParcelableArrayListExtra<LocalMedia>(EXTRA_SELECTED_MEDIA)
                     
                     // Reset state
                     adapter = null
@@ -328,12 +332,12 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                     FileUtils.createOrExistsFile(sourceFilePath.element)
                     showLoading()
                     
-                    zk.j_2.e<String> { 
+                    Observable.create<String> { 
                         prepareRemoteMusic(musicModel, musicModel, sourceFilePath, it) 
                     }
-                    .P(tl.a_2.d())
-                    .E(bl.a_2.a())
-                    .M(
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { s -> onMusicPrepared(musicModel, musicModel, s) },
                         { e -> onMusicError(e) },
                         { doNothing() }
@@ -400,16 +404,16 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
         pendingTemplate = currentTemplate
         effectType = currentTemplate?.isEffectType ?: false
         @Suppress("DEPRECATION")
-        val media = intent.getParcelableExtra<Parcelable>(EXTRA_TEMPLATE_JSON) as? ke.a_2
+        val media = intent.getParcelableExtra<Parcelable>(EXTRA_TEMPLATE_JSON) as? LocalMedia
         selectedMedia = media
         media?.let {
             // Per-frame detection is switched on only when the picked media is a video.
-            TemplateManager.setNeedDetectEveryFrame(MimeTypeHelper.isVideo(it.G()))
+            TemplateManager.setNeedDetectEveryFrame(MimeTypeHelper.isVideo(it.mimeType))
         }
 
 
         @Suppress("DEPRECATION")
-        effectPlayer = intent.getParcelableExtra<Parcelable>(EXTRA_SECOND_TEMPLATE_MODEL) as? ke.a_2
+        effectPlayer = intent.getParcelableExtra<Parcelable>(EXTRA_SECOND_TEMPLATE_MODEL) as? LocalMedia
 
 
         getTemplateViewModel().setMedia(selectedMedia)

@@ -35,6 +35,9 @@ import sticker.StickerDrawable
 import app.text.StickerItem
 import app.sticker.StickerPackManager
 import util.FaceImageUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TemplateActivity : BaseActivity<TemplateBinding>() {
     var displayScene: DisplayScene? = null
@@ -173,7 +176,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     fun initTransitionState() {
-        templateController.templateLiveData().l(currentTemplate)
+        templateController.templateLiveData().postValue(currentTemplate)
         // A null isEffectType counts as false.
         effectType = when (currentTemplate?.isEffectType) {
             true -> true
@@ -335,7 +338,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
             }
 
-            var mediaObservable: zk.j_2<Any>? = null
+            var mediaObservable: Observable<Any>? = null
 
             // These slots load only the first media into the existing renderInfo. With no
             // renderInfo nothing loads and the dialog is dismissed.
@@ -354,9 +357,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             // 订阅处理
             mediaObservable?.let { observable ->
-                observable.P(tl.a_2.c())
-                    ?.E(bl.a_2.a())
-                    ?.M(
+                observable.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(
                         { ignoreValue(it) },
                         { error -> dismissOnError(this, error) },
                         { onTemplateSizeResolved(slotIndex, this) }  // 处理完成回调

@@ -7,7 +7,7 @@ import app.bootstrap.AnalyticsTracker
 import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
-import ob.f_2
+import com.google.gson.Gson
 
 class ExportClickListener(
     private val button: View,
@@ -56,7 +56,7 @@ class ExportClickListener(
             // to the export screen.
             activity.displayScene?.stopPlay()
             activity.displayScene?.distoryRender()
-            val string = f_2().q(activity.displayScene)
+            val string = Gson().toJson(activity.displayScene)
             ExportVideoActivity.start(activity, activity.ratio, activity.mode, string)
         }
         button.postDelayed(ReenableExportClickRunnable(button), delay)

@@ -2,9 +2,9 @@ package com.talvavia.ninjiaslideshow.activity.workplace
 
 import com.talvavia.ninjiaslideshow.enginemodel.BackgroundMusicInfo
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
-import zk.k_2
+import io.reactivex.ObservableEmitter
 
-class MusicSelectCallback(private val activity: WorkplaceActivity, private val emitter: k_2<Int>) :
+class MusicSelectCallback(private val activity: WorkplaceActivity, private val emitter: ObservableEmitter<Int>) :
     Function2<RemoteMusicModel?, Int, Unit> {
     override fun invoke(data: RemoteMusicModel?, type: Int) {
         val displayScene = activity.viewModel.getDisplayScene()

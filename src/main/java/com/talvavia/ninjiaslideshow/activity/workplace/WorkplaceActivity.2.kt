@@ -75,6 +75,9 @@ import kotlin.concurrent.thread
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
 
@@ -776,15 +779,15 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 ?.flatMap { it.products }
                 ?.firstOrNull { it.id == id } != null
         }
-        zk.j_2.v(validTransitions)
-            .B<TransitionTemplateModel> { transition ->
+        Observable.fromIterable(validTransitions)
+            .map<TransitionTemplateModel> { transition ->
                 val id = transition.id
                 viewModel.transitionCategories.value
                     ?.flatMap { it.products }
                     ?.firstOrNull { it.id == id }
             }
-            .o { product ->
-                zk.j_2.e<TransitionTemplateModel> { emitter ->
+            .flatMap { product ->
+                Observable.create<TransitionTemplateModel> { emitter ->
                     product.downloadTemplate { model, _, _ ->
                         if (model == null) {
                             // A null download counts as an invalid pack.
@@ -793,10 +796,10 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         emitter.onNext(model)
                         emitter.onComplete()
                     }
-                }.P(tl.a_2.c())
+                }.subscribeOn(Schedulers.io())
             }
-            .X()
-            .c { products ->
+            .toList()
+            .map { products ->
                 var index = 0
                 val count = products.size
                 val models = validTransitions ?: arrayListOf()
@@ -818,9 +821,9 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 }
                 1
             }
-            .e()
-            .S(30L, TimeUnit.SECONDS)
-            .D(zk.j_2.e<Int> { emitter ->
+            .toObservable()
+            .timeout(30L, TimeUnit.SECONDS)
+            .mergeWith(Observable.create<Int> { emitter ->
                 if (transitionPack.music_list?.getOrNull(0) == null) {
                     emitter.onNext(1)
                     emitter.onComplete()
@@ -840,7 +843,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     }
                 }
             })
-            .M(
+            .subscribe(
                 { },
                 {
                     showToast("Apply Failed.")
@@ -1161,11 +1164,11 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 val list = data?.getParcelableArrayListExtra<Parcelable>("extra_result_media")
                 if (list != null) {
                     showProgressDialog()
-                    var observable: zk.j_2<TransParticipateScene>? = null
+                    var observable: Observable<TransParticipateScene>? = null
                     if (requestCode != REQUEST_FILTER_PICK && requestCode != REQUEST_ADD_COMBINATION) {
                         observable = viewModel.createScenes(list)
                     }
-                    observable?.P(tl.a_2.c())?.E(bl.a_2.a())?.M(
+                    observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                         { scene -> onSceneResult(requestCode, scene) },
                         { hideLoading() },
                         {
@@ -1268,7 +1271,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 val sourceFilePath = FileManager.getMusicPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
                 FileUtils.createOrExistsFile(sourceFilePath)
                 showBlockingLoading()
-                zk.j_2.e<String> { emitter ->
+                Observable.create<String> { emitter ->
                     if (musicFileModel.type != MusicType.FROM_LIB.ordinal) {
                         FileUtils.copyFile(musicFileModel.remoteMusicInfoPath, sourceFilePath) { true }
                     } else {
@@ -1279,7 +1282,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     } else {
                         emitter.onError(Exception("Error"))
                     }
-                }.P(tl.a_2.d()).E(bl.a_2.a()).M(
+                }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { path ->
                         hideBlockingLoading()
                         viewModel.displayScene.backgroundMusicInfo = BackgroundMusicInfo(

@@ -89,7 +89,7 @@ class WorkplaceActivity {
                     activity.removeSelectedScene()
                     activity.insertScene(copy, sceneIndex)
                     copy.headTransition?.transitionTemplateModel?.let {
-                        activity.viewModel.selectedIndex.e()
+                        activity.viewModel.selectedIndex.value
                             ?.apply {
                                 if (it.customize == 1)
                                     activity.addCustomTransition(
@@ -100,14 +100,14 @@ class WorkplaceActivity {
                                     this,
                                     it
                                 )
-                                activity.viewModel.selectedTransition.o(it)
+                                activity.viewModel.selectedTransition.value = it
                             }
                     }
                     // The trail transition goes one slot after the selected index. A customize
                     // value of 1 takes the custom path, and any other value takes the template
                     // path.
                     copy.trailTransition?.transitionTemplateModel?.let {
-                        activity.viewModel.selectedIndex.e()
+                        activity.viewModel.selectedIndex.value
                             ?.apply {
                                 if (it.customize == 1)
                                     activity.addCustomTransition(
@@ -119,7 +119,7 @@ class WorkplaceActivity {
                                         this + 1,
                                         it
                                     )
-                                activity.viewModel.selectedTransition.o(it)
+                                activity.viewModel.selectedTransition.value = it
                             }
                     }
                     FileUtils.deleteFile(cutPath.element)

@@ -17,6 +17,8 @@ import app.prefs.AppPreferences
 import app.prefs.PreferenceProperties
 import app.user.UserSession
 import util.showShortToast
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     lateinit var api: IWXAPI
@@ -64,13 +66,13 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                             "wx_code" to code
                         )
                     )
-                    .B {
+                    .map {
                         it.success()
                         it
                     }
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a())
-                    .L(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { response ->
                             UserSession.saveUser(response.data as WXLoginModel)
                             PreferenceProperties.setIsVip(AppPreferences.instance, (response.data as WXLoginModel).vip_remain_time > 0)

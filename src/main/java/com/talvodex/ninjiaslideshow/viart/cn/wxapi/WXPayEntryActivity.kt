@@ -18,6 +18,9 @@ import app.user.UserSession
 import util.showShortToast
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Description：微信支付回调
@@ -59,18 +62,18 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                             "sid" to UserSession.getSid()
                         )
                     )
-                    .G { errors ->
-                        errors.o { e ->
+                    .retryWhen { errors ->
+                        errors.flatMap { e ->
                             if (counter.get() >= 3) {
                                 throw Exception("验签失败")
                             }
                             counter.set(counter.get() + 1)
-                            zk.j_2.U(500 * counter.get().toLong(), TimeUnit.MILLISECONDS)
+                            Observable.timer(500 * counter.get().toLong(), TimeUnit.MILLISECONDS)
                         }
                     }
-                    .P(tl.a_2.c())
-                    .E(bl.a_2.a())
-                    .M(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { response ->
                             val productId = PreferenceProperties.getProductId2(AppPreferences.instance).toInt()
                             if (SkuManager.instance.isBelowThreshold(productId)) {
