@@ -165,7 +165,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                 if (MimeTypes.isVideo(mediaList[0].mimeType)) {
                     val currentTimeMillis = System.currentTimeMillis()
                     val sourceFilePath =
-                        FileManager.getTempFilePath("temp_${currentTimeMillis}.${mediaList[0].G().split("/").last()}")
+                        FileManager.getTempFilePath("temp_${currentTimeMillis}.${mediaList[0].mimeType.split("/").last()}")
                     FileUtils.createOrExistsFile(sourceFilePath)
                     showAiDialog()
                     Observable.create<String?> {
