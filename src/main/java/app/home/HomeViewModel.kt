@@ -33,9 +33,9 @@ import com.talvavia.ninjiaslideshow.models.TemplateDataResponse
 import com.talvavia.ninjiaslideshow.models.UserTopicItem
 import com.talvavia.ninjiaslideshow.models.UserTopicModel
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlin.random.Random
 

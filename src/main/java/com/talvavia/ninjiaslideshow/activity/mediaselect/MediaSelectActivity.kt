@@ -41,10 +41,10 @@ import extensions.showTwoButtonDialog
 import fragments.MaterialFragment
 import mediaselect2.MediaSelectFragment
 import app.home.HomeViewModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import media.LocalMedia
 import media.MediaFolder
 import mediaselect.MediaSelectType

@@ -29,8 +29,8 @@ import com.talvavia.ninjiaslideshow.models.ApiResponse
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import com.talvavia.ninjiaslideshow.models.ProfileModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.AutoSizeCompat
 import mediaselect.MediaSelectType
 import util.ApplicationViewModelFactory

@@ -1,0 +1,174 @@
+// The app's start under Robolectric, its host: the stand-in backend runs on 127.0.0.1 and the app is
+// pointed at it, then the manifest's launcher activity starts the way a phone starts it and each
+// activity it starts is started in turn. A first-time user agrees to the terms when they are asked
+// and closes the paywall; the screen reached is written to target/start-screen.png and its texts are
+// printed. Run it with: mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.BackendServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** The activities started, in order; the last one is the screen reached. */
+    public static final List<Activity> started = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = startBackend();
+        try {
+            Activity screen = launch(true);
+            for (Activity a : started) {
+                System.out.println("started: " + a.getClass().getName());
+            }
+            File png = new File("target/start-screen.png");
+            screenshot(screen, png);
+            System.out.println("screen reached: " + screen.getClass().getName() + " -> " + png.getPath());
+            for (String text : visibleTexts(screen.getWindow().getDecorView())) {
+                System.out.println("  " + text);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the stand-in backend and points the app's ApiClient at it. */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        return server;
+    }
+
+    /**
+     * Starts the manifest's launcher activity and follows each activity it starts. With asUser, the
+     * terms dialog is agreed to and the paywall is closed, as a first-time user does.
+     */
+    public static Activity launch(boolean asUser) throws Exception {
+        started.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, launcher.activityInfo.name);
+        start(main);
+        for (int i = 0; i < 10; i++) {
+            settle();
+            if (asUser) {
+                clickInDialog("tv_agree");
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            start(next);
+        }
+        Activity top = top();
+        if (asUser && top.getClass().getSimpleName().equals("PurchaseActivity")) {
+            top.onBackPressed();
+            settle();
+            top = top();
+        }
+        return top;
+    }
+
+    private static void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        started.add(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** The last started activity that is not finishing. */
+    public static Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return started.get(started.size() - 1);
+    }
+
+    /** Runs the main looper until the app's requests to the backend have come back. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the view with this id name in the dialog on screen, if there is one. */
+    public static boolean clickInDialog(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = dialog.findViewById(id);
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
