@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelStore
 import app.anime.AnimeTaskManager
 import app.anime.TaskState
 import app.binding.CommonOneButtonDialogBinding
-import binding.CommonTitleDialogBinding
+import app.binding.CommonOneButtonDialogBinding as CommonTitleDialogBinding
 import app.binding.CommonTwoButtonDialogBinding
 import app.binding.RateUsDialogBinding
 import app.binding.TermsDialogBinding

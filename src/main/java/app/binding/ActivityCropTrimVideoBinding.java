@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
@@ -18,7 +20,7 @@ import com.talvavia.ninjiaslideshow.views.ClipImageView;
  * Binding for R.layout.activity_crop_trim_video. Fields set by bind are never null and the root is
  * a ConstraintLayout.
  */
-public final class ActivityCropTrimVideoBinding implements p2.a_2 {
+public final class ActivityCropTrimVideoBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -99,7 +101,7 @@ public final class ActivityCropTrimVideoBinding implements p2.a_2 {
         // named.
         missingId: {
             id = R.id.afl_preview;
-            AspectRatioFrameLayout aflPreview = (AspectRatioFrameLayout) p2.b_2.a(rootView, id);
+            AspectRatioFrameLayout aflPreview = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (aflPreview == null) {
                 break missingId;
             }
@@ -107,13 +109,13 @@ public final class ActivityCropTrimVideoBinding implements p2.a_2 {
             id = R.id.border;
             // border, maskStart and maskEnd are kept as plain View, so no cast can fail for them
             // and only the null check applies.
-            View border = p2.b_2.a(rootView, id);
+            View border = ViewBindings.findChildViewById(rootView, id);
             if (border == null) {
                 break missingId;
             }
 
             id = R.id.clip_rect;
-            ClipImageView clipRect = (ClipImageView) p2.b_2.a(rootView, id);
+            ClipImageView clipRect = (ClipImageView) ViewBindings.findChildViewById(rootView, id);
             if (clipRect == null) {
                 break missingId;
             }
@@ -121,49 +123,49 @@ public final class ActivityCropTrimVideoBinding implements p2.a_2 {
             id = R.id.container;
             // ItemUserTopicVideoBinding treats R.id.container as an AspectRatioFrameLayout. Here
             // the view must be a ConstraintLayout, or the cast throws ClassCastException.
-            ConstraintLayout container = (ConstraintLayout) p2.b_2.a(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.mask_end;
-            View maskEnd = p2.b_2.a(rootView, id);
+            View maskEnd = ViewBindings.findChildViewById(rootView, id);
             if (maskEnd == null) {
                 break missingId;
             }
 
             id = R.id.mask_start;
-            View maskStart = p2.b_2.a(rootView, id);
+            View maskStart = ViewBindings.findChildViewById(rootView, id);
             if (maskStart == null) {
                 break missingId;
             }
 
             id = R.id.rv_thumbs;
-            RecyclerView rvThumbs = (RecyclerView) p2.b_2.a(rootView, id);
+            RecyclerView rvThumbs = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvThumbs == null) {
                 break missingId;
             }
 
             id = R.id.surface_view;
-            TextureView surfaceView = (TextureView) p2.b_2.a(rootView, id);
+            TextureView surfaceView = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) p2.b_2.a(rootView, id);
+            TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_total_duration;
-            TextView tvTotalDuration = (TextView) p2.b_2.a(rootView, id);
+            TextView tvTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTotalDuration == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_login: thirteen child views plus the ConstraintLayout root.
  */
-public final class ActivityLoginBinding implements a_2 {
+public final class ActivityLoginBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final View holder;
@@ -99,7 +99,7 @@ public final class ActivityLoginBinding implements a_2 {
     missingId: {
       // holder is kept as a plain View, so any view type under that id satisfies the lookup.
       id = R.id.holder;
-      View holder = b_2.a(rootView, id);
+      View holder = ViewBindings.findChildViewById(rootView, id);
       if (holder == null) {
         break missingId;
       }
@@ -107,55 +107,55 @@ public final class ActivityLoginBinding implements a_2 {
       // ivAgree is looked up under the id iv_argee. The layout and this line must use the same
       // spelling or bind throws.
       id = R.id.iv_argee;
-      ImageView ivAgree = b_2.a(rootView, id);
+      ImageView ivAgree = ViewBindings.findChildViewById(rootView, id);
       if (ivAgree == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = b_2.a(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ShapeableImageView ivLogo = b_2.a(rootView, id);
+      ShapeableImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_tip;
-      ImageView ivTip = b_2.a(rootView, id);
+      ImageView ivTip = ViewBindings.findChildViewById(rootView, id);
       if (ivTip == null) {
         break missingId;
       }
 
       id = R.id.ll_terms;
-      LinearLayout llTerms = b_2.a(rootView, id);
+      LinearLayout llTerms = ViewBindings.findChildViewById(rootView, id);
       if (llTerms == null) {
         break missingId;
       }
 
       id = R.id.tv_agree_privacy;
-      TextView tvAgreePrivacy = b_2.a(rootView, id);
+      TextView tvAgreePrivacy = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreePrivacy == null) {
         break missingId;
       }
 
       id = R.id.tv_agree_privacy_act;
-      TextView tvAgreePrivacyAct = b_2.a(rootView, id);
+      TextView tvAgreePrivacyAct = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreePrivacyAct == null) {
         break missingId;
       }
 
       id = R.id.tv_agree_term_act;
-      TextView tvAgreeTermAct = b_2.a(rootView, id);
+      TextView tvAgreeTermAct = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreeTermAct == null) {
         break missingId;
       }
 
       id = R.id.tv_and;
-      TextView tvAnd = b_2.a(rootView, id);
+      TextView tvAnd = ViewBindings.findChildViewById(rootView, id);
       if (tvAnd == null) {
         break missingId;
       }
@@ -163,19 +163,19 @@ public final class ActivityLoginBinding implements a_2 {
       // tvLogin is typed MaterialButton despite its tv prefix, so the view under tv_login must be
       // one.
       id = R.id.tv_login;
-      MaterialButton tvLogin = b_2.a(rootView, id);
+      MaterialButton tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_login_sub_title;
-      TextView tvLoginSubTitle = b_2.a(rootView, id);
+      TextView tvLoginSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_login_title;
-      TextView tvLoginTitle = b_2.a(rootView, id);
+      TextView tvLoginTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginTitle == null) {
         break missingId;
       }

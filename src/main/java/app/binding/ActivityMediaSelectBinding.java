@@ -18,14 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.SlidingTabLayoutGrident;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_media_select. viewPhotoSelected is exposed as a nested
  * AiPhotoSelectBinding rather than as the included view itself.
  */
-public final class ActivityMediaSelectBinding implements a_2 {
+public final class ActivityMediaSelectBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -150,97 +150,97 @@ public final class ActivityMediaSelectBinding implements a_2 {
     // names mix camelCase and snake_case and must match the layout's IDs as written.
     missingId: {
       id = R.id.btnCheck;
-      View btnCheck = b_2.a(rootView, id);
+      View btnCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;
       }
 
       id = R.id.category_tab;
-      LinearLayoutCompat categoryTab = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat categoryTab = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (categoryTab == null) {
         break missingId;
       }
 
       id = R.id.check;
-      TextView check = (TextView) b_2.a(rootView, id);
+      TextView check = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.ivArrow;
-      AppCompatImageView ivArrow = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.iv_red;
-      AppCompatImageView ivRed = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivRed = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRed == null) {
         break missingId;
       }
 
       id = R.id.material_title;
-      TextView materialTitle = (TextView) b_2.a(rootView, id);
+      TextView materialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (materialTitle == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.pictureLeftBack;
-      ImageView pictureLeftBack = (ImageView) b_2.a(rootView, id);
+      ImageView pictureLeftBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pictureLeftBack == null) {
         break missingId;
       }
 
       id = R.id.picture_right;
-      TextView pictureRight = (TextView) b_2.a(rootView, id);
+      TextView pictureRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pictureRight == null) {
         break missingId;
       }
 
       id = R.id.picture_title;
-      TextView pictureTitle = (TextView) b_2.a(rootView, id);
+      TextView pictureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pictureTitle == null) {
         break missingId;
       }
 
       id = R.id.rlAlbum;
-      RelativeLayout rlAlbum = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlAlbum = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAlbum == null) {
         break missingId;
       }
 
       id = R.id.rl_material;
-      RelativeLayout rlMaterial = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlMaterial = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMaterial == null) {
         break missingId;
       }
 
       id = R.id.tab;
-      SlidingTabLayoutGrident tab = (SlidingTabLayoutGrident) b_2.a(rootView, id);
+      SlidingTabLayoutGrident tab = (SlidingTabLayoutGrident) ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      ConstraintLayout titleBar = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.viewClickMask;
-      View viewClickMask = b_2.a(rootView, id);
+      View viewClickMask = ViewBindings.findChildViewById(rootView, id);
       if (viewClickMask == null) {
         break missingId;
       }
@@ -248,7 +248,7 @@ public final class ActivityMediaSelectBinding implements a_2 {
       // Only the presence of this view is checked here. Anything AiPhotoSelectBinding.bind throws
       // passes out of this method uncaught.
       id = R.id.view_photo_selected;
-      View viewPhotoSelected = b_2.a(rootView, id);
+      View viewPhotoSelected = ViewBindings.findChildViewById(rootView, id);
       if (viewPhotoSelected == null) {
         break missingId;
       }

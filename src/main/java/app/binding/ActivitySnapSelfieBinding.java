@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.RecordVideoView;
@@ -17,7 +19,7 @@ import com.wonderkiln.camerakit.CameraView;
  * Binding for R.layout.activity_snap_selfie. bind yields a ConstraintLayout root and eight
  * non-null child fields.
  */
-public final class ActivitySnapSelfieBinding implements p2.a_2 {
+public final class ActivitySnapSelfieBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -87,49 +89,49 @@ public final class ActivitySnapSelfieBinding implements p2.a_2 {
             id = R.id.camera;
             // If the layout holds another class under this id, the cast throws ClassCastException,
             // and the same goes for record. A null still passes the cast and reaches the check.
-            CameraView camera = (CameraView) p2.b_2.a(rootView, id);
+            CameraView camera = (CameraView) ViewBindings.findChildViewById(rootView, id);
             if (camera == null) {
                 break missingId;
             }
 
             id = R.id.cl_header;
-            ConstraintLayout clHeader = (ConstraintLayout) p2.b_2.a(rootView, id);
+            ConstraintLayout clHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clHeader == null) {
                 break missingId;
             }
 
             id = R.id.iv_flash;
-            ImageView ivFlash = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivFlash = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivFlash == null) {
                 break missingId;
             }
 
             id = R.id.iv_switch;
-            ImageView ivSwitch = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSwitch == null) {
                 break missingId;
             }
 
             id = R.id.ll_guide;
-            LinearLayoutCompat llGuide = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+            LinearLayoutCompat llGuide = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (llGuide == null) {
                 break missingId;
             }
 
             id = R.id.record;
-            RecordVideoView record = (RecordVideoView) p2.b_2.a(rootView, id);
+            RecordVideoView record = (RecordVideoView) ViewBindings.findChildViewById(rootView, id);
             if (record == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            TextView tvCancel = (TextView) p2.b_2.a(rootView, id);
+            TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_time;
-            TextView tvTime = (TextView) p2.b_2.a(rootView, id);
+            TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTime == null) {
                 break missingId;
             }

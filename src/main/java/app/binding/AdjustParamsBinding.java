@@ -17,7 +17,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
 
 /**
  * Wraps fragment_adjust_params. layout_param is an included layout and is exposed as a nested
- * ParamLayoutBinding rather than as a plain view.
+ * ParamsSliderBinding rather than as a plain view.
  */
 public final class AdjustParamsBinding implements ViewBinding {
   @NonNull
@@ -37,7 +37,7 @@ public final class AdjustParamsBinding implements ViewBinding {
    * layoutParam, not through fields of this class.
    */
   @NonNull
-  public final ParamLayoutBinding layoutParam;
+  public final ParamsSliderBinding layoutParam;
 
   @NonNull
   public final LinearLayoutCompat llOp;
@@ -50,7 +50,7 @@ public final class AdjustParamsBinding implements ViewBinding {
 
   public AdjustParamsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout activePanel, @NonNull AppCompatImageView ivClose,
-      @NonNull AppCompatImageView ivReset, @NonNull ParamLayoutBinding layoutParam,
+      @NonNull AppCompatImageView ivReset, @NonNull ParamsSliderBinding layoutParam,
       @NonNull LinearLayoutCompat llOp, @NonNull LinearLayoutCompat llParams,
       @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
@@ -103,14 +103,14 @@ public final class AdjustParamsBinding implements ViewBinding {
       }
 
       id = R.id.layout_param;
-      // Looked up as a plain View; checking its contents is left to ParamLayoutBinding.bind below.
+      // Looked up as a plain View; checking its contents is left to ParamsSliderBinding.bind below.
       View layoutParam = ViewBindings.findChildViewById(rootView, id);
       if (layoutParam == null) {
         break missingId;
       }
       // Runs before ll_op, ll_params and tv_title are checked. Anything this call throws leaves
       // bind at once and does not go through the missing-id message below.
-      ParamLayoutBinding binding_layoutParam = ParamLayoutBinding.bind(layoutParam);
+      ParamsSliderBinding binding_layoutParam = ParamsSliderBinding.bind(layoutParam);
 
       id = R.id.ll_op;
       LinearLayoutCompat llOp = ViewBindings.findChildViewById(rootView, id);

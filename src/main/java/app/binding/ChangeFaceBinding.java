@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds five child views under a ConstraintLayout root. Unlike the other bindings here it has no
  * inflate method, so callers must hand bind a view that is already inflated.
  */
-public final class ChangeFaceBinding implements a_2 {
+public final class ChangeFaceBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -65,31 +65,31 @@ public final class ChangeFaceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_check;
-      AppCompatButton btnCheck = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton btnCheck = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;
       }
 
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) b_2.a(rootView, id);
+      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.ll_change_face;
-      LinearLayout llChangeFace = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llChangeFace = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llChangeFace == null) {
         break missingId;
       }
 
       id = R.id.tv_processing_percent;
-      TextView tvProcessingPercent = (TextView) b_2.a(rootView, id);
+      TextView tvProcessingPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProcessingPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_processing_state;
-      TextView tvProcessingState = (TextView) b_2.a(rootView, id);
+      TextView tvProcessingState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProcessingState == null) {
         break missingId;
       }

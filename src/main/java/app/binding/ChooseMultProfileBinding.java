@@ -15,15 +15,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
-import p2.a_2;
-import p2.b_2;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 21 child views of activity_choose_mult_profile. bind fails unless every one of them is
  * present.
  */
-public final class ChooseMultProfileBinding implements a_2 {
+public final class ChooseMultProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ChooseMultProfileBinding implements a_2 {
   public final View profileFrame2;
 
   @NonNull
-  public final VRecyclerView swipeTarget;
+  public final CustomRecyclerView swipeTarget;
 
   @NonNull
   public final TextView tvAddProfile;
@@ -98,7 +98,7 @@ public final class ChooseMultProfileBinding implements a_2 {
       @NonNull ShapeableImageView ivProfile1, @NonNull ShapeableImageView ivProfile2,
       @NonNull LinearLayoutCompat llBottom, @NonNull LinearLayoutCompat llCreate,
       @NonNull LinearLayoutCompat llNext, @NonNull View profileFrame1,
-      @NonNull View profileFrame2, @NonNull VRecyclerView swipeTarget,
+      @NonNull View profileFrame2, @NonNull CustomRecyclerView swipeTarget,
       @NonNull TextView tvAddProfile, @NonNull TextView tvAddProfileCenter,
       @NonNull TextView tvChooseProfile, @NonNull TextView tvChooseTwoProfile,
       @NonNull AppCompatTextView tvNext, @NonNull TextView tvOneProfile,
@@ -163,49 +163,49 @@ public final class ChooseMultProfileBinding implements a_2 {
     // first one's ID is reported.
     missingId: {
       id = R.id.cl_header;
-      ConstraintLayout header = b_2.a(rootView, id);
+      ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.guide;
-      Guideline guide = b_2.a(rootView, id);
+      Guideline guide = ViewBindings.findChildViewById(rootView, id);
       if (guide == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = b_2.a(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_profile1;
-      ShapeableImageView ivProfile1 = b_2.a(rootView, id);
+      ShapeableImageView ivProfile1 = ViewBindings.findChildViewById(rootView, id);
       if (ivProfile1 == null) {
         break missingId;
       }
 
       id = R.id.iv_profile2;
-      ShapeableImageView ivProfile2 = b_2.a(rootView, id);
+      ShapeableImageView ivProfile2 = ViewBindings.findChildViewById(rootView, id);
       if (ivProfile2 == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_create;
-      LinearLayoutCompat llCreate = b_2.a(rootView, id);
+      LinearLayoutCompat llCreate = ViewBindings.findChildViewById(rootView, id);
       if (llCreate == null) {
         break missingId;
       }
 
       id = R.id.ll_next;
-      LinearLayoutCompat llNext = b_2.a(rootView, id);
+      LinearLayoutCompat llNext = ViewBindings.findChildViewById(rootView, id);
       if (llNext == null) {
         break missingId;
       }
@@ -213,43 +213,43 @@ public final class ChooseMultProfileBinding implements a_2 {
       // profile_frame_1 and profile_frame_2 are typed as plain View, so any view class in the
       // layout satisfies them.
       id = R.id.profile_frame_1;
-      View profileFrame1 = b_2.a(rootView, id);
+      View profileFrame1 = ViewBindings.findChildViewById(rootView, id);
       if (profileFrame1 == null) {
         break missingId;
       }
 
       id = R.id.profile_frame_2;
-      View profileFrame2 = b_2.a(rootView, id);
+      View profileFrame2 = ViewBindings.findChildViewById(rootView, id);
       if (profileFrame2 == null) {
         break missingId;
       }
 
       id = R.id.swipe_target;
-      VRecyclerView swipeTarget = b_2.a(rootView, id);
+      CustomRecyclerView swipeTarget = ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
       id = R.id.tv_add_profile;
-      TextView tvAddProfile = b_2.a(rootView, id);
+      TextView tvAddProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvAddProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_add_profile_center;
-      TextView tvAddProfileCenter = b_2.a(rootView, id);
+      TextView tvAddProfileCenter = ViewBindings.findChildViewById(rootView, id);
       if (tvAddProfileCenter == null) {
         break missingId;
       }
 
       id = R.id.tv_choose_profile;
-      TextView tvChooseProfile = b_2.a(rootView, id);
+      TextView tvChooseProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_choose_two_profile;
-      TextView tvChooseTwoProfile = b_2.a(rootView, id);
+      TextView tvChooseTwoProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseTwoProfile == null) {
         break missingId;
       }
@@ -257,37 +257,37 @@ public final class ChooseMultProfileBinding implements a_2 {
       // Unlike the other text views, this one must be an AppCompatTextView. A view of another
       // class under tv_next fails on assignment, not with the missing-view message.
       id = R.id.tv_next;
-      AppCompatTextView tvNext = b_2.a(rootView, id);
+      AppCompatTextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
       id = R.id.tv_one_profile;
-      TextView tvOneProfile = b_2.a(rootView, id);
+      TextView tvOneProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvOneProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_one_profile_added;
-      TextView tvOneProfileAdded = b_2.a(rootView, id);
+      TextView tvOneProfileAdded = ViewBindings.findChildViewById(rootView, id);
       if (tvOneProfileAdded == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = b_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_two_profile;
-      TextView tvTwoProfile = b_2.a(rootView, id);
+      TextView tvTwoProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvTwoProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_two_profile_added;
-      TextView tvTwoProfileAdded = b_2.a(rootView, id);
+      TextView tvTwoProfileAdded = ViewBindings.findChildViewById(rootView, id);
       if (tvTwoProfileAdded == null) {
         break missingId;
       }

@@ -13,15 +13,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
-import p2.a_2;
-import p2.b_2;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_choose_single_profile: nine child views, with no guide, create or second-profile
  * views.
  */
-public final class ChooseSingleProfileBinding implements a_2 {
+public final class ChooseSingleProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class ChooseSingleProfileBinding implements a_2 {
   public final LinearLayoutCompat llNext;
 
   @NonNull
-  public final VRecyclerView swipeTarget;
+  public final CustomRecyclerView swipeTarget;
 
   @NonNull
   public final TextView tvAddProfile;
@@ -58,7 +58,7 @@ public final class ChooseSingleProfileBinding implements a_2 {
   public ChooseSingleProfileBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout header, @NonNull ImageView ivBack,
       @NonNull LinearLayoutCompat llBottom, @NonNull LinearLayoutCompat llNext,
-      @NonNull VRecyclerView swipeTarget, @NonNull TextView tvAddProfile,
+      @NonNull CustomRecyclerView swipeTarget, @NonNull TextView tvAddProfile,
       @NonNull TextView tvChooseProfile, @NonNull AppCompatTextView tvNext,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
@@ -107,56 +107,56 @@ public final class ChooseSingleProfileBinding implements a_2 {
     // absent.
     missingId: {
       id = R.id.cl_header;
-      ConstraintLayout header = b_2.a(rootView, id);
+      ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = b_2.a(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_next;
-      LinearLayoutCompat llNext = b_2.a(rootView, id);
+      LinearLayoutCompat llNext = ViewBindings.findChildViewById(rootView, id);
       if (llNext == null) {
         break missingId;
       }
 
       id = R.id.swipe_target;
-      VRecyclerView swipeTarget = b_2.a(rootView, id);
+      CustomRecyclerView swipeTarget = ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
       id = R.id.tv_add_profile;
-      TextView tvAddProfile = b_2.a(rootView, id);
+      TextView tvAddProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvAddProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_choose_profile;
-      TextView tvChooseProfile = b_2.a(rootView, id);
+      TextView tvChooseProfile = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_next;
       // Must be an AppCompatTextView, unlike tv_title and the other text views here.
-      AppCompatTextView tvNext = b_2.a(rootView, id);
+      AppCompatTextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = b_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_combination. Only the three-argument inflate exists, so callers always pass a
  * parent argument, which may be null.
  */
-public final class CombinationFragmentBinding implements a_2 {
+public final class CombinationFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -71,25 +71,25 @@ public final class CombinationFragmentBinding implements a_2 {
       // Order matters only for the error: the first of these four IDs that comes back null is the
       // one reported.
       id = R.id.active_panel;
-      ConstraintLayout activePanel = b_2.a(rootView, id);
+      ConstraintLayout activePanel = ViewBindings.findChildViewById(rootView, id);
       if (activePanel == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = b_2.a(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rv_items;
-      RecyclerView rvItems = b_2.a(rootView, id);
+      RecyclerView rvItems = ViewBindings.findChildViewById(rootView, id);
       if (rvItems == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = b_2.a(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_combination so callers reach them through final fields instead of
  * looking them up again.
  */
-public final class CombinationItemBinding implements a_2 {
+public final class CombinationItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -67,19 +67,19 @@ public final class CombinationItemBinding implements a_2 {
       // Lookups run in this order and stop at the first null, so the error names only the first
       // missing ID.
       id = R.id.csl_selected;
-      ConstraintLayout cslSelected = b_2.a(rootView, id);
+      ConstraintLayout cslSelected = ViewBindings.findChildViewById(rootView, id);
       if (cslSelected == null) {
         break missingId;
       }
 
       id = R.id.iv_effect_cover;
-      ShapeableImageView ivEffectCover = b_2.a(rootView, id);
+      ShapeableImageView ivEffectCover = ViewBindings.findChildViewById(rootView, id);
       if (ivEffectCover == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = b_2.a(rootView, id);
+      ImageView ivVip = ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }

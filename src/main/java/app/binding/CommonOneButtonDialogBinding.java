@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_common_one_button. The fields are final and are set only after every required ID
  * has been found.
  */
-public final class CommonOneButtonDialogBinding implements a_2 {
+public final class CommonOneButtonDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -82,31 +82,31 @@ public final class CommonOneButtonDialogBinding implements a_2 {
     // one not found names the exception.
     missingId: {
       id = R.id.confirm;
-      AppCompatTextView confirm = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView confirm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.top_container;
-      ConstraintLayout topContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_body;
-      AppCompatTextView tvBody = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvBody = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

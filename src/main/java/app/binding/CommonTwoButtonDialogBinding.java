@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_common_two_button. action1 and action2 are both required, so a layout with only
  * one button fails in bind.
  */
-public final class CommonTwoButtonDialogBinding implements a_2 {
+public final class CommonTwoButtonDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -81,31 +81,31 @@ public final class CommonTwoButtonDialogBinding implements a_2 {
     // is the only one reported.
     missingId: {
       id = R.id.action1;
-      AppCompatTextView action1 = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView action1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (action1 == null) {
         break missingId;
       }
 
       id = R.id.action2;
-      AppCompatTextView action2 = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView action2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (action2 == null) {
         break missingId;
       }
 
       id = R.id.top_container;
-      ConstraintLayout topContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_body;
-      AppCompatTextView tvBody = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvBody = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.yalantis.ucrop.view.UCropView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_crop_image layout. All fields are non-null once bind returns.

@@ -19,8 +19,8 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.ClipImageView;
 import com.yalantis.ucrop.view.UCropView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_crop_media layout. All nineteen child views are required,

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_profile. ivClose here is a plain ImageView, unlike the
  * AppCompatImageView of the same name in other bindings.
  */
-public final class DialogProfileBinding implements a_2 {
+public final class DialogProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -79,25 +79,25 @@ public final class DialogProfileBinding implements a_2 {
     // first.
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ll_next;
-      LinearLayoutCompat llNext = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llNext = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llNext == null) {
         break missingId;
       }
 
       id = R.id.rv_profile;
-      RecyclerView rvProfile = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvProfile = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

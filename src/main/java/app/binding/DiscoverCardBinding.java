@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_discover_card. All four child views are required, and the root must be a
  * ConstraintLayout.
  */
-public final class DiscoverCardBinding implements a_2 {
+public final class DiscoverCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -70,25 +70,25 @@ public final class DiscoverCardBinding implements a_2 {
       // Checked in this order and stopped at the first null. If iv_cover and tv_title are both
       // absent, only iv_cover is named.
       id = R.id.iv_cover;
-      ShapeableImageView ivCover = b_2.a(rootView, id);
+      ShapeableImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      AppCompatTextView tvAction = b_2.a(rootView, id);
+      AppCompatTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      AppCompatTextView tvSubTitle = b_2.a(rootView, id);
+      AppCompatTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = b_2.a(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

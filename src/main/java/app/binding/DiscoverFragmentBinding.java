@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
 
 /**
  * Holds direct references to the views of fragment_discover. Every field is non-null once bind
@@ -25,7 +25,7 @@ public final class DiscoverFragmentBinding implements ViewBinding {
 
   public final ImageView ivEmptyHolder;
 
-  public final VRecyclerView swipeRecycler;
+  public final CustomRecyclerView swipeRecycler;
 
   public final ConstraintLayout topEntrance;
 
@@ -38,7 +38,7 @@ public final class DiscoverFragmentBinding implements ViewBinding {
   public final AppCompatTextView tvProfileState;
 
   public DiscoverFragmentBinding(ConstraintLayout rootView, ImageView ivBadage,
-      ImageView ivEmptyHolder, VRecyclerView swipeRecycler, ConstraintLayout topEntrance,
+      ImageView ivEmptyHolder, CustomRecyclerView swipeRecycler, ConstraintLayout topEntrance,
       AppCompatTextView tvCheckout, TextView tvEmpty, AppCompatTextView tvProfile,
       AppCompatTextView tvProfileState) {
     this.rootView = rootView;
@@ -94,7 +94,7 @@ public final class DiscoverFragmentBinding implements ViewBinding {
       // change which view is found. A view of another class under that id fails with
       // ClassCastException at the assignment.
       id = R.id.swipe_target;
-      VRecyclerView swipeRecycler = ViewBindings.findChildViewById(rootView, id);
+      CustomRecyclerView swipeRecycler = ViewBindings.findChildViewById(rootView, id);
       if (swipeRecycler == null) {
         break missingId;
       }

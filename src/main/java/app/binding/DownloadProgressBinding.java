@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,7 +17,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Has no inflate method. Callers bind a view tree they already hold, whose root must be a
  * ConstraintLayout containing the four ids below.
  */
-public final class DownloadProgressBinding implements p2.a_2 {
+public final class DownloadProgressBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -54,25 +56,25 @@ public final class DownloadProgressBinding implements p2.a_2 {
     missingId: {
       id = R.id.download_progress;
       // Throws ClassCastException if the layout declares another class under download_progress.
-      RoundCornerProgressBar downloadProgress = (RoundCornerProgressBar) p2.b_2.a(rootView, id);
+      RoundCornerProgressBar downloadProgress = (RoundCornerProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = R.id.fl_action;
-      FrameLayout flAction = (FrameLayout) p2.b_2.a(rootView, id);
+      FrameLayout flAction = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flAction == null) {
         break missingId;
       }
 
       id = R.id.iv_download;
-      AppCompatImageView ivDownload = (AppCompatImageView) p2.b_2.a(rootView, id);
+      AppCompatImageView ivDownload = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDownload == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      AppCompatTextView tvAction = (AppCompatTextView) p2.b_2.a(rootView, id);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.DrawableTextView;
 import com.talvavia.ninjiaslideshow.views.MusicEditView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_edit_music layout. All fourteen child views are required; bind

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six views of R.layout.activity_entrance, including the PlayerView pvTop.
  */
-public final class EntranceBinding implements a_2 {
+public final class EntranceBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -84,37 +84,37 @@ public final class EntranceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_continue;
-      TextView btnContinue = (TextView) b_2.a(rootView, id);
+      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.ll_features;
-      LinearLayout llFeatures = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llFeatures = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFeatures == null) {
         break missingId;
       }
 
       id = R.id.mask;
-      View mask = b_2.a(rootView, id);
+      View mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = R.id.pv_top;
-      PlayerView pvTop = (PlayerView) b_2.a(rootView, id);
+      PlayerView pvTop = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (pvTop == null) {
         break missingId;
       }
 
       id = R.id.tv_feature_1;
-      TextView tvFeature1 = (TextView) b_2.a(rootView, id);
+      TextView tvFeature1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeature1 == null) {
         break missingId;
       }
 
       id = R.id.tv_feature_2;
-      TextView tvFeature2 = (TextView) b_2.a(rootView, id);
+      TextView tvFeature2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeature2 == null) {
         break missingId;
       }

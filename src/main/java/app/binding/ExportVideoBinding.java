@@ -19,10 +19,10 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.RingProgressBarWithText;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ActivityExportVideo 的类型安全视图绑定实现。
@@ -78,7 +78,7 @@ public final class ExportVideoBinding implements ViewBinding {
     @NonNull
     public final PlayerView surfaceView;
     @NonNull
-    public final VRecyclerView swipeTarget;
+    public final CustomRecyclerView swipeTarget;
     @NonNull
     public final RelativeLayout titleBar;
     @NonNull
@@ -94,7 +94,7 @@ public final class ExportVideoBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView shareWorkText;
 
-    public ExportVideoBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout centerLayout, @NonNull Group generatingGroup, @NonNull Group successGroup, @NonNull ShapeableImageView previewImage, @NonNull ImageView backIcon, @NonNull AppCompatImageView checkIcon, @NonNull ImageView homeIcon, @NonNull ImageView imageView, @NonNull AppCompatImageView instagramIcon, @NonNull AppCompatImageView moreIcon, @NonNull AppCompatImageView tiktokIcon, @NonNull ImageView videoControlIcon, @NonNull AppCompatImageView youtubeIcon, @NonNull View leftDivider, @NonNull LinearLayoutCompat shareLayout, @NonNull View rightDivider, @NonNull RingProgressBarWithText progressRing, @NonNull CardView surfaceCard, @NonNull PlayerView surfaceView, @NonNull VRecyclerView swipeTarget, @NonNull RelativeLayout titleBar, @NonNull AppCompatTextView loadingText, @NonNull AppCompatTextView moreLikeThisText, @NonNull AppCompatTextView notLeaveText, @NonNull AppCompatTextView progressText, @NonNull AppCompatTextView savedText, @NonNull AppCompatTextView shareWorkText) {
+    public ExportVideoBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout centerLayout, @NonNull Group generatingGroup, @NonNull Group successGroup, @NonNull ShapeableImageView previewImage, @NonNull ImageView backIcon, @NonNull AppCompatImageView checkIcon, @NonNull ImageView homeIcon, @NonNull ImageView imageView, @NonNull AppCompatImageView instagramIcon, @NonNull AppCompatImageView moreIcon, @NonNull AppCompatImageView tiktokIcon, @NonNull ImageView videoControlIcon, @NonNull AppCompatImageView youtubeIcon, @NonNull View leftDivider, @NonNull LinearLayoutCompat shareLayout, @NonNull View rightDivider, @NonNull RingProgressBarWithText progressRing, @NonNull CardView surfaceCard, @NonNull PlayerView surfaceView, @NonNull CustomRecyclerView swipeTarget, @NonNull RelativeLayout titleBar, @NonNull AppCompatTextView loadingText, @NonNull AppCompatTextView moreLikeThisText, @NonNull AppCompatTextView notLeaveText, @NonNull AppCompatTextView progressText, @NonNull AppCompatTextView savedText, @NonNull AppCompatTextView shareWorkText) {
         this.rootView = rootView;
         this.centerLayout = centerLayout;
         this.generatingGroup = generatingGroup;
@@ -284,7 +284,7 @@ public final class ExportVideoBinding implements ViewBinding {
             }
 
             id = R.id.swipe_target;
-            VRecyclerView swipeTarget = (VRecyclerView) ViewBindings.findChildViewById(rootView, id);
+            CustomRecyclerView swipeTarget = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (swipeTarget == null) {
                 break missingId;
             }

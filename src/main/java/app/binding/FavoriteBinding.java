@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -18,7 +20,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Binds R.layout.activity_favorite. The root must be a ConstraintLayout and all four child ids
  * must be present, or bind throws instead of returning.
  */
-public final class FavoriteBinding implements p2.a_2 {
+public final class FavoriteBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -76,25 +78,25 @@ public final class FavoriteBinding implements p2.a_2 {
       id = R.id.iv_back;
       // Each cast throws ClassCastException if the layout declares a different view class under
       // this id.
-      ImageView ivBack = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      AppCompatTextView ivTitle = (AppCompatTextView) p2.b_2.a(rootView, id);
+      AppCompatTextView ivTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.rv_favorite;
-      RecyclerView rvFavorite = (RecyclerView) p2.b_2.a(rootView, id);
+      RecyclerView rvFavorite = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFavorite == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      RelativeLayout titleBar = (RelativeLayout) p2.b_2.a(rootView, id);
+      RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -16,7 +18,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Binds R.layout.activity_feedback. Both rootView and clHeader are ConstraintLayouts, but clHeader
  * is a child found by its own id, not the root.
  */
-public final class FeedbackBinding implements p2.a_2 {
+public final class FeedbackBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -85,7 +87,7 @@ public final class FeedbackBinding implements p2.a_2 {
     // view's id, so the message names it.
     missingId: {
       id = R.id.cl_header;
-      ConstraintLayout clHeader = (ConstraintLayout) p2.b_2.a(rootView, id);
+      ConstraintLayout clHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clHeader == null) {
         break missingId;
       }
@@ -93,37 +95,37 @@ public final class FeedbackBinding implements p2.a_2 {
       // FavoriteBinding also binds iv_back as an ImageView. If the view class changes in both
       // layouts, both casts need updating.
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) p2.b_2.a(rootView, id);
+      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_contact_us;
-      TextView tvContactUs = (TextView) p2.b_2.a(rootView, id);
+      TextView tvContactUs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContactUs == null) {
         break missingId;
       }
 
       id = R.id.tv_copyright;
-      TextView tvCopyright = (TextView) p2.b_2.a(rootView, id);
+      TextView tvCopyright = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) p2.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.SlidingTabLayoutGrident;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_filter_category, including the tab layout, the pager and
  * the seek bar with its progress text.
  */
-public final class FilterCategoryBinding implements a_2 {
+public final class FilterCategoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -106,31 +106,31 @@ public final class FilterCategoryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.active_panel;
-      ConstraintLayout activePanel = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout activePanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (activePanel == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_none;
-      AppCompatImageView ivNone = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivNone = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNone == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class FilterCategoryBinding implements a_2 {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.seek_bar_volume_progress;
-      SeekBar seekBarVolumeProgress = (SeekBar) b_2.a(rootView, id);
+      SeekBar seekBarVolumeProgress = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarVolumeProgress == null) {
         break missingId;
       }
@@ -149,19 +149,19 @@ public final class FilterCategoryBinding implements a_2 {
       // The field is named tabLayout but the layout ID is tl_7. Renaming either one means this
       // line must change with it.
       id = R.id.tl_7;
-      SlidingTabLayoutGrident tabLayout = (SlidingTabLayoutGrident) b_2.a(rootView, id);
+      SlidingTabLayoutGrident tabLayout = (SlidingTabLayoutGrident) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_seek_progress;
-      TextView tvSeekProgress = (TextView) b_2.a(rootView, id);
+      TextView tvSeekProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSeekProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

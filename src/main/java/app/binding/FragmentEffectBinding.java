@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
@@ -14,7 +16,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Binding for R.layout.fragment_effect. A bind result always has a ConstraintLayout root and both
  * child views non-null.
  */
-public final class FragmentEffectBinding implements p2.a_2 {
+public final class FragmentEffectBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -53,13 +55,13 @@ public final class FragmentEffectBinding implements p2.a_2 {
         // the error.
         missingId: {
             id = R.id.ll_bottom;
-            LinearLayoutCompat llBottom = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+            LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (llBottom == null) {
                 break missingId;
             }
 
             id = R.id.rv_templates;
-            RecyclerView rvTemplates = (RecyclerView) p2.b_2.a(rootView, id);
+            RecyclerView rvTemplates = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvTemplates == null) {
                 break missingId;
             }

@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
 /**
  * Binding for R.layout.fragment_favorite, with the single child rvFavorite.
  */
-public final class FragmentFavoriteBinding implements p2.a_2 {
+public final class FragmentFavoriteBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -51,7 +53,7 @@ public final class FragmentFavoriteBinding implements p2.a_2 {
         // ConstraintLayout throws ClassCastException at the constructor call instead.
         missingId: {
             id = R.id.rv_favorite;
-            RecyclerView rvFavorite = (RecyclerView) p2.b_2.a(rootView, id);
+            RecyclerView rvFavorite = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvFavorite == null) {
                 break missingId;
             }

@@ -12,16 +12,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.NestedScrollLayout;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference per id'd view of fragment_template_effect. rootView is the layout's own root
  * and is also what getRoot returns.
  */
-public final class FragmentTemplateEffectBinding implements a_2 {
+public final class FragmentTemplateEffectBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView ivEmptyHolder;
@@ -32,14 +32,14 @@ public final class FragmentTemplateEffectBinding implements a_2 {
 
   public final NestedScrollLayout scrollView;
 
-  public final VRecyclerView swipeTarget;
+  public final CustomRecyclerView swipeTarget;
 
   public final TextView tvEmpty;
 
   public FragmentTemplateEffectBinding(ConstraintLayout rootView,
       ImageView ivEmptyHolder, LinearLayoutCompat llContainer,
       SwipeRefreshLayout refreshLayout, NestedScrollLayout scrollView,
-      VRecyclerView swipeTarget, TextView tvEmpty) {
+      CustomRecyclerView swipeTarget, TextView tvEmpty) {
     this.rootView = rootView;
     this.ivEmptyHolder = ivEmptyHolder;
     this.llContainer = llContainer;
@@ -83,37 +83,37 @@ public final class FragmentTemplateEffectBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_empty_holder;
-      ImageView ivEmptyHolder = b_2.a(rootView, id);
+      ImageView ivEmptyHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyHolder == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      LinearLayoutCompat llContainer = b_2.a(rootView, id);
+      LinearLayoutCompat llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollLayout scrollView = b_2.a(rootView, id);
+      NestedScrollLayout scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipe_target;
-      VRecyclerView swipeTarget = b_2.a(rootView, id);
+      CustomRecyclerView swipeTarget = ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      TextView tvEmpty = b_2.a(rootView, id);
+      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

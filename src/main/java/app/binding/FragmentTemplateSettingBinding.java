@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_template_setting: seven child views under a ConstraintLayout root.
  */
-public final class FragmentTemplateSettingBinding implements a_2 {
+public final class FragmentTemplateSettingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout activePanel;
@@ -73,19 +73,19 @@ public final class FragmentTemplateSettingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.active_panel;
-      ConstraintLayout activePanel = b_2.a(rootView, id);
+      ConstraintLayout activePanel = ViewBindings.findChildViewById(rootView, id);
       if (activePanel == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = b_2.a(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ll_des;
-      LinearLayoutCompat llDes = b_2.a(rootView, id);
+      LinearLayoutCompat llDes = ViewBindings.findChildViewById(rootView, id);
       if (llDes == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class FragmentTemplateSettingBinding implements a_2 {
       // rightSwitch is android.widget.Switch, so the view under right_switch must be that class or
       // a subclass.
       id = R.id.right_switch;
-      Switch rightSwitch = b_2.a(rootView, id);
+      Switch rightSwitch = ViewBindings.findChildViewById(rootView, id);
       if (rightSwitch == null) {
         break missingId;
       }
 
       id = R.id.tv_soft_decoder;
-      AppCompatTextView tvSoftDecoder = b_2.a(rootView, id);
+      AppCompatTextView tvSoftDecoder = ViewBindings.findChildViewById(rootView, id);
       if (tvSoftDecoder == null) {
         break missingId;
       }
 
       id = R.id.tv_soft_decoder_des;
-      AppCompatTextView tvSoftDecoderDes = b_2.a(rootView, id);
+      AppCompatTextView tvSoftDecoderDes = ViewBindings.findChildViewById(rootView, id);
       if (tvSoftDecoderDes == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = b_2.a(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the five child views of R.layout.fragment_text. Every field is set once in
  * the constructor and never reassigned.
  */
-public final class FragmentTextBinding implements a_2 {
+public final class FragmentTextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -80,31 +80,31 @@ public final class FragmentTextBinding implements a_2 {
     // order.
     missingId: {
       id = R.id.active_panel;
-      ConstraintLayout activePanel = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout activePanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (activePanel == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.rv_templates;
-      RecyclerView rvTemplates = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvTemplates = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTemplates == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

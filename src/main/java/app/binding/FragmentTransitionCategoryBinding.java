@@ -16,15 +16,15 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.DrawableTextView;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_transition_category: eleven required child views under a
  * ConstraintLayout root. The only inflate takes a parent argument; there is no parent-less
  * overload.
  */
-public final class FragmentTransitionCategoryBinding implements a_2 {
+public final class FragmentTransitionCategoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -109,43 +109,43 @@ public final class FragmentTransitionCategoryBinding implements a_2 {
     // then names.
     missingId: {
       id = R.id.active_panel;
-      ConstraintLayout activePanel = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout activePanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (activePanel == null) {
         break missingId;
       }
 
       id = R.id.iv_apply_all;
-      AppCompatImageView ivApplyAll = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivApplyAll = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivApplyAll == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_none;
-      AppCompatImageView ivNone = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivNone = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNone == null) {
         break missingId;
       }
 
       id = R.id.ll_apply;
-      LinearLayoutCompat llApply = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llApply = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llApply == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -153,25 +153,25 @@ public final class FragmentTransitionCategoryBinding implements a_2 {
       // The field tabLayout is filled from R.id.tl_7, whose name does not follow the field name.
       // Renaming the field leaves this lookup unchanged.
       id = R.id.tl_7;
-      SlidingTabLayout tabLayout = (SlidingTabLayout) b_2.a(rootView, id);
+      SlidingTabLayout tabLayout = (SlidingTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_apply_all;
-      AppCompatTextView tvApplyAll = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvApplyAll = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvApplyAll == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view_all;
-      DrawableTextView viewAll = (DrawableTextView) b_2.a(rootView, id);
+      DrawableTextView viewAll = (DrawableTextView) ViewBindings.findChildViewById(rootView, id);
       if (viewAll == null) {
         break missingId;
       }

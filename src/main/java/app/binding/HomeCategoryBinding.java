@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ten views of R.layout.item_home_category. bind fills every field once, and none of
  * them is ever null.
  */
-public final class HomeCategoryBinding implements a_2 {
+public final class HomeCategoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -101,61 +101,61 @@ public final class HomeCategoryBinding implements a_2 {
     // ten views were found.
     missingId: {
       id = R.id.bottom;
-      View bottom = b_2.a(rootView, id);
+      View bottom = ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
       id = R.id.bottom_margin;
-      View bottomMargin = b_2.a(rootView, id);
+      View bottomMargin = ViewBindings.findChildViewById(rootView, id);
       if (bottomMargin == null) {
         break missingId;
       }
 
       id = R.id.csl_container;
-      ConstraintLayout cslContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cslContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_bg;
-      ImageView ivBg = (ImageView) b_2.a(rootView, id);
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      AppCompatTextView ivTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView ivTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_more;
-      LinearLayoutCompat llMore = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llMore = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llMore == null) {
         break missingId;
       }
 
       id = R.id.rl_title;
-      RelativeLayout rlTitle = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
       id = R.id.rv_template_category;
-      RecyclerView rvTemplateCategory = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvTemplateCategory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTemplateCategory == null) {
         break missingId;
       }
 
       id = R.id.top_margin;
-      View topMargin = b_2.a(rootView, id);
+      View topMargin = ViewBindings.findChildViewById(rootView, id);
       if (topMargin == null) {
         break missingId;
       }
 
       id = R.id.tv_more;
-      AppCompatTextView tvMore = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvMore = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the iv_effect_cover and iv_vip views of R.layout.item_home_category_content.
  */
-public final class HomeCategoryContentBinding implements a_2 {
+public final class HomeCategoryContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -60,13 +60,13 @@ public final class HomeCategoryContentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_effect_cover;
-      ShapeableImageView ivEffectCover = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivEffectCover = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEffectCover == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) b_2.a(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
@@ -16,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.NestedScrollLayout;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
 
 /**
  * Binds R.layout.fragment_home: eight required child views plus a ConstraintLayout root. bind
  * returns only when every one of them is found.
  */
-public final class HomeFragmentBinding implements p2.a_2 {
+public final class HomeFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -42,7 +44,7 @@ public final class HomeFragmentBinding implements p2.a_2 {
   public final NestedScrollLayout scrollView;
 
   @NonNull
-  public final VRecyclerView swipeTarget;
+  public final CustomRecyclerView swipeTarget;
 
   @NonNull
   public final PlayerView topPlayer;
@@ -57,7 +59,7 @@ public final class HomeFragmentBinding implements p2.a_2 {
   public HomeFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull CardView flBanner,
       @NonNull ImageView ivEmptyHolder, @NonNull LinearLayoutCompat llContainer,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull NestedScrollLayout scrollView,
-      @NonNull VRecyclerView swipeTarget, @NonNull PlayerView topPlayer,
+      @NonNull CustomRecyclerView swipeTarget, @NonNull PlayerView topPlayer,
       @NonNull TextView tvEmpty) {
     this.rootView = rootView;
     this.flBanner = flBanner;
@@ -100,51 +102,51 @@ public final class HomeFragmentBinding implements p2.a_2 {
     // error names it.
     missingId: {
       id = R.id.fl_banner;
-      CardView flBanner = (CardView) p2.b_2.a(rootView, id);
+      CardView flBanner = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (flBanner == null) {
         break missingId;
       }
 
       id = R.id.iv_empty_holder;
-      ImageView ivEmptyHolder = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivEmptyHolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyHolder == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      LinearLayoutCompat llContainer = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+      LinearLayoutCompat llContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) p2.b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollLayout scrollView = (NestedScrollLayout) p2.b_2.a(rootView, id);
+      NestedScrollLayout scrollView = (NestedScrollLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipe_target;
-      VRecyclerView swipeTarget = (VRecyclerView) p2.b_2.a(rootView, id);
+      CustomRecyclerView swipeTarget = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (swipeTarget == null) {
         break missingId;
       }
 
       id = R.id.top_player;
-      // PlayerView, NestedScrollLayout and VRecyclerView must be the declared classes or
+      // PlayerView, NestedScrollLayout and CustomRecyclerView must be the declared classes or
       // subclasses in the layout, or the cast throws ClassCastException.
-      PlayerView topPlayer = (PlayerView) p2.b_2.a(rootView, id);
+      PlayerView topPlayer = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (topPlayer == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      TextView tvEmpty = (TextView) p2.b_2.a(rootView, id);
+      TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
@@ -13,7 +15,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Binding for R.layout.item_home_activity_banner. Here bannerContainer and rootView are the same
  * object.
  */
-public final class ItemHomeActivityBannerBinding implements p2.a_2 {
+public final class ItemHomeActivityBannerBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -50,7 +52,7 @@ public final class ItemHomeActivityBannerBinding implements p2.a_2 {
         missingId: {
             // id is assigned inside the call argument before the lookup runs, so the throw below
             // still names iv_cover.
-            ShapeableImageView ivCover = (ShapeableImageView) p2.b_2.a(rootView, id = R.id.iv_cover);
+            ShapeableImageView ivCover = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id = R.id.iv_cover);
             if (ivCover == null) {
                 break missingId;
             }

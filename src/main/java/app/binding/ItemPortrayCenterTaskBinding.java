@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_portray_center_task. All nineteen fields are set once in the constructor and
  * never reassigned.
  */
-public final class ItemPortrayCenterTaskBinding implements a_2 {
+public final class ItemPortrayCenterTaskBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout cslInfo;
@@ -118,13 +118,13 @@ public final class ItemPortrayCenterTaskBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.csl_info;
-      ConstraintLayout cslInfo = b_2.a(rootView, id);
+      ConstraintLayout cslInfo = ViewBindings.findChildViewById(rootView, id);
       if (cslInfo == null) {
         break missingId;
       }
 
       id = R.id.cv_container;
-      CardView cvContainer = b_2.a(rootView, id);
+      CardView cvContainer = ViewBindings.findChildViewById(rootView, id);
       if (cvContainer == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class ItemPortrayCenterTaskBinding implements a_2 {
       // The two Group fields are looked up like any other view. A layout that drops either one
       // makes bind throw.
       id = R.id.group_complete;
-      Group groupComplete = b_2.a(rootView, id);
+      Group groupComplete = ViewBindings.findChildViewById(rootView, id);
       if (groupComplete == null) {
         break missingId;
       }
 
       id = R.id.group_progress;
-      Group groupProgress = b_2.a(rootView, id);
+      Group groupProgress = ViewBindings.findChildViewById(rootView, id);
       if (groupProgress == null) {
         break missingId;
       }
@@ -146,85 +146,85 @@ public final class ItemPortrayCenterTaskBinding implements a_2 {
       // iv1 through iv4 map to ids iv_1 through iv_4 in that order. Swapping ids here swaps which
       // image each field names.
       id = R.id.iv_1;
-      ImageView iv1 = b_2.a(rootView, id);
+      ImageView iv1 = ViewBindings.findChildViewById(rootView, id);
       if (iv1 == null) {
         break missingId;
       }
 
       id = R.id.iv_2;
-      ImageView iv2 = b_2.a(rootView, id);
+      ImageView iv2 = ViewBindings.findChildViewById(rootView, id);
       if (iv2 == null) {
         break missingId;
       }
 
       id = R.id.iv_3;
-      ImageView iv3 = b_2.a(rootView, id);
+      ImageView iv3 = ViewBindings.findChildViewById(rootView, id);
       if (iv3 == null) {
         break missingId;
       }
 
       id = R.id.iv_4;
-      ImageView iv4 = b_2.a(rootView, id);
+      ImageView iv4 = ViewBindings.findChildViewById(rootView, id);
       if (iv4 == null) {
         break missingId;
       }
 
       id = R.id.iv_progress;
-      ImageView ivProgress = b_2.a(rootView, id);
+      ImageView ivProgress = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress == null) {
         break missingId;
       }
 
       id = R.id.iv_state;
-      ImageView ivState = b_2.a(rootView, id);
+      ImageView ivState = ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
 
       id = R.id.ll_complete;
-      LinearLayoutCompat llComplete = b_2.a(rootView, id);
+      LinearLayoutCompat llComplete = ViewBindings.findChildViewById(rootView, id);
       if (llComplete == null) {
         break missingId;
       }
 
       id = R.id.tv_left_time;
-      AppCompatTextView tvLeftTime = b_2.a(rootView, id);
+      AppCompatTextView tvLeftTime = ViewBindings.findChildViewById(rootView, id);
       if (tvLeftTime == null) {
         break missingId;
       }
 
       id = R.id.tv_pack_des;
-      AppCompatTextView tvPackDes = b_2.a(rootView, id);
+      AppCompatTextView tvPackDes = ViewBindings.findChildViewById(rootView, id);
       if (tvPackDes == null) {
         break missingId;
       }
 
       id = R.id.tv_pack_title;
-      AppCompatTextView tvPackTitle = b_2.a(rootView, id);
+      AppCompatTextView tvPackTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPackTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_pack_title_progress;
-      AppCompatTextView tvPackTitleProgress = b_2.a(rootView, id);
+      AppCompatTextView tvPackTitleProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvPackTitleProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_state;
-      AppCompatTextView tvState = b_2.a(rootView, id);
+      AppCompatTextView tvState = ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
       id = R.id.tv_try_again;
-      AppCompatTextView tvTryAgain = b_2.a(rootView, id);
+      AppCompatTextView tvTryAgain = ViewBindings.findChildViewById(rootView, id);
       if (tvTryAgain == null) {
         break missingId;
       }
 
       id = R.id.tv_view_result;
-      AppCompatTextView tvViewResult = b_2.a(rootView, id);
+      AppCompatTextView tvViewResult = ViewBindings.findChildViewById(rootView, id);
       if (tvViewResult == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_profile: the ConstraintLayout root plus one required
  * ShapeableImageView.
  */
-public final class ItemProfileBinding implements a_2 {
+public final class ItemProfileBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class ItemProfileBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_avatar;
-      ShapeableImageView ivAvatar = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_profile_card, with a ConstraintLayout root and a separate
  * ConstraintLayout child, cslContainer.
  */
-public final class ItemProfileCardBinding implements a_2 {
+public final class ItemProfileCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -73,25 +73,25 @@ public final class ItemProfileCardBinding implements a_2 {
     // message.
     missingId: {
       id = R.id.csl_container;
-      ConstraintLayout cslContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cslContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      ImageView ivCheck = (ImageView) b_2.a(rootView, id);
+      ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }
 
       id = R.id.rv_profile;
-      RecyclerView rvProfile = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvProfile = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvProfile == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_title;
-      TextView tvPayTitle = (TextView) b_2.a(rootView, id);
+      TextView tvPayTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPayTitle == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.TemplateInnerDownloadView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_transition layout. Each field is set once in the constructor, and

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
@@ -17,7 +19,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Binding for R.layout.item_user_topic_video. After bind, all nine child fields are non-null and
  * the root is a ConstraintLayout.
  */
-public final class ItemUserTopicVideoBinding implements p2.a_2 {
+public final class ItemUserTopicVideoBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -86,55 +88,55 @@ public final class ItemUserTopicVideoBinding implements p2.a_2 {
             // The cast follows this layout, not the id: ActivityCropTrimVideoBinding casts
             // R.id.container to ConstraintLayout. A view of another class throws
             // ClassCastException, while null passes the cast and reaches the check.
-            AspectRatioFrameLayout container = (AspectRatioFrameLayout) p2.b_2.a(rootView, id);
+            AspectRatioFrameLayout container = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.csl_content;
-            ConstraintLayout cslContent = (ConstraintLayout) p2.b_2.a(rootView, id);
+            ConstraintLayout cslContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cslContent == null) {
                 break missingId;
             }
 
             id = R.id.fl_video_container;
-            FrameLayout flVideoContainer = (FrameLayout) p2.b_2.a(rootView, id);
+            FrameLayout flVideoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flVideoContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_bg;
-            ImageView ivBg = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBg == null) {
                 break missingId;
             }
 
             id = R.id.iv_pic;
-            ImageView ivPic = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivPic = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPic == null) {
                 break missingId;
             }
 
             id = R.id.iv_play;
-            ImageView ivPlay = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPlay == null) {
                 break missingId;
             }
 
             id = R.id.tv_author_name;
-            TextView tvAuthorName = (TextView) p2.b_2.a(rootView, id);
+            TextView tvAuthorName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAuthorName == null) {
                 break missingId;
             }
 
             id = R.id.tv_cutout;
-            AppCompatTextView tvCutout = (AppCompatTextView) p2.b_2.a(rootView, id);
+            AppCompatTextView tvCutout = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCutout == null) {
                 break missingId;
             }
 
             id = R.id.use_count;
-            AppCompatTextView useCount = (AppCompatTextView) p2.b_2.a(rootView, id);
+            AppCompatTextView useCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (useCount == null) {
                 break missingId;
             }

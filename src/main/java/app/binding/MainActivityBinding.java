@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_main. ll_anime_state and top_ui are exposed as nested bindings rather than
  * plain views, so their children are checked when this binding is built.
  */
-public final class MainActivityBinding implements a_2 {
+public final class MainActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -103,50 +103,50 @@ public final class MainActivityBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.csl_home;
-      ConstraintLayout cslHome = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cslHome = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslHome == null) {
         break missingId;
       }
 
       id = R.id.csl_profile;
-      ConstraintLayout cslProfile = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cslProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslProfile == null) {
         break missingId;
       }
 
       id = R.id.csl_take_media;
-      ConstraintLayout cslTakeMedia = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cslTakeMedia = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslTakeMedia == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      FrameLayout flContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_home;
-      ImageView ivHome = (ImageView) b_2.a(rootView, id);
+      ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.iv_media;
-      ImageView ivMedia = (ImageView) b_2.a(rootView, id);
+      ImageView ivMedia = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMedia == null) {
         break missingId;
       }
 
       id = R.id.iv_profile;
-      ImageView ivProfile = (ImageView) b_2.a(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       // The include root is looked up first, so a missing include is reported with this outer ID.
       id = R.id.ll_anime_state;
-      View llAnimeState = b_2.a(rootView, id);
+      View llAnimeState = ViewBindings.findChildViewById(rootView, id);
       if (llAnimeState == null) {
         break missingId;
       }
@@ -155,14 +155,14 @@ public final class MainActivityBinding implements a_2 {
       ChangeFaceBinding binding_llAnimeState = ChangeFaceBinding.bind(llAnimeState);
 
       id = R.id.nav_bottom;
-      ConstraintLayout navBottom = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout navBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (navBottom == null) {
         break missingId;
       }
 
       // As with ll_anime_state, a missing include root is reported under top_ui.
       id = R.id.top_ui;
-      View topUi = b_2.a(rootView, id);
+      View topUi = ViewBindings.findChildViewById(rootView, id);
       if (topUi == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ItemMaterial 的类型安全视图绑定实现。
@@ -100,9 +100,7 @@ public final class MaterialItemBinding implements ViewBinding {
           rootView.getResources().getResourceName(id)));
     }
 
-    // This id comes from com.youth.banner.R, not the app's R, so item_material must give its title
-    // view that same id.
-    id = com.youth.banner.R.id.text;
+    id = R.id.text;
     TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,7 +18,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R;
  * Holds the three child views of R.layout.media_duration_view and its root. Every field is set
  * once in the constructor and is non-null whenever bind returns.
  */
-public final class MediaDurationBinding implements p2.a_2 {
+public final class MediaDurationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -67,19 +69,19 @@ public final class MediaDurationBinding implements p2.a_2 {
     // first missing view.
     missingId: {
       id = R.id.default_point;
-      View defaultPoint = p2.b_2.a(rootView, id);
+      View defaultPoint = ViewBindings.findChildViewById(rootView, id);
       if (defaultPoint == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_progress;
-      SeekBar seekBarProgress = (SeekBar) p2.b_2.a(rootView, id);
+      SeekBar seekBarProgress = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      AppCompatTextView tvDuration = (AppCompatTextView) p2.b_2.a(rootView, id);
+      AppCompatTextView tvDuration = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }

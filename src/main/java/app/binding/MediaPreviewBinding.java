@@ -16,15 +16,15 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_media_preview, covering the still preview, the player and its control row. All
  * eleven child IDs are required, even though the preview and the player views both exist in one
  * layout.
  */
-public final class MediaPreviewBinding implements a_2 {
+public final class MediaPreviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -115,68 +115,68 @@ public final class MediaPreviewBinding implements a_2 {
       id = R.id.afl_preview;
       // The ID must hold an exoplayer2 AspectRatioFrameLayout. Any other class makes this cast
       // throw ClassCastException rather than the missing-view exception.
-      AspectRatioFrameLayout aflPreview = (AspectRatioFrameLayout) b_2.a(rootView, id);
+      AspectRatioFrameLayout aflPreview = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (aflPreview == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_preview;
-      ImageView ivPreview = (ImageView) b_2.a(rootView, id);
+      ImageView ivPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
       id = R.id.iv_video_control;
-      ImageView ivVideoControl = (ImageView) b_2.a(rootView, id);
+      ImageView ivVideoControl = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoControl == null) {
         break missingId;
       }
 
       id = R.id.ll_video_control;
-      LinearLayout llVideoControl = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llVideoControl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVideoControl == null) {
         break missingId;
       }
 
       id = R.id.player_view;
       // The same holds here: player_view must be an exoplayer2 PlayerView, or the cast throws.
-      PlayerView playerView = (PlayerView) b_2.a(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_video_progress;
-      SeekBar seekBarVideoProgress = (SeekBar) b_2.a(rootView, id);
+      SeekBar seekBarVideoProgress = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarVideoProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) b_2.a(rootView, id);
+      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_current_position;
-      TextView tvCurrentPosition = (TextView) b_2.a(rootView, id);
+      TextView tvCurrentPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPosition == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) b_2.a(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }

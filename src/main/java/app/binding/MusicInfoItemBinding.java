@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -18,7 +20,7 @@ import com.talvavia.ninjiaslideshow.views.MusicDownloadView;
  * Binds R.layout.item_music_info. Only the three-argument inflate exists, so callers must always
  * pass a parent, or null, and an attach flag.
  */
-public final class MusicInfoItemBinding implements p2.a_2 {
+public final class MusicInfoItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -80,37 +82,37 @@ public final class MusicInfoItemBinding implements p2.a_2 {
       // R.id.downloadview must match the layout's id exactly. The field name downloadView does not
       // depend on it.
       id = R.id.downloadview;
-      MusicDownloadView downloadView = (MusicDownloadView) p2.b_2.a(rootView, id);
+      MusicDownloadView downloadView = (MusicDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
       id = R.id.iv_delete;
-      ImageView ivDelete = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) p2.b_2.a(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.ll_music_info;
-      LinearLayout llMusicInfo = (LinearLayout) p2.b_2.a(rootView, id);
+      LinearLayout llMusicInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMusicInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_music_duration;
-      TextView tvMusicDuration = (TextView) p2.b_2.a(rootView, id);
+      TextView tvMusicDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMusicDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_music_name;
-      TextView tvMusicName = (TextView) p2.b_2.a(rootView, id);
+      TextView tvMusicName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMusicName == null) {
         break missingId;
       }

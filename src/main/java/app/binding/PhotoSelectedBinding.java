@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate. Callers pass an already inflated view whose root is a ConstraintLayout holding
  * the three ids below.
  */
-public final class PhotoSelectedBinding implements a_2 {
+public final class PhotoSelectedBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final RecyclerView rvPhotoSelected;
@@ -43,19 +43,19 @@ public final class PhotoSelectedBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.rv_photo_selected;
-      RecyclerView rvPhotoSelected = b_2.a(rootView, id);
+      RecyclerView rvPhotoSelected = ViewBindings.findChildViewById(rootView, id);
       if (rvPhotoSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_finish_selected;
-      TextView tvFinishSelected = b_2.a(rootView, id);
+      TextView tvFinishSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvFinishSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_select_title;
-      TextView tvSelectTitle = b_2.a(rootView, id);
+      TextView tvSelectTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTitle == null) {
         break missingId;
       }

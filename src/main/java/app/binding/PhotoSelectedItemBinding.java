@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_template_photo_selected despite the class name. All five child views must be present
  * for bind to succeed.
  */
-public final class PhotoSelectedItemBinding implements a_2 {
+public final class PhotoSelectedItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -76,32 +76,32 @@ public final class PhotoSelectedItemBinding implements a_2 {
       // The first lookup that comes back null stops binding, and its ID goes into the error
       // message.
       id = R.id.cv_holder;
-      CardView cvHolder = b_2.a(rootView, id);
+      CardView cvHolder = ViewBindings.findChildViewById(rootView, id);
       if (cvHolder == null) {
         break missingId;
       }
 
       id = R.id.iv_photo_selected;
-      ImageView ivPhotoSelected = b_2.a(rootView, id);
+      ImageView ivPhotoSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivPhotoSelected == null) {
         break missingId;
       }
 
       id = R.id.iv_unselected;
-      ImageView ivUnselected = b_2.a(rootView, id);
+      ImageView ivUnselected = ViewBindings.findChildViewById(rootView, id);
       if (ivUnselected == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = b_2.a(rootView, id);
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.view_selected_mask;
       // Typed as plain View, so any view class under view_selected_mask is accepted.
-      View viewSelectedMask = b_2.a(rootView, id);
+      View viewSelectedMask = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectedMask == null) {
         break missingId;
       }

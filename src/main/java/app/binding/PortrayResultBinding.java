@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_portray_result. Every field is non-null because bind throws instead of
  * building a partial binding.
  */
-public final class PortrayResultBinding implements a_2 {
+public final class PortrayResultBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,13 +61,13 @@ public final class PortrayResultBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_avatar;
-      ShapeableImageView ivAvatar = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      AppCompatImageView ivCheck = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivCheck = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_portray_result_preview. It uses the same iv_avatar and iv_check IDs as
  * PortrayResultBinding but inflates its own layout.
  */
-public final class PortrayResultPreviewBinding implements a_2 {
+public final class PortrayResultPreviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,13 +61,13 @@ public final class PortrayResultPreviewBinding implements a_2 {
     // ivAvatar is checked before ivCheck, so only the first missing one is named.
     missingId: {
       id = R.id.iv_avatar;
-      ShapeableImageView ivAvatar = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      AppCompatImageView ivCheck = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivCheck = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }

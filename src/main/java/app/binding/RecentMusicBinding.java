@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_recent_music. header_title is wrapped in its own TitleBarBinding rather than kept
  * as a raw view.
  */
-public final class RecentMusicBinding implements a_2 {
+public final class RecentMusicBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -79,20 +79,20 @@ public final class RecentMusicBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = b_2.a(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.group_empty;
-      Group groupEmpty = b_2.a(rootView, id);
+      Group groupEmpty = ViewBindings.findChildViewById(rootView, id);
       if (groupEmpty == null) {
         break missingId;
       }
 
       id = R.id.header_title;
       // Typed as plain View because only the nested binding built from it is stored.
-      View headerTitle = b_2.a(rootView, id);
+      View headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class RecentMusicBinding implements a_2 {
       TitleBarBinding binding_headerTitle = TitleBarBinding.bind(headerTitle);
 
       id = R.id.iv_empty_holder;
-      ImageView ivEmptyHolder = b_2.a(rootView, id);
+      ImageView ivEmptyHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyHolder == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      TextView tvEmpty = b_2.a(rootView, id);
+      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

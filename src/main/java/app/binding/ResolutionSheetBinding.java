@@ -9,13 +9,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a FrameLayout root. container and rootView end up as the same object.
  */
-public final class ResolutionSheetBinding implements a_2 {
+public final class ResolutionSheetBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final FrameLayout container;
@@ -90,79 +90,79 @@ public final class ResolutionSheetBinding implements a_2 {
       // Lookups follow field order. The first null stops the rest, so at most one missing id is
       // reported per call.
       id = R.id.iv_extra_hd_select;
-      AppCompatImageView ivExtraHdSelect = b_2.a(rootView, id);
+      AppCompatImageView ivExtraHdSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivExtraHdSelect == null) {
         break missingId;
       }
 
       id = R.id.iv_hd_select;
-      AppCompatImageView ivHdSelect = b_2.a(rootView, id);
+      AppCompatImageView ivHdSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivHdSelect == null) {
         break missingId;
       }
 
       id = R.id.iv_large_select;
-      AppCompatImageView ivLargeSelect = b_2.a(rootView, id);
+      AppCompatImageView ivLargeSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivLargeSelect == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_sheet;
-      LinearLayoutCompat llBottomSheet = b_2.a(rootView, id);
+      LinearLayoutCompat llBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (llBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.ll_extra_hd_resolution;
-      LinearLayoutCompat llExtraHdResolution = b_2.a(rootView, id);
+      LinearLayoutCompat llExtraHdResolution = ViewBindings.findChildViewById(rootView, id);
       if (llExtraHdResolution == null) {
         break missingId;
       }
 
       id = R.id.ll_hd_resolution;
-      LinearLayoutCompat llHdResolution = b_2.a(rootView, id);
+      LinearLayoutCompat llHdResolution = ViewBindings.findChildViewById(rootView, id);
       if (llHdResolution == null) {
         break missingId;
       }
 
       id = R.id.ll_large_resolution;
-      LinearLayoutCompat llLargeResolution = b_2.a(rootView, id);
+      LinearLayoutCompat llLargeResolution = ViewBindings.findChildViewById(rootView, id);
       if (llLargeResolution == null) {
         break missingId;
       }
 
       id = R.id.tv_extra_hd;
-      AppCompatTextView tvExtraHd = b_2.a(rootView, id);
+      AppCompatTextView tvExtraHd = ViewBindings.findChildViewById(rootView, id);
       if (tvExtraHd == null) {
         break missingId;
       }
 
       id = R.id.tv_extra_hd_size;
-      AppCompatTextView tvExtraHdSize = b_2.a(rootView, id);
+      AppCompatTextView tvExtraHdSize = ViewBindings.findChildViewById(rootView, id);
       if (tvExtraHdSize == null) {
         break missingId;
       }
 
       id = R.id.tv_hd;
-      AppCompatTextView tvHd = b_2.a(rootView, id);
+      AppCompatTextView tvHd = ViewBindings.findChildViewById(rootView, id);
       if (tvHd == null) {
         break missingId;
       }
 
       id = R.id.tv_hd_size;
-      AppCompatTextView tvHdSize = b_2.a(rootView, id);
+      AppCompatTextView tvHdSize = ViewBindings.findChildViewById(rootView, id);
       if (tvHdSize == null) {
         break missingId;
       }
 
       id = R.id.tv_large;
-      AppCompatTextView tvLarge = b_2.a(rootView, id);
+      AppCompatTextView tvLarge = ViewBindings.findChildViewById(rootView, id);
       if (tvLarge == null) {
         break missingId;
       }
 
       id = R.id.tv_large_size;
-      AppCompatTextView tvLargeSize = b_2.a(rootView, id);
+      AppCompatTextView tvLargeSize = ViewBindings.findChildViewById(rootView, id);
       if (tvLargeSize == null) {
         break missingId;
       }

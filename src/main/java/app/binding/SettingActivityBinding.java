@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 import com.talvavia.ninjiaslideshow.views.SettingItem;
@@ -20,7 +22,7 @@ import com.talvavia.ninjiaslideshow.views.SettingItem;
  * instance built through bind never has a null field, because bind throws before construction if
  * any view is absent.
  */
-public final class SettingActivityBinding implements p2.a_2 {
+public final class SettingActivityBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -120,7 +122,7 @@ public final class SettingActivityBinding implements p2.a_2 {
     }
 
     /**
-     * Overrides the p2.a_2 method and returns the same root this binding was built from, typed as
+     * Overrides the ViewBinding method and returns the same root this binding was built from, typed as
      * ConstraintLayout.
      */
     @Override
@@ -158,151 +160,151 @@ public final class SettingActivityBinding implements p2.a_2 {
         // wrong class fails its cast with ClassCastException instead, since null passes any cast.
         missingId: {
             id = R.id.about_us;
-            SettingItem aboutUs = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem aboutUs = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (aboutUs == null) {
                 break missingId;
             }
 
             id = R.id.btn_export;
-            AppCompatTextView btnExport = (AppCompatTextView) p2.b_2.a(rootView, id);
+            AppCompatTextView btnExport = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnExport == null) {
                 break missingId;
             }
 
             id = R.id.csl_vip;
-            ConstraintLayout cslVip = (ConstraintLayout) p2.b_2.a(rootView, id);
+            ConstraintLayout cslVip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cslVip == null) {
                 break missingId;
             }
 
             id = R.id.destroy_account;
-            SettingItem destroyAccount = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem destroyAccount = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (destroyAccount == null) {
                 break missingId;
             }
 
             id = R.id.detail;
-            TextView detail = (TextView) p2.b_2.a(rootView, id);
+            TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detail == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) p2.b_2.a(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_ins;
-            AppCompatImageView ivIns = (AppCompatImageView) p2.b_2.a(rootView, id);
+            AppCompatImageView ivIns = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivIns == null) {
                 break missingId;
             }
 
             id = R.id.iv_tiktok;
-            AppCompatImageView ivTiktok = (AppCompatImageView) p2.b_2.a(rootView, id);
+            AppCompatImageView ivTiktok = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivTiktok == null) {
                 break missingId;
             }
 
             id = R.id.iv_youtube;
-            AppCompatImageView ivYoutube = (AppCompatImageView) p2.b_2.a(rootView, id);
+            AppCompatImageView ivYoutube = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivYoutube == null) {
                 break missingId;
             }
 
             id = R.id.ll_follow_us;
-            LinearLayoutCompat llFollowUs = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+            LinearLayoutCompat llFollowUs = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (llFollowUs == null) {
                 break missingId;
             }
 
             id = R.id.ll_items;
-            LinearLayoutCompat llItems = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+            LinearLayoutCompat llItems = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (llItems == null) {
                 break missingId;
             }
 
             id = R.id.login_out;
-            SettingItem loginOut = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem loginOut = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (loginOut == null) {
                 break missingId;
             }
 
             id = R.id.si_account_id;
-            SettingItem siAccountId = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siAccountId = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siAccountId == null) {
                 break missingId;
             }
 
             id = R.id.si_contact_support;
-            SettingItem siContactSupport = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siContactSupport = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siContactSupport == null) {
                 break missingId;
             }
 
             id = R.id.si_contact_us;
-            SettingItem siContactUs = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siContactUs = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siContactUs == null) {
                 break missingId;
             }
 
             id = R.id.si_personal_info;
-            SettingItem siPersonalInfo = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siPersonalInfo = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siPersonalInfo == null) {
                 break missingId;
             }
 
             id = R.id.si_privacy_policy;
-            SettingItem siPrivacyPolicy = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siPrivacyPolicy = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siPrivacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.si_terms_service;
-            SettingItem siTermsService = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siTermsService = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siTermsService == null) {
                 break missingId;
             }
 
             id = R.id.si_third_info;
-            SettingItem siThirdInfo = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siThirdInfo = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siThirdInfo == null) {
                 break missingId;
             }
 
             id = R.id.si_water_mark;
-            SettingItem siWaterMark = (SettingItem) p2.b_2.a(rootView, id);
+            SettingItem siWaterMark = (SettingItem) ViewBindings.findChildViewById(rootView, id);
             if (siWaterMark == null) {
                 break missingId;
             }
 
             id = R.id.sub_title;
-            AppCompatTextView subTitle = (AppCompatTextView) p2.b_2.a(rootView, id);
+            AppCompatTextView subTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subTitle == null) {
                 break missingId;
             }
 
             id = R.id.titleBar;
-            RelativeLayout titleBar = (RelativeLayout) p2.b_2.a(rootView, id);
+            RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_icp;
-            TextView tvIcp = (TextView) p2.b_2.a(rootView, id);
+            TextView tvIcp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIcp == null) {
                 break missingId;
             }
 
             id = R.id.tv_version;
-            TextView tvVersion = (TextView) p2.b_2.a(rootView, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }
 
             id = R.id.tv_vip_title;
-            AppCompatTextView tvVipTitle = (AppCompatTextView) p2.b_2.a(rootView, id);
+            AppCompatTextView tvVipTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVipTitle == null) {
                 break missingId;
             }

@@ -65,9 +65,7 @@ public final class SettingItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from the com.youth.banner library's R class, not the app's. The lookup
-            // only succeeds if the layout's title view uses that same id resource.
-            id = com.youth.banner.R.id.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single PlayerView of R.layout.activity_splash.
  */
-public final class SplashBinding implements a_2 {
+public final class SplashBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class SplashBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.pv_top;
-      PlayerView pvTop = (PlayerView) b_2.a(rootView, id);
+      PlayerView pvTop = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (pvTop == null) {
         break missingId;
       }

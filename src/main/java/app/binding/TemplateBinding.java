@@ -19,8 +19,8 @@ import com.talvavia.ninjiaslideshow.views.DrawableTextView;
 import com.talvavia.ninjiaslideshow.views.SeekView;
 import com.xiaopo.flying.sticker.StickerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ActivityTemplate 的类型安全视图绑定实现。

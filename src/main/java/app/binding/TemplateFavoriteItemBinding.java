@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like CombinationItemBinding but with no csl_selected view; only iv_effect_cover and iv_vip are
  * required.
  */
-public final class TemplateFavoriteItemBinding implements a_2 {
+public final class TemplateFavoriteItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -59,13 +59,13 @@ public final class TemplateFavoriteItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_effect_cover;
-      ShapeableImageView ivEffectCover = b_2.a(rootView, id);
+      ShapeableImageView ivEffectCover = ViewBindings.findChildViewById(rootView, id);
       if (ivEffectCover == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = b_2.a(rootView, id);
+      ImageView ivVip = ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -23,7 +25,7 @@ import com.talvavia.ninjiaslideshow.views.SlidingTabLayoutGrident;
  * Binds sixteen child views of R.layout.activity_template_media_select plus the root. All fields
  * are final and non-null, and any absent id makes bind throw rather than return a partial binding.
  */
-public final class TemplateMediaSelectBinding implements p2.a_2 {
+public final class TemplateMediaSelectBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -144,85 +146,85 @@ public final class TemplateMediaSelectBinding implements p2.a_2 {
       id = R.id.btnCheck;
       // Kept as a plain View with no cast, as is viewClickMask below, so any view class under this
       // id binds.
-      View btnCheck = p2.b_2.a(rootView, id);
+      View btnCheck = ViewBindings.findChildViewById(rootView, id);
       if (btnCheck == null) {
         break missingId;
       }
 
       id = R.id.category_tab;
-      LinearLayoutCompat categoryTab = (LinearLayoutCompat) p2.b_2.a(rootView, id);
+      LinearLayoutCompat categoryTab = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (categoryTab == null) {
         break missingId;
       }
 
       id = R.id.check;
-      TextView check = (TextView) p2.b_2.a(rootView, id);
+      TextView check = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) p2.b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.ivArrow;
-      AppCompatImageView ivArrow = (AppCompatImageView) p2.b_2.a(rootView, id);
+      AppCompatImageView ivArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.iv_red;
-      AppCompatImageView ivRed = (AppCompatImageView) p2.b_2.a(rootView, id);
+      AppCompatImageView ivRed = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRed == null) {
         break missingId;
       }
 
       id = R.id.material_title;
-      TextView materialTitle = (TextView) p2.b_2.a(rootView, id);
+      TextView materialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (materialTitle == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) p2.b_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.pictureLeftBack;
-      ImageView pictureLeftBack = (ImageView) p2.b_2.a(rootView, id);
+      ImageView pictureLeftBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pictureLeftBack == null) {
         break missingId;
       }
 
       id = R.id.picture_right;
-      TextView pictureRight = (TextView) p2.b_2.a(rootView, id);
+      TextView pictureRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pictureRight == null) {
         break missingId;
       }
 
       id = R.id.picture_title;
-      TextView pictureTitle = (TextView) p2.b_2.a(rootView, id);
+      TextView pictureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pictureTitle == null) {
         break missingId;
       }
 
       id = R.id.rlAlbum;
-      RelativeLayout rlAlbum = (RelativeLayout) p2.b_2.a(rootView, id);
+      RelativeLayout rlAlbum = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAlbum == null) {
         break missingId;
       }
 
       id = R.id.rl_material;
-      RelativeLayout rlMaterial = (RelativeLayout) p2.b_2.a(rootView, id);
+      RelativeLayout rlMaterial = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMaterial == null) {
         break missingId;
       }
 
       id = R.id.tab;
-      SlidingTabLayoutGrident tab = (SlidingTabLayoutGrident) p2.b_2.a(rootView, id);
+      SlidingTabLayoutGrident tab = (SlidingTabLayoutGrident) ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
@@ -230,19 +232,19 @@ public final class TemplateMediaSelectBinding implements p2.a_2 {
       id = R.id.titleBar;
       // Here titleBar is a ConstraintLayout, while the same id binds as a RelativeLayout in
       // FavoriteBinding. The type follows each layout, not the id.
-      ConstraintLayout titleBar = (ConstraintLayout) p2.b_2.a(rootView, id);
+      ConstraintLayout titleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.viewClickMask;
-      View viewClickMask = p2.b_2.a(rootView, id);
+      View viewClickMask = ViewBindings.findChildViewById(rootView, id);
       if (viewClickMask == null) {
         break missingId;
       }
 
       id = R.id.view_photo_selected;
-      PhotoSelectedView viewPhotoSelected = (PhotoSelectedView) p2.b_2.a(rootView, id);
+      PhotoSelectedView viewPhotoSelected = (PhotoSelectedView) ViewBindings.findChildViewById(rootView, id);
       if (viewPhotoSelected == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the template tab bar. It has no inflate method; MainActivityBinding builds it from its
  * top_ui child.
  */
-public final class TemplateTabBinding implements a_2 {
+public final class TemplateTabBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class TemplateTabBinding implements a_2 {
     // the caller of MainActivityBinding.bind when bound from there.
     missingId: {
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) b_2.a(rootView, id);
+      ImageView ivTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_entrance;
-      ImageView ivVipEntrance = (ImageView) b_2.a(rootView, id);
+      ImageView ivVipEntrance = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVipEntrance == null) {
         break missingId;
       }
@@ -79,25 +79,25 @@ public final class TemplateTabBinding implements a_2 {
       // The four text views are separate required fields, so removing any of them from the layout
       // makes bind throw.
       id = R.id.tv_template_ai;
-      TextView tvTemplateAi = (TextView) b_2.a(rootView, id);
+      TextView tvTemplateAi = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateAi == null) {
         break missingId;
       }
 
       id = R.id.tv_template_all;
-      TextView tvTemplateAll = (TextView) b_2.a(rootView, id);
+      TextView tvTemplateAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateAll == null) {
         break missingId;
       }
 
       id = R.id.tv_template_effect;
-      TextView tvTemplateEffect = (TextView) b_2.a(rootView, id);
+      TextView tvTemplateEffect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateEffect == null) {
         break missingId;
       }
 
       id = R.id.tv_template_template;
-      TextView tvTemplateTemplate = (TextView) b_2.a(rootView, id);
+      TextView tvTemplateTemplate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateTemplate == null) {
         break missingId;
       }

@@ -12,16 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
-import com.talvavia.ninjiaslideshow.views.VRecyclerView;
+import com.talvavia.ninjiaslideshow.views.CustomRecyclerView;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_template_theme. Construction fails unless all four child IDs are present under
  * a ConstraintLayout root.
  */
-public final class TemplateThemeBinding implements a_2 {
+public final class TemplateThemeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -32,14 +32,14 @@ public final class TemplateThemeBinding implements a_2 {
   public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final VRecyclerView rvTemplateCategory;
+  public final CustomRecyclerView rvTemplateCategory;
 
   @NonNull
   public final TextView tvEmpty;
 
   public TemplateThemeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivEmptyHolder, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull VRecyclerView rvTemplateCategory, @NonNull TextView tvEmpty) {
+      @NonNull CustomRecyclerView rvTemplateCategory, @NonNull TextView tvEmpty) {
     this.rootView = rootView;
     this.ivEmptyHolder = ivEmptyHolder;
     this.refreshLayout = refreshLayout;
@@ -79,27 +79,27 @@ public final class TemplateThemeBinding implements a_2 {
     // rv_template_category, tv_empty.
     missingId: {
       id = R.id.iv_empty_holder;
-      ImageView ivEmptyHolder = (ImageView) b_2.a(rootView, id);
+      ImageView ivEmptyHolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyHolder == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_template_category;
-      // If rv_template_category holds a view that is not a VRecyclerView, this cast throws
+      // If rv_template_category holds a view that is not a CustomRecyclerView, this cast throws
       // ClassCastException rather than the missing-view exception.
-      VRecyclerView rvTemplateCategory = (VRecyclerView) b_2.a(rootView, id);
+      CustomRecyclerView rvTemplateCategory = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTemplateCategory == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      TextView tvEmpty = (TextView) b_2.a(rootView, id);
+      TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

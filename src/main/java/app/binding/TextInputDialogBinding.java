@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a ConstraintLayout root and ten required children. It offers no inflate method, so
  * callers inflate the layout themselves and pass its root to bind.
  */
-public final class TextInputDialogBinding implements a_2 {
+public final class TextInputDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -87,61 +87,61 @@ public final class TextInputDialogBinding implements a_2 {
     // the first missing view.
     missingId: {
       id = R.id.input_text;
-      EditText inputText = (EditText) b_2.a(rootView, id);
+      EditText inputText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
       id = R.id.ll_count;
-      LinearLayout llCount = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llCount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCount == null) {
         break missingId;
       }
 
       id = R.id.ll_line;
-      LinearLayout llLine = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLine == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) b_2.a(rootView, id);
+      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_count;
-      TextView tvCount = (TextView) b_2.a(rootView, id);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_count_prefix;
-      TextView tvCountPrefix = (TextView) b_2.a(rootView, id);
+      TextView tvCountPrefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountPrefix == null) {
         break missingId;
       }
 
       id = R.id.tv_count_suffix;
-      TextView tvCountSuffix = (TextView) b_2.a(rootView, id);
+      TextView tvCountSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountSuffix == null) {
         break missingId;
       }
 
       id = R.id.tv_line;
-      TextView tvLine = (TextView) b_2.a(rootView, id);
+      TextView tvLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLine == null) {
         break missingId;
       }
 
       id = R.id.tv_line_prefix;
-      TextView tvLinePrefix = (TextView) b_2.a(rootView, id);
+      TextView tvLinePrefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLinePrefix == null) {
         break missingId;
       }
 
       id = R.id.tv_line_suffix;
-      TextView tvLineSuffix = (TextView) b_2.a(rootView, id);
+      TextView tvLineSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLineSuffix == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talvodex.ninjiaslideshow.viart.cn.R;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single iv_frame image of R.layout.item_video_frame.
  */
-public final class VideoFrameBinding implements a_2 {
+public final class VideoFrameBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class VideoFrameBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_frame;
-      ImageView ivFrame = (ImageView) b_2.a(rootView, id);
+      ImageView ivFrame = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFrame == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.talvavia.ninjiaslideshow.views.CustomHorizontalScrollView;
 import com.talvavia.ninjiaslideshow.views.VideoDuration;
 import com.talvavia.ninjiaslideshow.views.WaveView;
 
-import p2.a_2;
-import p2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.view_edit_music. endMask and startMask stay plain Views, so no cast can
  * fail for them.
  */
-public final class ViewEditMusicBinding implements a_2 {
+public final class ViewEditMusicBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -84,31 +84,31 @@ public final class ViewEditMusicBinding implements a_2 {
     // of the block.
     missingId: {
       id = R.id.end_mask;
-      View endMask = b_2.a(rootView, id);
+      View endMask = ViewBindings.findChildViewById(rootView, id);
       if (endMask == null) {
         break missingId;
       }
 
       id = R.id.hor_scroll_view;
-      CustomHorizontalScrollView horScrollView = (CustomHorizontalScrollView) b_2.a(rootView, id);
+      CustomHorizontalScrollView horScrollView = (CustomHorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horScrollView == null) {
         break missingId;
       }
 
       id = R.id.start_mask;
-      View startMask = b_2.a(rootView, id);
+      View startMask = ViewBindings.findChildViewById(rootView, id);
       if (startMask == null) {
         break missingId;
       }
 
       id = R.id.video_duration_view;
-      VideoDuration videoDurationView = (VideoDuration) b_2.a(rootView, id);
+      VideoDuration videoDurationView = (VideoDuration) ViewBindings.findChildViewById(rootView, id);
       if (videoDurationView == null) {
         break missingId;
       }
 
       id = R.id.wave_view;
-      WaveView waveView = (WaveView) b_2.a(rootView, id);
+      WaveView waveView = (WaveView) ViewBindings.findChildViewById(rootView, id);
       if (waveView == null) {
         break missingId;
       }

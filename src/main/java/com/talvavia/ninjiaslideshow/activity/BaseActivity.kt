@@ -23,7 +23,7 @@ import util.FaceImageUtils
  * T is the binding type that createBinding() returns. The activity inflates it and sets its root
  * as the content view.
  */
-abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
+abstract class BaseActivity<T : androidx.viewbinding.ViewBinding> : AppCompatActivity(), CustomAdapt {
     private var progressDialog: LoadingDialog? = null
     private var aiDialog: AiDialog? = null
     private var restored = false

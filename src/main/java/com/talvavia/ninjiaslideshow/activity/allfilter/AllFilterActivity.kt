@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.binding.AllFilterBinding
+import app.binding.AllTransitionBinding as AllFilterBinding
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.workplace.adapter.FilterCategoryFragmentAdapter
 import com.talvavia.ninjiaslideshow.models.CategoryFilterModel

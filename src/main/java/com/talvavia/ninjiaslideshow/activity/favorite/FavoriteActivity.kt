@@ -10,7 +10,7 @@ import core.common.app.Analytics
 import core.common.app.ui.template.adapter.TransitionTemplateAdapter
 import core.common.app.ui.main.MainViewModel
 import core.common.app.ui.favorite.FavoriteViewModel
-import core.common.app.databinding.ActivityFavoriteBinding
+import app.binding.FavoriteBinding as ActivityFavoriteBinding
 import core.common.app.viewmodel.ActivityViewModelFactory
 import core.common.app.viewmodel.ActivityViewModelStoreProvider
 import com.talvodex.ninjiaslideshow.viart.cn.R

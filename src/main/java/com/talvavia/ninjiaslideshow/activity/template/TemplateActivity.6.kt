@@ -26,7 +26,7 @@ import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import com.talvavia.ninjiaslideshow.models.RenderInfo
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import databinding.ActivityTemplateBinding
+import app.binding.TemplateBinding as ActivityTemplateBinding
 import app.transitions.DecodeSettingFragment
 import app.transitions.FilterFragment
 import adjust.TextEditFragment
