@@ -119,8 +119,8 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
     }
 
     private fun bindClickListeners() {
-        binding.headerBar.root.setOnClickListener(HeaderClickListener(binding.headerBar.root, 500, this@ProfileFragment))
-        binding.settingButton.setOnClickListener(ProfileFragment.SettingClickListener(binding.settingButton, 500, this@ProfileFragment))
+        binding.headerTitle.root.setOnClickListener(HeaderClickListener(binding.headerTitle.root, 500, this@ProfileFragment))
+        binding.ivSetting.setOnClickListener(ProfileFragment.SettingClickListener(binding.ivSetting, 500, this@ProfileFragment))
     }
 
     private fun setupViewPager() {
@@ -132,7 +132,7 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
         val adapter = ProjectWorkFragmentAdapter(objects, projects, childFragmentManager)
         binding.pager.adapter = adapter
         binding.pager.setCurrentItem(0, false)
-        binding.tabLayout.setViewPager(binding.pager)
+        binding.tab.setViewPager(binding.pager)
         binding.pager.addOnPageChangeListener(PageChangeListener())
     }
 
@@ -144,14 +144,14 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
                 // An empty avatar leaves whatever image is already shown.
                 if (UserSession.getAvatar().isNotEmpty()) {
                     requireContext().runIfAlive {
-                        Glide.with(this).load(UserSession.getAvatar()).into(binding.headerBar.avatar)
+                        Glide.with(this).load(UserSession.getAvatar()).into(binding.headerTitle.avatar)
                     }
                 }
             } else {
-                binding.headerBar.avatar.setImageResource(R.mipmap.place_holder_user)
+                binding.headerTitle.avatar.setImageResource(R.mipmap.place_holder_user)
             }
         } else {
-            binding.headerBar.root.visibility = View.INVISIBLE
+            binding.headerTitle.root.visibility = View.INVISIBLE
         }
     }
 
