@@ -13,7 +13,7 @@ import app.scene.SceneViewModel
 import app.slideshow.adapter2.ColorListAdapter
 import app.slideshow.scene.AspectRatio
 import render.editor.RenderViewModel
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 
 class RatioFragment : BaseBindingFragment<CanvasBinding>() {
 
@@ -33,9 +33,9 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
                     // A colour from maskPairs.second, black, or any tap while maskPairs has no
                     // value is tracked as "preset_color".
                     if (ratioViewModel.maskPairs.value?.first?.contains(value) == true) {
-                        AnalyticsTracker.instance.trackClickCanvasColor("analyze_color")
+                        AnalyticsTracker.trackClickCanvasColor("analyze_color")
                     } else {
-                        AnalyticsTracker.instance.trackClickCanvasColor("preset_color")
+                        AnalyticsTracker.trackClickCanvasColor("preset_color")
                     }
                 }
             }
@@ -62,7 +62,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.RANDOM
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("origin")
+            AnalyticsTracker.trackClickCanvasScale("origin")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -72,7 +72,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.ONE_ONE
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("1:1")
+            AnalyticsTracker.trackClickCanvasScale("1:1")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -82,7 +82,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.SIXTEEN_NINE
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("16:9")
+            AnalyticsTracker.trackClickCanvasScale("16:9")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -92,7 +92,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.THREE_FOUR
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("3:4")
+            AnalyticsTracker.trackClickCanvasScale("3:4")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -102,7 +102,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.FOUR_THREE
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("4:3")
+            AnalyticsTracker.trackClickCanvasScale("4:3")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -112,7 +112,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             it.isClickable = false
             ratioViewModel.colorMode.value = AspectRatio.NINE_SIXTEEN
             selectRatioItem(it)
-            AnalyticsTracker.instance.trackClickCanvasScale("9:16")
+            AnalyticsTracker.trackClickCanvasScale("9:16")
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -183,7 +183,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
         }
     }
 
-    override fun inflateBinding(parent: ViewGroup?): CanvasBinding {
+    override fun createBinding(parent: ViewGroup?): CanvasBinding {
         return CanvasBinding.inflate(layoutInflater, parent, false)
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.binding.FragmentTextBinding
 import app.slideshow.adapter2.RenderAdapter
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.models.RenderInfo
 import com.talvavia.ninjiaslideshow.models.RenderType
 import render.editor.RenderViewModel

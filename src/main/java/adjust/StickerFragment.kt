@@ -10,7 +10,7 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.scene.SceneViewModel
 import app.slideshow.adapter2.StickerAdapter
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.blankj.utilcode.util.SizeUtils
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.models.StickerModel

@@ -24,9 +24,9 @@ import app.text.TextModel
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import font.FontResourceManager
 import json.GsonHelper
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import render.editor.RenderViewModel
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import kotlin.math.min
 
 class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
@@ -224,7 +224,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
             it.isClickable = false
             loading = true
             pendingIndex = 0
-            KeyboardHelper.hideKeyboard(binding.etText)
+            KeyboardUtils.hideSoftInput(binding.etText)
             viewModel.offsetY.value = 1
             it.postDelayed({ it.isClickable = true }, 500)
         }
@@ -232,7 +232,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
             it.isClickable = false
             loading = true
             pendingIndex = 0
-            KeyboardHelper.hideKeyboard(binding.etText)
+            KeyboardUtils.hideSoftInput(binding.etText)
             saveContent()
             viewModel.offsetY.value = 1
             it.postDelayed({ it.isClickable = true }, 500)
@@ -267,13 +267,13 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
         binding.tvProgress.progress = ((textStyle?.fontSize ?: 0f) / 40 * 50).toInt()
         binding.etText.textSize = textStyle?.fontSize ?: 24f
         binding.etText.setText(textStyle?.content ?: "")
-        KeyboardHelper.showKeyboard(binding.etText)
+        KeyboardUtils.showSoftInput(binding.etText)
         binding.etText.selectAll()
     }
 
     override fun onPause() {
         super.onPause()
-        KeyboardHelper.hideKeyboard(binding.etText)
+        KeyboardUtils.hideSoftInput(binding.etText)
     }
 
     // 保存内容

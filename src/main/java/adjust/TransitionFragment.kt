@@ -7,7 +7,7 @@ import align.AdjustShaderParams
 import androidx.fragment.app.activityViewModels
 import app.binding.FragmentEffectBinding
 import app.slideshow.adapter2.TransitionTemplateAdapter
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvavia.ninjiaslideshow.views.TemplateSmoothScroller
 import render.editor.RenderViewModel

@@ -16,7 +16,15 @@ import java.nio.ByteOrder
 import java.nio.IntBuffer
 import oc.c_2
 import oc.h_2
-import util.FaceImageUtils
+import util.getChestPoint
+import util.getFaceResult
+import util.getForeheadResult
+import util.getHeadTopPoint
+import util.getLeftEyeResult
+import util.getNoseTipResult
+import util.getRightEyeResult
+import util.getWaistPoint
+import util.toast
 
 /**
  * All state lives in the companion, so callers share one detector pair, pixel buffer and
@@ -71,13 +79,13 @@ class FaceAlignProcessor {
         fun showNoFaceToast() {
 
             var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-            FaceImageUtils.showShortToast(string)
+            toast(string)
         }
 
         fun showNoFaceToastOnFaceMode() {
 
             var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-            FaceImageUtils.showShortToast(string)
+            toast(string)
         }
     }
 
@@ -219,17 +227,17 @@ class FaceAlignProcessor {
     fun alignPose(result: h_2, objType : Int, characterId : Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.WING.ordinal) {
-            point = FaceImageUtils.computeTorsoCenterPoint(
+            point = getChestPoint(
                 FaceAlignProcessor.viewWidth,
                 FaceAlignProcessor.viewHeight, result
             )
         } else if (objType == AlignObjectType.OVER_HEAD.ordinal) {
-            point = FaceImageUtils.computeBodyTopPoint(
+            point = getHeadTopPoint(
                 FaceAlignProcessor.viewWidth,
                 FaceAlignProcessor.viewHeight, result
             )
         } else if (objType == AlignObjectType.WRIST.ordinal) {
-            point = FaceImageUtils.computeBodyCenterPoint(
+            point = getWaistPoint(
                FaceAlignProcessor.viewWidth,
                FaceAlignProcessor.viewHeight, result
             )
@@ -250,7 +258,7 @@ class FaceAlignProcessor {
     fun alignFace(result : j_2, objType: Int, characterId: Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.EYE.ordinal) {
-            val anchorPose = FaceImageUtils.computeFaceAnchorPoseWithDefaults(
+            val anchorPose = getFaceResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -258,7 +266,7 @@ class FaceAlignProcessor {
             alignModel.scale = (anchorPose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(anchorPose.second as Number).toFloat()
         } else if (objType == AlignObjectType.LEFT_EYE.ordinal) {
-            val leftEyePose = FaceImageUtils.computeLeftEyePose(
+            val leftEyePose = getLeftEyeResult(
                 viewWidth,
                viewHeight, result, characterId
             )
@@ -266,7 +274,7 @@ class FaceAlignProcessor {
             alignModel.scale = (leftEyePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(leftEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.RIGHT_EYE.ordinal) {
-            val rightEyePose = FaceImageUtils.computeRightEyePose(
+            val rightEyePose = getRightEyeResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -274,7 +282,7 @@ class FaceAlignProcessor {
             alignModel.scale = (rightEyePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(rightEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.NOSE.ordinal) {
-            val nosePose = FaceImageUtils.computeNoseTipPoseWithDefaults(
+            val nosePose = getNoseTipResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -282,7 +290,7 @@ class FaceAlignProcessor {
             alignModel.scale = (nosePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(nosePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.FOREHEAD.ordinal) {
-            val foreheadPose = FaceImageUtils.computeForeheadPoseWithDefaults(
+            val foreheadPose = getForeheadResult(
                 viewWidth, viewHeight,
                 result, characterId
             )

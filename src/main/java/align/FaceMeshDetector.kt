@@ -13,7 +13,7 @@ import java.nio.IntBuffer
 import jc.e_2
 import yb.g_2
 import render.OverlayDrawer
-import util.showShortToast
+import util.toast
 
 object FaceMeshDetector {
     private val taskFile = c_2.a().c("face_landmarker.task")
@@ -148,7 +148,7 @@ object FaceMeshDetector {
 
     fun showNoFaceToast() {
         val text = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-        showShortToast(text)
+        toast(text)
     }
 
 

@@ -7,7 +7,13 @@ import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import gl.GlProgramHelper
 import gl.TextureDrawer
 import render.RenderParams
-import util.FaceImageUtils
+import util.getBackgroundMask
+import util.getBodySkinMask
+import util.getClothesMask
+import util.getFaceSkinMask
+import util.getHairMask
+import util.getOthersMask
+import util.segmentImage
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -68,19 +74,19 @@ object FrameRenderer {
             bitmapCache.clear()
             lastBitmap?.copyPixelsFromBuffer(pixelBuffer)
             pixelBuffer?.let {
-                renderParams = FaceImageUtils.runSegmentation(CommonApplication.requireContext(), it, width, height)
+                renderParams = segmentImage(CommonApplication.requireContext(), it, width, height)
             }
         }
         lastBitmap?.let {
             val cache = bitmapCache[param.type]
             // Compute the mask for this segment type once and keep it until the next detection
             val bitmap = cache ?: when (param.type) {
-                SegmentType.BACKGROUND.value -> FaceImageUtils.getSegmentMask0(it, renderParams!!)
-                SegmentType.FACESKIN.value -> FaceImageUtils.getSegmentMask3(it, renderParams!!)
-                SegmentType.HAIR.value -> FaceImageUtils.getSegmentMask1(it, renderParams!!)
-                SegmentType.CLOTHES.value -> FaceImageUtils.getSegmentMask4(it, renderParams!!)
-                SegmentType.BODYSKIN.value -> FaceImageUtils.getSegmentMask2(it, renderParams!!)
-                SegmentType.OTHERS.value -> FaceImageUtils.getSegmentMask5(it, renderParams!!)
+                SegmentType.BACKGROUND.value -> getBackgroundMask(it, renderParams!!)
+                SegmentType.FACESKIN.value -> getFaceSkinMask(it, renderParams!!)
+                SegmentType.HAIR.value -> getHairMask(it, renderParams!!)
+                SegmentType.CLOTHES.value -> getClothesMask(it, renderParams!!)
+                SegmentType.BODYSKIN.value -> getBodySkinMask(it, renderParams!!)
+                SegmentType.OTHERS.value -> getOthersMask(it, renderParams!!)
                 else -> null
             }?.also { mask -> bitmapCache[param.type] = mask }
 

@@ -1,5 +1,6 @@
 package align
 
+import util.toast
 import android.opengl.GLES20
 import androidx.core.content.ContextCompat
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -341,6 +342,6 @@ object StarRenderer {
   fun showNoBrightnessToast(){
     val noBrightToast =
       CommonApplication.requireContext().getString(R.string.no_brightness_detected)
-    util.FaceImageUtils.showShortToast(noBrightToast)
+    toast(noBrightToast)
   }
 }

@@ -36,4 +36,7 @@ object Logger  {
         if (!LogConfig.enabled) return
         LogConfig.sink?.debug(tag, msg)
     }
+
+    /** Untagged debug line. */
+    fun log(msg: String) = debug("Logger", msg)
 }

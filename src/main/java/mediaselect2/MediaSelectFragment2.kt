@@ -16,7 +16,7 @@ import media.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel2
-import util.DensityUtils
+import util.dpToPx
 
 class MediaSelectFragment2(
     private val selectType: MediaSelectType = MediaSelectType.SINGLE_PIC,
@@ -63,7 +63,7 @@ class MediaSelectFragment2(
             else -> false
         }
         try {
-            val spacing = DensityUtils.dip2px(requireContext(), 4f)
+            val spacing = dpToPx(4)
             // The decoration span of 3 must match the GridLayoutManager below.
             binding.rvItems.addItemDecoration(GridSpaceItemDecoration(3, spacing.toInt(), true))
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.opengl.GLES20
 import android.util.Size
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
-import util.FaceImageUtils
+import util.getfit_center
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -47,10 +47,7 @@ class SceneRenderer(
             val effectUserMaterialCropHeight = displayScene.effectUserMaterialCropHeight
 
             val originViewport = Rect(0, 0, width, height)
-            val viewportUseEffectInfoSize = FaceImageUtils.fitSizeInRect(
-                originViewport,
-                Size(effectUserMaterialCropWidth, effectUserMaterialCropHeight)
-            )
+            val viewportUseEffectInfoSize = originViewport.getfit_center(Size(effectUserMaterialCropWidth, effectUserMaterialCropHeight))
 
             // Float division compares aspect ratios; integer division would truncate 16/9 to 1.
             if (effectUserMaterialCropWidth / effectUserMaterialCropHeight.toFloat() > (displayScene.width) / displayScene.height.toFloat()) {
@@ -84,7 +81,7 @@ class SceneRenderer(
             // 一般情况下, 元素宽高
             val frameWidth = displayScene.width
             val frameHeight = displayScene.height
-            return FaceImageUtils.fitSizeInRect(Rect(0, 0, width, height), Size(frameWidth, frameHeight))
+            return Rect(0, 0, width, height).getfit_center(Size(frameWidth, frameHeight))
         }
     }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import listener.ItemListener
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.lang.ref.WeakReference
 
 class TemplateAdapter: RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
@@ -80,7 +80,7 @@ class TemplateAdapter: RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>(
             }
 
             val context = binding.root.context
-            FaceImageUtils.runIfAlive(context) {
+            runIfContextAlive(context) {
                 Glide.with(binding.root.context)
                     .load(item.cover)
                     .into(binding.background)

@@ -17,7 +17,7 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import com.talvavia.ninjiaslideshow.activity.seeall.SeeAllActivity
 import com.talvavia.ninjiaslideshow.models.AllThemesResponse
 import app.home.HomeViewModel
-import util.FaceImageUtils
+import util.stringTransitionType
 import themes.viewmodel.ThemesViewModel
 
 /**
@@ -61,7 +61,7 @@ class ThemesFragment : Fragment() {
             AnalyticsTracker.trackClickVideo(
                 transition?.pname_chs ?: "",
                 transition?.vip ?: 0,
-                FaceImageUtils.getTransitionType(transition),
+                stringTransitionType(transition),
                 "Theme",
             )
             // Without a context the tracking event is still sent, but no navigation happens.

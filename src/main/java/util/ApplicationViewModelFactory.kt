@@ -1,6 +1,8 @@
 package util
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
 
 /**
@@ -9,6 +11,10 @@ import androidx.lifecycle.ViewModelStore
  */
 class ApplicationViewModelFactory(private val activity: ComponentActivity) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return activity.application.getViewModel()
+        return activity.application.viewModel
     }
 }
+
+/** A view model from the application-level store, made by the activity's default factory. */
+inline fun <reified VM : ViewModel> ComponentActivity.appViewModels(): Lazy<VM> =
+    ViewModelLazy(VM::class, ApplicationViewModelFactory(this), DefaultViewModelFactory(this))

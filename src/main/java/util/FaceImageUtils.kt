@@ -28,24 +28,41 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelStore
+import androidx.palette.graphics.Palette
 import app.anime.AnimeTaskManager
 import app.anime.TaskState
 import app.binding.CommonOneButtonDialogBinding
-import binding.CommonTitleDialogBinding
 import app.binding.CommonTwoButtonDialogBinding
 import app.binding.RateUsDialogBinding
 import app.binding.TermsDialogBinding
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
+import com.google.mediapipe.framework.image.BitmapImageBuilder
+import com.google.mediapipe.framework.image.ByteBufferExtractor
+import com.google.mediapipe.framework.image.ByteBufferImageBuilder
+import com.google.mediapipe.tasks.core.BaseOptions
+import com.google.mediapipe.tasks.vision.core.RunningMode
+import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarker
+import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarkerResult
+import com.google.mediapipe.tasks.vision.imagesegmenter.ImageSegmenter
+import com.google.mediapipe.tasks.vision.imagesegmenter.ImageSegmenterResult
+import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarker
+import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.activity.webview.Webviewctivity
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import facedetect.FaceDetectorWrapper
-import filter.GaussianBlurFilter
 import app.home.HomeViewModel
+import app.media.CountryHelper
+import io.reactivex.disposables.Disposable
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -54,6 +71,7 @@ import java.io.FileReader
 import java.io.OutputStream
 import java.nio.ByteBuffer
 import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.max
@@ -61,10 +79,10 @@ import kotlin.math.min
 import mask.MaskConverter
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
+import app.bootstrap.SdkInitializer
 import app.prefs.AppPreferences
 import app.prefs.alreadyAgreeTerms
 import app.prefs.needShowRateUs
-import startup.StartupInitializer
 
 /**
  * Draws a soft alpha mask of the first detected face into a bitmap the size of the input. The
@@ -73,25 +91,25 @@ import startup.StartupInitializer
  */
 fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
 
-    val options = ad.e_2.a_2()
-        .e(2)
-        .d(1)
-        .b(2)
-        .a()
+    val options = FaceDetectorOptions.Builder()
+        .setPerformanceMode(2)
+        .setLandmarkMode(1)
+        .setContourMode(2)
+        .build()
 
     //第一步：准备需要检测的图片
-    val image = yc.a_2.a(bitmap, 0)
-    val detector = ad.c_2.a(options)
+    val image = InputImage.fromBitmap(bitmap, 0)
+    val detector = FaceDetection.getClient(options)
 
     val paint = Paint()
     paint.isAntiAlias = true
     paint.isDither = true
 
-    detector.b(image)
-        .f { result ->
+    detector.process(image)
+        .addOnSuccessListener { result ->
             if (result.size == 0) {
                 completeInvoker.invoke(null)
-                return@f
+                return@addOnSuccessListener
             }
             val findint = result.getOrNull(0)
             if (findint != null) {
@@ -99,7 +117,7 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                 val mapCanvas = Canvas(maskBG)
                 mapCanvas.drawARGB(0, 0x00, 0x00, 0x00)
 
-                val faceContour = findint.b(1)?.a()
+                val faceContour = findint.getContour(1)?.points
                 val facePath = Path()
                 if (faceContour != null) {
                     // moveTo plus a lineTo to the same first point adds a zero-length segment,
@@ -116,11 +134,11 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                 // The alpha argument works out as (255 * 0.15).toInt() = 38, since 38.25 is
                 // truncated. The brow and lip fills below use (255 * 0.12).toInt() = 30, and the
                 // nose uses 46 directly.
-                paint.color = t0.d_2.p(Color.WHITE, (255 * 0.15).toInt())
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, (255 * 0.15).toInt())
                 mapCanvas.drawPath(facePath, paint)
 
-                val leftBrowTop = findint.b(2)?.a()
-                val leftBrowBottom = findint.b(3)?.a()
+                val leftBrowTop = findint.getContour(2)?.points
+                val leftBrowBottom = findint.getContour(3)?.points
                 // Top points followed by the bottom points reversed make the polygon walk around
                 // the brow outline. Appending the bottom points in their own order would cross the
                 // shape and leave a self-intersecting fill.
@@ -137,11 +155,11 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                     leftBrowPath.lineTo(pointF.x, pointF.y)
                 }
                 leftBrowPath.close()
-                paint.color = t0.d_2.p(Color.WHITE, (255 * 0.12).toInt())
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, (255 * 0.12).toInt())
                 mapCanvas.drawPath(leftBrowPath, paint)
 
-                val rightBrowTop = findint.b(4)?.a()
-                val rightBrowBottom = findint.b(5)?.a()
+                val rightBrowTop = findint.getContour(4)?.points
+                val rightBrowBottom = findint.getContour(5)?.points
                 val rightBrow = ArrayList<PointF>()
                 rightBrow.addAll(rightBrowTop ?: ArrayList())
                 val rightBrowBottomReversed = rightBrowBottom?.asReversed()
@@ -155,11 +173,11 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                     rightBrowPath.lineTo(pointF.x, pointF.y)
                 }
                 rightBrowPath.close()
-                paint.color = t0.d_2.p(Color.WHITE, (255 * 0.12).toInt())
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, (255 * 0.12).toInt())
                 mapCanvas.drawPath(rightBrowPath, paint)
 
-                val upperLipTop = findint.b(8)?.a()
-                val upperLipBottom = findint.b(9)?.a()
+                val upperLipTop = findint.getContour(8)?.points
+                val upperLipBottom = findint.getContour(9)?.points
                 val upperLip = ArrayList<PointF>()
                 upperLip.addAll(upperLipBottom ?: ArrayList())
                 upperLip.addAll(upperLipTop ?: ArrayList())
@@ -172,11 +190,11 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                     upperLipPath.lineTo(pointF.x, pointF.y)
                 }
                 upperLipPath.close()
-                paint.color = t0.d_2.p(Color.WHITE, (255 * 0.12).toInt())
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, (255 * 0.12).toInt())
                 mapCanvas.drawPath(upperLipPath, paint)
 
-                val lowerLipBottom = findint.b(11)?.a()
-                val lowerLipTop = findint.b(10)?.a()
+                val lowerLipBottom = findint.getContour(11)?.points
+                val lowerLipTop = findint.getContour(10)?.points
                 val lowerLip = ArrayList<PointF>()
                 lowerLip.addAll(lowerLipBottom ?: ArrayList())
                 lowerLip.addAll(lowerLipTop ?: ArrayList())
@@ -189,11 +207,11 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                     lowerLipPath.lineTo(pointF.x, pointF.y)
                 }
                 lowerLipPath.close()
-                paint.color = t0.d_2.p(Color.WHITE, (255 * 0.12).toInt())
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, (255 * 0.12).toInt())
                 mapCanvas.drawPath(lowerLipPath, paint)
 
-                val noseBottom = findint.b(13)?.a()
-                val noseBridge = findint.b(12)?.a()
+                val noseBottom = findint.getContour(13)?.points
+                val noseBridge = findint.getContour(12)?.points
                 // The nose patch closes the bottom points back through the first point of the
                 // bridge list. A missing bridge just leaves the patch formed by the bottom points
                 // alone.
@@ -211,10 +229,10 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                     noseLowPath.lineTo(pointF.x, pointF.y)
                 }
                 noseLowPath.close()
-                paint.color = t0.d_2.p(Color.WHITE, 46)
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, 46)
                 mapCanvas.drawPath(noseLowPath, paint)
 
-                val leftEye = findint.b(6)?.a()
+                val leftEye = findint.getContour(6)?.points
                 val leftPath = Path()
                 if (leftEye != null) {
                     leftEye.getOrNull(0)?.let { leftPath.moveTo(it.x, it.y) }
@@ -231,10 +249,10 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                 // the face fill would leave nothing to cut. The xfermode stays set on the shared
                 // paint, so any shape added after this point is also multiplied, not painted.
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-                paint.color = t0.d_2.p(Color.WHITE, 77)
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, 77)
                 mapCanvas.drawPath(leftPath, paint)
 
-                val rightEye = findint.b(7)?.a()
+                val rightEye = findint.getContour(7)?.points
                 val rightPath = Path()
                 if (rightEye != null) {
                     rightEye.getOrNull(0)?.let { rightPath.moveTo(it.x, it.y) }
@@ -246,7 +264,7 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
                 }
                 rightPath.close()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-                paint.color = t0.d_2.p(Color.WHITE, 77)
+                paint.color = ColorUtils.setAlphaComponent(Color.WHITE, 77)
                 mapCanvas.drawPath(rightPath, paint)
 
                 // The mask is copied into a fresh bitmap before it is handed on. The detector is
@@ -259,7 +277,7 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
             }
 
         }
-        .d { e ->
+        .addOnFailureListener { e ->
             completeInvoker.invoke(bitmap)
             detector.close()
         }
@@ -275,7 +293,7 @@ fun getBlurStorkMask(bitmap: Bitmap, completeInvoker: (Bitmap?) -> Unit) {
 fun getBlurFaceBitmap(originBitmap: Bitmap, bitmap: Bitmap, result: (Bitmap) -> Unit) {
     val blurResultBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
     val blurCanvas = Canvas(blurResultBitmap)
-    val blurFilter = GaussianBlurFilter()
+    val blurFilter = GPUImageGaussianBlurFilter()
     blurFilter.setBlurSize(10f)
     GPUImage.getBitmapForMultipleFilters(bitmap, listOf(blurFilter)) { blurredBitmap ->
         blurCanvas.drawColor(Color.parseColor("#505050"))
@@ -299,9 +317,9 @@ fun getBlurFaceBitmap(originBitmap: Bitmap, bitmap: Bitmap, result: (Bitmap) -> 
  * The effect type takes precedence over AI. A null model yields "template".
  */
 fun stringTransitionType(currentTransition: TransitionTemplateModel?): String {
-    return if (currentTransition != null && currentTransition.isEffectType) "effect"
+    return if (currentTransition != null && currentTransition.isEffectType()) "effect"
     else {
-        if (currentTransition != null && currentTransition.isAIType) {
+        if (currentTransition != null && currentTransition.isAIType()) {
             return "AI"
         }
         return "template"
@@ -326,6 +344,8 @@ fun runIfContextAlive(context: Context, block: () -> Unit) {
         block()
     }
 }
+
+fun Context.runIfAlive(block: () -> Unit) = runIfContextAlive(this, block)
 
 /**
  * Crops a centred region whose sides are multiples of 64, dropping at most 63 px per axis. For
@@ -411,11 +431,11 @@ fun cmd(
     Imgproc.GaussianBlur(
         src,
         src,
-        qn.i_2(3.0, 3.0),
+        org.opencv.core.Size(3.0, 3.0),
         1.0,
         1.0
     )
-    Imgproc.m(
+    Imgproc.threshold(
         src,
         src,
         127.0,
@@ -425,29 +445,29 @@ fun cmd(
 
     val element = Imgproc.getStructuringElement(
         2,
-        qn.i_2(3.0, 3.0),
-        qn.f_2(
+        org.opencv.core.Size(3.0, 3.0),
+        org.opencv.core.Point(
             -1.0,
             -1.0
         )
     )
     if (shouldDilate) {
-        Imgproc.h(
+        Imgproc.erode(
             src, erode, element,
-            qn.f_2(-1.0, -1.0), interations
+            org.opencv.core.Point(-1.0, -1.0), interations
         )
     } else {
-        Imgproc.g(src, erode, element, qn.f_2(-1.0, -1.0), interations)
+        Imgproc.dilate(src, erode, element, org.opencv.core.Point(-1.0, -1.0), interations)
     }
 
     org.opencv.android.Utils.matToBitmap(erode, bitmap)
 
     // The Mats hold native memory that is not reclaimed promptly by the JVM, so each one is
     // released explicitly once the bitmap has been written back.
-    element.x()
-    kernel.x()
-    src.x()
-    erode.x()
+    element.release()
+    kernel.release()
+    src.release()
+    erode.release()
 }
 
 /**
@@ -458,12 +478,12 @@ fun cmd(
 fun getFaceResult(
     mainWidth: Int,
     mainHeight: Int,
-    pose: jc.j_2,
+    pose: FaceLandmarkerResult,
     requiredwidth: Int,
     shouldScaleZCoordinate: Boolean = true,
     baseFaceWidth: Int = 720
 ): Triple<PointF, Float, Float> {
-    val faceLandmarks = pose.c().getOrNull(0) ?: return Triple(
+    val faceLandmarks = pose.faceLandmarks().getOrNull(0) ?: return Triple(
         PointF(
             mainWidth / 2.0f,
             mainHeight / 2f
@@ -471,24 +491,24 @@ fun getFaceResult(
     )
 
     val noseBridgeTop = PointF(
-        faceLandmarks[243].d(),
-        faceLandmarks[243].e()
+        faceLandmarks[243].x(),
+        faceLandmarks[243].y()
     )
     val lastHair = PointF(
-        faceLandmarks[130].d(),
-        faceLandmarks[130].e()
+        faceLandmarks[130].x(),
+        faceLandmarks[130].y()
     )
     val newHair = PointF(
-        faceLandmarks[463].d(),
-        faceLandmarks[463].e()
+        faceLandmarks[463].x(),
+        faceLandmarks[463].y()
     )
     val firstHair = PointF(
-        faceLandmarks[359].d(),
-        faceLandmarks[359].e()
+        faceLandmarks[359].x(),
+        faceLandmarks[359].y()
     )
     val noseLeft = PointF(
-        faceLandmarks[168].d() * mainWidth,
-        (faceLandmarks[168].e() * mainHeight)
+        faceLandmarks[168].x() * mainWidth,
+        (faceLandmarks[168].y() * mainHeight)
     )
 
     // shouldScaleZCoordinate only decides whether an angle is computed. When false, the angle is 0
@@ -517,12 +537,12 @@ fun getFaceResult(
 fun getForeheadResult(
     mainWidth: Int,
     mainHeight: Int,
-    pose: jc.j_2,
+    pose: FaceLandmarkerResult,
     requiredwidth: Int,
     shouldScaleZCoordinate: Boolean = true,
     baseFaceWidth: Int = 720
 ): Triple<PointF, Float, Float> {
-    val faceLandmarks = pose.c().getOrNull(0) ?: return Triple(
+    val faceLandmarks = pose.faceLandmarks().getOrNull(0) ?: return Triple(
         PointF(
             mainWidth / 2.0f,
             mainHeight / 2f
@@ -530,25 +550,25 @@ fun getForeheadResult(
     )
 
     val noseBridgeTop = PointF(
-        faceLandmarks[243].d(),
-        faceLandmarks[243].e()
+        faceLandmarks[243].x(),
+        faceLandmarks[243].y()
     )
     val lastHair = PointF(
-        faceLandmarks[130].d(),
-        faceLandmarks[130].e()
+        faceLandmarks[130].x(),
+        faceLandmarks[130].y()
     )
     val newHair = PointF(
-        faceLandmarks[463].d(),
-        faceLandmarks[463].e()
+        faceLandmarks[463].x(),
+        faceLandmarks[463].y()
     )
     val firstHair = PointF(
-        faceLandmarks[359].d(),
-        faceLandmarks[359].e()
+        faceLandmarks[359].x(),
+        faceLandmarks[359].y()
     )
     // Same calculation as getFaceResult; only the anchor landmark differs.
     val noseLeft = PointF(
-        faceLandmarks[10].d() * mainWidth,
-        (faceLandmarks[10].e() * mainHeight)
+        faceLandmarks[10].x() * mainWidth,
+        (faceLandmarks[10].y() * mainHeight)
     )
 
     val lineDegree: Float = if (shouldScaleZCoordinate) {
@@ -567,6 +587,41 @@ fun getForeheadResult(
     val realScale = if (requiredwidth != 0) diffDistance / requiredwidth else 1f
 
     return Triple(noseLeft, lineDegree, realScale)
+}
+
+/**
+ * Angle and scale as getFaceResult; the anchor is the chin (landmark 152).
+ */
+fun getChinTransform(
+    mainWidth: Int,
+    mainHeight: Int,
+    pose: FaceLandmarkerResult,
+    requiredwidth: Int
+): Triple<PointF, Float, Float> {
+    val face = getFaceResult(mainWidth, mainHeight, pose, requiredwidth)
+    val chin = pose.faceLandmarks().getOrNull(0)?.get(152) ?: return face
+    return Triple(PointF(chin.x() * mainWidth, chin.y() * mainHeight), face.second, face.third)
+}
+
+/**
+ * Angle as getFaceResult; the anchor is the middle of the face from forehead (10) to chin (152),
+ * and the scale compares the full cheek-to-cheek width (234 to 454) at a base of 720 with
+ * requiredwidth.
+ */
+fun getFaceFullTransform(
+    mainWidth: Int,
+    mainHeight: Int,
+    pose: FaceLandmarkerResult,
+    requiredwidth: Int
+): Triple<PointF, Float, Float> {
+    val face = getFaceResult(mainWidth, mainHeight, pose, requiredwidth)
+    val landmarks = pose.faceLandmarks().getOrNull(0) ?: return face
+    val center = PointF(
+        (landmarks[10].x() + landmarks[152].x()) / 2 * mainWidth,
+        (landmarks[10].y() + landmarks[152].y()) / 2 * mainHeight
+    )
+    val faceWidth = abs(landmarks[454].x() - landmarks[234].x()) * 720
+    return Triple(center, face.second, if (requiredwidth != 0) faceWidth / requiredwidth else 1f)
 }
 
 /**
@@ -617,28 +672,28 @@ fun Rect.fit_center(
 fun getRightEyeResult(
     mainWidth: Int,
     mainHeight: Int,
-    pose: jc.j_2,
+    pose: FaceLandmarkerResult,
     requiredwidth: Int
 ): Triple<PointF, Float?, Float> {
-    val faceLandmarks = pose.c().getOrNull(0) ?: return Triple(
+    val faceLandmarks = pose.faceLandmarks().getOrNull(0) ?: return Triple(
         PointF(
             mainWidth / 2.0f,
             mainHeight / 2f
         ), 0f, 1f
     )
 
-    val goodboy = PointF(faceLandmarks[463].d(), faceLandmarks[463].e())
-    val timetohair = PointF(faceLandmarks[359].d(), faceLandmarks[359].e())
-    val oldFive = faceLandmarks[386].d()
-    val toUpper = faceLandmarks[374].d() * mainWidth - faceLandmarks[386].d() * mainWidth
+    val goodboy = PointF(faceLandmarks[463].x(), faceLandmarks[463].y())
+    val timetohair = PointF(faceLandmarks[359].x(), faceLandmarks[359].y())
+    val oldFive = faceLandmarks[386].x()
+    val toUpper = faceLandmarks[374].x() * mainWidth - faceLandmarks[386].x() * mainWidth
     val toHeight =
-        faceLandmarks[374].e() * mainHeight - faceLandmarks[386].e() * mainHeight
+        faceLandmarks[374].y() * mainHeight - faceLandmarks[386].y() * mainHeight
 
     // The anchor is the midpoint of landmarks 386 and 374 in pixels. The angle is always 0, and
     // the scale uses a fixed base of 720 rather than a parameter.
     val leftEye = PointF(
         oldFive * mainWidth + toUpper / 2,
-        faceLandmarks[386].e() * mainHeight + toHeight / 2
+        faceLandmarks[386].y() * mainHeight + toHeight / 2
     )
     val noseLength =
         abs(goodboy.x * mainWidth - timetohair.x * mainWidth) * 720 / mainWidth
@@ -650,28 +705,28 @@ fun getRightEyeResult(
 fun getLeftEyeResult(
     mainWidth: Int,
     mainHeight: Int,
-    pose: jc.j_2,
+    pose: FaceLandmarkerResult,
     requiredwidth: Int
 ): Triple<PointF, Float?, Float> {
-    val faceLandmarks = pose.c().getOrNull(0) ?: return Triple(
+    val faceLandmarks = pose.faceLandmarks().getOrNull(0) ?: return Triple(
         PointF(
             mainWidth / 2.0f,
             mainHeight / 2f
         ), 0f, 1f
     )
 
-    val goodboy = PointF(faceLandmarks[243].d(), faceLandmarks[243].e())
-    val timetohair = PointF(faceLandmarks[130].d(), faceLandmarks[130].e())
-    val oldFive = faceLandmarks[145].d()
-    val toUpper = faceLandmarks[159].d() * mainWidth - faceLandmarks[145].d() * mainWidth
+    val goodboy = PointF(faceLandmarks[243].x(), faceLandmarks[243].y())
+    val timetohair = PointF(faceLandmarks[130].x(), faceLandmarks[130].y())
+    val oldFive = faceLandmarks[145].x()
+    val toUpper = faceLandmarks[159].x() * mainWidth - faceLandmarks[145].x() * mainWidth
     val toHeight =
-        faceLandmarks[159].e() * mainHeight - faceLandmarks[145].e() * mainHeight
+        faceLandmarks[159].y() * mainHeight - faceLandmarks[145].y() * mainHeight
 
     // The anchor is the midpoint of landmarks 145 and 159, with the same fixed base of 720 and
     // angle 0.
     val leftEye = PointF(
         oldFive * mainWidth + toUpper / 2,
-        faceLandmarks[145].e() * mainHeight + toHeight / 2
+        faceLandmarks[145].y() * mainHeight + toHeight / 2
     )
     val noseLength =
         abs(goodboy.x * mainWidth - timetohair.x * mainWidth) * 720 / mainWidth
@@ -683,12 +738,12 @@ fun getLeftEyeResult(
 fun getNoseTipResult(
     mainWidth: Int,
     mainHeight: Int,
-    pose: jc.j_2,
+    pose: FaceLandmarkerResult,
     requiredwidth: Int,
     shouldScaleZCoordinate: Boolean = true,
     baseFaceWidth: Int = 720
 ): Triple<PointF, Float, Float> {
-    val faceLandmarks = pose.c().getOrNull(0) ?: return Triple(
+    val faceLandmarks = pose.faceLandmarks().getOrNull(0) ?: return Triple(
         PointF(
             mainWidth / 2.0f,
             mainHeight / 2f
@@ -696,25 +751,25 @@ fun getNoseTipResult(
     )
 
     val noseBridgeTop = PointF(
-        faceLandmarks[243].d(),
-        faceLandmarks[243].e()
+        faceLandmarks[243].x(),
+        faceLandmarks[243].y()
     )
     val lastHair = PointF(
-        faceLandmarks[130].d(),
-        faceLandmarks[130].e()
+        faceLandmarks[130].x(),
+        faceLandmarks[130].y()
     )
     val newHair = PointF(
-        faceLandmarks[463].d(),
-        faceLandmarks[463].e()
+        faceLandmarks[463].x(),
+        faceLandmarks[463].y()
     )
     val firstHair = PointF(
-        faceLandmarks[359].d(),
-        faceLandmarks[359].e()
+        faceLandmarks[359].x(),
+        faceLandmarks[359].y()
     )
     // Same calculation as getFaceResult, anchored at landmark 4.
     val noseLeft = PointF(
-        faceLandmarks[4].d() * mainWidth,
-        (faceLandmarks[4].e() * mainHeight)
+        faceLandmarks[4].x() * mainWidth,
+        (faceLandmarks[4].y() * mainHeight)
     )
 
     val lineDegree: Float = if (shouldScaleZCoordinate) {
@@ -735,13 +790,13 @@ fun getNoseTipResult(
     return Triple(noseLeft, lineDegree, perSize)
 }
 
-fun getHeadTopPoint(width: Int, height: Int, pose: oc.h_2): PointF {
-    val bodyLandmarksList = pose.b().getOrNull(0) ?: return PointF(0f, 0f)
+fun getHeadTopPoint(width: Int, height: Int, pose: PoseLandmarkerResult): PointF {
+    val bodyLandmarksList = pose.landmarks().getOrNull(0) ?: return PointF(0f, 0f)
 
     val w = width.toFloat()
     val h = height.toFloat()
-    val eye = PointF(bodyLandmarksList[4].d() * w, bodyLandmarksList[4].e() * h)
-    val mouth = PointF(bodyLandmarksList[9].d() * w, bodyLandmarksList[9].e() * h)
+    val eye = PointF(bodyLandmarksList[4].x() * w, bodyLandmarksList[4].y() * h)
+    val mouth = PointF(bodyLandmarksList[9].x() * w, bodyLandmarksList[9].y() * h)
 
     val x = min(eye.x, w)
     // Move up from the eye by four times the eye-to-mouth distance
@@ -749,14 +804,14 @@ fun getHeadTopPoint(width: Int, height: Int, pose: oc.h_2): PointF {
     return PointF(x, max(y, 0f))
 }
 
-fun getWaistPoint(width: Int, height: Int, pose: oc.h_2): PointF {
-    val bodyLandmarksList = pose.b().getOrNull(0) ?: return PointF(0f, 0f)
+fun getWaistPoint(width: Int, height: Int, pose: PoseLandmarkerResult): PointF {
+    val bodyLandmarksList = pose.landmarks().getOrNull(0) ?: return PointF(0f, 0f)
 
     val w = width.toFloat()
     val h = height.toFloat()
-    val rightHip = PointF(bodyLandmarksList[24].d() * w, bodyLandmarksList[24].e() * h)
-    val leftHip = PointF(bodyLandmarksList[23].d() * w, bodyLandmarksList[23].e() * h)
-    val leftShoulder = PointF(bodyLandmarksList[11].d() * w, bodyLandmarksList[11].e() * h)
+    val rightHip = PointF(bodyLandmarksList[24].x() * w, bodyLandmarksList[24].y() * h)
+    val leftHip = PointF(bodyLandmarksList[23].x() * w, bodyLandmarksList[23].y() * h)
+    val leftShoulder = PointF(bodyLandmarksList[11].x() * w, bodyLandmarksList[11].y() * h)
 
     val centerX = leftHip.x + (rightHip.x - leftHip.x) / 2f
     // The y value lies 20% of the way from the left hip toward the left shoulder. For example, a
@@ -769,13 +824,13 @@ fun getWaistPoint(width: Int, height: Int, pose: oc.h_2): PointF {
 fun getChestPoint(
     width: Int,
     height: Int,
-    pose: oc.h_2
+    pose: PoseLandmarkerResult
 ): PointF {
-    val indexOne = pose.b().getOrNull(0) ?: return PointF(0f, 0f)
+    val indexOne = pose.landmarks().getOrNull(0) ?: return PointF(0f, 0f)
 
-    val middleXmin = PointF(indexOne[11].d(), indexOne[11].e())
-    val middleXmax = PointF(indexOne[12].d(), indexOne[12].e())
-    val middleYmax = PointF(indexOne[23].d(), indexOne[23].e())
+    val middleXmin = PointF(indexOne[11].x(), indexOne[11].y())
+    val middleXmax = PointF(indexOne[12].x(), indexOne[12].y())
+    val middleYmax = PointF(indexOne[23].x(), indexOne[23].y())
 
     val ymin = min(middleXmin.y * height, height.toFloat())
     val ymax = min(middleYmax.y * height, height.toFloat())
@@ -808,55 +863,55 @@ fun segmentImage(
     buffer: ByteBuffer,
     width: Int,
     height: Int
-): lc.f_2 {
-    val modelFile = cc.c_2.a()
-        .c("selfie_multiclass_256x256.tflite")
-        .b()
+): ImageSegmenterResult {
+    val modelFile = BaseOptions.builder()
+        .setModelAssetPath("selfie_multiclass_256x256.tflite")
+        .build()
 
     val segmenter =
-        lc.d_2.k(
+        ImageSegmenter.createFromOptions(
             context,
-            lc.d_2.b_2.o()
-                .c(modelFile)
-                .e(true)
-                .g(fc.d_2.IMAGE)
-                .b()
+            ImageSegmenter.ImageSegmenterOptions.builder()
+                .setBaseOptions(modelFile)
+                .setOutputConfidenceMasks(true)
+                .setRunningMode(RunningMode.IMAGE)
+                .build()
         )
 
-    val result = segmenter.N(
-        yb.g_2(
+    val result = segmenter.segment(
+        ByteBufferImageBuilder(
             buffer,
             width,
             height,
             1
-        ).a()
+        ).build()
     )
     segmenter.close()
     return result
 }
 
-fun detectFaceLandmark(context: Context, bitmap: Bitmap): jc.j_2 {
-    val baseOptions = cc.c_2.a()
-        .c("face_landmarker.task")
-        .b()
-    val landmarker = jc.e_2.m(
+fun detectFaceLandmark(context: Context, bitmap: Bitmap): FaceLandmarkerResult {
+    val baseOptions = BaseOptions.builder()
+        .setModelAssetPath("face_landmarker.task")
+        .build()
+    val landmarker = FaceLandmarker.createFromOptions(
         context,
-        jc.e_2.b_2.o()
-            .c(baseOptions)
-            .g(1)
-            .j(fc.d_2.IMAGE)
-            .b()
+        FaceLandmarker.FaceLandmarkerOptions.builder()
+            .setBaseOptions(baseOptions)
+            .setNumFaces(1)
+            .setRunningMode(RunningMode.IMAGE)
+            .build()
     )
-    val image = yb.d_2(bitmap).a()
+    val image = BitmapImageBuilder(bitmap).build()
     "detectFaceLandmark: ${bitmap.width} ${bitmap.height}"
     val startTime = System.currentTimeMillis()
-    val result = landmarker.s(image)
+    val result = landmarker.detect(image)
     val costTime = System.currentTimeMillis() - startTime
     landmarker.close()
     // The "no face" toast is shown at most once, tracked by a flag shared with detectPoseLandmark.
     // The flag is set immediately, before the posted toast runs. Posting to the main executor lets
     // the toast appear whatever thread calls this.
-    if (result.c().size == 0) {
+    if (result.faceLandmarks().size == 0) {
         val manager = TemplateManager
         if (!manager.alreadyShowDetectToast) {
             ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
@@ -866,25 +921,25 @@ fun detectFaceLandmark(context: Context, bitmap: Bitmap): jc.j_2 {
             manager.alreadyShowDetectToast = true
         }
     }
-    "detectFaceLandmark: $costTime $result ${result.c().size}"
+    "detectFaceLandmark: $costTime $result ${result.faceLandmarks().size}"
     return result
 }
 
-fun detectPoseLandmark(bitmap: Bitmap): oc.h_2? {
-    val baseOptions = cc.c_2.a()
-        .c("pose_landmarker_lite.task")
-        .b()
-    val options = oc.c_2.b_2.o()
-        .c(baseOptions)
-        .i(fc.d_2.IMAGE)
-        .b()
-    val image = yb.d_2(bitmap).a()
-    val landmarker = oc.c_2.k(CommonApplication.requireContext(), options)
-    val result = landmarker?.m(image)
+fun detectPoseLandmark(bitmap: Bitmap): PoseLandmarkerResult? {
+    val baseOptions = BaseOptions.builder()
+        .setModelAssetPath("pose_landmarker_lite.task")
+        .build()
+    val options = PoseLandmarker.PoseLandmarkerOptions.builder()
+        .setBaseOptions(baseOptions)
+        .setRunningMode(RunningMode.IMAGE)
+        .build()
+    val image = BitmapImageBuilder(bitmap).build()
+    val landmarker = PoseLandmarker.createFromOptions(CommonApplication.requireContext(), options)
+    val result = landmarker?.detect(image)
     landmarker?.close()
     // The toast fires only for a non-null, empty result. A null landmarker returns null with no
     // toast.
-    if (result?.b()?.size == 0) {
+    if (result?.landmarks()?.size == 0) {
         val manager = TemplateManager
         if (!manager.alreadyShowDetectToast) {
             ContextCompat.getMainExecutor(CommonApplication.requireContext()).execute {
@@ -919,11 +974,11 @@ fun showContentDialog(
     dialog.create()
     dialog.show()
 
-    mInflate.tvConfirm.text = confirmText
+    mInflate.confirm.text = confirmText
     mInflate.tvTitle.text = title
-    mInflate.tvContent.text = centerText
+    mInflate.tvBody.text = centerText
 
-    mInflate.tvConfirm.setOnClickListener {
+    mInflate.confirm.setOnClickListener {
         dialog.dismiss()
         confirm()
     }
@@ -949,7 +1004,7 @@ fun showTitleDialog(
         context,
         R.style.BaseDialog
     )
-    val mInflate = CommonTitleDialogBinding.inflate(dialog.layoutInflater)
+    val mInflate = CommonOneButtonDialogBinding.inflate(dialog.layoutInflater)
     dialog.setContentView(mInflate.root)
 
     val point = Point()
@@ -960,10 +1015,10 @@ fun showTitleDialog(
     dialog.create()
     dialog.show()
 
-    mInflate.tvConfirm.text = confirmText
+    mInflate.confirm.text = confirmText
     mInflate.tvTitle.text = title
 
-    mInflate.tvConfirm.setOnClickListener {
+    mInflate.confirm.setOnClickListener {
         dialog.dismiss()
 
         confirm()
@@ -1002,18 +1057,18 @@ fun showTwoButtonDialog(
     dialog.create()
     dialog.show()
 
-    mInflate.tvLeft.text = leftActionText
-    mInflate.tvRight.text = rightActionText
+    mInflate.action1.text = leftActionText
+    mInflate.action2.text = rightActionText
     mInflate.tvTitle.text = title
-    mInflate.tvContent.text = centerText
+    mInflate.tvBody.text = centerText
 
 
-    mInflate.tvLeft.setOnClickListener {
+    mInflate.action1.setOnClickListener {
         dialog.dismiss()
 
     }
 
-    mInflate.tvRight.setOnClickListener {
+    mInflate.action2.setOnClickListener {
         dialog.dismiss()
         confirm()
     }
@@ -1080,7 +1135,7 @@ fun showPrivacyDialog(context: Context, agreeCallback: () -> Unit) {
         AppPreferences.alreadyAgreeTerms = true
         dialog.dismiss()
         Utils.init(CommonApplication.requireContext() as Application)
-        StartupInitializer.onAgreed()
+        SdkInitializer.initAll()
         agreeCallback()
         agreeView.postDelayed({ agreeView.isClickable = true }, 500L)
     }
@@ -1090,11 +1145,11 @@ fun showPrivacyDialog(context: Context, agreeCallback: () -> Unit) {
 fun getSegmentMask(
     bitmap: Bitmap,
     index: Int,
-    result: lc.f_2
+    result: ImageSegmenterResult
 ): Bitmap {
     // The buffer holds 4-byte floats, so the element count is remaining / 4. index selects which
     // output of the result is read; the wrappers below use 0 to 5.
-    val buffer = yb.f_2.a(result.b().get()[index])
+    val buffer = ByteBufferExtractor.extract(result.confidenceMasks().get()[index])
     val floatArray = FloatArray(buffer.remaining() / 4)
     val width = bitmap.width
     val height = bitmap.height
@@ -1103,27 +1158,27 @@ fun getSegmentMask(
     return maskBitmap.first
 }
 
-fun getBackgroundMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getBackgroundMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 0, result)
 }
 
-fun getHairMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getHairMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 1, result)
 }
 
-fun getBodySkinMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getBodySkinMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 2, result)
 }
 
-fun getFaceSkinMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getFaceSkinMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 3, result)
 }
 
-fun getClothesMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getClothesMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 4, result)
 }
 
-fun getOthersMask(bitmap: Bitmap, result: lc.f_2): Bitmap {
+fun getOthersMask(bitmap: Bitmap, result: ImageSegmenterResult): Bitmap {
     return getSegmentMask(bitmap, 5, result)
 }
 
@@ -1247,13 +1302,13 @@ fun showRateUsDialog(context: Context, confirm: (Int) -> Unit, from: Int) {
 fun showChangeFaceLaterDialog(context: Context, mainViewModel: HomeViewModel) {
     // The title differs when the task has already completed, and confirming opens the result
     // either way.
-    val isComplete = AnimeTaskManager.currentTaskState() == TaskState.COMPLETE
+    val isComplete = AnimeTaskManager.state == TaskState.COMPLETE
     val title = if (isComplete) context.getString(R.string.change_face_later_complete) else context.getString(
         R.string.change_face_later
     )
     val confirmText = context.getString(R.string.goto_check)
     showTitleDialog(context, title, confirmText) {
-        AnimeTaskManager.openResult(context, mainViewModel = mainViewModel)
+        AnimeTaskManager.onPreviewRequested(context, mainViewModel = mainViewModel)
     }
 }
 
@@ -1283,11 +1338,11 @@ fun Activity.sendFeedbackEmail() {
     }
 }
 
-fun detectLargestFace(context: Context, bitmap: Bitmap, callback: (Bitmap, ad.a_2?) -> Unit) {
+fun detectLargestFace(context: Context, bitmap: Bitmap, callback: (Bitmap, Face?) -> Unit) {
     val faceDetector = FaceDetectorWrapper(context, null)
-    val image = yc.a_2.a(bitmap, 0)
-    faceDetector.process(image).b { task ->
-        val face = task.j().sortedBy { -it.a().width() }.getOrNull(0)
+    val image = InputImage.fromBitmap(bitmap, 0)
+    faceDetector.process(image).addOnCompleteListener { task ->
+        val face = task.result.sortedBy { -it.boundingBox.width() }.getOrNull(0)
         callback(bitmap, face)
         faceDetector.close()
     }
@@ -1299,11 +1354,11 @@ fun detectLargestFace(context: Context, bitmap: Bitmap, callback: (Bitmap, ad.a_
  */
 fun Activity.cropFace(bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
     val faceDetector = FaceDetectorWrapper(this, null)
-    val image = yc.a_2.a(bitmap, 0)
-    faceDetector.process(image).b { task ->
-        val face = task.j().filter { it.a().width() >= 128 }.getOrNull(0)
-        if (face != null && task.j().size == 1) {
-            val rect = face.a()
+    val image = InputImage.fromBitmap(bitmap, 0)
+    faceDetector.process(image).addOnCompleteListener { task ->
+        val face = task.result.filter { it.boundingBox.width() >= 128 }.getOrNull(0)
+        if (face != null && task.result.size == 1) {
+            val rect = face.boundingBox
             // The margin is clamped to the bitmap bounds. For example, a face at
             // (200,150)-(400,350) in a 1000x800 bitmap crops (100,50)-(500,450), which is 400x400.
             // A face at (50,30)-(300,280) crops from (0,0).
@@ -1326,9 +1381,9 @@ fun Activity.cropFace(bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
             )
             faceDetector.close()
         } else {
-            val code = when (task.j().size) {
+            val code = when (task.result.size) {
                 0 -> 0
-                1 -> if ((face?.a()?.width() ?: 0) > 100) 3 else 1
+                1 -> if ((face?.boundingBox?.width() ?: 0) > 100) 3 else 1
                 else -> 2
             }
             callback(null, code)
@@ -1337,7 +1392,7 @@ fun Activity.cropFace(bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
     }
 }
 
-fun cl.c_2.disposeIfNeeded() {
+fun Disposable.disposeIfNeeded() {
     // The guard keeps dispose from being called a second time.
     if (!isDisposed) {
         dispose()
@@ -1564,6 +1619,30 @@ fun Rect.crop(
 }
 
 /**
+ * The largest rect of the target ratio inside this one, kept at its top-left corner.
+ */
+fun cropRectToAspectLeft(rect: Rect, aspectRatio: Size): Rect {
+    val ratio = aspectRatio.width.toFloat() / aspectRatio.height
+    return if (rect.width().toFloat() / rect.height() > ratio) {
+        Rect(rect.left, rect.top, rect.left + (rect.height() * ratio).toInt(), rect.bottom)
+    } else {
+        Rect(rect.left, rect.top, rect.right, rect.top + (rect.width() / ratio).toInt())
+    }
+}
+
+/**
+ * The largest rect of the target ratio inside this one, kept at its bottom-right corner.
+ */
+fun cropRectToAspectRight(rect: Rect, aspectRatio: Size): Rect {
+    val ratio = aspectRatio.width.toFloat() / aspectRatio.height
+    return if (rect.width().toFloat() / rect.height() > ratio) {
+        Rect(rect.right - (rect.height() * ratio).toInt(), rect.top, rect.right, rect.bottom)
+    } else {
+        Rect(rect.left, rect.bottom - (rect.width() / ratio).toInt(), rect.right, rect.bottom)
+    }
+}
+
+/**
  * Grows the rect to the target ratio around its centre. Results are relative to (0,0), so left or
  * top go negative. For example, 500x500 to 2:1 gives left -250 and right 750, and 1000x500 to 1:1
  * gives top -250 and bottom 750.
@@ -1621,6 +1700,8 @@ fun needLogin(): Boolean { return CommonApplication.requireContext().resources.g
 
 }
 
-fun getPalette(bitmap: Bitmap): a2.b_2 {
-    return a2.b_2.b(bitmap).a()
+fun isChinaRegion(): Boolean = CountryHelper.getCountryCode(CommonApplication.requireContext()) == "cn"
+
+fun getPalette(bitmap: Bitmap): Palette {
+    return Palette.from(bitmap).generate()
 }

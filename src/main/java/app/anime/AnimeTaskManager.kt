@@ -37,7 +37,8 @@ import zk.j_2
  */
 object AnimeTaskManager {
     // 0 空闲中  1 准备中（加载素材、压缩、上传）  2 动漫生成中  3 视频合成中  4 已完成
-    private var state: TaskState = TaskState.IDLE
+    var state: TaskState = TaskState.IDLE
+        private set
     val stateLiveData = x_2<AnimeAIState>()
     var taskRecord: AnimeAiTaskRecord? = null
         private set

@@ -16,7 +16,7 @@ import i4.n_2
 import j4.l_2
 import l4.v_2
 import u4.d_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 
 /**
@@ -44,7 +44,7 @@ class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapte
                     outHeight: Int
                 ): v_2<Bitmap> = resource
             }
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(filter.cover)
                     .T0(d_2.l(300))

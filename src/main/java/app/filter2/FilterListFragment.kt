@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.TransitionItemBinding
 import app.filter.FilterAdapter
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.blankj.utilcode.util.SizeUtils
 import com.talvavia.ninjiaslideshow.activity.allfilter.AllFilterActivity
 import com.talvavia.ninjiaslideshow.models.FilterModel

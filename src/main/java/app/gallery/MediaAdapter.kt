@@ -10,7 +10,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import j4.b_2
 import ke.a_2
 import mediaselect.MediaSelectType
-import util.FaceImageUtils
+import util.runIfContextAlive
 import ve.e_2
 
 class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -135,7 +135,7 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: a_2) {
             // 加载图片
             itemView.context.run {
-                FaceImageUtils.runIfAlive(this) {
+                runIfContextAlive(this) {
                     // override(60) asks Glide for a 60-pixel target so thumbnails decode small.
                     Glide.with(this)
                         .load(item.J())

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import java.util.Collections
 import ke.a_2
 import app.media.g_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -82,7 +82,7 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             itemView.context.run {
-                FaceImageUtils.runIfAlive(this) {
+                runIfContextAlive(this) {
                     Glide.with(this)
                         .load(item.J())
                         .into(binding.photoSelectedImage)

@@ -77,7 +77,7 @@ class DiscoverFragment : Fragment() {
             setItemClickListener { item ->
                 viewModel.setDiscover(item)
                 PortrayGuideActivity.start(requireActivity())
-                AnalyticsTracker.trackClickAiPortray(item.pname_chs ?: "")
+                AnalyticsTracker.trackAiPortrayPic(item.pname_chs ?: "")
             }
         }
 

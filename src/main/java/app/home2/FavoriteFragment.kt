@@ -14,7 +14,7 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import transition.TransitionAdapter
 import ui.favorite.FavoriteViewModel
-import util.FaceImageUtils
+import util.stringTransitionType
 
 class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
     override fun createBinding(container: ViewGroup?): FragmentFavoriteBinding {
@@ -93,7 +93,7 @@ class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
                 AnalyticsTracker.trackClickVideo(
                     template.pname_chs ?: "",
                     template.vip,
-                    FaceImageUtils.getTransitionType(template),
+                    stringTransitionType(template),
                     "Favorite"
                 )
                 // The adapter's current list is copied into the shared view model so the index

@@ -19,7 +19,7 @@ import app.gallery.adapters.TemplateCategoryAdapter2
 import app.home.HomeViewModel
 import util.ApplicationViewModelFactory
 import util.DefaultViewModelFactory
-import util.getTransitionType
+import util.stringTransitionType
 
 class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<FragmentTemplateEffectBinding>() {
     private lateinit var viewModel: HomeViewModel
@@ -139,8 +139,8 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
                 AnalyticsTracker.trackClickVideo(
                     it.pname_chs?:"",
                     it.vip,
-                    getTransitionType(it),
-                    getTransitionType(it)
+                    stringTransitionType(it),
+                    stringTransitionType(it)
                 )
                 context?.let { context ->
                     val datas = categoryAdapter.datas

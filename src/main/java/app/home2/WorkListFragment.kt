@@ -19,8 +19,7 @@ import i4.k_2
 import i4.n_2
 import j4.l_2
 import l4.v_2
-import util.runIfAlive
-import util.showActionDialog
+import util.showTwoButtonDialog
 import java.security.MessageDigest
 
 /**
@@ -92,7 +91,8 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
                 PreviewVideoResultActivity.LAUNCHER.start(requireContext(), workData)
             }
             setOnItemLongClickListener { workData ->
-                requireContext().showActionDialog(
+                showTwoButtonDialog(
+                    requireContext(),
                     getString(R.string.sure_to_delete),
                     getString(R.string.can_not_be_recovered),
                     getString(R.string.cancel),

@@ -5,9 +5,9 @@ import android.graphics.Rect;
 
 import com.ralvarex.video.nativejni.VideoNative;
 
-import files.FileUtils2;
+import com.blankj.utilcode.util.FileUtils;
 
-import logging.AppLog;
+import logging.Logger;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class VideoTrimmer {
                                              final Transcoder transcoder, final Rect cropRect, final String outputName) {
         transcoder.cancel();
         try {
-            FileUtils2.delete(new File(output + "/trimmedVideo"));
+            FileUtils.delete(new File(output + "/trimmedVideo"));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -61,12 +61,12 @@ public class VideoTrimmer {
         int cropX = cropRect.left;
         int cropY = cropRect.top;
         String sizeStr = "crop=" + width + ":" + height + ":" + cropX + ":" + cropY + ",scale=960:-1";
-        AppLog.info(TAG, "videoAndAudio ffmpeg start..." + sizeStr);
+        Logger.INSTANCE.info(TAG, "videoAndAudio ffmpeg start..." + sizeStr);
 
         // transcode runs only if cutMp4 does not throw. Failures are printed and never rethrown.
         try {
             VideoNative.cutMp4(input, output, sizeStr, duration, pos);
-            AppLog.info(TAG, "videoAndAudio ffmpeg end...");
+            Logger.INSTANCE.info(TAG, "videoAndAudio ffmpeg end...");
             transcoder.transcode(output, outputName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import decoration.GridSpacingItemDecoration
 import media.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
-import util.DensityUtils
+import util.dpToPx
 
 class MediaSelectFragment(
         private val type: MediaSelectType = MediaSelectType.SINGLE_PIC,
@@ -81,7 +81,7 @@ class MediaSelectFragment(
             binding.recyclerView.addItemDecoration(
                     GridSpacingItemDecoration(
                             spanCount,
-                            DensityUtils.dp2px(requireContext(), 4f),
+                            dpToPx(4),
                             true
                     )
             )

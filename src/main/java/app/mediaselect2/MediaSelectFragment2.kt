@@ -16,7 +16,7 @@ import app.media.LocalMedia
 import app.media.MediaPathResolver
 import app.mediaselect.MediaSelectViewModel
 import app.viewutil.GridSpacingItemDecoration
-import app.viewutil.ViewUtils
+import util.dpToPx
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -91,7 +91,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
         try { // 分割线
             // The span count of 3 must match the GridLayoutManager below. Spacing is 4dp,
             // converted to pixels.
-            binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, ViewUtils.dpToPx(requireContext(), 4f), true))
+            binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, dpToPx(4), true))
         } catch (_: Exception) {
         }
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)

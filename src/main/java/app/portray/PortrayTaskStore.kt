@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.readedJobIds
-import app.util.disposeQuietly
+import util.disposeIfNeeded
 import cl.c_2
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
@@ -60,7 +60,7 @@ object PortrayTaskStore {
 
     fun startPolling() {
         // Dispose any earlier poll first so repeated calls leave only one poll running.
-        pollJob?.disposeQuietly()
+        pollJob?.disposeIfNeeded()
 
         pollJob = zk.j_2.y(30, TimeUnit.SECONDS)
             .P(tl.a_2.c())

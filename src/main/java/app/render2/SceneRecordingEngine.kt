@@ -10,7 +10,7 @@ import app.prefs.isVip
 import com.ralvarex.videoutils.code.render.RenderBridgeEngine
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
 
-import util.FaceImageUtils
+import util.fit_center
 
 class SceneRecordingEngine(
     var scene: DisplayScene,
@@ -47,7 +47,7 @@ class SceneRecordingEngine(
             val cropHeight = scene.effectUserMaterialCropHeight
             val viewRect = Rect(0, 0, viewW, viewH)
             val centerCropRect =
-                FaceImageUtils.fitRect(viewRect, Size(cropWidth, cropHeight))
+                viewRect.fit_center(Size(cropWidth, cropHeight))
             val cropRectRatio =
                 (cropWidth.toFloat()) / cropHeight.toFloat()
             val sceneRatio =
@@ -77,10 +77,7 @@ class SceneRecordingEngine(
             return centerCropRect
         } else {
             val viewRect = Rect(0, 0, viewW, viewH)
-            return FaceImageUtils.fitRect(
-                viewRect,
-                Size(scene.width, scene.height)
-            )
+            return viewRect.fit_center(Size(scene.width, scene.height))
         }
     }
 

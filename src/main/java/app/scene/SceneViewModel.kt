@@ -41,7 +41,8 @@ import ke.a_2
 
 import storage.VideoPathBuilder
 
-import util.FaceImageUtils
+import util.crop
+import util.getfit_center
 
 import uk.b_2
 
@@ -105,7 +106,7 @@ class SceneViewModel : m0_2() {
                         val cropRect = Rect(0,0, bmap.width, bmap.height).let {
                             // The crop matches the display scene's aspect ratio, so the image
                             // scene fills the canvas at the bitmap's cropped size.
-                            FaceImageUtils.cropRectToAspect(it, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                            it.crop(Size(viewModel.displayScene.width, viewModel.displayScene.height))
                         }
                         val bmapTemp = Bitmap.createBitmap(bmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
                         // Appending "null" to the source string gives the cropped copy a path of
@@ -156,7 +157,7 @@ class SceneViewModel : m0_2() {
             val size = MediaInfoReader.readSize(filePath ?: "")
             if (size != null) {
                 val canvasSize = Rect(0, 0, size.width, size.height)
-                val cropRect = FaceImageUtils.cropRectToAspectCenter(canvasSize, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                val cropRect = canvasSize.getfit_center(Size(viewModel.displayScene.width, viewModel.displayScene.height))
                 // The format is source width and height, then the crop's left, top, right and
                 // bottom, joined by colons. A 1920x1080 source gives "1920:1080:" followed by the
                 // four crop edges.

@@ -15,7 +15,7 @@ import i4.n_2
 import j4.l_2
 import java.security.MessageDigest
 import l4.v_2
-import util.runIfAlive
+import util.runIfContextAlive
 
 /**
  * Shows one cover per model string and keeps a single item highlighted through selectedBinding.
@@ -72,7 +72,7 @@ class SlideshowAdapter(
 
                 }
             }
-            runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context).load(model)
                     .Z(k_2::class.java, n_2(noUseTransform))
                     .c()

@@ -13,7 +13,7 @@ import com.talvavia.ninjiaslideshow.activity.remotemusic.RemoteMusicActivity
 import com.talvavia.ninjiaslideshow.enginemodel.BackgroundMusicInfo
 import com.talvavia.ninjiaslideshow.views.MusicEditView
 import com.talvodex.ninjiaslideshow.viart.cn.R
-import util.FaceImageUtils
+import util.showTwoButtonDialog
 
 class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindingFragment<EditMusicBinding>() {
 
@@ -65,7 +65,7 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
         }
         binding.tvDelete.setOnClickListener {
             binding.tvDelete.isClickable = false
-            FaceImageUtils.showActionDialog(requireContext(), getString(R.string.sure_to_delete), getString(R.string.delete_musci_des), getString(R.string.cancel), getString(R.string.delete)) {
+            showTwoButtonDialog(requireContext(), getString(R.string.sure_to_delete), getString(R.string.delete_musci_des), getString(R.string.cancel), getString(R.string.delete)) {
                 viewModel.displayScene.backgroundMusicInfo = null
                 viewModel.brightness.value = 1
             }

@@ -25,7 +25,7 @@ class DecodeSettingFragment : BaseBindingFragment<FragmentTemplateSettingBinding
 
     }
 
-    override fun inflateBinding(parent: ViewGroup?): FragmentTemplateSettingBinding {
+    override fun createBinding(parent: ViewGroup?): FragmentTemplateSettingBinding {
         return FragmentTemplateSettingBinding.inflate(layoutInflater, parent, false)
     }
 

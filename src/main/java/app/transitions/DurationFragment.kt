@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
 import app.binding.MediaDurationBinding2
 import app.scene.SceneViewModel

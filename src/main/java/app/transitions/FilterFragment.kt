@@ -7,7 +7,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.workplace.adapter.FilterCategoryFragmentAdapter
 import com.talvavia.ninjiaslideshow.models.CategoryFilterModel

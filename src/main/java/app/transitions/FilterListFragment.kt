@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.models.FilterModel
 import app.binding.FilterItemBinding
 import app.scene.SceneViewModel

@@ -15,7 +15,7 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
 
     private val viewModel: SceneViewModel by activityViewModels()
 
-    override fun inflateBinding(container: ViewGroup?): ClipSelectedBinding {
+    override fun createBinding(container: ViewGroup?): ClipSelectedBinding {
         return ClipSelectedBinding.inflate(layoutInflater, container, false)
     }
 

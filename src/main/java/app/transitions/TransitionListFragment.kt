@@ -24,7 +24,7 @@ class TransitionListFragment(
     private val viewModel: SceneViewModel by activityViewModels()
     private lateinit var tran: TransitionAdapter
 
-    override fun inflateBinding(container: ViewGroup?): TransitionItemBinding {
+    override fun createBinding(container: ViewGroup?): TransitionItemBinding {
         return TransitionItemBinding.inflate(layoutInflater, container, false)
     }
 

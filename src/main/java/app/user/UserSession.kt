@@ -6,7 +6,7 @@ import app.prefs.isVip
 import app.prefs.loginInfo
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.WXLoginModel
-import util.FaceImageUtils
+import util.needLogin
 
 object UserSession {
     private val loginModelLiveData = MutableLiveData<WXLoginModel?>()
@@ -31,14 +31,14 @@ object UserSession {
             val pref = AppPreferences
             // The VIP flag is written only when needLogin() is true; otherwise the stored value is
             // left as it is.
-            if (FaceImageUtils.needLogin()) {
+            if (needLogin()) {
                 pref.isVip = false
             }
         } else {
             loginModelLiveData.value = model
             val pref = AppPreferences
             pref.loginInfo = Gson().toJson(model)
-            if (FaceImageUtils.needLogin()) {
+            if (needLogin()) {
                 // A null vip_remain_time counts as 0, so the user is not VIP.
                 pref.isVip = (loginModelLiveData.value?.vip_remain_time ?: 0) > 0
             }

@@ -12,7 +12,7 @@ import app.binding.FragmentRemoteMusicBinding
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import music.adapter.MusicAdapter
 import music.player.MusicPlayerViewModel
-import base.BaseBindingFragment
+import app.base.BaseBindingFragment
 
 /**
  * Shows one category's remote tracks. Playback and favorites live in the activity-scoped view

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.PortrayResultBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
-import util.runIfAlive
+import util.runIfContextAlive
 
 class PortrayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -40,7 +40,7 @@ class PortrayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class PortrayViewHolder(val binding: PortrayResultBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: String) {
             (itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = false
-            runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root).load(model).into(binding.avatar)
             }
 

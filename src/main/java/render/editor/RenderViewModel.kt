@@ -33,7 +33,13 @@ import cutout.CutoutHelper
 import database.AppDatabase
 import encoder.VideoWriter
 import gallery.LocalMedia
-import util.FaceImageUtils
+import util.getfit_center
+import util.cmd
+import util.cropRectToAspectLeft
+import util.cropRectToAspectRight
+import util.detectLargestFace
+import util.getBlurFaceBitmap
+import util.getPalette
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -599,10 +605,7 @@ class RenderViewModel : ViewModel() {
                         VideoInfoReader.readSize(videoPath)
                             ?.let { videoInfo ->
                                 Rect(0, 0, videoInfo.width, videoInfo.height).let { crop ->
-                                    FaceImageUtils.cropRectToAspectCenter(
-                                        crop,
-                                        Size(crop.width(), crop.height())
-                                    )
+                                    crop.getfit_center(Size(crop.width(), crop.height()))
                                         .let { videoInfo1 ->
                                             finishVideoTrim(
                                                 media,
@@ -634,15 +637,9 @@ class RenderViewModel : ViewModel() {
                             // Transition templates keep the frame's own aspect. Other templates
                             // crop to the slot's width:height.
                             val videoInfo1 = if (isTransitionTemplate) {
-                                FaceImageUtils.cropRectToAspectCenter(
-                                    crop,
-                                    Size(crop.width(), crop.height())
-                                )
+                                crop.getfit_center(Size(crop.width(), crop.height()))
                             } else {
-                                FaceImageUtils.cropRectToAspectCenter(
-                                    crop,
-                                    Size(renderInfo.width, renderInfo.height)
-                                )
+                                crop.getfit_center(Size(renderInfo.width, renderInfo.height))
                             }
                             val cropInfo =
                                 "${videoInfo.width}:${videoInfo.height}:${videoInfo1.left}:${videoInfo1.top}:${videoInfo1.right}:${videoInfo1.bottom}"
@@ -801,7 +798,7 @@ class RenderViewModel : ViewModel() {
             // In transition templates renderInfo is required to be non-null.
             val width = renderInfo!!.width
             val height = renderInfo.height
-            val videoCrop = FaceImageUtils.cropRectToAspectCenter(crop, Size(width, height))
+            val videoCrop = crop.getfit_center(Size(width, height))
             renderInfo.videoInfo =
                 "${videoInfo.width}:${videoInfo.height}:${videoCrop.left}:${videoCrop.top}:${videoCrop.right}:${videoCrop.bottom}"
         } else {
@@ -894,20 +891,20 @@ class RenderViewModel : ViewModel() {
     ) {
         // The caller has already returned on a null reference image.
         if (sampleBitmap == null) return
-        FaceImageUtils.detectFaceAndCallback(
+        detectLargestFace(
             CommonApplication.requireContext(), sampleBitmap
         ) { face1, sampleFace ->
-            if (face1 != sampleBitmap) return@detectFaceAndCallback
+            if (face1 != sampleBitmap) return@detectLargestFace
             // With no face in the reference, the reference image itself is emitted, not the
             // cutout.
             if (sampleFace == null) {
                 emitRenderedBitmap(renderInfo, saveFile, media, emitter, face1)
-                return@detectFaceAndCallback
+                return@detectLargestFace
             }
-            FaceImageUtils.detectFaceAndCallback(
+            detectLargestFace(
                 CommonApplication.requireContext(), templateCutout
             ) { face2, cutoutFace ->
-                if (face2 != templateCutout) return@detectFaceAndCallback
+                if (face2 != templateCutout) return@detectLargestFace
                 // landmark types: 4 left eye, 10 right eye, 6 nose base
                 val leftEye1 =
                     sampleFace?.getLandmark(4)?.position
@@ -942,7 +939,7 @@ class RenderViewModel : ViewModel() {
                         eye1,
                         eye2
                     )
-                    return@detectFaceAndCallback
+                    return@detectLargestFace
                 }
                 emitRenderedBitmap(renderInfo, saveFile, media, emitter, face2)
             }
@@ -971,7 +968,7 @@ class RenderViewModel : ViewModel() {
         val rect = Rect(0, 0, loadedBitmap.width, cutout2.second.bottom)
         // The target is cut to the aspect of the user cutout's bounds, anchored by
         // cropRectToAspectLeft.
-        val crop = FaceImageUtils.cropRectToAspectLeft(
+        val crop = cropRectToAspectLeft(
             rect, Size(
                 cutoutInfo.second.width(),
                 cutoutInfo.second.height()
@@ -1078,7 +1075,7 @@ class RenderViewModel : ViewModel() {
             if (videoPath.isEmpty()) BitmapHelper.saveBitmap(bitmap, outputFile)
             // Up to four palette colours are collected, and missing swatches are skipped. They
             // replace the first list of maskPairs, while the fixed second list is kept.
-            val palette = FaceImageUtils.extractPalette(bitmap)
+            val palette = getPalette(bitmap)
             val cList = ArrayList<Int>()
             palette.h()?.let { cList.add(it.e()) }
             palette.k()?.let { cList.add(it.e()) }
@@ -1104,7 +1101,7 @@ class RenderViewModel : ViewModel() {
         } else {
             // Outside transition templates, the image is cut to the slot's aspect using
             // cropRectToAspectRight, and only that region is saved.
-            val crop = FaceImageUtils.cropRectToAspectRight(
+            val crop = cropRectToAspectRight(
                 Rect(0, 0, bitmap.width, bitmap.height),
                 Size(renderInfo.width, renderInfo.height)
             )
@@ -1155,7 +1152,7 @@ class RenderViewModel : ViewModel() {
                     BitmapHelper.saveBitmap(cut, newPathMask)
                     // OpenCV must be loaded before applyMorphology runs.
                     OpenCVLoader.initDebug()
-                    FaceImageUtils.applyMorphology(
+                    cmd(
                         "dilate",
                         cut,
                         renderInfo?.dilateIntensity
@@ -1169,7 +1166,7 @@ class RenderViewModel : ViewModel() {
                     val oriCutout: Bitmap = BitmapHelper.loadRotatedBitmap(maskPath)
                     val newPathMask = TemplateManager.getTemplateMaterialFile()
                     OpenCVLoader.initDebug()
-                    FaceImageUtils.applyMorphology(
+                    cmd(
                         "dilate",
                         oriCutout,
                         renderInfo?.dilateIntensity
@@ -1199,7 +1196,7 @@ class RenderViewModel : ViewModel() {
                     // Set to false inside the callback, which also sets story and d3dPath. The
                     // loop below waits for that.
                     var isProgress=true
-                    FaceImageUtils.applyBlurBackground(bitmap, cut) {
+                    getBlurFaceBitmap(bitmap, cut) {
                         BitmapHelper.saveBitmap(it, newPathMaskTarget)
                         d3dPath = newPathMaskTarget.absolutePath
                         renderInfo.story = newPathMaskTarget.absolutePath

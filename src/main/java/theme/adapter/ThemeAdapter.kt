@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AvatarSampleItemBinding
 import com.bumptech.glide.Glide
-import util.runIfAlive
+import util.runIfContextAlive
 
 class ThemeAdapter(var multiSelect: Boolean) : RecyclerView.Adapter<ThemeAdapter.ItemViewHolder>() {
 
@@ -17,7 +17,7 @@ class ThemeAdapter(var multiSelect: Boolean) : RecyclerView.Adapter<ThemeAdapter
 
     inner class ItemViewHolder(val binding: AvatarSampleItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: Pair<Int, Int>) {
-            runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root).load(model.first).into(binding.avatarImage)
             }
             binding.nameText.text = binding.root.context.getString(model.second)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.VideoFrameBinding
 import com.bumptech.glide.Glide
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 /**
  * Shows frameCount thumbnails of videoUrl, each sized width by height, taken at evenly spaced
@@ -30,7 +30,7 @@ class ThumbnailAdapter(
             val frameTimeUs = duration / frameCount * 1000L * position
 
             val multiTransformation = g_2().o(frameTimeUs) as g_2
-            FaceImageUtils.runIfAlive(itemView.context){
+            runIfContextAlive(itemView.context){
                 Glide.t(itemView.context)
                     .j()
                     .O0(videoUrl)

@@ -10,7 +10,7 @@ import app.binding.DiscoverCardBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.DiscoverModel
 import l4.v_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 import u4.d_2
 
@@ -53,7 +53,7 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
             binding.subTitleText.text = model.internationalTitle
             // requireContext throws if the fragment is not attached when a row is bound.
             val context = fragment.requireContext()
-            FaceImageUtils.runIfAlive(context) {
+            runIfContextAlive(context) {
                 Glide.with(binding.root.context).load(model.cover)
                     .T0(d_2.l(300))
                     // Identity transformation: the resource is returned unchanged

@@ -20,7 +20,7 @@ import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import l4.v_2
 import u4.d_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 
 /**
@@ -110,7 +110,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             if (!model.bg_url.isNullOrEmpty()) {
                 binding.topMargin.visibility = View.VISIBLE
                 binding.bottomMargin.visibility = View.VISIBLE
-                FaceImageUtils.runIfAlive(binding.root.context) {
+                runIfContextAlive(binding.root.context) {
                     Glide.with(binding.root.context).load(model.bg_url).into(binding.ivBg)
                 }
             } else {
@@ -158,7 +158,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             set.o(binding.root)
             set.s(R.id.iv_cover, height)
             set.i(binding.root)
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 // Loading with the fragment ties the request to the fragment's lifecycle.
                 Glide.with(fragment).load(model.activityModel?.cover)
                     .T0(d_2.l(300))

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileGridBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.ProfileModel
-import util.runIfAlive
+import util.runIfContextAlive
 
 /**
  * Shows the photos of one profile, one cell per photo.
@@ -43,7 +43,7 @@ class PhotoAdapter : RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder>() {
 
         fun bindPhoto(photo: String) {
 
-            runIfAlive(itemView.context) {
+            runIfContextAlive(itemView.context) {
                 Glide.with(binding.root)
                     .load(photo)
                     .into(binding.ivAvatar)

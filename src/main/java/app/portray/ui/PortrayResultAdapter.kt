@@ -9,7 +9,7 @@ import app.home.HomeViewModel
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
-import util.runIfAlive
+import util.runIfContextAlive
 
 /**
  * Lists portray tasks. The style shown for each task is looked up in mainViewModel.discoverList
@@ -141,7 +141,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                     // getOrNull skips a missing index, so fewer than four urls never throws.
                     model.urls?.let { urls ->
                         urls.getOrNull(0)?.let {
-                            runIfAlive(itemView.context) {
+                            runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
                                     .into(binding.ivIcon1)
@@ -153,7 +153,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
 
                     model.urls?.let { urls ->
                         urls.getOrNull(1)?.let {
-                            runIfAlive(itemView.context) {
+                            runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
                                     .into(binding.ivIcon2)
@@ -166,7 +166,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
 
                     model.urls?.let { urls ->
                         urls.getOrNull(2)?.let {
-                            runIfAlive(itemView.context) {
+                            runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
                                     .into(binding.ivIcon3)
@@ -178,7 +178,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
 
                     model.urls?.let { urls ->
                         urls.getOrNull(3)?.let {
-                            runIfAlive(itemView.context) {
+                            runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
                                     .into(binding.ivIcon4)

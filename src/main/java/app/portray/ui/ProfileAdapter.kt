@@ -7,7 +7,7 @@ import app.binding.ItemProfileBinding
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.ProfileModel
-import util.runIfAlive
+import util.runIfContextAlive
 
 /**
  * Shows one avatar per profile. A profile with id -100 is drawn as the add entry.
@@ -50,7 +50,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
             if (profile.id == -100) {
 
                 // The add entry shows the grey add icon instead of a photo.
-                runIfAlive(itemView.context) {
+                runIfContextAlive(itemView.context) {
                     Glide.with(binding.root)
                         .load(R.mipmap.add_grey)
                         .into(binding.ivAvatar)
@@ -59,7 +59,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
             } else {
                 // getOrNull means a profile with no photos passes null to Glide instead of
                 // throwing.
-                runIfAlive(itemView.context) {
+                runIfContextAlive(itemView.context) {
                     Glide.with(binding.root)
                         .load(profile.photos.getOrNull(0))
                         .into(binding.ivAvatar)

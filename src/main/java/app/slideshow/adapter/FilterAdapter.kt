@@ -16,7 +16,7 @@ import i4.n_2
 import j4.l_2
 import l4.v_2
 import java.security.MessageDigest
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class FilterAdapter(var filterModels:List<FilterModel>):RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
     var itemClickListener:((FilterModel) -> Unit)? = null
@@ -61,7 +61,7 @@ class FilterAdapter(var filterModels:List<FilterModel>):RecyclerView.Adapter<Fil
     inner class FilterViewHolder(val binding: ItemTransitionBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(data: FilterModel) {
             val noUseTransform = FilterIdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.cover)
                     .Z(k_2::class.java, n_2(noUseTransform))

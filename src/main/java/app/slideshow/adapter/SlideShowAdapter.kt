@@ -14,7 +14,7 @@ import j4.l_2
 import l4.v_2
 import java.security.MessageDigest
 import u4.d_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 // ---------------------------------------------------------------------------
 // 合并
@@ -38,7 +38,7 @@ class SlideShowAdapter(var transitions:List<SlideShowModel>):RecyclerView.Adapte
     inner class SlideViewHolder(val binding: CombinationItemBinding):RecyclerView.ViewHolder(binding.root){
         fun bind(data: SlideShowModel) {
             val noUseTransform = SlideIdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.showCombination?.gif)
                     .T0(d_2.l(300))

@@ -16,7 +16,7 @@ import i4.n_2
 import j4.l_2
 import l4.v_2
 import java.security.MessageDigest
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 // ---------------------------------------------------------------------------
 // 转场选择器适配器
@@ -53,7 +53,7 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
         RecyclerView.ViewHolder(binding.root) {
         fun bind(data: TransitionTemplateModel) {
             val noUseTransform = TransitionIdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.gif)
                     .Z(k_2::class.java, n_2(noUseTransform))

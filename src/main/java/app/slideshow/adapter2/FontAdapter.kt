@@ -10,7 +10,7 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.FontResourceModel
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class FontAdapter : RecyclerView.Adapter<FontAdapter.FontViewHolder>() {
 
@@ -55,7 +55,7 @@ class FontAdapter : RecyclerView.Adapter<FontAdapter.FontViewHolder>() {
             // The selected font shows its checked thumbnail instead of the plain one.
             val url =
                 if (selectedFontId == font.id) font.checked_thumbnail else font.thumbnail
-            FaceImageUtils.runIfAlive(binding.ivFontCover.context) {
+            runIfContextAlive(binding.ivFontCover.context) {
                 Glide.with(binding.root)
                     .load(url)
                     .into(binding.ivFontCover)

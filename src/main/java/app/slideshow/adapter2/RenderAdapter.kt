@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.RenderInfo
 import com.talvavia.ninjiaslideshow.models.RenderType
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class RenderAdapter : RecyclerView.Adapter<RenderAdapter.RenderViewHolder>() {
 
@@ -70,7 +70,7 @@ class RenderAdapter : RecyclerView.Adapter<RenderAdapter.RenderViewHolder>() {
                     binding.selectingItemImage.visibility = View.INVISIBLE
                     binding.replaceText.visibility = View.INVISIBLE
                 }
-                FaceImageUtils.runIfAlive(itemView.context) {
+                runIfContextAlive(itemView.context) {
                     Glide.with(itemView.context)
                         .load(item.story)
                         .into(binding.actingItemImage)

@@ -17,7 +17,7 @@ import i4.k_2
 import i4.n_2
 import j4.l_2
 import l4.v_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 
 /**
@@ -46,7 +46,7 @@ class StickerAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(asset: StickerModel) {
             val transform: l_2<Bitmap> = IdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(asset.thumbnail)
                     .Z(k_2::class.java, n_2(transform))

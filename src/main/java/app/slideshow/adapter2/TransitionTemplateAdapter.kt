@@ -19,7 +19,7 @@ import i4.n_2
 import j4.l_2
 import java.security.MessageDigest
 import l4.v_2
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter.TemplateViewHolder>() {
     
@@ -100,7 +100,7 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
 
             run {
                 val context = binding.root.context
-                FaceImageUtils.runIfAlive(context) {
+                runIfContextAlive(context) {
                     Glide
                         .with(context)
                         .load(model.gif)

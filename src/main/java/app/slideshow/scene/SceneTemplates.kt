@@ -7,7 +7,8 @@ import app.media.VideoInfoReader
 import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
 import com.talvavia.ninjiaslideshow.enginemodel.TransitionScene
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import util.FaceImageUtils
+import util.fillRatio
+import util.fit_center
 
 /**
  * Predefined scene templates for VFX slideshow.
@@ -365,7 +366,7 @@ class SceneTemplates {
             val TRANSITION_FPS = (25 * 0.4f).toInt()
             // The input rect already has the same aspect as outSize. The result is used only for
             // layerSize.
-            val fit = FaceImageUtils.fitRectToAspect(Rect(0, 0, width, height), outSize)
+            val fit = Rect(0, 0, width, height).fit_center(outSize)
 
 
             // Only the first anchor entry is rewritten; the template holds exactly one. The value
@@ -484,7 +485,7 @@ class SceneTemplates {
             // end past frame 375.
             val endFps = startFps + SCENE_FPS * durationSec
             val totalFps = (totalDuration).toInt()
-            val fit = FaceImageUtils.padRectToAspect(Rect(0, 0, contentWidth, contentHeight), outSize)
+            val fit = Rect(0, 0, contentWidth, contentHeight).fillRatio(outSize)
 
             val scene = GsonHelper().fromJson(
                 getSingleQuadTemplate(), TransParticipateScene::class.java

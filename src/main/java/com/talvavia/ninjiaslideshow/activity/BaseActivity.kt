@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.internal.CustomAdapt
 import app.ui.ActivityHelper
-import util.FaceImageUtils
+import util.toastLong
 
 /**
  * T is the binding type that createBinding() returns. The activity inflates it and sets its root
@@ -122,7 +122,7 @@ abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
                             // Subclasses can turn off only the success toast through
                             // shouldShowToast(). The failure toast below ignores it.
                             if (shouldShowToast() && !it.alreadyToast) {
-                                FaceImageUtils.showLongToast(getString(R.string.toast_ai_succes))
+                                toastLong(getString(R.string.toast_ai_succes))
                                 it.alreadyToast = true
                             }
                         }
@@ -132,7 +132,7 @@ abstract class BaseActivity<T : p2.a_2> : AppCompatActivity(), CustomAdapt {
                             // A failure toast needs both IDLE and a non-empty onError. A plain
                             // IDLE with no error stays silent.
                             if (!it.onError.isNullOrEmpty() && !it.alreadyToast) {
-                                FaceImageUtils.showLongToast(getString(R.string.toast_ai_failed))
+                                toastLong(getString(R.string.toast_ai_failed))
                                 it.alreadyToast = true
                             }
                         }

@@ -26,7 +26,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import render2.BitmapPathRenderModel
 import render3.SceneRenderer
-import util.FaceImageUtils
+import util.disposeIfNeeded
 import video.VideoPathBuilder
 
 data class DisplayScene(
@@ -279,7 +279,7 @@ data class DisplayScene(
     fun distoryRender() {
         stickerRender?.release()
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         stopPlayMusic()
         if (jni_handler != -1L) {
@@ -551,7 +551,7 @@ data class DisplayScene(
     fun startPlay(surface: GLSurfaceView) {
         isPlaying = true
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         playMusic()
         // A 40 ms tick gives 25 ticks per second, the default FRAME_RATE. Ticks are observed on
@@ -579,7 +579,7 @@ data class DisplayScene(
     fun startPlayForTheme(surface: GLSurfaceView) {
         isPlaying = true
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         playMusic()
         playDispose = Observable.interval(40, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -610,7 +610,7 @@ data class DisplayScene(
         currentFps = 0
         isPlaying = true
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         // With cropping, a single frame is rendered and no timer or music is started.
         if (needCrop) {
@@ -644,7 +644,7 @@ data class DisplayScene(
     fun stopPlay() {
         isPlaying = false
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         stopPlayMusic()
 
@@ -653,7 +653,7 @@ data class DisplayScene(
     fun stopPlayForTheme() {
         isPlaying = false
         playDispose?.let{
-            FaceImageUtils.disposeQuietly(it)
+            it.disposeIfNeeded()
         }
         stopPlayMusic()
 

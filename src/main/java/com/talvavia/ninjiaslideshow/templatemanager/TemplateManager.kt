@@ -14,15 +14,15 @@ import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
 import com.talvavia.ninjiaslideshow.models.ProductListResponse
 import com.talvavia.ninjiaslideshow.models.TransitionCategory
 import db.AppDatabase
-import util.FaceImageUtils
+import util.getTutorialFileContent
 import app.media.FileManager
-import naming.FileNames
+import util.NameUtils
 import app.network.ApiClient
 import network.fetchTransitionCategories
 import ob.f_2
 import org.json.JSONObject
 import app.slideshow.scene.AspectRatio
-import util.FileUtils2
+import com.blankj.utilcode.util.ResourceUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -192,13 +192,13 @@ object TemplateManager {
         val a = File(waterMarkPath)
         // Each resource is copied only when absent, so repeated calls do no extra work.
         if (!a.exists()) {
-            FileUtils2.copyAsset(context, "icon_watermark1.png", a.absolutePath)
+            ResourceUtils.copyFileFromAssets("icon_watermark1.png", a.absolutePath)
         }
         File(commonAdjustResourcePath).let { file: File ->
             if (!file.exists()) {
                 val zipPath = "${getTemplateRootDir()}commonadjust.zip"
                 FileUtils.createOrExistsFile(zipPath)
-                FileUtils2.copyAsset(context, "commonadjust.zip", zipPath)
+                ResourceUtils.copyFileFromAssets("commonadjust.zip", zipPath)
                 // The archive is unpacked into the root without its trailing slash, and the
                 // temporary zip is deleted afterwards.
                 ZipUtils.unzipFile(zipPath, getTemplateRootDir().removeSuffix("/"))
@@ -302,7 +302,7 @@ object TemplateManager {
         // overwrite it.
         return File(
             CommonApplication.requireContext().cacheDir,
-            FileNames.withPrefix("IMG_CROP_") + Thread.currentThread().id + ".png"
+            NameUtils.uniqueName("IMG_CROP_") + Thread.currentThread().id + ".png"
         )
     }
 
@@ -314,7 +314,7 @@ object TemplateManager {
         val paramsPath =
             getSingleSceneTemplateDir() + templateEffectModel.zipName + File.separator + "shaderParams.json"
         // Returns null when the template has no shaderParams.json.
-        return if (File(paramsPath).exists()) FaceImageUtils.readTextFile(
+        return if (File(paramsPath).exists()) getTutorialFileContent(
             paramsPath
         ) else null
     }
@@ -500,8 +500,7 @@ object TemplateManager {
             getSingleSceneTemplateDir() + "ocsdfsfdsdfs1lichaokongA.zip"
         // Creating the file first ensures its parent directories exist before the asset copy.
         FileUtils.createOrExistsFile(defaultTemplatePath)
-        FileUtils2.copyAsset(
-            context,
+        ResourceUtils.copyFileFromAssets(
             "ocsdfsfdsdfs1lichaokongA.zip",
             defaultTemplatePath
         )

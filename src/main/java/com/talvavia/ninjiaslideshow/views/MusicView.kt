@@ -11,7 +11,8 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import java.security.SecureRandom
-import util.FaceImageUtils
+import util.getColor2
+import util.dpToPx
 
 /**
  * Content starts half a screen width in. onMeasure adds that much to the width, and onDraw shifts
@@ -31,9 +32,9 @@ class MusicView @JvmOverloads constructor(
     private val barPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val defaultBarColor = Color.parseColor("#434343")
     private val barColor = Color.parseColor("#434343")
-    private val barCorner = FaceImageUtils.dpToPx(2).toFloat()
-    private val barWidth = FaceImageUtils.dpToPx(2).toFloat()
-    private val barSpacing = FaceImageUtils.dpToPx(2).toFloat()
+    private val barCorner = dpToPx(2).toFloat()
+    private val barWidth = dpToPx(2).toFloat()
+    private val barSpacing = dpToPx(2).toFloat()
     private val secureRandomLazy = lazy(SecureRandomProvider)
     private val secureRandom: SecureRandom
         get() = secureRandomLazy.value
@@ -50,7 +51,7 @@ class MusicView @JvmOverloads constructor(
             // nextInt needs a positive bound, so the height must be at least 2px. Heights fall in
             // [0, 3/5 of height) before the 5dp floor is applied.
             var h = secureRandom.nextInt(height * 3 /5)
-            if(h < FaceImageUtils.dpToPx(5)) h = FaceImageUtils.dpToPx(5)
+            if(h < dpToPx(5)) h = dpToPx(5)
             // Top is (height - h) / 2, so height 100 and h 40 give a bar from 30 to 70.
             val segment = RectF(
                 currentWidth + barSpacing,
@@ -91,9 +92,9 @@ class MusicView @JvmOverloads constructor(
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val highlightPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val highlightLinePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val strokeWidth = FaceImageUtils.dpToPx(2).toFloat()
-    private var cornerRadius = FaceImageUtils.dpToPx(2).toFloat()
-    private val margin = FaceImageUtils.dpToPx(2).toFloat()
+    private val strokeWidth = dpToPx(2).toFloat()
+    private var cornerRadius = dpToPx(2).toFloat()
+    private val margin = dpToPx(2).toFloat()
     val durationWidth = SizeUtils.dp2px(45f).toFloat()
     val durationHeight = SizeUtils.dp2px(20f).toFloat()
     val durationCorner = SizeUtils.dp2px(4f).toFloat()
@@ -110,11 +111,11 @@ class MusicView @JvmOverloads constructor(
 
     init {
         backgroundPaint.style = Paint.Style.FILL
-        backgroundPaint.color = FaceImageUtils.getColorCompat(resources, R.color.background_dialog)
+        backgroundPaint.color = resources.getColor2(R.color.background_dialog)
         backgroundPaint.isAntiAlias = true
         backgroundPaint.isDither = true
-        highlightColor = FaceImageUtils.getColorCompat(resources, R.color.text_highlight)
-        accentColor = FaceImageUtils.getColorCompat(resources, R.color.text_highlight)
+        highlightColor = resources.getColor2(R.color.text_highlight)
+        accentColor = resources.getColor2(R.color.text_highlight)
         highlightPaint.style = Paint.Style.STROKE
         highlightPaint.isAntiAlias = true
         highlightPaint.isDither = true

@@ -19,7 +19,8 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 
 import app.media.TimeUtils
 
-import util.FaceImageUtils
+import util.getColor2
+import util.dpToPx
 
 /**
  * @ describe: 视频时长状态
@@ -36,22 +37,22 @@ class VideoDuration @JvmOverloads constructor(
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
-        color = FaceImageUtils.getColorCompat(resources, R.color.content)
+        color = resources.getColor2(R.color.content)
         isAntiAlias = true
         isDither = true
     }
     var draggIndicator = false
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val strokeWidth = FaceImageUtils.dpToPx(2).toFloat()
-    private var cornerRadius = FaceImageUtils.dpToPx(2).toFloat()
-    private val spacing = FaceImageUtils.dpToPx(2).toFloat()
+    private val strokeWidth = dpToPx(2).toFloat()
+    private var cornerRadius = dpToPx(2).toFloat()
+    private val spacing = dpToPx(2).toFloat()
     val durationWidth = SizeUtils.dp2px(45f).toFloat()
     val durationHeight = SizeUtils.dp2px(20f).toFloat()
     val durationCorner = SizeUtils.dp2px(4f).toFloat()
     var selectedDurationColor = Color.parseColor("#435254")
-    private var gradientStartColor = FaceImageUtils.getColorCompat(resources, R.color.white)
-    private var gradientEndColor = FaceImageUtils.getColorCompat(resources, R.color.white)
+    private var gradientStartColor = resources.getColor2(R.color.white)
+    private var gradientEndColor = resources.getColor2(R.color.white)
 
 
     init {

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils
 
 import java.security.SecureRandom
 
-import util.FaceImageUtils
+import util.dpToPx
 
 /**
  * @ describe: 声波
@@ -31,9 +31,9 @@ class WaveView @JvmOverloads constructor(
         isDither = true
     }
     private val waveColor = Color.WHITE
-    private val cornerRadius = FaceImageUtils.dpToPx(2).toFloat()
-    private val barWidth = FaceImageUtils.dpToPx(2).toFloat()
-    private val barGap = FaceImageUtils.dpToPx(2).toFloat()
+    private val cornerRadius = dpToPx(2).toFloat()
+    private val barWidth = dpToPx(2).toFloat()
+    private val barGap = dpToPx(2).toFloat()
     private val secureRandom by lazy {
         SecureRandom()
     }
@@ -60,7 +60,7 @@ class WaveView @JvmOverloads constructor(
             // The random draw lies in [0, 70% of height), and nextInt needs a positive bound.
             // Results under 5dp are raised to 5dp so every bar stays visible.
             val finalBarHeight =
-                    barHeight.takeIf { it >= FaceImageUtils.dpToPx(5) } ?: FaceImageUtils.dpToPx(5)
+                    barHeight.takeIf { it >= dpToPx(5) } ?: dpToPx(5)
             // Top and bottom are symmetric around the view's mid-height, so bars grow outward from
             // the centre line.
             val top = (height - finalBarHeight) / 2f

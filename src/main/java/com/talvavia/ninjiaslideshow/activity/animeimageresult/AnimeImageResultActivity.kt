@@ -22,7 +22,7 @@ import app.permission.PermissionViewModel
 import app.permission.handlePermissionResult
 import app.permission.requestStoragePermission
 import app.slideshow.SlideshowAdapter
-import app.view.GestureHelper
+import android.view.GestureDetector
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -35,9 +35,11 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import util.FaceImageUtils
-import util.ViewModelFactoryProducer
-import util.ViewModelStoreProducer
+import util.copyFileContent
+import util.runIfContextAlive
+import util.toast
+import util.DefaultViewModelFactory
+import util.ApplicationViewModelFactory
 
 class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), GestureDetector.OnGestureListener {
 
@@ -59,7 +61,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
     lateinit var mainViewModel: HomeViewModel
     var adapter: SlideshowAdapter? = null
 
-    private lateinit var mDetector: GestureHelper
+    private lateinit var mDetector: GestureDetector
 
     private var imagePath: String = ""
 
@@ -126,7 +128,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     it.id == originId
                 }
                 if (transitionModel != null) {
-                    AnalyticsTracker.instance.trackSaveAiPhoto(transitionModel.pname_chs.orEmpty())
+                    AnalyticsTracker.trackSaveAiPhoto(transitionModel.pname_chs.orEmpty())
                 }
 
                 view.postDelayed({
@@ -147,7 +149,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     it.id == originId
                 }
                 if (transitionModel != null) {
-                    AnalyticsTracker.instance.trackAiMakeVideo(transitionModel.pname_chs.orEmpty())
+                    AnalyticsTracker.trackAiMakeVideo(transitionModel.pname_chs.orEmpty())
                 }
 
                 val templateData2 = mainViewModel.templateData.value
@@ -252,7 +254,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         transitionId = intent.getIntExtra(KEY_ID, 0)
         originId = intent.getIntExtra(KEY_ORIGIN_ID, 0)
 
-        FaceImageUtils.runIfAlive(this) {
+        runIfContextAlive(this) {
             val glide = Glide
                 .with(this)
                 .load(animeTaskResult?.image_list?.getOrNull(0))
@@ -275,7 +277,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         // A tapped result becomes the selection and replaces the large preview.
         adapter?.onItemClick = {
             adapter?.selectedModel = it
-            FaceImageUtils.runIfAlive(this) {
+            runIfContextAlive(this) {
                 Glide
                     .with(this)
                     .load(it)
@@ -285,7 +287,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         binding.resultList.adapter = adapter
 
 
-        FaceImageUtils.runIfAlive(this) {
+        runIfContextAlive(this) {
             Glide
                 .with(this)
                 .load(animeTaskResult?.originImage.orEmpty())
@@ -297,7 +299,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         // savedPaths holds the URLs of results already copied and recorded in the works table, so
         // a repeated save only shows the toast and adds no second row.
         if (savedPaths.contains(adapter?.selectedModel)) {
-            FaceImageUtils.showShortToast(getString(R.string.saved_in_your_photos))
+            toast(getString(R.string.saved_in_your_photos))
             return
         }
         val templateData = mainViewModel.templateData.value
@@ -319,7 +321,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 // The gallery save, the copy and the works row run on the io scheduler. The row is
                 // written even if the gallery save returns false.
                 return@flatMap Observable.create<Boolean> { emitter ->
-                    val result = FaceImageUtils.saveImageToGallery(this, it)
+                    val result = copyFileContent(this, it)
                     val path = FileManager.newImagePath()
                     FileUtils.copyFile(it, path) { return@copyFile true }
                     AppDatabase.instance.database().workDao().insert(
@@ -344,7 +346,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 // The toast appears only when the gallery save reports success. The dialog is
                 // dismissed either way.
                 if (it) {
-                    FaceImageUtils.showShortToast(getString(R.string.saved_in_your_photos))
+                    toast(getString(R.string.saved_in_your_photos))
                 }
 
                 dismissAiDialog()
@@ -366,15 +368,15 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         }
 
         // Main view model resolved through its own store and factory producers
-        val factoryProducer = ViewModelFactoryProducer(this)
-        mainViewModel = ViewModelLazy(HomeViewModel::class, ViewModelStoreProducer(this), factoryProducer).value
+        val factoryProducer = DefaultViewModelFactory(this)
+        mainViewModel = ViewModelLazy(HomeViewModel::class, ApplicationViewModelFactory(this), factoryProducer).value
 
         readIntentAndLoad()
         updateAspectRatio()
         bindClickListeners()
         initRecyclerView()
 
-        mDetector = GestureHelper(this, this)
+        mDetector = GestureDetector(this, this)
     }
 
     override fun shouldShowToast(): Boolean {

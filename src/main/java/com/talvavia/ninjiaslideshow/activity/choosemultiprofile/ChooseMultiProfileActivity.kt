@@ -20,7 +20,8 @@ import app.home.HomeViewModel
 import app.portray.PortrayTaskStore
 import mediaselect.MediaSelectType
 import ui.profile.ProfileListAdapter
-import util.FaceImageUtils
+import util.runIfContextAlive
+import util.toast
 
 /**
  * Lets the user fill two profile slots from one list, then passes both to the purchase screen.
@@ -92,7 +93,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
             // picker does not open.
             if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()) {
                 val showText = getString(R.string.exceed_max_portrait)
-                FaceImageUtils.showShortToast(showText)
+                toast(showText)
             } else {
                 MediaSelectActivity.start(
                     this,
@@ -163,7 +164,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
 
         val discoverModel = viewModel?.discover
         discoverModel?.let { discoverModel ->
-            FaceImageUtils.runIfAlive(this) {
+            runIfContextAlive(this) {
                 // getOrNull leaves an image unloaded instead of throwing when fewer than two
                 // placeholders exist.
                 Glide.with(this).load(discoverModel.portray_placeholders.getOrNull(0)).into(binding.ivProfile1)

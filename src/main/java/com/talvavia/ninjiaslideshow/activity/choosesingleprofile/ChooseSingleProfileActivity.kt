@@ -18,7 +18,7 @@ import com.talvavia.ninjiaslideshow.models.ProfileModel
 import app.binding.ChooseSingleProfileBinding
 import mediaselect.MediaSelectType
 import app.portray.PortrayTaskStore
-import utils.showShortToast
+import util.toast
 import app.home.HomeViewModel
 
 class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
@@ -109,7 +109,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
             // An equal count still opens media selection.
             if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()) {
                 val string: String = this.getString(R.string.exceed_max_portrait)
-                showShortToast(string)
+                toast(string)
             } else {
                 MediaSelectActivity.start(this,
                     MediaSelectType.MULTI_PIC,

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.ContactUsBinding
-import utils.runIfAlive
+import util.runIfContextAlive
 
 class ContactUsActivity : BaseActivity<ContactUsBinding>() {
 
@@ -58,7 +58,7 @@ class ContactUsActivity : BaseActivity<ContactUsBinding>() {
         // The title is only set when there is an image url to load.
         if (url != null) {
             binding.tvTitle.text = title
-            runIfAlive(this) {
+            runIfContextAlive(this) {
                 Glide.with(this@ContactUsActivity).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                         runOnUiThread {

@@ -38,8 +38,8 @@ import media.TrimCallback
 import app.media.VideoInfoReader
 import app.media.VideoTrimmer
 import ui.thumbnail.ThumbnailAdapter
-import ui.showConfirmDialog
-import ui.showLongToast
+import util.showTwoButtonDialog
+import util.toastLong
 import util.NameUtils
 
 import java.io.File
@@ -181,7 +181,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
         binding.ivReset.apply {
             setOnClickListener {
                 this.isClickable = false
-                showConfirmDialog(
+                showTwoButtonDialog(
                     this@CropMediaActivity,
                     getString(R.string.reset_origin),
                     "",
@@ -466,7 +466,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
     private fun showTooShortHint(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            showLongToast("Video is too short.")
+            toastLong("Video is too short.")
         }
         return true
     }

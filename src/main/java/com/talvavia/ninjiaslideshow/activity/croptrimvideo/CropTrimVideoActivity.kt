@@ -26,7 +26,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import cl.Subscription
 import ke.LocalMedia
 import ui.thumbnail.ThumbnailAdapter
-import util.FaceImageUtils
+import util.toastLong
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
@@ -199,7 +199,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         if (totalSegments <= segmentCount) {
             binding.rvThumbs.setOnTouchListener { _: View?, motionEvent: MotionEvent ->
                 if (motionEvent.action == 0) {
-                    FaceImageUtils.showLongToast("Video is too short.")
+                    toastLong("Video is too short.")
                 }
                 true
             }

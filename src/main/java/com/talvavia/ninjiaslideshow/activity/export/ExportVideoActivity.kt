@@ -25,12 +25,12 @@ import app.prefs.isVip
 import app.render2.RenderCallback
 import app.render2.SceneRecordingEngine
 import app.slideshow.scene.AspectRatio
-import app.util.getTransitionType
-import app.util.isChinaRegion
-import app.util.openAppStoreListing
-import app.util.runIfAlive
-import app.util.saveToGallery
-import app.util.showRateDialog
+import util.stringTransitionType
+import util.isChinaRegion
+import util.openMarket
+import util.runIfContextAlive
+import util.copyVideoContent
+import util.showRateUsDialog
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.ralvarex.video.decode.MediaCodecDecode
@@ -319,7 +319,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     // The callback uses runOnUiThread for the gallery save, the database launch
                     // and the result views.
                     runOnUiThread {
-                        saveToGallery(this@ExportVideoActivity, outPath)
+                        copyVideoContent(this@ExportVideoActivity, outPath)
                         // Only template exports are recorded. The third field is 0 here and 1 for
                         // the image path in resumeAfterGenerate.
                         if (hasTemplate) {
@@ -348,7 +348,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                 }
             }
         }
-        runIfAlive(this) {
+        runIfContextAlive(this) {
             // The preview image comes from the passed path first. Otherwise it comes from the
             // first user texture of the first scene, and then from the first matching child node.
             if (!previewPath.isNullOrEmpty()) {
@@ -367,7 +367,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                             Glide.with(this@ExportVideoActivity).load(childTexturePath).into(binding.previewImage)
                             // Stops at the first child texture found. If none is found the preview
                             // stays empty.
-                            return@runIfAlive
+                            return@runIfContextAlive
                         }
                     }
                 } else {
@@ -472,7 +472,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         if(isImage){
             binding.imageView.visibility = View.VISIBLE
             binding.ivVideoControl.visibility = View.INVISIBLE
-            runIfAlive(this) {
+            runIfContextAlive(this) {
                 Glide.with(this).load(filePath).into(binding.imageView)
             }
         }else{
@@ -483,9 +483,9 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         // For VIP users the rate dialog is shown, and a 5 rating opens the store listing.
         if(AppPreferences.isVip)
         {
-            showRateDialog(this, {
+            showRateUsDialog(this, {
                 if(it == 5){
-                    openAppStoreListing(this)
+                    openMarket(this)
                 }
             }, 0)
             AppPreferences.alreadyShowFirstRateUs = false
@@ -633,7 +633,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
             )
 
             adapter.setItemClickListener { model ->
-                AnalyticsTracker.trackExportTemplate(model.pname_chs?:"", model.vip, model.getTransitionType(), "Export")
+                AnalyticsTracker.trackExportTemplate(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
                 mainViewModel.getDiscoverList().postValue(adapter.items)
                 // Falls back to 0 when the discover list has no value yet.
                 val index = mainViewModel.getDiscoverList().value?.indexOf(model)?:0

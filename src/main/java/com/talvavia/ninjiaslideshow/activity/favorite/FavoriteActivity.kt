@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
-import core.common.app.Analytics
+import app.bootstrap.AnalyticsTracker
 import core.common.app.ui.template.adapter.TransitionTemplateAdapter
 import core.common.app.ui.main.MainViewModel
 import core.common.app.ui.favorite.FavoriteViewModel
 import core.common.app.databinding.ActivityFavoriteBinding
-import core.common.app.viewmodel.ActivityViewModelFactory
-import core.common.app.viewmodel.ActivityViewModelStoreProvider
+import util.DefaultViewModelFactory
+import util.ApplicationViewModelFactory
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity
@@ -63,8 +63,8 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
         mainViewModel = ViewModelLazy(
             MainViewModel::class,
-            ActivityViewModelStoreProvider(this),
-            ActivityViewModelFactory(this)
+            ApplicationViewModelFactory(this),
+            DefaultViewModelFactory(this)
         ).value
 
         // A missing extra becomes "", so start() without a category opens the favorites list.
@@ -107,7 +107,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     fun initViews() {
         val rv = getBinding().recyclerView
         adapter.setOnItemClickListener { templateModel ->
-            Analytics.trackEvent(templateModel.pname_chs ?: "", templateModel.vip, if (templateModel.isEffectType) "effect" else "template")
+            AnalyticsTracker.trackClickVideo(templateModel.pname_chs ?: "", templateModel.vip, if (templateModel.isEffectType()) "effect" else "template", "Favorite")
 
             // 先设置要预览的模板列表，再打开预览页面
             val selectedTemplates = adapter.datas

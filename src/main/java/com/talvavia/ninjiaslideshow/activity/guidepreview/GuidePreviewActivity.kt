@@ -18,9 +18,9 @@ import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.models.QAModel
 import app.binding.ActivityGuidePreviewBinding
-import ext.runIfAlive
+import util.runIfContextAlive
 import media.VideoMetadata
-import util.formatDuration
+import app.media.TimeUtils.formatDuration
 
 class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
     var player: ExoPlayer? = null
@@ -71,7 +71,7 @@ class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
         binding.playerView.isVisible = false
         binding.ivPreview.isVisible = true
         binding.llVideoControl.isVisible = false
-        runIfAlive(this) {
+        runIfContextAlive(this) {
             Glide.with(this).load(model?.answerVideoUrl).into(binding.ivPreview)
 
         }

@@ -11,7 +11,7 @@ import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
 import com.talvavia.ninjiaslideshow.models.RenderInfo
 import app.binding.ActivityInputTextBinding
 import keyboard.InputTextPresenter
-import keyboard.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Edits the story of one RenderInfo and returns it under resultKey, with live character and line
@@ -156,7 +156,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
 
     private fun clearInput() {
         binding.editTextLayout.inputText.setText("")
-        KeyboardHelper.showKeyboard(binding.editTextLayout.inputText)
+        KeyboardUtils.showSoftInput(binding.editTextLayout.inputText)
     }
 
     private fun updateCounters() {
@@ -205,7 +205,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
         result.putExtra(resultKey, item!!)
         setResult(Activity.RESULT_OK, result)
 
-        KeyboardHelper.hideKeyboard(binding.editTextLayout.inputText)
+        KeyboardUtils.hideSoftInput(binding.editTextLayout.inputText)
         finish()
     }
 

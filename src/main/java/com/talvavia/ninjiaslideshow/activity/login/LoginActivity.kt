@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import auth.LoginReporter
+import sdk.WXHelper
 import app.bootstrap.SdkInitializer
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.ActivityLoginBinding
 import app.user.UserSession
-import util.FaceImageUtils
+import util.onSingleClick
+import util.openPrivacyPolicy
+import util.openServiceAgreement
 
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     companion object {
@@ -66,7 +68,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             // hides itself after 3 seconds.
             if (binding.ivArgee.isSelected) {
                 SdkInitializer.registerWxApi()
-                LoginReporter.report()
+                WXHelper.login()
             } else {
                 binding.ivTip.visibility = View.VISIBLE
                 binding.ivTip.removeCallbacks(null)
@@ -75,11 +77,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         }
 
         binding.tvAgreeTermAct.onSingleClick {
-            FaceImageUtils.openTermsOfService(this)
+            openServiceAgreement(this)
         }
 
         binding.tvAgreePrivacyAct.onSingleClick {
-            FaceImageUtils.openPrivacyPolicy(this)
+            openPrivacyPolicy(this)
         }
 
         // Toggling the agreement box hides any showing tip.
@@ -113,15 +115,5 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
             finish()
         }
-    }
-}
-
-/** Runs [action] on click and keeps the view unclickable for [interval] ms afterwards. */
-private inline fun View.onSingleClick(interval: Long = 500L, crossinline action: (View) -> Unit) {
-    // Clicks during the interval are dropped, so a quick double tap runs action once.
-    setOnClickListener { view ->
-        isClickable = false
-        action(view)
-        postDelayed({ isClickable = true }, interval)
     }
 }

@@ -44,7 +44,11 @@ import app.prefs.alreadyShowFirstRateUs
 import app.prefs.isVip
 import app.sku.Sku
 import app.user.UserSession
-import util.FaceImageUtils
+import util.needLogin
+import util.openMarket
+import util.showPrivacyDialog
+import util.showRateUsDialog
+import util.toast
 import app.home.HomeViewModel
 
 class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
@@ -93,8 +97,8 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         viewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }).value
         // When login is needed and the terms are not yet agreed, initData waits for the privacy
         // dialog callback, so none of the startup work runs until then.
-        if (FaceImageUtils.needLogin() && !AppPreferences.alreadyAgreeTerms) {
-            FaceImageUtils.showPrivacyDialog(this, {
+        if (needLogin() && !AppPreferences.alreadyAgreeTerms) {
+            showPrivacyDialog(this, {
                 initData()
             })
         } else {
@@ -107,7 +111,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // Unlike onCreate, this check ignores needLogin, and the callback is empty, so agreeing
         // here does not call initData.
         if (!AppPreferences.alreadyAgreeTerms) {
-            FaceImageUtils.showPrivacyDialog(this, {
+            showPrivacyDialog(this, {
 
             })
         }
@@ -122,7 +126,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         super.onResume()
         // This is the inverse of the gate in onCreate, so polling and profile loading start only
         // once initData could have run.
-        if (AppPreferences.alreadyAgreeTerms || !FaceImageUtils.needLogin()) {
+        if (AppPreferences.alreadyAgreeTerms || !needLogin()) {
             PortrayTaskStore.polling()
             viewModel.loadProfiles()
         }
@@ -309,9 +313,9 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
                 // The dialog needs alreadyShowFirstRateUs2 unset and a prior profile visit. Only a
                 // rating of 5 opens the store listing.
                 if (!AppPreferences.alreadyShowFirstRateUs && viewModel.needRefresh) {
-                    FaceImageUtils.showRatingDialog(this@MainActivity, { rate ->
+                    showRateUsDialog(this@MainActivity, { rate ->
                         if (rate == 5) {
-                            FaceImageUtils.openAppStoreListing(this@MainActivity)
+                            openMarket(this@MainActivity)
                         }
                     }, 0)
                     AppPreferences.alreadyShowFirstRateUs = true
@@ -487,7 +491,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
             }
         } else {
             if (!state.onError.isNullOrEmpty()) {
-                FaceImageUtils.showShortToast(state.onError)
+                toast(state.onError)
             }
             binding.llAnimeState.container.visibility = View.INVISIBLE
         }

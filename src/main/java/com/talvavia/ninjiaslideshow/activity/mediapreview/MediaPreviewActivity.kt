@@ -15,7 +15,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.MediaPreviewBinding
 import exif.openMetadata
 import exif.parseRotation
-import ext.runIfAlive
+import util.runIfAlive
 import g8.u_2
 import h6.h3_2
 import h6.r_2
@@ -24,7 +24,7 @@ import h8.v0_2
 import k7.r0_2
 import ke.a_2
 import app.media.MimeTypes
-import mediautil.formatDuration
+import app.media.TimeUtils.formatDuration
 import java.io.File
 
 class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {

@@ -31,13 +31,12 @@ import com.yalantis.ucrop.callback.BitmapLoadCallback
 import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import app.binding.ActivityMediaSelectBinding
-import extensions.applicationViewModels
+import util.appViewModels
 import extensions.detectFace
-import extensions.openAppSettings
-import extensions.showOneButtonDialog
-import extensions.showShortToast
-import extensions.showToast
-import extensions.showTwoButtonDialog
+import util.openAppSettings
+import util.showContentDialog
+import util.toast
+import util.showTwoButtonDialog
 import fragments.MaterialFragment
 import mediaselect2.MediaSelectFragment
 import app.home.HomeViewModel
@@ -149,7 +148,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             finish()
             return
         }
-        mainViewModel = applicationViewModels<HomeViewModel>().value
+        mainViewModel = appViewModels<HomeViewModel>().value
         if (!AppPreferences.alreadyAgreeTerms) {
             binding.tipView.visibility = View.VISIBLE
         } else {
@@ -212,7 +211,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             } else {
                 val title = getString(R.string.get_permission_title)
                 val content = getString(R.string.get_permission_before)
-                showOneButtonDialog(title, content, getString(R.string.confirm)) {
+                showContentDialog(this, title, content, getString(R.string.confirm)) {
                     onMediaPermissionGrantedWithPermissionCheck()
                 }
             }
@@ -227,7 +226,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             } else {
                 val title = getString(R.string.get_permission_title)
                 val content = getString(R.string.get_permission_before)
-                showOneButtonDialog(title, content, getString(R.string.confirm)) {
+                showContentDialog(this, title, content, getString(R.string.confirm)) {
                     onStoragePermissionGrantedWithPermissionCheck()
                 }
             }
@@ -402,7 +401,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             if (maxCount > WorkplaceActivity.maxMediaCount() - 2 &&
                 (viewModel.selectedMediaLiveData.value?.size ?: 0) < minCount
             ) {
-                showShortToast(getString(R.string.at_least_medias, minCount))
+                toast(getString(R.string.at_least_medias, minCount))
             } else if (aiProfile) {
                 showProgress()
                 // Uploads use the cropped files that cropAndSave recorded in mediaPathMap, not the
@@ -460,7 +459,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                         }
                         dismissProgressDialog()
                     }, {
-                        showToast(it.localizedMessage)
+                        toast(it.localizedMessage ?: "")
                         dismissProgressDialog()
                     }, { })
             } else {
@@ -671,8 +670,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         val content = getString(R.string.go_setting_open_storage_permission)
         val cancel = getString(R.string.cancel)
         val confirm = getString(R.string.confirm)
-        showTwoButtonDialog(title, content, cancel, confirm) {
-            openAppSettings()
+        showTwoButtonDialog(this, title, content, cancel, confirm) {
+            openAppSettings(this)
         }
     }
 
@@ -681,8 +680,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         val content = getString(R.string.go_setting_open_storage_permission)
         val cancel = getString(R.string.cancel)
         val confirm = getString(R.string.confirm)
-        showTwoButtonDialog(title, content, cancel, confirm) {
-            openAppSettings()
+        showTwoButtonDialog(this, title, content, cancel, confirm) {
+            openAppSettings(this)
         }
     }
 
@@ -739,7 +738,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // removes it and tapping any other shows the toast. With maxCount 0 every new item is
         // refused.
         if ((viewModel.selectedMediaLiveData.value?.size ?: 0) >= maxCount && viewModel.selectedMediaLiveData.value?.contains(media) == false) {
-            showShortToast(
+            toast(
                 getString(R.string.count_limit_tips, maxCount)
             )
             return
@@ -848,10 +847,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                             // By the string names, code 0 means no face, 1 a face too small and 2
                             // more than one face; any other code asks for a frontal face.
                             when (code) {
-                                0 -> showToast(getString(R.string.no_face_detected))
-                                1 -> showToast(getString(R.string.face_too_small))
-                                2 -> showToast(getString(R.string.only_select_one_face_photo))
-                                else -> showToast(getString(R.string.select_front_face))
+                                0 -> toast(getString(R.string.no_face_detected))
+                                1 -> toast(getString(R.string.face_too_small))
+                                2 -> toast(getString(R.string.only_select_one_face_photo))
+                                else -> toast(getString(R.string.select_front_face))
                             }
                             // An empty path marks the item as rejected. The subscriber in
                             // onMediaSelected skips empty values, so the item stays unselected.
@@ -888,7 +887,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             .subscribe({ _ ->
             }, {
                 dismissProgressDialog()
-                showShortToast(it.localizedMessage)
+                toast(it.localizedMessage ?: "")
             }, {
                 dismissProgressDialog()
                 // The result carries the whole current selection, in its dragged order, under

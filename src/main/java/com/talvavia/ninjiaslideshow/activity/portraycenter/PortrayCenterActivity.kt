@@ -35,7 +35,9 @@ import me.jessyan.autosize.AutoSizeCompat
 import mediaselect.MediaSelectType
 import util.ApplicationViewModelFactory
 import util.DefaultViewModelFactory
-import util.FaceImageUtils
+import util.sendFeedbackEmail
+import util.showContentDialog
+import util.toast
 
 class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
 
@@ -98,7 +100,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
             setItemClickListener { model ->
 
                 if(PortrayTaskStore.hasPendingTasks()){
-                    FaceImageUtils.showShortToast(getString(R.string.profile_inaccessible))
+                    toast(getString(R.string.profile_inaccessible))
                     return@setItemClickListener
                 }
 
@@ -107,7 +109,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                     // This uses a strict greater-than, so a poll count equal to the page size
                     // still allows a new profile.
                     if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()){
-                        FaceImageUtils.showShortToast(getString(R.string.exceed_max_portrait))
+                        toast(getString(R.string.exceed_max_portrait))
                         return@setItemClickListener
                     }
 
@@ -132,7 +134,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                 // A retry is only allowed when no single task is pending or it has status 4
                 if (PortrayTaskStore.getSingleTaskLive().value != null){
                     if (PortrayTaskStore.getSingleTaskLive().value?.status != 4L){
-                        FaceImageUtils.showShortToast("")
+                        toast("")
                         return@setItemClickListener
                     }
                 }
@@ -183,11 +185,11 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
 
         binding.ivGuide.setOnClickListener {
             it.isClickable = false
-            FaceImageUtils.showConfirmDialog(this,
+            showContentDialog(this,
                 getString(R.string.contact_support), getString(R.string.order_failed_contact_us),
                 getString(R.string.contact_us))
             {
-                FaceImageUtils.sendFeedbackEmail(this)
+                sendFeedbackEmail()
             }
 
             it.postDelayed({ it.isClickable = true }, 500L)

@@ -27,7 +27,7 @@ import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import me.jessyan.autosize.AutoSizeCompat
-import util.showLongToast
+import util.toastLong
 
 class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
@@ -166,7 +166,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
             }, { e: Throwable ->
                 dismissAiDialog()
-                showLongToast("")
+                toastLong("")
             }, {})
     }
 

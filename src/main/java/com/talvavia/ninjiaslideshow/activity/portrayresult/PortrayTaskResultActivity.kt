@@ -22,7 +22,8 @@ import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import me.jessyan.autosize.AutoSizeCompat
 import portray.adapter.PortrayAdapter
-import util.FaceImageUtils
+import util.copyFileContent
+import util.toast
 import util.appViewModels
 import app.permission2.CounterViewModel
 import java.io.File
@@ -179,7 +180,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         return FileDownloader().download(this, File(filePath))
     }
 
-    private fun String.saveImage(): Boolean = FaceImageUtils.saveImageToGallery(this@PortrayTaskResultActivity, this)
+    private fun String.saveImage(): Boolean = copyFileContent(this@PortrayTaskResultActivity, this)
 
     private fun onSaveSuccess(success: Boolean) {
     }
@@ -198,10 +199,10 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         counterViewModel.counter.o(0)
         dismissAiDialog()
 
-        FaceImageUtils.showShortToast(getString(R.string.saved_in_your_photos))
+        toast(getString(R.string.saved_in_your_photos))
     }
 
-    fun showSaveError() = FaceImageUtils.showShortToast(getString(R.string.picture_save_error))
+    fun showSaveError() = toast(getString(R.string.picture_save_error))
 
     companion object {
         // These keys must match between start() and the reads in onCreate.

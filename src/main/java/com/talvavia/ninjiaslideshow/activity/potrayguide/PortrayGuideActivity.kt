@@ -22,7 +22,7 @@ import k7.q_2
 import k7.r0_2
 import mediaselect.MediaSelectType
 import app.portray.PortrayTaskStore
-import util.FaceImageUtils
+import util.toast
 
 class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
     var player: r_2? = null
@@ -88,7 +88,7 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
                 // Any status other than 3 or 4 counts as a task still open: a toast is shown and
                 // no screen is opened.
                 if (status != 3L && status != 4L) {
-                    FaceImageUtils.showShortToast(getString(R.string.already_have_portray_task))
+                    toast(getString(R.string.already_have_portray_task))
                     hasTask = true
                 }
             }

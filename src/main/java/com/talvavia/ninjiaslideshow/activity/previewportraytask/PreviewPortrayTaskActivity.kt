@@ -18,8 +18,8 @@ import app.media.FileManager
 import app.media.MediaShare
 import app.binding.PreviewPortrayTaskBinding
 import pk.PageSnapHelper
-import util.saveImageToGallery
-import util.showShortToast
+import util.copyFileContent
+import util.toast
 
 /**
  * Pages horizontally through one task's result images and shares or saves the one currently
@@ -149,15 +149,15 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             showAiDialog()
             zk.j_2.v(list)
                 .o { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
-                .B { saveImageToGallery(this, it) }
+                .B { copyFileContent(this, it) }
                 .P(tl.a_2.c())
                 .E(bl.a_2.a())
                 .M(
                     {
-                        showShortToast(getString(R.string.saved_in_your_photos))
+                        toast(getString(R.string.saved_in_your_photos))
                     },
                     {
-                        showShortToast(getString(R.string.picture_save_error))
+                        toast(getString(R.string.picture_save_error))
                         // The dialog is also dismissed here, so it closes on the error path as
                         // well.
                         dismissAiDialog()

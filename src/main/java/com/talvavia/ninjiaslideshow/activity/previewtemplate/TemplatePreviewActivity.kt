@@ -58,11 +58,10 @@ import snap.ItemSnapHelper
 import template.TemplateAdapter
 import ui.favorite.FavoriteViewModel
 import util.cropToMultipleOf64
-import util.logd
-import util.runIfAlive
-import util.scaleBitmapToMin
-import util.showCheckFaceLaterDialog
-import util.showShortToast
+import logging.Logger
+import util.toast
+import util.scaleBitmap
+import util.showChangeFaceLaterDialog
 import callback.BitmapLoadCallback
 import exif.ExifInfo
 import loader.BitmapLoader
@@ -141,8 +140,8 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                                             // is in memory. Only the temp PNG below is handed on.
                                             FileUtils.deleteFile(outputFile)
                                             var outputBitmap =
-                                                scaleBitmapToMin(720, bitmap)
-                                            logd("onBitmapLoaded: ${outputBitmap.width} ${outputBitmap.height}")
+                                                scaleBitmap(720, bitmap)
+                                            Logger.debug("TemplatePreviewActivity", "onBitmapLoaded: ${outputBitmap.width} ${outputBitmap.height}")
                                             outputBitmap =
                                                 cropToMultipleOf64(outputBitmap)
                                             val tempFile = File(
@@ -342,7 +341,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                     }
                 }
             }
-            logd("initData: $categoryId")
+            Logger.debug("TemplatePreviewActivity", "initData: $categoryId")
             updateHeaderUI(cateName)
 
             if (TemplateManager.isTemplateExist(model)) {
@@ -430,7 +429,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
     fun updateHeaderUI(cateName: String) {
         val oldCatName = binding.tvTitle.text
         if (!oldCatName.isNullOrEmpty() && cateName != oldCatName) {
-            logd("updateHeaderUI: $cateName  $oldCatName")
+            Logger.debug("TemplatePreviewActivity", "updateHeaderUI: $cateName  $oldCatName")
         }
         binding.tvTitle.text = cateName
     }
@@ -461,9 +460,9 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                 // nothing is launched.
                 null -> {
                     if (e != null) {
-                        showShortToast(e.localizedMessage)
+                        toast(e.localizedMessage ?: "")
                     } else {
-                        showShortToast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
+                        toast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
                     }
                     return@downloadTemplate
                 }
@@ -476,7 +475,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                         } else {
                             res.id
                         }
-                        logd("processTemplate: $s ${res.name}")
+                        Logger.debug("TemplatePreviewActivity", "processTemplate: $s ${res.name}")
                         // Nothing is launched once the activity is finishing.
                         if (!isFinishing && favoriteViewModel.favoriteItem.value?.id == res.id) {
                             when (res.template_type) {
@@ -484,7 +483,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                                     // Only one anime task runs at a time. While one is busy, the
                                     // user is told to check later rather than pick a photo.
                                     if(AnimeTaskManager.getState()!= TaskState.IDLE){
-                                        showCheckFaceLaterDialog(viewModel = viewModel)
+                                        showChangeFaceLaterDialog(this, viewModel)
                                     }else{
                                         pickMedia()
                                     }

@@ -59,11 +59,11 @@ import snap.PageSnapHelper
 import app.topic.TopicAdapter
 import app.ui.ActivityHelper
 import util.ApplicationViewModelFactory
-import util.ApplicationViewModelStoreProducer
-import util.normalizeBitmap
+import util.DefaultViewModelFactory
+import util.cropToMultipleOf64
 import util.scaleBitmap
-import util.showCheckFaceLaterDialog
-import util.showToast
+import util.showChangeFaceLaterDialog
+import util.toast
 
 class UserTopicPreviewActivity :
     BaseActivity<ActivityUserTopicPreviewBinding>(),
@@ -115,7 +115,7 @@ class UserTopicPreviewActivity :
                             // in memory.
                             thread {
                                 FileUtils.deleteFile(cropTempFile)
-                                val scaledBitmap = normalizeBitmap(scaleBitmap(1024, bitmap))
+                                val scaledBitmap = cropToMultipleOf64(scaleBitmap(1024, bitmap))
                                 // The output name is the current time in milliseconds, so each
                                 // saved image gets its own file.
                                 val outputFile = File(FileManager.getFilePath("${System.currentTimeMillis()}.png"))
@@ -195,8 +195,8 @@ class UserTopicPreviewActivity :
     fun initViewModels() {
         viewModel = ViewModelLazy(
             HomeViewModel::class,
-            ApplicationViewModelStoreProducer(this),
-            ApplicationViewModelFactory(this)
+            ApplicationViewModelFactory(this),
+            DefaultViewModelFactory(this)
         ).value
         // Both extras default to 0 when they are absent.
         currentIndex = intent.getIntExtra(TOPIC_BEAN, 0)
@@ -478,9 +478,9 @@ class UserTopicPreviewActivity :
         val state = model.downloadTemplate { model, progress, exception ->
             if (model == null) {
                 if (exception != null) {
-                    showToast(exception.localizedMessage)
+                    toast(exception.localizedMessage ?: "")
                 } else {
-                    showToast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
+                    toast(CommonApplication.requireContext().getString(R.string.template_version_check_failed))
                 }
             } else {
                 // The download callback can arrive after the user has snapped to another item. It
@@ -497,7 +497,7 @@ class UserTopicPreviewActivity :
                                 // Otherwise the user gets the check-later dialog and no media
                                 // picker.
                                 if (AnimeTaskManager.getState() != TaskState.IDLE) {
-                                    showCheckFaceLaterDialog(this, viewModel)
+                                    showChangeFaceLaterDialog(this, viewModel)
                                     return@let
                                 }
 

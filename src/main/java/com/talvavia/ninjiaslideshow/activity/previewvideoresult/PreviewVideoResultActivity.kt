@@ -41,12 +41,12 @@ import app.media.FileManager
 import app.media.MediaShare
 import permission.onRequestPermissionsResult
 import picker.LocalMedia
-import util.ViewModelFactoryProducer
-import util.ViewModelStoreProducer
+import util.DefaultViewModelFactory
+import util.ApplicationViewModelFactory
 import util.cropToMultipleOf64
-import util.saveImageToGallery
-import util.scaleBitmapToMin
-import util.showShortToast
+import util.copyFileContent
+import util.scaleBitmap
+import util.toast
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -87,8 +87,8 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
             return
         }
 
-        val factoryProducer = ViewModelFactoryProducer(this)
-        mainViewModel = ViewModelLazy(HomeViewModel::class, ViewModelStoreProducer(this), factoryProducer).value
+        val factoryProducer = DefaultViewModelFactory(this)
+        mainViewModel = ViewModelLazy(HomeViewModel::class, ApplicationViewModelFactory(this), factoryProducer).value
         loadTemplateFromIntent()
         bindClickListeners()
 
@@ -162,7 +162,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
                                 // Width and height are taken from the resampled bitmap, so the
                                 // task gets the size of the file actually saved.
                                 val resample = cropToMultipleOf64(
-                                    scaleBitmapToMin(
+                                    scaleBitmap(
                                         1024,
                                         bitmap
                                     )
@@ -289,13 +289,13 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
      */
     private fun emitPreviewPath(emitter: ObservableEmitter<Boolean>) {
         val path = workData?.workPath ?: ""
-        emitter.onNext(saveImageToGallery(this, path))
+        emitter.onNext(copyFileContent(this, path))
         emitter.onComplete()
     }
 
     private fun onSaveSuccess(b: Boolean) {
         val toastString = getString(R.string.saved_in_your_photos)
-        showShortToast(toastString)
+        toast(toastString)
     }
 
     /**

@@ -21,8 +21,8 @@ import app.anime.AnimeTaskManager
 import app.anime.TaskState
 import app.binding.ProcessingAnimeBinding
 import app.home.HomeViewModel
-import util.disposeQuietly
-import util.toastShort
+import util.disposeIfNeeded
+import util.toast
 import tl.Schedulers
 import zk.Observable
 import java.util.concurrent.TimeUnit
@@ -93,8 +93,8 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
         // The player and both subscriptions are released here; the LiveData observer is removed by
         // the lifecycle itself.
         player?.release()
-        disposable?.disposeQuietly()
-        tipTimer?.disposeQuietly()
+        disposable?.disposeIfNeeded()
+        tipTimer?.disposeIfNeeded()
     }
 
     override fun onPause() {
@@ -145,7 +145,7 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
         // closes.
         binding.seekBar.progress = state.progress
         if (!state.onError.isNullOrEmpty()) {
-            state.onError?.toastShort()
+            state.onError?.let { toast(it) }
             finish()
         }
         if (state.changeFaceTaskState == TaskState.COMPLETE) {

@@ -32,13 +32,13 @@ import app.prefs.orderId
 import app.prefs.productId
 import app.prefs.productPrice
 import app.prefs.vipFromWhere
-import sdk.Tracker
+import app.bootstrap.AnalyticsTracker
 import sdk.WXHelper
-import utils.openContact
-import utils.runSafely
-import utils.showPrivacyPage
-import utils.showTermsPage
-import utils.showToast
+import util.openPrivacyPolicy
+import util.openServiceAgreement
+import util.sendFeedbackEmail
+import util.toast
+import util.runIfContextAlive
 import viewmodel.AppViewModel
 
 /**
@@ -78,7 +78,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        Tracker.trackBack()
+        AnalyticsTracker.trackCloseVipPage()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
         initClickListeners()
 
-        Tracker.trackPurchaseShow()
+        AnalyticsTracker.trackShowVipPage()
         binding.btnHidden.visibility = View.INVISIBLE
         binding.contactLink.visibility = View.VISIBLE
 
@@ -203,7 +203,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     private fun onPurchaseClick(view: View) {
-        Tracker.trackPurchaseClick()
+        AnalyticsTracker.trackClickPurchase()
         // 生成订单
         createOrder()
     }
@@ -221,7 +221,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     private fun onContactClick(view: View) {
-        openContact(this@PurchaseActivity)
+        sendFeedbackEmail()
     }
 
     private fun onNoOpClick(view: View) {
@@ -303,7 +303,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         WXHelper.pay(it)
     }
     private fun onOrderError(it: Throwable) {
-        showToast(it.localizedMessage)
+        toast(it.localizedMessage ?: "")
     }
     private fun onOrderDone() {
 
@@ -337,7 +337,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
         // 会员状态icon
         val noUseTransform = IdentityTransform()
-        runSafely(binding.root.context) {
+        runIfContextAlive(binding.root.context) {
             Glide.with(
                 binding.root.context
             )
@@ -410,10 +410,10 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     fun openTerms() {
-        showTermsPage(this@PurchaseActivity)
+        openServiceAgreement(this@PurchaseActivity)
     }
 
     fun openPrivacy() {
-        showPrivacyPage(this@PurchaseActivity)
+        openPrivacyPolicy(this@PurchaseActivity)
     }
 }

@@ -12,7 +12,7 @@ import app.binding.ReportBinding
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import report.ReportViewModel
-import util.FaceImageUtils
+import util.toast
 
 class ReportActivity : BaseActivity<ReportBinding>() {
 
@@ -128,9 +128,9 @@ class ReportActivity : BaseActivity<ReportBinding>() {
                 // enabled state.
                 if(isFormValid()) {
                     viewModel.submitReport(reportId, buildReasonsString(), etOtherQuestion.text.toString(), etContact.text.toString())
-                    FaceImageUtils.showShortToast(getString(R.string.reportSuccess))
+                    toast(getString(R.string.reportSuccess))
                 } else {
-                    FaceImageUtils.showShortToast(getString(R.string.invalid_params))
+                    toast(getString(R.string.invalid_params))
                 }
                 it.postDelayed({
                     it.isClickable = true

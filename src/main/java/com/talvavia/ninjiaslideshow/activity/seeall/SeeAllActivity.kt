@@ -12,9 +12,9 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import ui.favorite.FavoriteViewModel
 import app.home.HomeViewModel
 import transition.TransitionAdapter
-import util.FaceImageUtils
-import com.talvavia.ninjiaslideshow.activity.seeall.ViewModelFactoryProducer
-import com.talvavia.ninjiaslideshow.activity.seeall.ViewModelStoreProducer
+import util.stringTransitionType
+import util.DefaultViewModelFactory
+import util.ApplicationViewModelFactory
 
 class SeeAllActivity : BaseActivity<FavoriteBinding>() {
 
@@ -55,11 +55,11 @@ class SeeAllActivity : BaseActivity<FavoriteBinding>() {
     }
 
     private fun initData() {
-        val factoryProducer = ViewModelFactoryProducer(this)
-        // HomeViewModel is resolved through ViewModelStoreProducer rather than this activity's own
+        val factoryProducer = DefaultViewModelFactory(this)
+        // HomeViewModel is resolved through ApplicationViewModelFactory rather than this activity's own
         // viewModels(), so that producer decides which instance is returned.
         mainViewModel =
-            ViewModelLazy(HomeViewModel::class, ViewModelStoreProducer(this), factoryProducer).value
+            ViewModelLazy(HomeViewModel::class, ApplicationViewModelFactory(this), factoryProducer).value
         // A missing extra leaves an empty title.
         categoryName = intent.getStringExtra(KEY_CATEGORY) ?: ""
         binding.ivTitle.text = categoryName
@@ -73,7 +73,7 @@ class SeeAllActivity : BaseActivity<FavoriteBinding>() {
         binding.apply {
             rvFavorite.apply {
                 mAdapter.setItemClickListener {
-                    AnalyticsTracker.instance.trackClickVideo(it.pname_chs ?: "", it.vip, FaceImageUtils.getTransitionType(it), "SeeAll")
+                    AnalyticsTracker.trackClickVideo(it.pname_chs ?: "", it.vip, stringTransitionType(it), "SeeAll")
                     val list = mAdapter.getItems()
                     // The adapter's current list is written back before the preview starts, so the
                     // index computed below points into the same list the preview reads.

@@ -22,8 +22,8 @@ import app.media.MediaTrimmer
 import app.media.MimeTypes
 import app.media.VideoInfoReader
 import app.binding.SelectMusicBinding
-import util.showActionDialog
-import util.showShortToast
+import util.showTwoButtonDialog
+import util.toast
 import ui.MusicViewModel
 import app.ui.music.MusicListAdapter
 import mediaselect.MediaSelectType
@@ -93,7 +93,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                             setResult(RESULT_OK, intent)
                             finish()
                         } else {
-                            showShortToast("try it")
+                            toast("try it")
                         }
 
                     }
@@ -121,7 +121,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
 
                 })
                 adapter?.setOnMusicSelected { music ->
-                    showActionDialog(
+                    showTwoButtonDialog(
                         this@SelectMusicActivity,
                         getString(R.string.sure_to_delete_muisc),
                         "",

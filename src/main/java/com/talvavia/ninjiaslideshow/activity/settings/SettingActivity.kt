@@ -23,7 +23,13 @@ import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.user.UserSession
-import util.FaceImageUtils
+import util.sendFeedbackEmail
+import util.needLogin
+import util.openPersonalInformation
+import util.openPrivacyPolicy
+import util.openServiceAgreement
+import util.onSingleClick
+import util.showTwoButtonDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -61,7 +67,7 @@ class SettingActivity :
     private fun refreshLoginState(it: WXLoginModel?) {
         // Logout and account removal are only offered when login is required and a user is logged
         // in.
-        if (FaceImageUtils.needLogin() && UserSession.isLoggedIn()) {
+        if (needLogin() && UserSession.isLoggedIn()) {
             binding.loginOut.visibility = View.VISIBLE
             binding.destroyAccount.visibility = View.VISIBLE
         } else {
@@ -132,12 +138,12 @@ class SettingActivity :
         binding.waterMark.setRightChecked(AppPreferences.isVip)
         // The version and icp rows are hidden only for non-VIP users when login is not required.
         if (!AppPreferences.isVip) {
-            if (!FaceImageUtils.needLogin()) {
+            if (!needLogin()) {
                 binding.version.visibility = View.GONE
                 binding.icp.visibility = View.GONE
             }
         }
-        if (FaceImageUtils.needLogin()) {
+        if (needLogin()) {
             binding.llFollowUs.visibility = View.GONE
             binding.siContactSupport.visibility = View.VISIBLE
         } else {
@@ -171,19 +177,19 @@ class SettingActivity :
         }
 
         binding.siPrivacyPolicy.onSingleClick {
-            FaceImageUtils.openPrivacyPolicy(this)
+            openPrivacyPolicy(this)
         }
 
         binding.siTermsService.onSingleClick {
-            FaceImageUtils.openTermsOfService(this)
+            openServiceAgreement(this)
         }
 
         binding.siThirdInfo.onSingleClick {
-            FaceImageUtils.openInformationPage(this)
+            openPersonalInformation(this)
         }
 
         binding.siContactUs.onSingleClick {
-            FaceImageUtils.sendFeedbackEmail(this)
+            sendFeedbackEmail()
         }
 
         binding.ivIns.setOnClickListener {
@@ -203,7 +209,7 @@ class SettingActivity :
         }
 
         binding.loginOut.onSingleClick {
-            FaceImageUtils.showActionDialog(
+            showTwoButtonDialog(
                 this,
                 "您确定要退出吗？",
                 "如果是VIP用户，退出登录将会暂时失去Vip特权。",
@@ -224,7 +230,7 @@ class SettingActivity :
         }
 
         binding.destroyAccount.onSingleClick {
-            FaceImageUtils.showActionDialog(
+            showTwoButtonDialog(
                 this,
                 "您确定要注销账号吗？",
                 "如果确认注销账号，将会销毁所有数据。",
@@ -267,7 +273,7 @@ class SettingActivity :
                 Date(System.currentTimeMillis() + UserSession.getVipRemainTime() * 1000)
             )
             // The expiry date is only shown when login is required.
-            if (FaceImageUtils.needLogin()) {
+            if (needLogin()) {
                 binding.subTitle.text =
                     getString(R.string.expired_time, expireDate) + " " + getString(
                         R.string.already_unlock_all_access
@@ -307,16 +313,4 @@ class SettingActivity :
         openYoutubeChannel()
     }
 
-}
-
-// 防止连续点击：点击后在 delay 毫秒内禁用该 View
-private inline fun View.onSingleClick(delay: Long = 500, crossinline block: (View) -> Unit) {
-    // The view is made unclickable before the block runs, so a second tap is ignored while the
-    // block runs and for the next delay milliseconds (500 ms by default). If the block throws, the
-    // re-enable is never posted and the view stays unclickable.
-    setOnClickListener {
-        isClickable = false
-        block(it)
-        postDelayed({ isClickable = true }, delay)
-    }
 }

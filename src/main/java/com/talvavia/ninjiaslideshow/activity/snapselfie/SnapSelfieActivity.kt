@@ -18,7 +18,8 @@ import app.media.FileManager
 import app.media.TimeUtils
 import permission.onRequestPermissionsResult
 import permission.requestCameraPermission
-import util.FaceImageUtils
+import util.openAppSettings
+import util.showTwoButtonDialog
 import gl.GlUtils
 import recorder.RecordCallback
 import recorder.RecordEvent
@@ -286,11 +287,11 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         val message = getString(R.string.go_setting_open_storage_permission)
         val highlightWord = getString(R.string.cancel)
         val buttonText = getString(R.string.confirm)
-        FaceImageUtils.showActionDialog(
+        showTwoButtonDialog(
             this@SnapSelfieActivity,
             title, message, highlightWord, buttonText
         ) {
-            FaceImageUtils.openAppSettings(this@SnapSelfieActivity)
+            openAppSettings(this@SnapSelfieActivity)
 
         }
     }
@@ -301,11 +302,11 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         val highlightWord = getString(R.string.cancel)
 
         val buttonText = getString(R.string.confirm)
-        FaceImageUtils.showActionDialog(
+        showTwoButtonDialog(
             this@SnapSelfieActivity,
             title, message, highlightWord, buttonText
         ) {
-            FaceImageUtils.openAppSettings(this@SnapSelfieActivity)
+            openAppSettings(this@SnapSelfieActivity)
         }
     }
 

@@ -23,9 +23,9 @@ import app.binding.TemplateBinding
 import kotlin.jvm.internal.Ref
 import app.media.FileManager
 import app.media.VideoInfoReader
-import util.centerCropRect
-import util.setLayoutWidth
-import util.showShortToast
+import util.getfit_center
+import util.setViewWidth
+import util.toast
 import viewmodel.MainViewModel
 import zk.k_2
 
@@ -127,7 +127,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
 
         fun onMusicError(fragment: TemplateActivity, e: Throwable) {
-            showShortToast("Invalid file.")
+            toast("Invalid file.")
             fragment.dismissAiDialog()
         }
 
@@ -151,7 +151,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // Non-crop branches fill the scene: with a 1080x1920 scene and a 540x540 render info,
             // 0.5625 < 1, so width = 1920 * 1 = 1920 and the scale is 1920 / 540 ≈ 3.56.
             val width = if (activity.displayScene?.needCrop == true) {
-                centerCropRect(rect, Size(activity.renderInfo!!.width, activity.renderInfo!!.height)).width()
+                rect.getfit_center(Size(activity.renderInfo!!.width, activity.renderInfo!!.height)).width()
             } else if (rect.width().toFloat() / rect.height() > activity.renderInfo!!.width.toFloat() / activity.renderInfo!!.height) {
                 activity.displayScene!!.width
             } else {
@@ -189,7 +189,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (activity.useFixedItemWidth()) {
                 for (view in activity.binding.operatePanel.children) {
                     if (view != activity.binding.pinnedItem) {
-                        setLayoutWidth(view, SizeUtils.dp2px(66f))
+                        setViewWidth(view, SizeUtils.dp2px(66f))
                     }
                 }
             } else {
@@ -197,7 +197,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     if (view != activity.binding.pinnedItem) {
                         // Items share the screen width evenly: 1080 px over 5 items gives 216 px
                         // each.
-                        setLayoutWidth(view, ScreenUtils.getScreenWidth() / count)
+                        setViewWidth(view, ScreenUtils.getScreenWidth() / count)
                     }
                 }
             }

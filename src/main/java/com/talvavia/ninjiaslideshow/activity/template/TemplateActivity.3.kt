@@ -16,7 +16,15 @@ import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import app.binding.TemplateBinding
 import app.transitions.DecodeSettingFragment
 import face.FaceResult
-import util.FaceImageUtils
+import util.fit_center
+import util.getChestPoint
+import util.getChinTransform
+import util.getFaceFullTransform
+import util.getFaceResult
+import util.getForeheadResult
+import util.getHeadTopPoint
+import util.getLeftEyeResult
+import util.getWaistPoint
 import adjust.RatioFragment
 import adjust.TemplatePickerFragment
 import pose.PoseResult
@@ -88,7 +96,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     if (list.size > 0 && pose != null && bitmap != null) {
                         for (obj in list) {
                             placeObject(
-                                FaceImageUtils.getKeypointCenter(bitmap.width, bitmap.height, pose),
+                                getChestPoint(bitmap.width, bitmap.height, pose),
                                 bitmap.width, bitmap.height, obj
                             )
                         }
@@ -97,7 +105,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 getFaceObjects(scene)?.let { list ->
                     if (list.size > 0 && face != null && bitmap != null) {
                         for (obj in list) {
-                            val transform = FaceImageUtils.getFaceTransform(
+                            val transform = getFaceResult(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                             )
                             // Each object is placed, then rotated, then scaled from the same
@@ -112,7 +120,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     if (list.size > 0 && pose != null && bitmap != null) {
                         for (obj in list) {
                             placeObject(
-                                FaceImageUtils.getKeypointTop(bitmap.width, bitmap.height, pose),
+                                getHeadTopPoint(bitmap.width, bitmap.height, pose),
                                 bitmap.width, bitmap.height, obj
                             )
                         }
@@ -125,7 +133,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                             val needRotate = obj.notNeedRotate == 0
                             // Render width falls back to 720 before scaling.
                             val renderWidth = ((currentRenderInfo()?.width ?: 720) * renderScale()).toInt()
-                            val transform = FaceImageUtils.getFaceTransformScaled(
+                            val transform = getFaceResult(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0, needRotate, renderWidth
                             )
                             placeObject(transform.first, bitmap.width, bitmap.height, obj)
@@ -137,7 +145,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 getForeheadObjects(scene)?.let { list ->
                     if (list.size > 0 && bitmap != null && face != null) {
                         for (obj in list) {
-                            val transform = FaceImageUtils.getForeheadTransform(
+                            val transform = getForeheadResult(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                             )
                             placeObject(transform.first, bitmap.width, bitmap.height, obj)
@@ -149,7 +157,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 getChinObjects(scene)?.let { list ->
                     if (list.size > 0 && bitmap != null && face != null) {
                         for (obj in list) {
-                            val transform = FaceImageUtils.getChinTransform(
+                            val transform = getChinTransform(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                             )
                             placeObject(transform.first, bitmap.width, bitmap.height, obj)
@@ -165,7 +173,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                             // Only the position of the side transform is used, and it is applied
                             // mirrored.
                             placeObject(
-                                FaceImageUtils.getFaceSideTransform(
+                                getLeftEyeResult(
                                     bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                                 ).first,
                                 bitmap.width, bitmap.height, obj, true
@@ -177,7 +185,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     if (list.size > 0 && bitmap != null && face != null) {
                         for (obj in list) {
                             placeObject(
-                                FaceImageUtils.getFaceTransform(
+                                getFaceResult(
                                     bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                                 ).first,
                                 bitmap.width, bitmap.height, obj, true
@@ -192,7 +200,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                             // Only the face rotation is used, with its sign reversed. These
                             // objects are not moved or scaled.
                             rotateObject(
-                                -FaceImageUtils.getFaceTransform(
+                                -getFaceResult(
                                     bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 0
                                 ).second,
                                 obj
@@ -205,7 +213,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                         for (obj in list) {
                             // Only the scale part is used, as a depth scale. Sample width defaults
                             // to 150 here, not 0.
-                            obj.e3DTranslateScale = FaceImageUtils.getFaceTransform(
+                            obj.e3DTranslateScale = getFaceResult(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 150
                             ).third
                         }
@@ -215,7 +223,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     if (list.size > 0 && pose != null && bitmap != null) {
                         for (obj in list) {
                             placeObject(
-                                FaceImageUtils.getKeypointBottom(bitmap.width, bitmap.height, pose),
+                                getWaistPoint(bitmap.width, bitmap.height, pose),
                                 bitmap.width, bitmap.height, obj
                             )
                         }
@@ -224,7 +232,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 getFaceFullObjects(scene)?.let { list ->
                     if (list.size > 0 && face != null && bitmap != null) {
                         for (obj in list) {
-                            val transform = FaceImageUtils.getFaceFullTransform(
+                            val transform = getFaceFullTransform(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 150
                             )
                             placeObject(transform.first, bitmap.width, bitmap.height, obj)
@@ -264,10 +272,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 // Template size falls back to 720x1280 and render size to 1x1 when either is
                 // missing.
                 val templateRect = Rect(0, 0, currentTemplate?.width ?: 720, currentTemplate?.height ?: 1280)
-                val cropRect = FaceImageUtils.fitRect(
-                    templateRect,
-                    Size(renderInfo?.width ?: 1, renderInfo?.height ?: 1)
-                )
+                val cropRect = templateRect.fit_center(Size(renderInfo?.width ?: 1, renderInfo?.height ?: 1))
                 val safeArea = Size(
                     currentTemplate?.safe_area_width ?: 0,
                     currentTemplate?.safe_area_height ?: 0

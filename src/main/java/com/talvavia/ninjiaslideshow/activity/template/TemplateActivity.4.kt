@@ -41,7 +41,9 @@ import sticker.DrawableSticker
 import app.text.SaveableSticker
 import app.text.StickerItem
 import app.text.TextModel
-import util.FaceImageUtils
+import util.detectFaceLandmark
+import util.onSingleClick
+import util.detectPoseLandmark
 
 class TemplateActivity : BaseActivity<TemplateBinding>() {
 
@@ -440,13 +442,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         binding.videoControlLargerIcon.setOnClickListener { view ->
             onPlayToggleClicked(view)
         }
-        binding.llExport.setOnSingleClickListener(500L) { //导出
+        binding.llExport.onSingleClick(500L) { //导出
             requestScreenshot()
         }
-        binding.btnFilter.setOnSingleClickListener(500L) { //滤镜
+        binding.btnFilter.onSingleClick(500L) { //滤镜
             showFrameFragment(false)
         }
-        binding.btnMusic.setOnSingleClickListener(500L) { //点击音乐
+        binding.btnMusic.onSingleClick(500L) { //点击音乐
             // The sticker overlays and playback controls are hidden, and bottom-sheet dragging is
             // disabled, before the music panel opens.
             binding.stickerView.visibility = View.INVISIBLE
@@ -461,17 +463,17 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
             showMusicFragment()
         }
-        binding.btnAdjust.setOnSingleClickListener(500L) { //调节
+        binding.btnAdjust.onSingleClick(500L) { //调节
             showFrameFragment(false)
         }
-        binding.ivSetting.setOnSingleClickListener(500L) { //设置
+        binding.ivSetting.onSingleClick(500L) { //设置
             showSettingsFragment(false)
         }
-        binding.btnEffectOrEdit.setOnSingleClickListener(500L) { //剪辑（编辑）
+        binding.btnEffectOrEdit.onSingleClick(500L) { //剪辑（编辑）
             showEditFragment()
             trackClick("click_edit")
         }
-        binding.btnCanvas.setOnSingleClickListener(500L) { //画布
+        binding.btnCanvas.onSingleClick(500L) { //画布
             // 隐藏贴图View
             binding.stickerView.visibility = View.INVISIBLE
             binding.faceStickerView.visibility = View.INVISIBLE
@@ -484,15 +486,15 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
             showCanvaSettingsFragment()
         }
-        binding.btnSticker.setOnSingleClickListener(500L) { //贴图
+        binding.btnSticker.onSingleClick(500L) { //贴图
             showFrameFragment(false)
             trackClick("click_sticker")
         }
-        binding.btnReplace.setOnSingleClickListener(500L) { //图集
+        binding.btnReplace.onSingleClick(500L) { //图集
             showFrameFragment(false)
             trackClick("click_replace_photo")
         }
-        binding.btnText.setOnSingleClickListener(500L) { //文本
+        binding.btnText.onSingleClick(500L) { //文本
             showFrameFragment(false)
             trackClick("click_text")
         }
@@ -506,7 +508,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     ) {
         // Template selection is tracked only on the non-VIP path.
         if (!isVip) {
-            currentTemplate?.pname_chs?.let { AnalyticsTracker.trackTemplateSelected(it) }
+            currentTemplate?.pname_chs?.let { AnalyticsTracker.trackChooseEffect(it) }
         }
         // queueEvent runs the screenshot on the GL renderer thread, where the GL context is
         // current.
@@ -518,12 +520,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun resolveBitmapMusic(bitmap: Bitmap): MusicRender {
         // 已有缓存结果时直接使用，避免重复识别
-        return musicRender ?: FaceImageUtils.detectFaceLandmarks(this, bitmap)
+        return musicRender ?: detectFaceLandmark(this, bitmap)
     }
 
     fun resolveBitmapFilter(bitmap: Bitmap): FilterRender {
         // 已有缓存结果时直接使用，避免重复识别
-        return filterRender ?: FaceImageUtils.detectBodyPose(bitmap)
+        return filterRender ?: detectPoseLandmark(bitmap)
     }
 
     companion object {

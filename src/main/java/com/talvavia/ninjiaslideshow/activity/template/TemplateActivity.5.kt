@@ -13,7 +13,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.binding.TemplateBinding
 import app.bootstrap.AnalyticsTracker
-import app.extensions.runIfAlive
+import util.runIfAlive
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.LocalMedia

@@ -30,7 +30,7 @@ import databinding.ActivityTemplateBinding
 import app.transitions.DecodeSettingFragment
 import app.transitions.FilterFragment
 import adjust.TextEditFragment
-import ext.showToast
+import util.toast
 import ext.toPurchaseSource
 import app.ui.ActivityHelper
 import org.opencv.android.OpenCVLoader
@@ -319,7 +319,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                     val musicModel = data?.getSerializableExtra("musicPath") as RemoteMusicModel
                     
                     // Analytics
-                    AnalyticsTracker.onMusicSelected(musicModel.pname_chs ?: "")
+                    AnalyticsTracker.trackAddMusic(musicModel.pname_chs ?: "")
                     
                     // The path is held in a Ref so the lambda below shares the same holder.
                     val sourceFilePath = Ref.ObjectRef<String>()
@@ -425,7 +425,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                     fragment.binding.llParams.visibility = 
                         if (fragment.binding.llParams.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                     if (fragment.binding.llParams.visibility == View.VISIBLE) {
-                         AnalyticsTracker.onAdjustParamsShown(template?.pname_chs ?: "")
+                         AnalyticsTracker.trackAdjustParam(template?.pname_chs ?: "")
                          fragment.binding.root.setBackgroundColor(fragment.resources.getColor(R.color.content_alpha))
                     } else {
                          fragment.binding.root.setBackgroundColor(Color.TRANSPARENT)
@@ -437,7 +437,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
             // Analytics
              val t = getTemplate()
              if (t != null && t.isEffectType) {
-                 AnalyticsTracker.onEffectSelected(template?.pname_chs ?: "")
+                 AnalyticsTracker.trackChooseEffect(template?.pname_chs ?: "")
              }
             
             // Check Video Limitations
@@ -445,7 +445,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
             // Templates needing at least one user picture are refused while a video story is shown
             // during a transition.
             if (info?.storyIsVideo == true && isTransitionRunning() && (template?.user_pic ?: 0) >= 1) {
-                 showToast(fragment.getString(R.string.video_cant_use_to_only_pic))
+                 toast(fragment.getString(R.string.video_cant_use_to_only_pic))
                  return@setOnTemplateSelected
             }
             

@@ -34,7 +34,7 @@ import app.slideshow.scene.SceneTemplates
 import sticker.StickerDrawable
 import app.text.StickerItem
 import app.sticker.StickerPackManager
-import util.FaceImageUtils
+import util.fit_center
 
 class TemplateActivity : BaseActivity<TemplateBinding>() {
     var displayScene: DisplayScene? = null
@@ -414,10 +414,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     val fullScreenRect = Rect(0, 0, effectWidth, effectHeight)
 
 
-                    val rect = FaceImageUtils.fitRectToAspect(
-                        fullScreenRect,
-                        Size(renderModel.width, renderModel.height)
-                    )
+                    val rect = fullScreenRect.fit_center(Size(renderModel.width, renderModel.height))
                     if(displayScene?.needCrop == true){
                         object3D.quadInfo?.modelWidth = rect.width()
                         object3D.quadInfo?.modelHeight = rect.height()

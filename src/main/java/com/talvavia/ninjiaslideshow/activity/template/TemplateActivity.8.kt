@@ -36,7 +36,7 @@ import render.editor.RenderViewModel
 import app.scene.SceneViewModel
 import sticker.Sticker
 import sticker.TextSticker
-import util.ToastUtils
+import util.toast
 
 class TemplateActivity : BaseActivity<TemplateBinding>() {
 	private var isEffectType: Boolean = false
@@ -175,7 +175,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
 	private fun showSavedToast() {
 		val string = getString(R.string.saved_in_your_photos)
-		ToastUtils.showToast(string)
+		toast(string)
 	}
 
 	private fun onFilterSelected(model: FilterModel) {

@@ -54,7 +54,7 @@ import app.scene.SceneViewModel
 import app.text.TextModel
 import app.transitions.DecodeSettingFragment
 import app.transitions.FilterFragment
-import util.FaceImageUtils
+import util.copyFileContent
 import kotlin.math.roundToInt
 
 /**
@@ -249,7 +249,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
 
         BitmapHelper.saveBitmap(flipped, File(imgPath))
-        FaceImageUtils.saveImageToGallery(this, imgPath)
+        copyFileContent(this, imgPath)
         // The toast is only shown for the temp-file case. onComplete gets the path in both cases.
         if (!isImageType) {
             runOnUiThread { this.showSavedToast() }

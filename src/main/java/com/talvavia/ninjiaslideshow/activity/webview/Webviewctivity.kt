@@ -12,7 +12,7 @@ import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import app.binding.ActivityWebViewBinding
 import app.prefs.AppPreferences
 import app.prefs.alreadyAgreeTerms
-import util.FaceImageUtils
+import util.needLogin
 
 class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
 
@@ -76,7 +76,7 @@ class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
             binding.webView.webViewClient = MyWebViewClient()
             binding.webView.loadUrl(noNullUrl)
             binding.webView.webChromeClient = MyWebChromeClient()
-            binding.btnDisagree.visibility = if(needRightButton && FaceImageUtils.needLogin()) View.VISIBLE else View.GONE
+            binding.btnDisagree.visibility = if(needRightButton && needLogin()) View.VISIBLE else View.GONE
         }
     }
 

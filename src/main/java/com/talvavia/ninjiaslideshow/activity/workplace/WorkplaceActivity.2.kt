@@ -50,9 +50,8 @@ import com.talvavia.ninjiaslideshow.views.TrackLayoutClipWrapper
 import app.binding.ActivityWorkplaceBinding
 import app.slideshow.scene.AspectRatio
 import engine.TransitionSceneFactory
-import ext.clickWithTrigger
-import ext.showCenterToast
-import ext.showToast
+import util.onSingleClick
+import util.toast
 import fragment.PanelFragment
 import mediaselect.MediaSelectType
 import app.transitions.BackgroundMusicFragment
@@ -67,7 +66,7 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import utils.MediaInfoReader
 import utils.UriUtils
-import utils.formatDuration
+import app.media.TimeUtils.formatDuration
 import app.scene.SceneViewModel
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -247,18 +246,18 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
     }
 
     fun bindListeners() {
-        binding.video.clickWithTrigger(500L) { }
+        binding.video.onSingleClick(500L) { }
         binding.resolutionMask.setOnClickListener { onBackPressed() }
-        binding.ivGuide.clickWithTrigger(500L) {
+        binding.ivGuide.onSingleClick(500L) {
             binding.ivGuide.visibility = View.GONE
         }
-        binding.btnCombination.clickWithTrigger(500L) {
+        binding.btnCombination.onSingleClick(500L) {
             toggleCombinationPanel(true)
         }
-        binding.btnMusic.clickWithTrigger(500L) {
+        binding.btnMusic.onSingleClick(500L) {
             toggleMusicPanel(true)
         }
-        binding.muiscView.clickWithTrigger(500L) {
+        binding.muiscView.onSingleClick(500L) {
             toggleMusicPanel(true)
         }
         binding.seekbarDuration.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -271,22 +270,22 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         binding.ivDuration.setOnClickListener { toggleDurationPanel(true) }
-        binding.tvVipLabel.clickWithTrigger(500L) {
+        binding.tvVipLabel.onSingleClick(500L) {
             VipActivity.start(this)
         }
-        binding.llResolution.clickWithTrigger(500L) {
+        binding.llResolution.onSingleClick(500L) {
             displayScene?.let { toggleResolutionPanel(it) }
         }
-        binding.btnCreateProject.clickWithTrigger(500L) {
+        binding.btnCreateProject.onSingleClick(500L) {
             ExportActivity.start(this, project, resolutionMode)
         }
-        binding.includeResolution.flResolution.clickWithTrigger(500L) {
+        binding.includeResolution.flResolution.onSingleClick(500L) {
             displayScene?.let { toggleResolutionPanel(it, true) }
         }
-        binding.btnFilter.clickWithTrigger(500L) {
+        binding.btnFilter.onSingleClick(500L) {
             toggleFilterPanel(true)
         }
-        binding.rlFilter.clickWithTrigger(500L) {
+        binding.rlFilter.onSingleClick(500L) {
             toggleFilterPanel(true)
         }
     }
@@ -333,7 +332,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             toggleMusicPanel(false)
         }
 
-        binding.ivAdd.clickWithTrigger(500L) {
+        binding.ivAdd.onSingleClick(500L) {
             MediaSelectActivity.start(this, MediaSelectType.MULTI_MEDIA, MAX_MEDIA_COUNT, REQUEST_PICK_MEDIA_EXTRA)
         }
 
@@ -430,7 +429,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             if (sceneCount > 2) {
                 removeSelectedScene()
             } else {
-                showCenterToast(getString(R.string.at_least_medias))
+                toast(getString(R.string.at_least_medias))
             }
         }
 
@@ -439,7 +438,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         }
 
         viewModel.cropEvent.observe(this) {
-            AnalyticsTracker.onCropClick()
+            AnalyticsTracker.trackClickTrim()
             // With no selection the index is -1, getOrNull returns null, and nothing opens.
             val index = viewModel.selectedSceneIndex.value ?: return@observe
             val scene = getDisplayScene()?.scenes?.getOrNull(index) ?: return@observe
@@ -512,7 +511,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         }
 
         viewModel.filterSelected.observe(this) { model ->
-            AnalyticsTracker.onFilterApply(model.pname_chs ?: "")
+            AnalyticsTracker.trackAddFilter(model.pname_chs ?: "")
             applyFilter(model)
         }
 
@@ -760,7 +759,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
      */
     fun applySlideShow(slideShowModel: SlideShowModel) {
         slideShowModel.getCombinationModelForRatio(ratio)?.let {
-            AnalyticsTracker.onCombinationApply(it.pname_chs ?: "")
+            AnalyticsTracker.trackAddTransitionsGroup(it.pname_chs ?: "")
             applyCombination(it)
         }
     }
@@ -843,7 +842,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             .M(
                 { },
                 {
-                    showToast("Apply Failed.")
+                    toast("Apply Failed.")
                     hideLoading()
                 },
                 {
@@ -1081,7 +1080,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
 
     fun toggleFilterPanel(show: Boolean) {
         if (show) {
-            AnalyticsTracker.onFilterPanelOpen()
+            AnalyticsTracker.trackClickFilter()
             showFragment(R.id.fragment_container, filterFragment)
         } else {
             hideFragment(filterFragment)
@@ -1264,7 +1263,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             } else if (requestCode == 10003112) {
                 val musicFileModel = data?.getSerializableExtra("musicPath") as RemoteMusicModel
                 val fileModel = musicFileModel
-                AnalyticsTracker.onMusicApply(musicFileModel.pname_chs ?: "")
+                AnalyticsTracker.trackAddMusic(musicFileModel.pname_chs ?: "")
                 val sourceFilePath = FileManager.getMusicPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
                 FileUtils.createOrExistsFile(sourceFilePath)
                 showBlockingLoading()
@@ -1291,7 +1290,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         )
                     },
                     {
-                        showToast("Invalid file.")
+                        toast("Invalid file.")
                         hideBlockingLoading()
                     },
                     { }

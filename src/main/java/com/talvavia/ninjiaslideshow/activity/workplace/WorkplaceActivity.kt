@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 import app.media.VideoInfoReader
 import path.VideoPathBuilder
 import mediaselect.MediaSelectType
-import util.FaceImageUtils
+import util.toast
 
 class WorkplaceActivity {
 
@@ -155,7 +155,7 @@ class WorkplaceActivity {
                     count,
                     getMediaCountCap()
                 )
-            } else FaceImageUtils.showShortToast("Up to Limits.")
+            } else toast("Up to Limits.")
             // Re-enabling is posted on both branches, so the view also recovers after the limit
             // toast.
             view.postDelayed(ViewEnableRunnable(view), delay)

@@ -11,12 +11,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.talvavia.ninjiaslideshow.models.WXLoginModel
-import keys.Config
+import app.keys.AppKeys
 import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.user.UserSession
-import util.showShortToast
+import util.toast
 
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     lateinit var api: IWXAPI
@@ -40,7 +40,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        api = WXAPIFactory.createWXAPI(this, Config.getApiKey(), true)
+        api = WXAPIFactory.createWXAPI(this, AppKeys.getApiKey(), true)
 
         api.handleIntent(intent!!, this)
     }
@@ -80,7 +80,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                             getDialog().dismiss()
                         },
                         {
-                            showShortToast("登录失败。")
+                            toast("登录失败。")
                             finish()
                             getDialog().dismiss()
                         }

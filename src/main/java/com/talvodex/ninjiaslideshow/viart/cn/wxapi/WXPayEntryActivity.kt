@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.talvodex.ninjiaslideshow.viart.cn.R
-import keys.Config
+import app.keys.AppKeys
 import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.isVip
@@ -18,7 +18,7 @@ import app.prefs.productId
 import app.prefs.purchaseSingleProductState
 import app.sku.SkuManager
 import app.user.UserSession
-import util.showShortToast
+import util.toast
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -33,7 +33,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wxpay_entry)
-        api = WXAPIFactory.createWXAPI(this, Config.getApiKey())
+        api = WXAPIFactory.createWXAPI(this, AppKeys.getApiKey())
         api?.handleIntent(intent, this)
     }
 
@@ -78,7 +78,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                             val productId = AppPreferences.productId.toInt()
                             if (SkuManager.instance.isBelowThreshold(productId)) {
                                 AppPreferences.isVip = true
-                                showShortToast(getString(R.string.purchase_success))
+                                toast(getString(R.string.purchase_success))
                             } else {
                                 AppPreferences.purchaseSingleProductState = 1
                             }
