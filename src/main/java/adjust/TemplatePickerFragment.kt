@@ -48,7 +48,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         viewModel = ViewModelLazy(
             HomeViewModel::class,
             { activity.viewModelStore },
-            { DefaultViewModelFactory(activity) }
+            DefaultViewModelFactory(activity)
         ).value
         binding = CategoryEffectBinding.inflate(layoutInflater)
         return binding.root

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PortrayResultPreviewBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
+import util.runIfAlive
 
 class PortrayResultAdapter : RecyclerView.Adapter<PortrayResultAdapter.ImageViewHolder>() {
 

@@ -16,6 +16,7 @@ import l4.v_2
 import i4.k_2
 import i4.n_2
 import u4.d_2
+import util.runIfAlive
 import java.security.MessageDigest
 
 /**

@@ -21,6 +21,7 @@ import app.profile.ProfilePresenter
 import app.user.UserSession
 import util.ApplicationViewModelFactory
 import util.DefaultViewModelFactory
+import util.runIfAlive
 
 class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
     private val presenter: ProfilePresenter by lazy {

@@ -19,6 +19,7 @@ import i4.k_2
 import i4.n_2
 import j4.l_2
 import l4.v_2
+import util.runIfAlive
 import util.showTwoButtonDialog
 import java.security.MessageDigest
 

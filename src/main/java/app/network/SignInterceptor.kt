@@ -84,7 +84,7 @@ class SignInterceptor : Interceptor {
             }
 
             //存放新的用于签名的参数和值
-            val countryCode = CountryHelper.languageCode
+            val countryCode = CountryHelper.getLanguageCode()
             signedParamsMap["market"] = "android"
             signedParamsMap["version"] = AppUtils.getAppVersionName()
             signedParamsMap["nonce"] = System.currentTimeMillis()

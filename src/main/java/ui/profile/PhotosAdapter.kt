@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileGridSmallBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.ProfileModel
+import util.runIfAlive
 
 class PhotosAdapter : RecyclerView.Adapter<PhotosAdapter.PhotoViewHolder>() {
 

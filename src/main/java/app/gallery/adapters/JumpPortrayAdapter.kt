@@ -18,6 +18,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.JumpPortrayModel
 import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import java.security.MessageDigest
+import util.runIfAlive
 
 /**
  * Grid of jump entries from the category's activity model, with covers sized to the category's

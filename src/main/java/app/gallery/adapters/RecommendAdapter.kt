@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import com.talvavia.ninjiaslideshow.models.RecommendModel
 import java.security.MessageDigest
+import util.runIfAlive
 
 /**
  * Shows recommended effects with animated covers. Unlike the category adapters, it sets no aspect

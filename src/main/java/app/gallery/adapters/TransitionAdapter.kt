@@ -18,6 +18,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import java.security.MessageDigest
+import util.runIfAlive
 
 /**
  * Shows the templates of one category as a grid of animated covers, each sized to the category's

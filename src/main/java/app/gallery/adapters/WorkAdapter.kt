@@ -8,6 +8,7 @@ import app.binding.WorkItemBinding
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.database.entity.WorkData
+import util.runIfAlive
 
 class WorkAdapter : RecyclerView.Adapter<WorkAdapter.WorkViewHolder>() {
 

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import s4.b0_2
+import util.runIfAlive
 
 /**
  * 视频帧/图片缩略图显示控件。

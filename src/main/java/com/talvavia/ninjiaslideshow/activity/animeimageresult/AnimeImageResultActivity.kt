@@ -22,7 +22,6 @@ import app.permission.PermissionViewModel
 import app.permission.handlePermissionResult
 import app.permission.requestStoragePermission
 import app.slideshow.SlideshowAdapter
-import android.view.GestureDetector
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -115,7 +114,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     // 33以上不需要权限就可以保存
                     saveAndOpenTemplate()
                 } else {
-                    requestStoragePermission(this)
+                    requestStoragePermission()
                 }
 
                 // The analytics event is sent only if an AI template matches originId. Its name

@@ -633,7 +633,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
             )
 
             adapter.setItemClickListener { model ->
-                AnalyticsTracker.trackExportTemplate(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
+                AnalyticsTracker.trackClickVideo(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
                 mainViewModel.getDiscoverList().postValue(adapter.items)
                 // Falls back to 0 when the discover list has no value yet.
                 val index = mainViewModel.getDiscoverList().value?.indexOf(model)?:0

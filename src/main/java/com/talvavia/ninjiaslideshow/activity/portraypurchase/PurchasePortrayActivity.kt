@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import app.binding.PortrayPurchaseBinding
-import order.OrderCache
+import sdk.WXHelper
 import app.home.HomeViewModel
 import app.network.ApiClient
 import network.alipayCreateOrder
@@ -161,7 +161,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                 AppPreferences.productId = "${skuBean.id}"
                 // A null price is stored as an empty string.
                 AppPreferences.productPrice = "${skuBean.price ?: ""}"
-                OrderCache.save(model)
+                WXHelper.pay(model)
                 dismissAiDialog()
 
             }, { e: Throwable ->

@@ -14,8 +14,8 @@ import databinding.ActivityPortrayTaskResultBinding
 import app.download.FileDownloader
 import app.home.HomeViewModel
 import app.media.FileManager
-import portray.onStoragePermissionResult
-import portray.requestStoragePermission
+import app.permission2.onStoragePermissionResult
+import app.permission2.requestStoragePermission
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.previewportraytask.PreviewPortrayTaskActivity
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
@@ -107,7 +107,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
                     }
 
                     else -> {
-                        requestStoragePermission(this@PortrayTaskResultActivity)
+                        requestStoragePermission()
                     }
                 }
             }
@@ -124,7 +124,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onStoragePermissionResult(this, requestCode, grantResults)
+        onStoragePermissionResult(requestCode, grantResults)
     }
 
     /**

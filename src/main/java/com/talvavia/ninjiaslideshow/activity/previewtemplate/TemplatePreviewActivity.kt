@@ -59,6 +59,7 @@ import template.TemplateAdapter
 import ui.favorite.FavoriteViewModel
 import util.cropToMultipleOf64
 import logging.Logger
+import util.runIfAlive
 import util.toast
 import util.scaleBitmap
 import util.showChangeFaceLaterDialog
@@ -483,7 +484,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                                     // Only one anime task runs at a time. While one is busy, the
                                     // user is told to check later rather than pick a photo.
                                     if(AnimeTaskManager.getState()!= TaskState.IDLE){
-                                        showChangeFaceLaterDialog(this, viewModel)
+                                        showChangeFaceLaterDialog(this@TemplatePreviewActivity, viewModel)
                                     }else{
                                         pickMedia()
                                     }

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.MediaShare
-import permission.onRequestPermissionsResult
+import app.preview.onRequestPermissionsResult
 import picker.LocalMedia
 import util.DefaultViewModelFactory
 import util.ApplicationViewModelFactory
@@ -112,7 +112,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onResume() {

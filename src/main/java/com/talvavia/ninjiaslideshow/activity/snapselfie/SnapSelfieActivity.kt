@@ -16,8 +16,8 @@ import app.prefs.alreadyTakeMedia
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.TimeUtils
-import permission.onRequestPermissionsResult
-import permission.requestCameraPermission
+import app.camera.onRequestPermissionsResult
+import app.camera.requestCameraPermission
 import util.openAppSettings
 import util.showTwoButtonDialog
 import gl.GlUtils
@@ -112,13 +112,13 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         // This runs on every resume, including the return from app settings, so the permission
         // check repeats each time the screen comes back.
         if (!isResultDelivered) {
-            requestCameraPermission(this)
+            requestCameraPermission()
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun pauseCamera() {

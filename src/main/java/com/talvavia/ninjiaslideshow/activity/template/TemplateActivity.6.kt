@@ -326,7 +326,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                     // Throws if no display scene has been created yet.
                     sourceFilePath.element = VideoPathBuilder.build(musicModel.remoteMusicInfoPath, getDisplayScene()!!)
                     FileUtils.createOrExistsFile(sourceFilePath.element)
-                    showLoading()
+                    showProgressDialog()
                     
                     zk.j_2.e<String> { 
                         prepareRemoteMusic(musicModel, musicModel, sourceFilePath, it) 

@@ -255,17 +255,17 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 	private fun ignoreResult(result: Any?) {}
 
 	private fun onLoadError(e: Throwable?) {
-		hideLoading()
+		dismissProgressDialog()
 	}
 
 	private fun ignoreSaveResult(result: Any?) {}
 
 	private fun onLoadFinished() {
-		hideLoading()
+		dismissProgressDialog()
 	}
 
 	private fun onSaveError(e: Throwable?) {
-		hideLoading()
+		dismissProgressDialog()
 	}
 
 	fun refresh() {

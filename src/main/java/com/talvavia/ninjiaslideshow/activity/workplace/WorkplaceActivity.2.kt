@@ -641,7 +641,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             displayScene.filterModel?.let {
                 getDisplayScene()?.setGlobalFilter(it)
             }
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 
@@ -843,14 +843,14 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 { },
                 {
                     toast("Apply Failed.")
-                    hideLoading()
+                    dismissProgressDialog()
                 },
                 {
                     // This is queued on the GL thread and then sent back to the UI, so playback
                     // restarts only after the transition insertions queued before it have run.
                     binding.video.queueEvent {
                         runOnUiThread {
-                            hideLoading()
+                            dismissProgressDialog()
                             displayScene?.currentFps = 0
                             displayScene?.startPlay(binding.video)
                         }
@@ -1166,19 +1166,19 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     }
                     observable?.P(tl.a_2.c())?.E(bl.a_2.a())?.M(
                         { scene -> onSceneResult(requestCode, scene) },
-                        { hideLoading() },
+                        { dismissProgressDialog() },
                         {
                             // Applied only after every initial scene is added, so the combination
                             // can fill each gap.
                             if (requestCode == REQUEST_MULTI_MEDIA) {
                                 combination?.let { applyCombination(it) }
                             }
-                            hideLoading()
+                            dismissProgressDialog()
                         }
                     )
                 }
                 if (list == null) {
-                    hideLoading()
+                    dismissProgressDialog()
                 }
             } else if (requestCode == CropTrimVideoActivity.REQUEST_CODE) {
                 // The trimmed video replaces the selected clip with a copy that holds the new
@@ -1208,7 +1208,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     runOnUiThread {
                         removeSelectedScene()
                         insertScene(newScene, index)
-                        hideLoading()
+                        dismissProgressDialog()
                     }
                 }
             } else if (requestCode == CropImageActivity.REQUEST_CODE) {
@@ -1259,14 +1259,14 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         FileUtils.deleteFile(resultPath)
                     }
                 }
-                hideLoading()
+                dismissProgressDialog()
             } else if (requestCode == 10003112) {
                 val musicFileModel = data?.getSerializableExtra("musicPath") as RemoteMusicModel
                 val fileModel = musicFileModel
                 AnalyticsTracker.trackAddMusic(musicFileModel.pname_chs ?: "")
                 val sourceFilePath = FileManager.getMusicPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
                 FileUtils.createOrExistsFile(sourceFilePath)
-                showBlockingLoading()
+                showProgressDialog()
                 zk.j_2.e<String> { emitter ->
                     if (musicFileModel.type != MusicType.FROM_LIB.ordinal) {
                         FileUtils.copyFile(musicFileModel.remoteMusicInfoPath, sourceFilePath) { true }
@@ -1280,7 +1280,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     }
                 }.P(tl.a_2.d()).E(bl.a_2.a()).M(
                     { path ->
-                        hideBlockingLoading()
+                        dismissProgressDialog()
                         viewModel.displayScene.backgroundMusicInfo = BackgroundMusicInfo(
                             path,
                             0,
@@ -1291,7 +1291,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     },
                     {
                         toast("Invalid file.")
-                        hideBlockingLoading()
+                        dismissProgressDialog()
                     },
                     { }
                 )
@@ -1538,7 +1538,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             }
             System.currentTimeMillis()
             binding.video.requestRender()
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 
