@@ -16,9 +16,17 @@ import java.nio.ByteOrder
 import java.nio.IntBuffer
 import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarker
 import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
-import util.FaceImageUtils
 import com.google.mediapipe.tasks.core.BaseOptions
 import com.google.mediapipe.framework.image.ByteBufferImageBuilder
+import util.getChestPoint
+import util.getFaceResult
+import util.getForeheadResult
+import util.getHeadTopPoint
+import util.getLeftEyeResult
+import util.getNoseTipResult
+import util.getRightEyeResult
+import util.getWaistPoint
+import util.toast
 
 /**
  * All state lives in the companion, so callers share one detector pair, pixel buffer and
@@ -73,13 +81,13 @@ class FaceAlignProcessor {
         fun showNoFaceToast() {
 
             var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-            FaceImageUtils.showShortToast(string)
+            toast(string)
         }
 
         fun showNoFaceToastOnFaceMode() {
 
             var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-            FaceImageUtils.showShortToast(string)
+            toast(string)
         }
     }
 
@@ -221,17 +229,17 @@ class FaceAlignProcessor {
     fun alignPose(result: PoseLandmarkerResult, objType : Int, characterId : Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.WING.ordinal) {
-            point = FaceImageUtils.computeTorsoCenterPoint(
+            point = getChestPoint(
                 FaceAlignProcessor.viewWidth,
                 FaceAlignProcessor.viewHeight, result
             )
         } else if (objType == AlignObjectType.OVER_HEAD.ordinal) {
-            point = FaceImageUtils.computeBodyTopPoint(
+            point = getHeadTopPoint(
                 FaceAlignProcessor.viewWidth,
                 FaceAlignProcessor.viewHeight, result
             )
         } else if (objType == AlignObjectType.WRIST.ordinal) {
-            point = FaceImageUtils.computeBodyCenterPoint(
+            point = getWaistPoint(
                FaceAlignProcessor.viewWidth,
                FaceAlignProcessor.viewHeight, result
             )
@@ -252,7 +260,7 @@ class FaceAlignProcessor {
     fun alignFace(result : FaceLandmarkerResult, objType: Int, characterId: Int) {
         var point: PointF? = null
         if (objType == AlignObjectType.EYE.ordinal) {
-            val anchorPose = FaceImageUtils.computeFaceAnchorPoseWithDefaults(
+            val anchorPose = getFaceResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -260,7 +268,7 @@ class FaceAlignProcessor {
             alignModel.scale = (anchorPose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(anchorPose.second as Number).toFloat()
         } else if (objType == AlignObjectType.LEFT_EYE.ordinal) {
-            val leftEyePose = FaceImageUtils.computeLeftEyePose(
+            val leftEyePose = getLeftEyeResult(
                 viewWidth,
                viewHeight, result, characterId
             )
@@ -268,7 +276,7 @@ class FaceAlignProcessor {
             alignModel.scale = (leftEyePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(leftEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.RIGHT_EYE.ordinal) {
-            val rightEyePose = FaceImageUtils.computeRightEyePose(
+            val rightEyePose = getRightEyeResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -276,7 +284,7 @@ class FaceAlignProcessor {
             alignModel.scale = (rightEyePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(rightEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.NOSE.ordinal) {
-            val nosePose = FaceImageUtils.computeNoseTipPoseWithDefaults(
+            val nosePose = getNoseTipResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
@@ -284,7 +292,7 @@ class FaceAlignProcessor {
             alignModel.scale = (nosePose.third as Number?)!!.toFloat()
             alignModel.rotateZ = -(nosePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.FOREHEAD.ordinal) {
-            val foreheadPose = FaceImageUtils.computeForeheadPoseWithDefaults(
+            val foreheadPose = getForeheadResult(
                 viewWidth, viewHeight,
                 result, characterId
             )

@@ -13,7 +13,7 @@ import java.nio.IntBuffer
 import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarker
 import com.google.mediapipe.framework.image.ByteBufferImageBuilder
 import render.OverlayDrawer
-import util.showShortToast
+import util.toast
 
 object FaceMeshDetector {
     private val taskFile = BaseOptions.builder().setModelAssetPath("face_landmarker.task")
@@ -148,7 +148,7 @@ object FaceMeshDetector {
 
     fun showNoFaceToast() {
         val text = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
-        showShortToast(text)
+        toast(text)
     }
 
 

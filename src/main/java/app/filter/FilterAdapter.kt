@@ -16,7 +16,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 
 /**
@@ -44,7 +44,7 @@ class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapte
                     outHeight: Int
                 ): Resource<Bitmap> = resource
             }
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(filter.cover)
                     .transition(DrawableTransitionOptions.withCrossFade(300))

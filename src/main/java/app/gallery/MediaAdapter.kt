@@ -10,9 +10,9 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.bumptech.glide.load.DecodeFormat
 import com.luck.picture.lib.entity.LocalMedia
 import mediaselect.MediaSelectType
-import util.FaceImageUtils
 import com.luck.picture.lib.utils.DateUtils
 import com.luck.picture.lib.config.PictureMimeType
+import util.runIfContextAlive
 
 class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -136,7 +136,7 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: LocalMedia) {
             // 加载图片
             itemView.context.run {
-                FaceImageUtils.runIfAlive(this) {
+                runIfContextAlive(this) {
                     // override(60) asks Glide for a 60-pixel target so thumbnails decode small.
                     Glide.with(this)
                         .load(item.path)

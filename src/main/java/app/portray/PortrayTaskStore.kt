@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
 import app.prefs.AppPreferences
 import app.prefs.readedJobIds
-import app.util.disposeQuietly
 import io.reactivex.disposables.Disposable
+import util.disposeIfNeeded
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import java.util.concurrent.TimeUnit
@@ -63,7 +63,7 @@ object PortrayTaskStore {
 
     fun startPolling() {
         // Dispose any earlier poll first so repeated calls leave only one poll running.
-        pollJob?.disposeQuietly()
+        pollJob?.disposeIfNeeded()
 
         pollJob = Observable.interval(30, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())

@@ -41,7 +41,8 @@ import com.luck.picture.lib.entity.LocalMedia
 
 import storage.VideoPathBuilder
 
-import util.FaceImageUtils
+import util.crop
+import util.getfit_center
 
 import com.yalantis.ucrop.callback.BitmapLoadCallback
 
@@ -106,7 +107,7 @@ class SceneViewModel : ViewModel() {
                         val cropRect = Rect(0,0, bmap.width, bmap.height).let {
                             // The crop matches the display scene's aspect ratio, so the image
                             // scene fills the canvas at the bitmap's cropped size.
-                            FaceImageUtils.cropRectToAspect(it, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                            it.crop(Size(viewModel.displayScene.width, viewModel.displayScene.height))
                         }
                         val bmapTemp = Bitmap.createBitmap(bmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
                         // Appending "null" to the source string gives the cropped copy a path of
@@ -157,7 +158,7 @@ class SceneViewModel : ViewModel() {
             val size = MediaInfoReader.readSize(filePath ?: "")
             if (size != null) {
                 val canvasSize = Rect(0, 0, size.width, size.height)
-                val cropRect = FaceImageUtils.cropRectToAspectCenter(canvasSize, Size(viewModel.displayScene.width, viewModel.displayScene.height))
+                val cropRect = canvasSize.getfit_center(Size(viewModel.displayScene.width, viewModel.displayScene.height))
                 // The format is source width and height, then the crop's left, top, right and
                 // bottom, joined by colons. A 1920x1080 source gives "1920:1080:" followed by the
                 // four crop edges.

@@ -15,7 +15,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import java.security.MessageDigest
 import com.bumptech.glide.load.engine.Resource
-import util.runIfAlive
+import util.runIfContextAlive
 
 /**
  * Shows one cover per model string and keeps a single item highlighted through selectedBinding.
@@ -72,7 +72,7 @@ class SlideshowAdapter(
 
                 }
             }
-            runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context).load(model)
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .centerCrop()

@@ -10,7 +10,7 @@ import app.binding.DiscoverCardBinding
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.models.DiscoverModel
 import com.bumptech.glide.load.engine.Resource
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
@@ -56,7 +56,7 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
             binding.subTitleText.text = model.internationalTitle
             // requireContext throws if the fragment is not attached when a row is bound.
             val context = fragment.requireContext()
-            FaceImageUtils.runIfAlive(context) {
+            runIfContextAlive(context) {
                 Glide.with(binding.root.context).load(model.cover)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     // Identity transformation: the resource is returned unchanged

@@ -20,7 +20,7 @@ import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
@@ -113,7 +113,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             if (!model.bg_url.isNullOrEmpty()) {
                 binding.topMargin.visibility = View.VISIBLE
                 binding.bottomMargin.visibility = View.VISIBLE
-                FaceImageUtils.runIfAlive(binding.root.context) {
+                runIfContextAlive(binding.root.context) {
                     Glide.with(binding.root.context).load(model.bg_url).into(binding.ivBg)
                 }
             } else {
@@ -161,7 +161,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             set.clone(binding.root)
             set.constrainHeight(R.id.iv_cover, height)
             set.applyTo(binding.root)
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 // Loading with the fragment ties the request to the fragment's lifecycle.
                 Glide.with(fragment).load(model.activityModel?.cover)
                     .transition(DrawableTransitionOptions.withCrossFade(300))

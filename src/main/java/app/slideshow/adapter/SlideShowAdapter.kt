@@ -14,7 +14,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
 import java.security.MessageDigest
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 // ---------------------------------------------------------------------------
 // 合并
@@ -38,7 +38,7 @@ class SlideShowAdapter(var transitions:List<SlideShowModel>):RecyclerView.Adapte
     inner class SlideViewHolder(val binding: CombinationItemBinding):RecyclerView.ViewHolder(binding.root){
         fun bind(data: SlideShowModel) {
             val noUseTransform = SlideIdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.showCombination?.gif)
                     .transition(DrawableTransitionOptions.withCrossFade(300))

@@ -16,7 +16,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
 import java.security.MessageDigest
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 // ---------------------------------------------------------------------------
 // 转场选择器适配器
@@ -53,7 +53,7 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
         RecyclerView.ViewHolder(binding.root) {
         fun bind(data: TransitionTemplateModel) {
             val noUseTransform = TransitionIdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(data.gif)
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))

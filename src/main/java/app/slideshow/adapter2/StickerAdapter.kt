@@ -17,7 +17,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
-import util.FaceImageUtils
+import util.runIfContextAlive
 import java.security.MessageDigest
 
 /**
@@ -46,7 +46,7 @@ class StickerAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(asset: StickerModel) {
             val transform: Transformation<Bitmap> = IdentityTransform()
-            FaceImageUtils.runIfAlive(binding.root.context) {
+            runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
                     .load(asset.thumbnail)
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transform))

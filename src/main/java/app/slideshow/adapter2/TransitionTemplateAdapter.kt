@@ -19,7 +19,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import java.security.MessageDigest
 import com.bumptech.glide.load.engine.Resource
-import util.FaceImageUtils
+import util.runIfContextAlive
 
 class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter.TemplateViewHolder>() {
     
@@ -100,7 +100,7 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
 
             run {
                 val context = binding.root.context
-                FaceImageUtils.runIfAlive(context) {
+                runIfContextAlive(context) {
                     Glide
                         .with(context)
                         .load(model.gif)

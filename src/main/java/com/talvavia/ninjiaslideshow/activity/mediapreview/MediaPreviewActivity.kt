@@ -15,7 +15,6 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.MediaPreviewBinding
 import exif.openMetadata
 import exif.parseRotation
-import ext.runIfAlive
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlayer
@@ -23,8 +22,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.luck.picture.lib.entity.LocalMedia
+import util.runIfAlive
 import app.media.MimeTypes
-import mediautil.formatDuration
+import app.media.TimeUtils.formatDuration
 import java.io.File
 
 class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import app.binding.PortrayPurchaseBinding
-import order.OrderCache
+import sdk.WXHelper
 import app.home.HomeViewModel
 import app.network.ApiClient
 import network.alipayCreateOrder
@@ -27,9 +27,9 @@ import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import me.jessyan.autosize.AutoSizeCompat
-import util.showLongToast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import util.toastLong
 
 class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
@@ -163,12 +163,12 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                 AppPreferences.productId = "${skuBean.id}"
                 // A null price is stored as an empty string.
                 AppPreferences.productPrice = "${skuBean.price ?: ""}"
-                OrderCache.save(model)
+                WXHelper.pay(model)
                 dismissAiDialog()
 
             }, { e: Throwable ->
                 dismissAiDialog()
-                showLongToast("")
+                toastLong("")
             }, {})
     }
 

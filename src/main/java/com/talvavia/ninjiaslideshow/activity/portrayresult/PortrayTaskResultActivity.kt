@@ -14,15 +14,16 @@ import databinding.ActivityPortrayTaskResultBinding
 import app.download.FileDownloader
 import app.home.HomeViewModel
 import app.media.FileManager
-import portray.onStoragePermissionResult
-import portray.requestStoragePermission
+import app.permission2.onStoragePermissionResult
+import app.permission2.requestStoragePermission
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.previewportraytask.PreviewPortrayTaskActivity
 import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import me.jessyan.autosize.AutoSizeCompat
 import portray.adapter.PortrayAdapter
-import util.FaceImageUtils
+import util.copyFileContent
+import util.toast
 import util.appViewModels
 import app.permission2.CounterViewModel
 import java.io.File
@@ -110,7 +111,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
                     }
 
                     else -> {
-                        requestStoragePermission(this@PortrayTaskResultActivity)
+                        requestStoragePermission()
                     }
                 }
             }
@@ -127,7 +128,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onStoragePermissionResult(this, requestCode, grantResults)
+        onStoragePermissionResult(requestCode, grantResults)
     }
 
     /**
@@ -183,7 +184,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         return FileDownloader().download(this, File(filePath))
     }
 
-    private fun String.saveImage(): Boolean = FaceImageUtils.saveImageToGallery(this@PortrayTaskResultActivity, this)
+    private fun String.saveImage(): Boolean = copyFileContent(this@PortrayTaskResultActivity, this)
 
     private fun onSaveSuccess(success: Boolean) {
     }
@@ -202,10 +203,10 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         counterViewModel.counter.value = 0
         dismissAiDialog()
 
-        FaceImageUtils.showShortToast(getString(R.string.saved_in_your_photos))
+        toast(getString(R.string.saved_in_your_photos))
     }
 
-    fun showSaveError() = FaceImageUtils.showShortToast(getString(R.string.picture_save_error))
+    fun showSaveError() = toast(getString(R.string.picture_save_error))
 
     companion object {
         // These keys must match between start() and the reads in onCreate.

@@ -18,11 +18,11 @@ import app.media.FileManager
 import app.media.MediaShare
 import app.binding.PreviewPortrayTaskBinding
 import pk.PageSnapHelper
-import util.saveImageToGallery
-import util.showShortToast
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import util.copyFileContent
+import util.toast
 
 /**
  * Pages horizontally through one task's result images and shares or saves the one currently
@@ -152,15 +152,15 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             showAiDialog()
             Observable.fromIterable(list)
                 .flatMap { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
-                .map { saveImageToGallery(this, it) }
+                .map { copyFileContent(this, it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        showShortToast(getString(R.string.saved_in_your_photos))
+                        toast(getString(R.string.saved_in_your_photos))
                     },
                     {
-                        showShortToast(getString(R.string.picture_save_error))
+                        toast(getString(R.string.picture_save_error))
                         // The dialog is also dismissed here, so it closes on the error path as
                         // well.
                         dismissAiDialog()

@@ -16,9 +16,10 @@ import app.prefs.alreadyTakeMedia
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.TimeUtils
-import permission.onRequestPermissionsResult
-import permission.requestCameraPermission
-import util.FaceImageUtils
+import app.camera.onRequestPermissionsResult
+import app.camera.requestCameraPermission
+import util.openAppSettings
+import util.showTwoButtonDialog
 import gl.GlUtils
 import recorder.RecordCallback
 import recorder.RecordEvent
@@ -115,13 +116,13 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         // This runs on every resume, including the return from app settings, so the permission
         // check repeats each time the screen comes back.
         if (!isResultDelivered) {
-            requestCameraPermission(this)
+            requestCameraPermission()
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun pauseCamera() {
@@ -290,11 +291,11 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         val message = getString(R.string.go_setting_open_storage_permission)
         val highlightWord = getString(R.string.cancel)
         val buttonText = getString(R.string.confirm)
-        FaceImageUtils.showActionDialog(
+        showTwoButtonDialog(
             this@SnapSelfieActivity,
             title, message, highlightWord, buttonText
         ) {
-            FaceImageUtils.openAppSettings(this@SnapSelfieActivity)
+            openAppSettings(this@SnapSelfieActivity)
 
         }
     }
@@ -305,11 +306,11 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         val highlightWord = getString(R.string.cancel)
 
         val buttonText = getString(R.string.confirm)
-        FaceImageUtils.showActionDialog(
+        showTwoButtonDialog(
             this@SnapSelfieActivity,
             title, message, highlightWord, buttonText
         ) {
-            FaceImageUtils.openAppSettings(this@SnapSelfieActivity)
+            openAppSettings(this@SnapSelfieActivity)
         }
     }
 

@@ -50,9 +50,8 @@ import com.talvavia.ninjiaslideshow.views.TrackLayoutClipWrapper
 import app.binding.ActivityWorkplaceBinding
 import app.slideshow.scene.AspectRatio
 import engine.TransitionSceneFactory
-import ext.clickWithTrigger
-import ext.showCenterToast
-import ext.showToast
+import util.onSingleClick
+import util.toast
 import fragment.PanelFragment
 import mediaselect.MediaSelectType
 import app.transitions.BackgroundMusicFragment
@@ -67,7 +66,7 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import utils.MediaInfoReader
 import utils.UriUtils
-import utils.formatDuration
+import app.media.TimeUtils.formatDuration
 import app.scene.SceneViewModel
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -250,18 +249,18 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
     }
 
     fun bindListeners() {
-        binding.video.clickWithTrigger(500L) { }
+        binding.video.onSingleClick(500L) { }
         binding.resolutionMask.setOnClickListener { onBackPressed() }
-        binding.ivGuide.clickWithTrigger(500L) {
+        binding.ivGuide.onSingleClick(500L) {
             binding.ivGuide.visibility = View.GONE
         }
-        binding.btnCombination.clickWithTrigger(500L) {
+        binding.btnCombination.onSingleClick(500L) {
             toggleCombinationPanel(true)
         }
-        binding.btnMusic.clickWithTrigger(500L) {
+        binding.btnMusic.onSingleClick(500L) {
             toggleMusicPanel(true)
         }
-        binding.muiscView.clickWithTrigger(500L) {
+        binding.muiscView.onSingleClick(500L) {
             toggleMusicPanel(true)
         }
         binding.seekbarDuration.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -274,22 +273,22 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         binding.ivDuration.setOnClickListener { toggleDurationPanel(true) }
-        binding.tvVipLabel.clickWithTrigger(500L) {
+        binding.tvVipLabel.onSingleClick(500L) {
             VipActivity.start(this)
         }
-        binding.llResolution.clickWithTrigger(500L) {
+        binding.llResolution.onSingleClick(500L) {
             displayScene?.let { toggleResolutionPanel(it) }
         }
-        binding.btnCreateProject.clickWithTrigger(500L) {
+        binding.btnCreateProject.onSingleClick(500L) {
             ExportActivity.start(this, project, resolutionMode)
         }
-        binding.includeResolution.flResolution.clickWithTrigger(500L) {
+        binding.includeResolution.flResolution.onSingleClick(500L) {
             displayScene?.let { toggleResolutionPanel(it, true) }
         }
-        binding.btnFilter.clickWithTrigger(500L) {
+        binding.btnFilter.onSingleClick(500L) {
             toggleFilterPanel(true)
         }
-        binding.rlFilter.clickWithTrigger(500L) {
+        binding.rlFilter.onSingleClick(500L) {
             toggleFilterPanel(true)
         }
     }
@@ -336,7 +335,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             toggleMusicPanel(false)
         }
 
-        binding.ivAdd.clickWithTrigger(500L) {
+        binding.ivAdd.onSingleClick(500L) {
             MediaSelectActivity.start(this, MediaSelectType.MULTI_MEDIA, MAX_MEDIA_COUNT, REQUEST_PICK_MEDIA_EXTRA)
         }
 
@@ -433,7 +432,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             if (sceneCount > 2) {
                 removeSelectedScene()
             } else {
-                showCenterToast(getString(R.string.at_least_medias))
+                toast(getString(R.string.at_least_medias))
             }
         }
 
@@ -442,7 +441,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         }
 
         viewModel.cropEvent.observe(this) {
-            AnalyticsTracker.onCropClick()
+            AnalyticsTracker.trackClickTrim()
             // With no selection the index is -1, getOrNull returns null, and nothing opens.
             val index = viewModel.selectedSceneIndex.value ?: return@observe
             val scene = getDisplayScene()?.scenes?.getOrNull(index) ?: return@observe
@@ -515,7 +514,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         }
 
         viewModel.filterSelected.observe(this) { model ->
-            AnalyticsTracker.onFilterApply(model.pname_chs ?: "")
+            AnalyticsTracker.trackAddFilter(model.pname_chs ?: "")
             applyFilter(model)
         }
 
@@ -645,7 +644,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             displayScene.filterModel?.let {
                 getDisplayScene()?.setGlobalFilter(it)
             }
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 
@@ -763,7 +762,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
      */
     fun applySlideShow(slideShowModel: SlideShowModel) {
         slideShowModel.getCombinationModelForRatio(ratio)?.let {
-            AnalyticsTracker.onCombinationApply(it.pname_chs ?: "")
+            AnalyticsTracker.trackAddTransitionsGroup(it.pname_chs ?: "")
             applyCombination(it)
         }
     }
@@ -846,15 +845,15 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             .subscribe(
                 { },
                 {
-                    showToast("Apply Failed.")
-                    hideLoading()
+                    toast("Apply Failed.")
+                    dismissProgressDialog()
                 },
                 {
                     // This is queued on the GL thread and then sent back to the UI, so playback
                     // restarts only after the transition insertions queued before it have run.
                     binding.video.queueEvent {
                         runOnUiThread {
-                            hideLoading()
+                            dismissProgressDialog()
                             displayScene?.currentFps = 0
                             displayScene?.startPlay(binding.video)
                         }
@@ -1084,7 +1083,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
 
     fun toggleFilterPanel(show: Boolean) {
         if (show) {
-            AnalyticsTracker.onFilterPanelOpen()
+            AnalyticsTracker.trackClickFilter()
             showFragment(R.id.fragment_container, filterFragment)
         } else {
             hideFragment(filterFragment)
@@ -1170,19 +1169,19 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     }
                     observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                         { scene -> onSceneResult(requestCode, scene) },
-                        { hideLoading() },
+                        { dismissProgressDialog() },
                         {
                             // Applied only after every initial scene is added, so the combination
                             // can fill each gap.
                             if (requestCode == REQUEST_MULTI_MEDIA) {
                                 combination?.let { applyCombination(it) }
                             }
-                            hideLoading()
+                            dismissProgressDialog()
                         }
                     )
                 }
                 if (list == null) {
-                    hideLoading()
+                    dismissProgressDialog()
                 }
             } else if (requestCode == CropTrimVideoActivity.REQUEST_CODE) {
                 // The trimmed video replaces the selected clip with a copy that holds the new
@@ -1212,7 +1211,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     runOnUiThread {
                         removeSelectedScene()
                         insertScene(newScene, index)
-                        hideLoading()
+                        dismissProgressDialog()
                     }
                 }
             } else if (requestCode == CropImageActivity.REQUEST_CODE) {
@@ -1263,14 +1262,14 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         FileUtils.deleteFile(resultPath)
                     }
                 }
-                hideLoading()
+                dismissProgressDialog()
             } else if (requestCode == 10003112) {
                 val musicFileModel = data?.getSerializableExtra("musicPath") as RemoteMusicModel
                 val fileModel = musicFileModel
-                AnalyticsTracker.onMusicApply(musicFileModel.pname_chs ?: "")
+                AnalyticsTracker.trackAddMusic(musicFileModel.pname_chs ?: "")
                 val sourceFilePath = FileManager.getMusicPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
                 FileUtils.createOrExistsFile(sourceFilePath)
-                showBlockingLoading()
+                showProgressDialog()
                 Observable.create<String> { emitter ->
                     if (musicFileModel.type != MusicType.FROM_LIB.ordinal) {
                         FileUtils.copyFile(musicFileModel.remoteMusicInfoPath, sourceFilePath) { true }
@@ -1284,7 +1283,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     }
                 }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { path ->
-                        hideBlockingLoading()
+                        dismissProgressDialog()
                         viewModel.displayScene.backgroundMusicInfo = BackgroundMusicInfo(
                             path,
                             0,
@@ -1294,8 +1293,8 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         )
                     },
                     {
-                        showToast("Invalid file.")
-                        hideBlockingLoading()
+                        toast("Invalid file.")
+                        dismissProgressDialog()
                     },
                     { }
                 )
@@ -1542,7 +1541,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             }
             System.currentTimeMillis()
             binding.video.requestRender()
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 
