@@ -23,7 +23,7 @@ import app.slideshow.adapter2.FontAdapter
 import app.text.TextModel
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import font.FontResourceManager
-import json.GsonHelper
+import com.google.gson.Gson
 import keyboard.KeyboardHelper
 import render.editor.RenderViewModel
 import base.BaseBindingFragment
@@ -51,8 +51,8 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
         } else {
             // A JSON round trip gives an independent copy, so edits here never touch
             // viewModel.progress until saveContent publishes them.
-            textStyle = GsonHelper().fromJson(
-                GsonHelper().toJson(viewModel.progress.value), TextModel::class.java
+            textStyle = Gson().fromJson(
+                Gson().toJson(viewModel.progress.value), TextModel::class.java
             )
             styleLiveData.value = viewModel.progress.value?.uiStyle
         }

@@ -3,9 +3,9 @@ package mediaselect
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
-import picker.MediaPicker
+import loader.MediaPicker
 
 class MediaSelectViewModel : ViewModel() {
     // 媒体列表数据

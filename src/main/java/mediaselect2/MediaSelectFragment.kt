@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import cache.MediaPathResolver
+import app.media.MediaPathResolver
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import app.binding.FragmentMediaSelectBinding
 import decoration.GridSpacingDecoration
-import entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.gallery.MediaAdapter
 import java.io.File
 import app.media.ImageFormat
@@ -111,18 +111,18 @@ class MediaSelectFragment(
                 val media = it
                 // debug message, its result is not used
                 "addMedia1:${getViewModel()} "
-                if (MediaPathResolver.isCached(media.remotePath)) {
+                if (MediaPathResolver.isCached(media.realPath)) {
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
-                        MediaPathResolver.localPath(it.remotePath)
-                    it.localPath = Uri.fromFile(File(localPath)).toString()
+                        MediaPathResolver.localPath(it.realPath)
+                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
                     selectActivity.addMedia(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(it.remotePath)
+                    MediaPathResolver.download(it.realPath)
                         .E(bl.a_2.a()).M(
                             { path ->
-                                media.localPath = Uri.fromFile(File(path)).toString()
+                                media.sandboxPath = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).addMedia(media)
                             },
                             {
@@ -139,18 +139,18 @@ class MediaSelectFragment(
             // instead of addMedia.
             it.setSelectClickAction {
                 val media = it
-                if (MediaPathResolver.isCached(media.remotePath)) {
+                if (MediaPathResolver.isCached(media.realPath)) {
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
-                        MediaPathResolver.localPath(it.remotePath)
-                    it.localPath = Uri.fromFile(File(localPath)).toString()
+                        MediaPathResolver.localPath(it.realPath)
+                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
                     selectActivity.addSelectedMedia(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(remotePath = it.remotePath)
+                    MediaPathResolver.download(it.realPath)
                         .E(bl.a_2.a()).M(
                             { path ->
-                                media.localPath = Uri.fromFile(File(path)).toString()
+                                media.sandboxPath = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).addSelectedMedia(media)
                             },
                             {

@@ -12,7 +12,7 @@ import app.binding.FragmentMediaSelectBinding
 import app.gallery.MediaAdapter
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import decoration.GridSpaceItemDecoration
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel2

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import loader.MediaPicker
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 
 class MediaSelectViewModel : ViewModel() {

@@ -13,6 +13,6 @@ class ReportViewModel() : ViewModel() {
                                                                 "reason" to reason,
                                                                 "contact" to contact)
         val reportRequest = ReportRequest(id, type, reason, contact);
-        ApiClient.getApi().post(map).P(tl.a_2.c()).E(bl.a_2.a()).J();
+        ApiClient.api.addReview(map).P(tl.a_2.c()).E(bl.a_2.a()).J();
     }
 }

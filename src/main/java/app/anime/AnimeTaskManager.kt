@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.x_2
 import app.bootstrap.AnalyticsTracker
 import app.download.FileDownloader
-import app.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.home.HomeViewModel
 import app.media.FileManager
 import app.media.ImageFormat
@@ -117,7 +117,7 @@ object AnimeTaskManager {
         // an empty string.
         remoteMaskPath.element = ""
 
-        ApiClient.getApi().getToken(mutableMapOf())
+        ApiClient.api.getToken(mutableMapOf())
             .o { response ->
                 // 上传图片
                 uploadUserImage(userImagePath, response)
@@ -193,7 +193,7 @@ object AnimeTaskManager {
     private fun pollJobResult(it: AnimeJobResult): j_2<AnimeTaskResult> {
         val id = it.job_id ?: ""
 
-        return ApiClient.getApi()
+        return ApiClient.api
             .checkAnimeJob(mapOf("job_id" to id))
             .o { parseTaskResponse(it) }
             .G { pollJobWithRetry(it) }
@@ -296,7 +296,7 @@ object AnimeTaskManager {
         it: String
     ): j_2<AnimeJobResult> {
         val mask = remoteMaskPath.element
-        return ApiClient.getApi()
+        return ApiClient.api
             .submitAnimeJob(
                 mapOf(
                     "image" to it,
@@ -319,7 +319,7 @@ object AnimeTaskManager {
             // On a non-200 submit, this extra checkAnimeJob request uses the literal id
             // "donothing", and all of its callbacks ignore the outcome. The submit error is then
             // thrown with the server message.
-            ApiClient.getApi()
+            ApiClient.api
                 .checkAnimeJob(mapOf("job_id" to "donothing"))
                 .P(a_2.c())
                 .M({ _: ApiResponse<AnimeTaskResult> ->
@@ -359,7 +359,7 @@ object AnimeTaskManager {
         // possibly null, is returned directly.
         return if (state == TaskState.PROCESSING_ANIME) {
             // 轮询任务结果
-            ApiClient.getApi()
+            ApiClient.api
                 .checkAnimeJob(mapOf("job_id" to (taskRecord?.id ?: 0)))
                 .o { parseQueryResponse(it) }
                 .G { queryWithRetry(it) }
@@ -474,22 +474,22 @@ object AnimeTaskManager {
                 // 跳转到视频预览界面
                 // 成片
                 val animeMedia = LocalMedia().apply {
-                    generateId(100001)
+                    id = 100001L
                     // Falls back to 100x100 when the record has no size.
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realPath = animeResult.downloadImagePath
-                    Path = animeResult.downloadImagePath
-                    format = ImageFormat.PNG.key
+                    realpath = animeResult.downloadImagePath
+                    path = animeResult.downloadImagePath
+                    mimeType = ImageFormat.PNG.key
                 }
                 // 动漫前的图片
                 val originMedia = LocalMedia().apply {
-                    generateId(100002)
+                    id = 100002L
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realPath = animeResult.originImage
-                    Path = animeResult.originImage
-                    format = ImageFormat.PNG.key
+                    realpath = animeResult.originImage
+                    path = animeResult.originImage
+                    mimeType = ImageFormat.PNG.key
                 }
 
                 // 埋点：任务完成

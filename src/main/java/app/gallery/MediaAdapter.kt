@@ -8,7 +8,7 @@ import app.binding.ItemPhotoBinding
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import j4.b_2
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import mediaselect.MediaSelectType
 import util.FaceImageUtils
 import ve.e_2
@@ -16,14 +16,14 @@ import ve.e_2
 class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var cameraClickAction: (() -> Unit)? = null
-    private var selectClickAction: ((a_2) -> Boolean)? = null
-    private var itemClickAction: ((a_2) -> Boolean)? = null
+    private var selectClickAction: ((LocalMedia) -> Boolean)? = null
+    private var itemClickAction: ((LocalMedia) -> Boolean)? = null
 
     var mode = MediaSelectType.SINGLE_PIC
 
     private var hideCamera = false
-    private var data = mutableListOf<a_2>()
-    private var selectedData = listOf<a_2>()
+    private var data = mutableListOf<LocalMedia>()
+    private var selectedData = listOf<LocalMedia>()
 
     fun setHideCamera(hideCamera: Boolean) {
         this.hideCamera = hideCamera
@@ -38,13 +38,13 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun getSelectClickAction() = selectClickAction
 
-    fun setSelectClickAction(onSelectAction: ((a_2) -> Boolean)?) {
+    fun setSelectClickAction(onSelectAction: ((LocalMedia) -> Boolean)?) {
         this.selectClickAction = onSelectAction
     }
 
     fun getItemClickAction() = itemClickAction
 
-    fun setItemClickAction(itemClickAction: ((a_2) -> Boolean)?) {
+    fun setItemClickAction(itemClickAction: ((LocalMedia) -> Boolean)?) {
         this.itemClickAction = itemClickAction
     }
 
@@ -61,7 +61,7 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemCount() = if (hideCamera) data.size else data.size + 1
 
-    fun replaceItems(newList: List<a_2>) {
+    fun replaceItems(newList: List<LocalMedia>) {
         data.clear()
         data.addAll(newList)
         notifyDataSetChanged()
@@ -70,14 +70,14 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Does not notify; selection badges update only when rows are rebound.
      */
-    fun setSelectedData(selectedData: List<a_2>) {
+    fun setSelectedData(selectedData: List<LocalMedia>) {
         this.selectedData = selectedData
     }
 
     /**
      * Matches by F() rather than by instance, so each entry with the same F() counts.
      */
-    fun countOccurrences(media: a_2) = selectedData.count { media.F() == it.F() }
+    fun countOccurrences(media: LocalMedia) = selectedData.count { media.id == it.id }
 
     /**
      * View type 0 is the camera and 1 is media; onCreateViewHolder relies on these values.
@@ -91,9 +91,9 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun notifyMediaChanged(media: a_2) {
+    fun notifyMediaChanged(media: LocalMedia) {
         // Looks the entry up by F(), so another instance of the same media still finds its row.
-        val index = data.indexOf(data.find { it.F() == media.F() })
+        val index = data.indexOf(data.find { it.id == media.id })
         // positions are shifted by one while the camera item is shown
         notifyItemChanged(if (hideCamera) index else index + 1)
 
@@ -132,27 +132,27 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class MediaHolder(private val binding: ItemPhotoBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: a_2) {
+        fun bind(item: LocalMedia) {
             // 加载图片
             itemView.context.run {
                 FaceImageUtils.runIfAlive(this) {
                     // override(60) asks Glide for a 60-pixel target so thumbnails decode small.
                     Glide.with(this)
-                        .load(item.J())
+                        .load(item.path)
                         .format(b_2.PREFER_RGB_565)
                         .override(60)
                         .into(binding.ivPhoto)
                 }
             }
 
-            if (ge.a_2.n(item.G())) {
+            if (ge.a_2.n(item.mimeType)) {
                 binding.tvVideoDuration.visibility = View.VISIBLE
                 // Values under 1000 are written back to the item itself before formatting, not
                 // just to the label.
-                if (item.D() < 1000L) {
-                    item.k0(1000L)
+                if (item.duration < 1000L) {
+                    item.duration = 1000L
                 }
-                binding.tvVideoDuration.text = e_2.b(item.D())
+                binding.tvVideoDuration.text = e_2.b(item.duration)
             } else {
                 binding.tvVideoDuration.visibility = View.INVISIBLE
             }
@@ -174,13 +174,13 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.ivPreview.setOnClickListener { handleSelectClick(item, it) }
         }
 
-        private fun handleItemClick(item: a_2, view: View) {
+        private fun handleItemClick(item: LocalMedia, view: View) {
             itemClickAction?.invoke(item)
             // Rebinds this row after the action so its selection badge reflects the new state.
             notifyItemChanged(layoutPosition)
         }
 
-        private fun handleSelectClick(item: a_2, view: View) {
+        private fun handleSelectClick(item: LocalMedia, view: View) {
             selectClickAction?.invoke(item)
         }
     }

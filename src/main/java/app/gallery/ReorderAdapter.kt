@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PhotoSelectedItemBinding
 import com.bumptech.glide.Glide
 import java.util.Collections
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import app.media.g_2
 import util.FaceImageUtils
 
 class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var onItemAction: ((a_2, Int) -> Unit)? = null
+    private var onItemAction: ((LocalMedia, Int) -> Unit)? = null
 
-    private var items = mutableListOf<a_2>()
+    private var items = mutableListOf<LocalMedia>()
 
     /**
      * An item whose F() is 0 marks an empty slot; this returns -1 when every slot is filled.
      */
-    fun findFirstEmptyIndex() = items.indexOfFirst { it.F() == 0L }
+    fun findFirstEmptyIndex() = items.indexOfFirst { it.id == 0L }
 
     fun getOnItemAction() = onItemAction
 
@@ -37,11 +37,11 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemMoved(fromPos, toPos)
     }
 
-    fun setOnItemAction(action: ((a_2, Int) -> Unit)?) {
+    fun setOnItemAction(action: ((LocalMedia, Int) -> Unit)?) {
         this.onItemAction = action
     }
 
-    fun setItems(items: MutableList<a_2>) {
+    fun setItems(items: MutableList<LocalMedia>) {
         // Keeps the caller's list by reference rather than copying it.
         this.items = items
         notifyDataSetChanged()
@@ -61,7 +61,7 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ReorderHolder(private val binding: PhotoSelectedItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: a_2, position: Int) {
+        fun bind(item: LocalMedia, position: Int) {
             // Only the first empty slot shows the mask.
             if (findFirstEmptyIndex() == position) {
                 binding.selectedMask.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.selectedMask.visibility = View.GONE
             }
             // Empty slots clear the image and return before any load or click listener is set.
-            if (item.F() == 0L) {
+            if (item.id == 0L) {
                 binding.unselectedImage.visibility = View.INVISIBLE
                 binding.photoSelectedImage.setImageDrawable(null)
                 return
@@ -84,7 +84,7 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.context.run {
                 FaceImageUtils.runIfAlive(this) {
                     Glide.with(this)
-                        .load(item.J())
+                        .load(item.path)
                         .into(binding.photoSelectedImage)
                 }
             }
@@ -93,7 +93,7 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.unselectedImage.setOnClickListener { handleClick(item, position, it) }
         }
 
-        private fun handleClick(item: a_2, position: Int, view: View) {
+        private fun handleClick(item: LocalMedia, position: Int, view: View) {
             // position is the one captured at bind time, not the current adapter position.
             onItemAction?.invoke(item, position)
             notifyItemChanged(position)

@@ -98,10 +98,10 @@ class HomeViewModel : ViewModel() {
         loadStyleList()
         // Stickers are fetched only after templates arrive, so both reach the subscriber together
         // as a single Pair.
-        ApiClient.getApi().getCateTemplates(mutableMapOf("cid" to AppPreferences.countryCode))
+        ApiClient.api.getCateTemplates(mutableMapOf("cid" to AppPreferences.countryCode))
             .flatMap { response ->
                 val data = response.data as TemplateDataResponse
-                ApiClient.getApi().getStickers(mutableMapOf())
+                ApiClient.api.getStickers(mutableMapOf())
                     .map { response1 ->
                         // Drop sticker categories that have no stickers
                         (response1.data as StickerResponse).cate_list =
@@ -186,7 +186,7 @@ class HomeViewModel : ViewModel() {
                 },
                 { error -> },
                 { })
-        ApiClient.getApi()
+        ApiClient.api
             .getAppConfig(
                 mutableMapOf(
                     "cid" to AppPreferences.countryCode,
@@ -215,7 +215,7 @@ class HomeViewModel : ViewModel() {
                 },
                 { error -> },
                 { })
-        ApiClient.getApi().getHomeConfig(mutableMapOf())
+        ApiClient.api.getHomeConfig(mutableMapOf())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -225,7 +225,7 @@ class HomeViewModel : ViewModel() {
                 },
                 { error -> },
                 { })
-        ApiClient.getApi()
+        ApiClient.api
             .getPurchaseConfig(
                 mutableMapOf(
                     "cid" to AppPreferences.countryCode,
@@ -245,7 +245,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun loadProfiles() {
-        ApiClient.getApi().getPortrayList(mutableMapOf())
+        ApiClient.api.getPortrayList(mutableMapOf())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -266,7 +266,7 @@ class HomeViewModel : ViewModel() {
     }
 
     fun loadStyleList() {
-        ApiClient.getApi().getPortrayConfig(mutableMapOf("cid" to AppPreferences.countryCode))
+        ApiClient.api.getPortrayConfig(mutableMapOf("cid" to AppPreferences.countryCode))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

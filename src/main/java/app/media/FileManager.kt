@@ -1,8 +1,11 @@
 package app.media
 
 import android.net.Uri
+import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
+import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.CommonApplication
+import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -92,6 +95,27 @@ object FileManager {
 
     fun getTempFilePath(filename: String): String {
         return "${getExternalSubDir("temp")}${File.separator}$filename"
+    }
+
+    // Pictures the app makes (faces cut out for AI profiles)
+    val imageDir: String
+        get() = getExternalSubDir("MyImageWorks")
+
+    fun getFilterFilePath(fileName: String): String {
+        return "${getExternalSubDir("filter")}${File.separator}$fileName"
+    }
+
+    // A project's scene, saved as JSON in its work folder
+    fun getDisplayScenePath(workDirectory: String): String {
+        return "$workDirectory${File.separator}displayScene.json"
+    }
+
+    fun readDisplaySceneJson(workDirectory: String): String? {
+        return FileIOUtils.readFile2String(getDisplayScenePath(workDirectory))
+    }
+
+    fun saveDisplayScene(scene: DisplayScene) {
+        FileIOUtils.writeFileFromString(getDisplayScenePath(scene.workplaceFolder), Gson().toJson(scene))
     }
 
 }

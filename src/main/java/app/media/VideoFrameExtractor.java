@@ -179,7 +179,7 @@ public class VideoFrameExtractor {
             int height = format.getInteger("height");
             // The track format's width and height are kept unless the size read here has a side
             // longer than 640.
-            Size size = MediaInfo.MediaInfoReader.getVideoSize(inputVideo.getAbsolutePath());
+            Size size = VideoInfoReader.INSTANCE.readSize(inputVideo.getAbsolutePath());
             // Scale the longer side down to 640 pixels
             int maxLength = Math.max(size.getHeight(), size.getWidth());
             if (maxLength > 640) {

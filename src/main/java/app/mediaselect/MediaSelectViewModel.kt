@@ -3,8 +3,8 @@ package app.mediaselect
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import gallery.MediaPicker
-import media.LocalMedia
+import loader.MediaPicker
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 
 class MediaSelectViewModel : ViewModel() {
@@ -61,7 +61,7 @@ class MediaSelectViewModel : ViewModel() {
 
 
     fun observeSelection(context: Context) {
-        MediaPicker.with(context).setOnSelectedListener { pages, currentIndex, isRefresh ->
+        MediaPicker.create(context).loadAlbums { pages, currentIndex, isRefresh ->
             publishPages(pages, currentIndex, isRefresh)
         }
     }

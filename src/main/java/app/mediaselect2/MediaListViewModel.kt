@@ -3,7 +3,7 @@ package app.mediaselect2
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.network.ApiClient
 import com.talvavia.ninjiaslideshow.models.ApiResponse
 import com.talvavia.ninjiaslideshow.models.MaterialModel
@@ -32,7 +32,7 @@ class MediaListViewModel : ViewModel() {
 
     private fun fetchMaterials(context: Context) {
         val params = LinkedHashMap<String?, Any?>()
-        ApiClient.api.getMaterialPackages(params)
+        ApiClient.api.getPackageConfig(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ApiResponse ->

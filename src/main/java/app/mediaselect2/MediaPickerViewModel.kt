@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import loader.MediaPicker
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 
 class MediaPickerViewModel : ViewModel() {
@@ -25,13 +25,13 @@ class MediaPickerViewModel : ViewModel() {
     fun loadPage(context: Context) {
         config?.run {
             // 0 loads all media, 1 images, 2 videos; any other value uses ofOther.
-            val picker = when (mediaType()) {
-                0 -> MediaPicker.ofAll(context)
-                1 -> MediaPicker.ofImage(context)
-                2 -> MediaPicker.ofVideo(context)
-                else -> MediaPicker.ofOther(context)
+            val picker = when (type) {
+                0 -> MediaPicker.createAll(context)
+                1 -> MediaPicker.createImages(context)
+                2 -> MediaPicker.createVideos(context)
+                else -> MediaPicker.createOthers(context)
             }
-            picker.loadPage(bucketId(), page) { data, page, status ->
+            picker.loadPage(bucketId, page) { data, page, status ->
                 onMediaLoaded(data, page, status)
             }
         }

@@ -13,7 +13,7 @@ import app.gallery.MediaAdapter
 import app.mediaselect.MediaSelectViewModel
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
 import decoration.GridSpacingItemDecoration
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
 import util.DensityUtils

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentMediaSelectBinding
 import app.gallery.MediaAdapter
 import app.media.ImageFormat
-import app.media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.media.MediaPathResolver
 import app.mediaselect.MediaSelectViewModel
 import app.viewutil.GridSpacingItemDecoration
@@ -58,7 +58,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
         if (mediaType == MediaSelectType.SINGLE_PIC || mediaType == MediaSelectType.MULTI_PIC) { // 选图 加过滤
             newSwappedList = newSwappedList?.filter { item ->
                 // 业务逻辑，过滤出只有 PNG 格式的照片
-                return@filter item.format == ImageFormat.PNG.key
+                return@filter item.mimeType == ImageFormat.PNG.key
             }?.toMutableList()
         }
 
@@ -107,10 +107,10 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
 
         adapter?.setMode(mediaType) // 传递媒体选择类型
         adapter?.setItemClickAction { media: LocalMedia ->
-            val localPath = media.remotePath
-            if (MediaPathResolver.isLocal(localPath)) { // 本地路径
-                val resolvedPath = MediaPathResolver.resolveLocal(localPath)
-                media.localPath = Uri.fromFile(File(resolvedPath)).toString()
+            val localPath = media.realPath
+            if (MediaPathResolver.isCached(localPath)) { // 本地路径
+                val resolvedPath = MediaPathResolver.localPath(localPath)
+                media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
                 (activity as TemplateMediaSelectActivity).onMediaItemSelected(media)
             } else { // 远程URL 需要下载
                 (activity as TemplateMediaSelectActivity).showAiDialog()
@@ -119,7 +119,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
                 MediaPathResolver.download(localPath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ resolvedPath: String ->
-                        media.localPath = Uri.fromFile(File(resolvedPath)).toString()
+                        media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
                         (activity as TemplateMediaSelectActivity).onMediaItemSelected(media)
                     }, { _: Throwable ->
                         (activity as TemplateMediaSelectActivity).dismissAiDialog()
@@ -135,19 +135,19 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
         }
         // 设置点击时执行的逻辑
         adapter?.setSelectClickAction { media: LocalMedia ->
-                val localPath = media.remotePath
+                val localPath = media.realPath
                 // This is the same path resolution as the item click, but it reports a removal
                 // instead of a selection.
-                if (MediaPathResolver.isLocal(localPath)) { // 本地路径
-                    val resolvedPath = MediaPathResolver.resolveLocal(localPath)
-                    media.localPath = Uri.fromFile(File(resolvedPath)).toString()
+                if (MediaPathResolver.isCached(localPath)) { // 本地路径
+                    val resolvedPath = MediaPathResolver.localPath(localPath)
+                    media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
                     (activity as TemplateMediaSelectActivity).onMediaItemRemoved(media)
                 } else { // 远程URL 需要下载
                     (activity as TemplateMediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(localPath)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ resolvedPath: String ->
-                            media.localPath = Uri.fromFile(File(resolvedPath)).toString()
+                            media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
                             (activity as TemplateMediaSelectActivity).onMediaItemRemoved(media)
                         }, { _: Throwable ->
                             (activity as TemplateMediaSelectActivity).dismissAiDialog()

@@ -118,6 +118,13 @@ interface ApiService {
     @POST("/ai_paint/portray_add_job")
     fun addPortrayJob(@FieldMap params: Map<String, Any>): Observable<ApiResponse<PortrayResult>>
 
+    /**
+     * Re-queues a failed job: the same path as addPortrayJob, with only retry_id in the params.
+     */
+    @FormUrlEncoded
+    @POST("/ai_paint/portray_add_job")
+    fun retryPortray(@FieldMap params: Map<String, Any>): Observable<ApiResponse<Any?>>
+
     @FormUrlEncoded
     @POST("/video_api/cate_template_list")
     fun getCateTemplates(@FieldMap params: Map<String, Any>): Observable<ApiResponse<TemplateDataResponse>>

@@ -13,7 +13,7 @@ class ProfileSubmitViewModel : ViewModel() {
      * previous value.
      */
     fun submitProfile(profileModel: ProfileModel) {
-        ApiClient.api.submitProfile(
+        ApiClient.api.deletePortray(
             mapOf(
                 "id" to profileModel.id
             )

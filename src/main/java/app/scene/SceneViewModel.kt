@@ -30,16 +30,16 @@ import kotlin.math.min
 
 import app.media.BitmapHelper
 import app.media.FileManager
-import media.MediaInfoReader
+import app.media.VideoInfoReader
 import app.media.MimeTypes
 import app.media.Transcoder
 import app.media.VideoTrimmer
 
 import app.slideshow.scene.SceneTemplates
 
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
-import storage.VideoPathBuilder
+import app.media.VideoPathBuilder
 
 import util.FaceImageUtils
 
@@ -93,10 +93,10 @@ class SceneViewModel : m0_2() {
         loadFilterCategories()
     }
 
-    private fun loadImageScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
-        val filePath = VideoPathBuilder.buildImagePath(local.J(), viewModel.displayScene)
+    private fun loadImageScene(local: LocalMedia, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildImagePath(local.path, viewModel.displayScene)
 
-        xk.a_2.d(CommonApplication.requireContext(), Uri.parse(local.J()), Uri.fromFile(File(filePath)),
+        xk.a_2.d(CommonApplication.requireContext(), Uri.parse(local.path), Uri.fromFile(File(filePath)),
             3280, 3280, object : b_2 {
                 override fun a(bmap: Bitmap, exifInfo: c_2, imageInputPath: String, imageOutputPath: String?) {
                     // The crop and both saves run on a new thread, so the callback returns before
@@ -110,7 +110,7 @@ class SceneViewModel : m0_2() {
                         val bmapTemp = Bitmap.createBitmap(bmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
                         // Appending "null" to the source string gives the cropped copy a path of
                         // its own.
-                        val bmapFilePath = VideoPathBuilder.buildImagePath(local.J()+"null", viewModel.displayScene)
+                        val bmapFilePath = VideoPathBuilder.buildImagePath(local.path+"null", viewModel.displayScene)
                         // The uncropped bitmap is written to imageOutputPath, which trimMediaInfo
                         // refers to. Only the cropped copy backs the scene.
                         BitmapHelper.saveBitmap(bmap, File(imageOutputPath))
@@ -137,23 +137,23 @@ class SceneViewModel : m0_2() {
             })
     }
 
-    private fun createSceneForMedia(viewModel: SceneViewModel, local: a_2): m_2<TransParticipateScene> {
+    private fun createSceneForMedia(viewModel: SceneViewModel, local: LocalMedia): m_2<TransParticipateScene> {
         // The MIME type from local.G() decides the path: video files go through copying and
         // trimming, and everything else is loaded as an image.
-        val isVideo = MimeTypes.isVideo(local.G())
+        val isVideo = MimeTypes.isVideo(local.mimeType)
         return if (isVideo) viewModel.createVideoSceneSource(local) else viewModel.createImageSceneSource(local)
     }
 
-    private fun prepareVideoScene(local: a_2, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
-        val filePath = VideoPathBuilder.buildVideoPath(local.J(), viewModel.displayScene)
+    private fun prepareVideoScene(local: LocalMedia, viewModel: SceneViewModel, emitter: k_2<TransParticipateScene>) {
+        val filePath = VideoPathBuilder.buildVideoPath(local.path, viewModel.displayScene)
         val t1 = System.currentTimeMillis()
-        FileManager.copyUriToFile(Uri.parse(local.J()), filePath)
+        FileManager.copyUriToFile(Uri.parse(local.path), filePath)
         val t2 = System.currentTimeMillis()
-        val canRead = MediaInfoReader.isReadable(filePath)
+        val canRead = VideoInfoReader.isReadable(filePath)
         // If the copied file cannot be read, the source completes without emitting a scene. That
         // media item then adds nothing to the stream built by createScenesSource.
         if (canRead) {
-            val size = MediaInfoReader.readSize(filePath ?: "")
+            val size = VideoInfoReader.readSize(filePath ?: "")
             if (size != null) {
                 val canvasSize = Rect(0, 0, size.width, size.height)
                 val cropRect = FaceImageUtils.cropRectToAspectCenter(canvasSize, Size(viewModel.displayScene.width, viewModel.displayScene.height))
@@ -164,11 +164,11 @@ class SceneViewModel : m0_2() {
                 // The trim length is the smaller of 15 000 ms and local.D(). A 40 000 ms source
                 // gives 0 to 15 000 ms, and a 9 000 ms source keeps its full 9 000 ms.
                 val maxDuration = 15 * 1000L
-                val duration = min(maxDuration, local.D())
+                val duration = min(maxDuration, local.duration)
 
                 // Reuse an already trimmed clip when it is readable, otherwise trim it again
-                val videoPath = VideoPathBuilder.buildVideoPath(local.J() + 0 + duration, viewModel.displayScene)
-                if (!FileUtils.isFileExists(videoPath) || !MediaInfoReader.isReadable(videoPath)) {
+                val videoPath = VideoPathBuilder.buildVideoPath(local.path + 0 + duration, viewModel.displayScene)
+                if (!FileUtils.isFileExists(videoPath) || !VideoInfoReader.isReadable(videoPath)) {
                     // Any unreadable leftover at videoPath is removed before the trimmer writes to
                     // the same path.
                     FileUtils.deleteFile(videoPath)
@@ -261,16 +261,16 @@ class SceneViewModel : m0_2() {
     fun applyTransition(transitionTemplateModel: TransitionTemplateModel) {
         activity?.applyTransitionTemplate(transitionTemplateModel)
     }
-    fun createImageSceneSource(local: a_2): j_2<TransParticipateScene> {
+    fun createImageSceneSource(local: LocalMedia): j_2<TransParticipateScene> {
         return j_2.e { emitter -> loadImageScene(local, this, emitter) }
     }
 
-    fun createScenesSource(allMedias: MutableList<a_2>): j_2<TransParticipateScene> {
+    fun createScenesSource(allMedias: MutableList<LocalMedia>): j_2<TransParticipateScene> {
         // Each media item in allMedias is mapped to its own image or video scene source, chosen by
         // MIME type.
         return j_2.v(allMedias).c({ media ->  createSceneForMedia(this, media) })
     }
-    fun createVideoSceneSource(local: a_2): j_2<TransParticipateScene> {
+    fun createVideoSceneSource(local: LocalMedia): j_2<TransParticipateScene> {
         return j_2.e { emitter -> prepareVideoScene(local, this, emitter) }
     }
     fun loadFilterCategories() {

@@ -132,7 +132,7 @@ class MusicPlayerViewModel : m0_2() {
             cateList.add(CategoryRemoteMusicModel(TransitionCategory(FAVORITE_CATEGORY_ID, "Favorite", "收藏", "收藏", 1), recent ?: ArrayList()))
 
             // 从接口获取更多颁布音乐
-            ApiClient.getApi().getMusicCategories(mapOf("cid" to AppPreferences.countryCode))
+            ApiClient.api.searchMusic(mapOf("cid" to AppPreferences.countryCode))
                 .P(tl.a_2.c())
                 .E(bl.a_2.a())
                 .M({

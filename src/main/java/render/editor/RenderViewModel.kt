@@ -32,7 +32,7 @@ import com.yalantis.ucrop.util.BitmapLoadUtils
 import cutout.CutoutHelper
 import database.AppDatabase
 import encoder.VideoWriter
-import gallery.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import util.FaceImageUtils
 import java.io.File
 import java.util.ArrayList
@@ -438,7 +438,7 @@ class RenderViewModel : ViewModel() {
      * A null template list is published as an empty list.
      */
     private fun getTemplateTypes(){
-        ApiClient.api.getTemplateList(mapOf("template_type" to 3))
+        ApiClient.api.queryTemplatesByType(mapOf("template_type" to 3))
             .P(tl.a_2.c())
             .E(bl.a_2.a())
             .M( {
@@ -452,7 +452,7 @@ class RenderViewModel : ViewModel() {
      * A null font list is published as an empty list.
      */
     private fun getFonts(){
-        ApiClient.api.getFontResources(LinkedHashMap())
+        ApiClient.api.getFontConfig(LinkedHashMap())
             .P(tl.a_2.c())
             .E(bl.a_2.a())
             .M( {

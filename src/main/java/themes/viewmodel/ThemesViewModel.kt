@@ -15,7 +15,7 @@ class ThemesViewModel : ViewModel() {
         // The themes request is sent with an empty parameter map.
         val map = mutableMapOf<String, String>()
 
-        ApiClient.api.getAllThemes(map).subscribeOn(tl.a_2.c())
+        ApiClient.api.getAllCollections(map).subscribeOn(tl.a_2.c())
             .observeOn(bl.a_2.a())
             .subscribe(
                 ::onThemesLoaded,

@@ -2,7 +2,7 @@ package app.slideshow.scene
 
 import android.graphics.Rect
 import android.util.Size
-import json.GsonHelper
+import com.google.gson.Gson
 import app.media.VideoInfoReader
 import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
 import com.talvavia.ninjiaslideshow.enginemodel.TransitionScene
@@ -356,7 +356,7 @@ class SceneTemplates {
         ): TransitionScene {
             // Each call parses a fresh object from the template string. The edits below never
             // reach the shared template or another scene.
-            val scene = GsonHelper().fromJson(getTransitionTemplate(), TransitionScene::class.java)
+            val scene = Gson().fromJson(getTransitionTemplate(), TransitionScene::class.java)
 
             val outSize = Size(width, height)
 
@@ -486,7 +486,7 @@ class SceneTemplates {
             val totalFps = (totalDuration).toInt()
             val fit = FaceImageUtils.padRectToAspect(Rect(0, 0, contentWidth, contentHeight), outSize)
 
-            val scene = GsonHelper().fromJson(
+            val scene = Gson().fromJson(
                 getSingleQuadTemplate(), TransParticipateScene::class.java
             )
 
@@ -596,7 +596,7 @@ class SceneTemplates {
             // Videos use their own size as it stands, while images go through padRectToAspect.
             val fit = Rect(0,0,contentWidth,contentHeight)
 
-            val scene = GsonHelper().fromJson(
+            val scene = Gson().fromJson(
                 getSingleQuadTemplate(), TransParticipateScene::class.java
             )
 
@@ -671,7 +671,7 @@ class SceneTemplates {
          * Parses a TransParticipateScene from JSON.
          */
         fun parseScene(sceneJson: String): TransParticipateScene {
-            val scene = GsonHelper().fromJson(sceneJson,TransParticipateScene::class.java)
+            val scene = Gson().fromJson(sceneJson,TransParticipateScene::class.java)
             // Any totalFrame in the JSON is replaced by nullVideoInfo.fpsTotal. If timeSource or
             // nullVideoInfo is missing, it becomes 0.
             scene.totalFrame = scene.timeSource?.nullVideoInfo?.fpsTotal?: 0
@@ -683,7 +683,7 @@ class SceneTemplates {
          */
         fun parseTransitionScene(sceneJson: String,transitionTemplateModel: TransitionTemplateModel): TransitionScene {
 
-            val scene = GsonHelper().fromJson(sceneJson,TransitionScene::class.java)
+            val scene = Gson().fromJson(sceneJson,TransitionScene::class.java)
             scene.transitionTemplateModel= transitionTemplateModel
             // Same totalFrame rule as parseScene; the template model is attached first.
             scene.totalFrame = scene.timeSource?.nullVideoInfo?.fpsTotal?: 0

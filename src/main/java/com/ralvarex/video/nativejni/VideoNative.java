@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralvarex.video.decode.MediaCodecDecode;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -304,7 +304,7 @@ public class VideoNative {
                 JSONObject jsonObject = new JSONObject(param);
                 // 参数
                 String paramsString = jsonObject.getString("params");
-                ContourTextLabelModel model = new GsonHelper().fromJson(paramsString, ContourTextLabelModel.class);
+                ContourTextLabelModel model = new Gson().fromJson(paramsString, ContourTextLabelModel.class);
                 int isFirstFrame = jsonObject.getInt("isFirstFrame");
                 msg = ContourRenderer.Companion.processFrame(model,isFirstFrame);
             } catch (JSONException e) {
@@ -334,19 +334,19 @@ public class VideoNative {
                 // Type 3 renders but returns ""; unknown types return "{}".
                 switch (paramTypeType) {
                     case 0:
-                        FaceMeshParam model = new GsonHelper().fromJson(paramsString, FaceMeshParam.class);
+                        FaceMeshParam model = new Gson().fromJson(paramsString, FaceMeshParam.class);
                         msg = FaceMeshDetector.INSTANCE.processFrame(model, isFirstFrame);
                         break;
                     case 1:
-                        PersonStrokeModel model1 = new GsonHelper().fromJson(paramsString, PersonStrokeModel.class);
+                        PersonStrokeModel model1 = new Gson().fromJson(paramsString, PersonStrokeModel.class);
                         msg = PersonContourProcessor.INSTANCE.processFrame(model1);
                         break;
                     case 2:
-                        SegmentModel model2 = new GsonHelper().fromJson(paramsString, SegmentModel.class);
+                        SegmentModel model2 = new Gson().fromJson(paramsString, SegmentModel.class);
                         msg = FrameRenderer.INSTANCE.render(model2);
                         break;
                     case 3:
-                        StarFeatureModel model3 = new GsonHelper().fromJson(paramsString, StarFeatureModel.class);
+                        StarFeatureModel model3 = new Gson().fromJson(paramsString, StarFeatureModel.class);
                         StarRenderer.INSTANCE.render(model3);
                         break;
                     default:

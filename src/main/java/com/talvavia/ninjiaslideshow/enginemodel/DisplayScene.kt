@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import render2.BitmapPathRenderModel
 import render3.SceneRenderer
 import util.FaceImageUtils
-import video.VideoPathBuilder
+import app.media.VideoPathBuilder
 
 data class DisplayScene(
     var scenes: MutableList<TransParticipateScene> = mutableListOf()

@@ -2,7 +2,7 @@ package com.talvavia.ninjiaslideshow.models
 
 import app.media.ImageFormat
 import java.io.Serializable
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Both dimensions and the link are copied onto the LocalMedia as-is, with the link doubling as

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
 data class RenderInfo(
     var renderMapKey: String,
@@ -37,7 +37,7 @@ data class RenderInfo(
     var preProcessMode: Int = 0, // 前处理模式
     var cutoutAlignMode: Int = 0,// 抠图对齐模式
     var dilateIntensity: Int = 0, //  膨胀强度 0
-    var localMedia: a_2? = null,// 图片或者视频的结构
+    var localMedia: LocalMedia? = null,// 图片或者视频的结构
     var flipPath: String? = ""
 ) : Serializable, Parcelable {
 
@@ -77,7 +77,7 @@ data class RenderInfo(
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readParcelable(a_2::class.java.classLoader),
+        parcel.readParcelable(LocalMedia::class.java.classLoader),
         ""
     )
 

@@ -1,11 +1,11 @@
 package com.talvavia.ninjiaslideshow.models
 
-import json.GsonHelper
+import com.google.gson.Gson
 import reflect.TypeToken
 
 class StickerPackItemConverter {
     fun getStickerPackItemList(json: String?): List<StickerPackItem> {
-        val gson = GsonHelper()
+        val gson = Gson()
         // An anonymous TypeToken subclass keeps the List element type, which erasure drops at
         // runtime.
         val listType = object : TypeToken<List<StickerPackItem>>() {}.type
@@ -13,6 +13,6 @@ class StickerPackItemConverter {
     }
 
     fun stickerPackItemListToJson(someObjects: List<StickerPackItem>?): String {
-        return GsonHelper().toJson(someObjects)
+        return Gson().toJson(someObjects)
     }
 }

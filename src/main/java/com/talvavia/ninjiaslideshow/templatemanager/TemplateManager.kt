@@ -216,10 +216,10 @@ object TemplateManager {
         nineSixteenCategoryViewModel.clear()
         sixteenNineCategoryViewModel.clear()
         val params = LinkedHashMap<String, String>()
-        val api = ApiClient.getApi()
+        val api = ApiClient.api
         // categories and product list are requested together and handled as a pair
         fetchTransitionCategories(api).c0(
-            api.getProductList(params),
+            api.getTransitions(params),
             { t1: List<TransitionCategory>, t2: ApiResponse<ProductListResponse> -> Pair(t1, t2) }
         ).P(tl.a_2.c())
             .E(bl.a_2.a())
@@ -251,7 +251,7 @@ object TemplateManager {
 
     fun fetchFilter() {
         val params = LinkedHashMap<String, String>()
-        ApiClient.getApi().getFilterList(params).P(tl.a_2.c())
+        ApiClient.api.getFilterList(params).P(tl.a_2.c())
             .E(bl.a_2.a())
             .M({ response: ApiResponse<List<CategoryFilterModel>> ->
                 val filterData = response.data

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import app.binding.PhotoSelectedBinding
 import app.gallery.ReorderAdapter
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 class PhotoSelectedView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attributeSet, defStyleAttr) {

@@ -13,9 +13,9 @@ import app.bootstrap.AnalyticsTracker
 import app.binding.AnimeImageResultBinding
 import app.db.AppDatabase
 import app.download.FileDownloader
-import app.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.home.HomeViewModel
-import app.json.GsonHelper
+import com.google.gson.Gson
 import app.media.FileManager
 import app.media.ImageFormat
 import app.permission.PermissionViewModel
@@ -200,26 +200,22 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                                 // when both are passed to the template screen.
                                 id = 100001L
 
-                                uid = uid
-                                sourceId = sourceId
                                 path = result
-                                name = result
-                                format = ImageFormat.PNG.key
+                                fileName = result
+                                mimeType = ImageFormat.PNG.key
                             }
 
                             val localMedia2 = LocalMedia().apply {
                                 id = 100002L
 
-                                uid = uid
-                                sourceId = sourceId
                                 path = animeTaskResult?.originImage
-                                name = animeTaskResult?.originImage
-                                format = ImageFormat.PNG.key
+                                fileName = animeTaskResult?.originImage
+                                mimeType = ImageFormat.PNG.key
                             }
                             // Serializing and parsing with Gson yields a separate copy, so setting
                             // sub_filter below leaves the shared effect template in the view model
                             // unchanged.
-                            val newTransitionTemplateModel = GsonHelper().fromJson(GsonHelper().toJson(
+                            val newTransitionTemplateModel = Gson().fromJson(Gson().toJson(
                                 transitionModel2
                             ), TransitionTemplateModel::class.java)
                             // The video uses the effect template found by transitionId but takes

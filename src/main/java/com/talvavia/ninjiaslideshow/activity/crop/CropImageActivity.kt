@@ -13,7 +13,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.yalantis.ucrop.view.TransformImageView
 import app.binding.CropImageBinding
 import java.io.File
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import util.toFileName
 
 class CropImageActivity : BaseActivity<CropImageBinding>() {

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import cl.Subscription
-import ke.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import ui.thumbnail.ThumbnailAdapter
 import util.FaceImageUtils
 import java.io.File
@@ -184,7 +184,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
 
     private val segmentCount = 4
     fun setupThumbnails() {
-        val videoInfo = VideoInfoReader.instance.readInfo(videoPath, this)
+        val videoInfo = VideoInfoReader.readInfo(videoPath, this)
         // Each thumbnail covers a quarter of the trim length. For example, duration 8000 gives
         // segments of 2000 ms, so a 30000 ms video has 15 segments.
         val segmentDur = duration / segmentCount
@@ -260,7 +260,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         val clipBorder = binding.clipRect.clipBorder
         val rect = Rect()
         val h = binding.clipRect.h
-        val videoSize = VideoInfoReader.instance.readSize(videoPath)
+        val videoSize = VideoInfoReader.readSize(videoPath)
         videoSize?.let { videoSize1 ->
             rect.set(
                 videoSize1.getWidth() * clipBorder.left / h,
@@ -342,7 +342,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
 
     fun loadVideoInfo(path: String?) {
         try {
-            VideoInfoReader.instance.readInfo(path ?: "", this)?.let { info ->
+            VideoInfoReader.readInfo(path ?: "", this)?.let { info ->
                 binding.aflPreview.post { adjustVideoAspect(info) }
             }
         } catch (e: Exception) {

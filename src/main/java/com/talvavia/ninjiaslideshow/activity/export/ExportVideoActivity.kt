@@ -29,7 +29,7 @@ import app.util.getTransitionType
 import app.util.isChinaRegion
 import app.util.openAppStoreListing
 import app.util.runIfAlive
-import app.util.saveToGallery
+import util.copyVideoContent
 import app.util.showRateDialog
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
@@ -319,7 +319,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     // The callback uses runOnUiThread for the gallery save, the database launch
                     // and the result views.
                     runOnUiThread {
-                        saveToGallery(this@ExportVideoActivity, outPath)
+                        copyVideoContent(this@ExportVideoActivity, outPath)
                         // Only template exports are recorded. The third field is 0 here and 1 for
                         // the image path in resumeAfterGenerate.
                         if (hasTemplate) {

@@ -19,7 +19,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.models.QAModel
 import app.binding.ActivityGuidePreviewBinding
 import ext.runIfAlive
-import media.VideoMetadata
+import app.media.VideoInfoReader
 import util.formatDuration
 
 class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
@@ -247,8 +247,8 @@ class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
 
         val uri = model?.answerVideoUrl
         if (uri != null) {
-            val retriever = VideoMetadata.getMetadata(this, uri.toUri())
-            val rotation = VideoMetadata.getRotation(retriever)
+            val retriever = VideoInfoReader.openMetadata(this, uri.toUri())
+            val rotation = VideoInfoReader.parseRotation(retriever)
 
             // Rotated videos report their dimensions swapped
             if (rotation == 90 || rotation == 270) {

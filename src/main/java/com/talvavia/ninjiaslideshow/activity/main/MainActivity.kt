@@ -173,7 +173,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // and loads home data; errors are dropped. A logged-in user with need_login false goes
         // through both this and the block below, so loadHomeData can run twice.
         if (!UserSession.isLoggedIn || !resources.getBoolean(R.bool.need_login)) {
-            ApiClient.getApi().autoLogin(mutableMapOf<String, String>())
+            ApiClient.api.visitorLogin(mutableMapOf<String, String>())
                 .subscribeOn(tl.a_2.c())
                 .observeOn(bl.a_2.a())
                 .subscribe(
@@ -195,7 +195,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
             viewModel.loadHomeData()
 
             // 拉用户信息
-            ApiClient.getApi().getUserInfo(
+            ApiClient.api.getUserInfo(
                 a0_2.h(
                     "uid" to UserSession.getUid(),
                     "sid" to UserSession.getSid()

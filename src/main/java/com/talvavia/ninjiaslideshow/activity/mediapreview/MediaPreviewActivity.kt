@@ -13,8 +13,8 @@ import android.widget.SeekBar
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.MediaPreviewBinding
-import exif.openMetadata
-import exif.parseRotation
+import app.media.VideoInfoReader.openMetadata
+import app.media.VideoInfoReader.parseRotation
 import ext.runIfAlive
 import g8.u_2
 import h6.h3_2
@@ -22,7 +22,7 @@ import h6.r_2
 import h6.v1_2
 import h8.v0_2
 import k7.r0_2
-import ke.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import app.media.MimeTypes
 import mediautil.formatDuration
 import java.io.File
@@ -36,7 +36,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 return EXTRA_MEDIA
             }
 
-        fun start(activity: Activity, media: a_2) {
+        fun start(activity: Activity, media: LocalMedia) {
             val intent = Intent(activity, MediaPreviewActivity::class.java)
             intent.putExtra(MediaPreviewActivity.extraKey, media)
             // finishWithResult reports RESULT_OK for this request; the back button sets no result.
@@ -44,7 +44,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         }
     }
 
-    private var media: a_2? = null
+    private var media: LocalMedia? = null
     private var position = -1
 
 
@@ -68,7 +68,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         }
         // Sizing runs before either branch, so video and image share the same frame size.
         updateAspectRatio()
-        if (MimeTypes.isVideo(media?.G().orEmpty())) {
+        if (MimeTypes.isVideo(media?.mimeType.orEmpty())) {
             showVideo()
         } else {
             showThumbnail()
@@ -100,7 +100,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         binding.videoControlBar.visibility = View.GONE
         runIfAlive {
             Glide.with(this)
-                .load(media?.J())
+                .load(media?.path)
                 .into(binding.preview)
         }
     }
@@ -118,7 +118,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                     this, v0_2.q0(this, "Viart")
                 )
             )
-                .d(v1_2.e(media?.J()!!))
+                .d(v1_2.e(media?.path!!))
         player.a(mediaSource)
         player.prepare()
         binding.playerView.player = player
@@ -151,7 +151,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 this
             )
         )
-        binding.duration.text = formatDuration((media?.D() ?: 0).toInt())
+        binding.duration.text = formatDuration((media?.duration ?: 0).toInt())
         binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -159,7 +159,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                         // Progress runs on a 0–10000 scale, the one updateProgress writes; e.g.
                         // progress 2500 with D() of 8000 seeks to 2000. Only user drags seek, so
                         // programmatic updates never seek back.
-                        seekTo((progress / 10000f * (media?.D() ?: 1)).toLong())
+                        seekTo((progress / 10000f * (media?.duration ?: 1)).toLong())
                     }
                 }
             }
@@ -277,10 +277,10 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     private fun updateAspectRatio() {
         // Fallbacks of 1 keep the ratio divisions in applyAspectRatio from using a zero divisor.
-        var videoWidth = media?.P() ?: 1
-        var videoHeight = media?.E() ?: 1
+        var videoWidth = media?.width ?: 1
+        var videoHeight = media?.height ?: 1
         // Without a path no resizing is done at all.
-        val path = media?.J() ?: return
+        val path = media?.path ?: return
         // width/height 为 0 时，从视频文件提取真实宽高
         if (videoWidth == 0 || videoHeight == 0) {
             videoWidth = extractVideoSize(path)?.first ?: 1

@@ -45,15 +45,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
-import media.LocalMedia
-import media.MediaFolder
+import com.luck.picture.lib.entity.LocalMedia
+import media.MediaPage
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel
 import mediaselect.fromIndex
 import mediaselect.onMediaPermissionGrantedWithPermissionCheck
 import mediaselect.onRequestPermissionsResult
 import mediaselect.onStoragePermissionGrantedWithPermissionCheck
-import mime.MimeType
+import com.luck.picture.lib.config.SelectMimeType
 import app.network.AliyunUploader
 import app.network.ApiClient
 import permissions.dispatcher.PermissionUtils
@@ -66,7 +66,7 @@ import app.prefs.mMaterialRedDot
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.ImageFormat
-import storage.MediaValidator
+import app.media.VideoInfoReader
 import java.io.File
 
 class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
@@ -238,9 +238,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // initFragments and initMaterial check tags before adding.
         viewModel.currentAlbumLiveData.observe(this) { folder ->
             binding.tvAlbumName.text = folder.name
-            allFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofAll() })
-            videoFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofVideo() })
-            pictureFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofImage() })
+            allFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofAll() })
+            videoFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofVideo() })
+            pictureFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofImage() })
             initViewByType()
         }
         viewModel.albumListLiveData.observe(this) {
@@ -412,9 +412,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 // check, and emit the uploaded URL.
                 Observable.fromIterable(paths!!)
                     .flatMap { path ->
-                        ApiClient.api.getUploadToken(LinkedHashMap()).flatMap { tokenResponse ->
+                        ApiClient.api.getToken(LinkedHashMap()).flatMap { tokenResponse ->
                             AliyunUploader.upload(path, tokenResponse.data.token).flatMap { url ->
-                                ApiClient.api.checkImgContent(mapOf("imgurl" to url)).map { checkResponse ->
+                                ApiClient.api.checkImage(mapOf("imgurl" to url)).map { checkResponse ->
                                     if (checkResponse.success()) {
                                         checkResponse.data.is_reject
                                     }
@@ -428,7 +428,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     .flatMap {
                         // The collected URLs go as one JSON string under image_list. Any failed
                         // step above goes to the error handler instead, so no profile is created.
-                        ApiClient.api.createProfile(
+                        ApiClient.api.submitPortray(
                             mapOf(
                                 "image_list" to Gson().toJson(it),
                                 "gender" to mainViewModel.commitAiModel.gender
@@ -710,10 +710,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     val selected =
                         LocalMedia().apply {
                             id = 100002L
-                            name = this.title
+                            fileName = filename
                             size = this.duration
                             path = filename
-                            thumbPath = filename
+                            videoThumbnailPath = filename
                             mimeType = ImageFormat.PNG.key
                         }
                 }
@@ -875,7 +875,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         showProgress()
 
         // Only items whose path passes MediaValidator go through the check chain.
-        val list = viewModel.selectedMediaLiveData.value?.filter { MediaValidator.isValid(it.path) }
+        val list = viewModel.selectedMediaLiveData.value?.filter { VideoInfoReader.isReadable(it.path, this) }
         Observable.fromIterable(list!!)
             .concatMap {
                 Observable.just(true)

@@ -276,7 +276,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
         val map = mapOf("retry_id" to taskModel.job_id.toString())
         // The request runs on the io scheduler and its result is delivered on the main thread.
         // Success and failure both close the AI dialog; only success refreshes the tasks.
-        ApiClient.getApi().retryPortray(map)
+        ApiClient.api.retryPortray(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ApiResponse<Any?> ->

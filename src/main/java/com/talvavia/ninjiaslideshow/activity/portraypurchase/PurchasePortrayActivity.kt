@@ -11,7 +11,6 @@ import app.binding.PortrayPurchaseBinding
 import order.OrderCache
 import app.home.HomeViewModel
 import app.network.ApiClient
-import network.alipayCreateOrder
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.prefs.orderId
@@ -147,7 +146,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
             )
         )
             .o { response ->
-                ApiClient.api.alipayCreateOrder(
+                ApiClient.api.createOrder(
                     mapOf(
                         "job_id" to response.data.job_id,
                         "goods_id" to (skuBean.id ?: 0)

@@ -18,7 +18,7 @@ import app.media.FileManager
 import app.media.MediaShare
 import app.binding.PreviewPortrayTaskBinding
 import pk.PageSnapHelper
-import util.saveImageToGallery
+import util.copyFileContent
 import util.showShortToast
 
 /**
@@ -130,7 +130,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
                 .M(
                     {
                         it ->
-                        MediaShare.instance.shareMedia(this, "", File(it), "more", "", true)
+                        MediaShare.shareMedia(this, "", File(it), "more", "", true)
                     },
                     {
                         dismissAiDialog()
@@ -149,7 +149,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             showAiDialog()
             zk.j_2.v(list)
                 .o { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
-                .B { saveImageToGallery(this, it) }
+                .B { copyFileContent(this, it) }
                 .P(tl.a_2.c())
                 .E(bl.a_2.a())
                 .M(

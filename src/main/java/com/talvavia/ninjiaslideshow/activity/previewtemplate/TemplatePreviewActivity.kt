@@ -52,7 +52,7 @@ import com.talvavia.ninjiaslideshow.views.SnapPositionListener
 import com.talvavia.ninjiaslideshow.views.SnapScrollListener
 import com.talvavia.ninjiaslideshow.views.UiMode
 import mediaselect.MediaSelectType
-import picker.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import snap.BaseSnapHelper
 import snap.ItemSnapHelper
 import template.TemplateAdapter
@@ -158,7 +158,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                                             val template = favoriteViewModel.favoriteItem.value
                                             if (template != null) {
 
-                                                AnimeTaskManager.startFromTemplate(
+                                                AnimeTaskManager.startAiTask(
                                                     this@TemplatePreviewActivity,
                                                     template,
                                                     tempFile.absolutePath,

@@ -46,11 +46,11 @@ import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import ui.favorite.FavoriteViewModel
 import app.media.FileManager
-import files.ImageSaver
+import app.media.BitmapHelper
 import app.home.HomeViewModel
 import java.io.File
 import kotlin.concurrent.thread
-import media.SelectedMedia
+import com.luck.picture.lib.entity.LocalMedia
 import mediaselect.MediaSelectType
 import app.prefs.AppPreferences
 import app.prefs.isVip
@@ -93,7 +93,7 @@ class UserTopicPreviewActivity :
         // Only results for the AI media request are handled, and only the first selected item is
         // used.
         if (resultCode == RESULT_OK && requestCode == AI_SELECT_MEDIA_REQUEST) {
-            val mediaList = data?.getParcelableArrayListExtra<SelectedMedia>(TemplateActivity.Companion.templateNameKey)
+            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.Companion.templateNameKey)
             mediaList?.getOrNull(0)?.let { media ->
                 showAiDialog()
                 val cropTempFile = TemplateManager.getTemplateMaterialFile()
@@ -118,12 +118,12 @@ class UserTopicPreviewActivity :
                                 val scaledBitmap = normalizeBitmap(scaleBitmap(1024, bitmap))
                                 // The output name is the current time in milliseconds, so each
                                 // saved image gets its own file.
-                                val outputFile = File(FileManager.getFilePath("${System.currentTimeMillis()}.png"))
-                                ImageSaver.saveBitmap(scaledBitmap, outputFile)
+                                val outputFile = File(FileManager.getTempFilePath("${System.currentTimeMillis()}.png"))
+                                BitmapHelper.saveBitmap(scaledBitmap, outputFile)
                                 // The template is read when saving finishes. If none is set, no
                                 // task is submitted, but the dialog is still hidden.
                                 templateViewModel.favoriteItem.value?.let { model ->
-                                    AnimeTaskManager.submitTask(
+                                    AnimeTaskManager.startAiTask(
                                         this@UserTopicPreviewActivity,
                                         model,
                                         outputFile.absolutePath,

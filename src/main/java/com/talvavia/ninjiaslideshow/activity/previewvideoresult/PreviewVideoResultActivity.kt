@@ -40,11 +40,11 @@ import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.MediaShare
 import permission.onRequestPermissionsResult
-import picker.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import util.ViewModelFactoryProducer
 import util.ViewModelStoreProducer
 import util.cropToMultipleOf64
-import util.saveImageToGallery
+import util.copyFileContent
 import util.scaleBitmapToMin
 import util.showShortToast
 import java.io.File
@@ -174,7 +174,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
                                 // With no template, the image is still written but no task starts.
                                 // The dialog is closed either way.
                                 template?.let {
-                                    AnimeTaskManager.startFromTemplate(
+                                    AnimeTaskManager.startAiTask(
                                         this@PreviewVideoResultActivity,
                                         it,
                                         imageFile.absolutePath,
@@ -289,7 +289,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
      */
     private fun emitPreviewPath(emitter: ObservableEmitter<Boolean>) {
         val path = workData?.workPath ?: ""
-        emitter.onNext(saveImageToGallery(this, path))
+        emitter.onNext(copyFileContent(this, path))
         emitter.onComplete()
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.network.ApiClient
-import api.requestWXOrder
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.CommonApplication
@@ -129,8 +128,8 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
             // 需要登录后，才能 创建订单
             if (LoginManager.isLoggedIn()) {
                 ApiClient
-                    .service()
-                    .checkLogin(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
+                    .api
+                    .getUserInfo(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
                     .P(tl.a_2.c())
                     .E(bl.a_2.a())
                     .M({
@@ -272,7 +271,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
             // No request is sent when nothing is selected or the goods has no id.
             selectedGoods?.id?.let {
                 val goodsId = it.toInt()
-                ApiClient.service().requestWXOrder(mapOf(
+                ApiClient.api.createOrder(mapOf(
                     "goods_id" to goodsId,
                     "sid" to LoginManager.sid(),
                     "uid" to LoginManager.uid()

@@ -210,7 +210,7 @@ class SettingActivity :
                 getString(R.string.cancel),
                 getString(R.string.confirm)
             ) {
-                ApiClient.api.logout(mutableMapOf()).P(tl.a_2.c())
+                ApiClient.api.visitorLogin(mutableMapOf()).P(tl.a_2.c())
                     .E(bl.a_2.a()).M({
                         UserSession.saveUser(it.data)
                         finish()
@@ -231,7 +231,7 @@ class SettingActivity :
                 getString(R.string.cancel),
                 getString(R.string.confirm)
             ) {
-                ApiClient.api.logout(mutableMapOf())
+                ApiClient.api.visitorLogin(mutableMapOf())
                     .P(tl.a_2.c())
                     .E(bl.a_2.a()).M({
                         UserSession.saveUser(it.data)

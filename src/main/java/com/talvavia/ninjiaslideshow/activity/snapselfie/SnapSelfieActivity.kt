@@ -185,7 +185,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
                             AppPreferences.alreadyTakeMedia = true
                             binding.llGuide.visibility = View.INVISIBLE
                             outputPath =
-                                "${FileManager.cacheSubDir}${File.separator}${System.currentTimeMillis()}.mp4"
+                                "${FileManager.getCacheSubDir()}${File.separator}${System.currentTimeMillis()}.mp4"
                             startRecording()
                             return true
                         }
@@ -253,7 +253,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
 
     private fun saveAndPreview(event: RecordFinishEvent) {
         outputPath =
-            "${FileManager.cacheSubDir}${File.separator}${System.currentTimeMillis()}.png"
+            "${FileManager.getCacheSubDir()}${File.separator}${System.currentTimeMillis()}.png"
         // The file name is the current time in milliseconds, so each capture gets its own file in
         // the cache subdirectory.
         BitmapHelper.saveBitmap(event.bitmap, File(outputPath))
@@ -342,7 +342,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         elapsedTime = 0
         updateRecordingViews(false)
 
-        outputPath = "${FileManager.cacheSubDir}${File.separator}${System.currentTimeMillis()}.mp4"
+        outputPath = "${FileManager.getCacheSubDir()}${File.separator}${System.currentTimeMillis()}.mp4"
         val outPutFile = File(outputPath)
         // The file is created before recording starts, so the path given to the camera already
         // exists.

@@ -72,7 +72,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // to placement.
             if (story.endsWith("mp4")) {
                 // 视频素材按时长(25帧每秒)限制总帧数
-                val videoInfo = VideoInfoReader.read(story)
+                val videoInfo = VideoInfoReader.readInfo(story)
                 val fpsTotal = scene.timeSource?.nullVideoInfo?.fpsTotal ?: 0
                 // Frame count is the smaller of the time source's total and the clip length at 25
                 // fps; a 4000 ms video gives 100 frames. With no time source the total is 0, so

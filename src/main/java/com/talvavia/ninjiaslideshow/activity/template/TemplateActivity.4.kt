@@ -24,8 +24,8 @@ import fragment.EditFragment
 import fragment.MusicFragment
 import fragment.TextFragment
 import app.home.HomeViewModel
-import json.GsonHelper
-import media.LocalMedia
+import com.google.gson.Gson
+import com.luck.picture.lib.entity.LocalMedia
 import music.MusicRender
 import app.transitions.FilterFragment
 import panel.StickerFragment
@@ -255,8 +255,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                         // 复制文本
                         val fromJson =
-                            GsonHelper().fromJson(
-                                GsonHelper().toJson(sticker.getTextModel()),
+                            Gson().fromJson(
+                                Gson().toJson(sticker.getTextModel()),
                                 TextModel::class.java
                             )
                         newTextSticker.setTextModel(fromJson)

@@ -16,7 +16,7 @@ import app.bootstrap.AnalyticsTracker
 import app.extensions.runIfAlive
 import app.media.BitmapHelper
 import app.media.FileManager
-import app.media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import mediaselect.MediaSelectType
 import app.prefs.AppPreferences
 import app.prefs.alreadyClickEffect

@@ -11,7 +11,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import builder.VideoPathBuilder
+import app.media.VideoPathBuilder
 import com.blankj.utilcode.util.FileUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
@@ -52,7 +52,7 @@ import render2.BitmapPathRenderModel
 import render2.PositionKeyframe
 import app.media.BitmapHelper
 import app.media.FileManager
-import utils.MimeTypeHelper
+import app.media.MimeTypes
 import app.home.HomeViewModel
 import java.io.File
 import java.util.ArrayList
@@ -324,7 +324,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
                     // The path is held in a Ref so the lambda below shares the same holder.
                     val sourceFilePath = Ref.ObjectRef<String>()
                     // Throws if no display scene has been created yet.
-                    sourceFilePath.element = VideoPathBuilder.build(musicModel.remoteMusicInfoPath, getDisplayScene()!!)
+                    sourceFilePath.element = VideoPathBuilder.buildVideoPath(musicModel.remoteMusicInfoPath, getDisplayScene()!!)
                     FileUtils.createOrExistsFile(sourceFilePath.element)
                     showLoading()
                     
@@ -404,7 +404,7 @@ class TemplateActivity : BaseActivity<ActivityTemplateBinding>() {
         selectedMedia = media
         media?.let {
             // Per-frame detection is switched on only when the picked media is a video.
-            TemplateManager.setNeedDetectEveryFrame(MimeTypeHelper.isVideo(it.G()))
+            TemplateManager.setNeedDetectEveryFrame(MimeTypes.isVideo(it.mimeType))
         }
 
 

@@ -23,9 +23,9 @@ import com.talvavia.ninjiaslideshow.models.RenderType
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import filter.FilterResult
-import gallery.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.media.BitmapHelper
-import paths.VideoPathBuilder
+import app.media.VideoPathBuilder
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.prefs.useHardCodec

@@ -24,7 +24,7 @@ import app.transitions.BackgroundMusicFragment
 import app.transitions.FilterFragment
 import render2.PositionKeyframe
 import layout.SceneLayout
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import ok.OkController
 import adjust.AdjustFragment
 import adjust.RatioFragment

@@ -40,12 +40,12 @@ import app.home.HomeViewModel
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import json.GsonHelper
+import com.google.gson.Gson
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.TimeUtils
 import music.MusicRender
-import picker.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.slideshow.scene.AspectRatio
@@ -478,7 +478,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             )
         }
 
-        val json = GsonHelper().toJson(this.displayScene)
+        val json = Gson().toJson(this.displayScene)
         // startExport is posted to the UI thread, so this method can be called from another
         // thread.
         this.runOnUiThread { this.startExport(json, renderPath) }

@@ -65,8 +65,8 @@ import render3.BaseSceneRenderer
 import app.media.FileManager
 import app.prefs.AppPreferences
 import app.prefs.isVip
-import utils.MediaInfoReader
-import utils.UriUtils
+import app.media.VideoInfoReader
+import app.media.VideoPathBuilder
 import utils.formatDuration
 import app.scene.SceneViewModel
 import java.io.File
@@ -1227,7 +1227,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                     // The matrix is a FloatArray, and its string form is its type plus identity
                     // hash, so each crop result gets its own key.
                     val cropKey = "${newScene.trimMediaInfo?.rect}0$matrix"
-                    val cropPath = FileManager.getCropImagePath(cropKey, getDisplayScene()!!)
+                    val cropPath = VideoPathBuilder.buildImagePath(cropKey, getDisplayScene()!!)
                     FileUtils.moveFile(resultPath, cropPath) { true }
                     newScene.object3D?.getOrNull(0)?.textureInfo?.texturePath = cropPath
                     newScene.object3D?.getOrNull(0)?.textureInfo?.yuvTexturePath = ""
@@ -1265,16 +1265,16 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 val musicFileModel = data?.getSerializableExtra("musicPath") as RemoteMusicModel
                 val fileModel = musicFileModel
                 AnalyticsTracker.onMusicApply(musicFileModel.pname_chs ?: "")
-                val sourceFilePath = FileManager.getMusicPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
+                val sourceFilePath = VideoPathBuilder.buildVideoPath(musicFileModel.remoteMusicInfoPath, getDisplayScene()!!)
                 FileUtils.createOrExistsFile(sourceFilePath)
                 showBlockingLoading()
                 zk.j_2.e<String> { emitter ->
                     if (musicFileModel.type != MusicType.FROM_LIB.ordinal) {
                         FileUtils.copyFile(musicFileModel.remoteMusicInfoPath, sourceFilePath) { true }
                     } else {
-                        UriUtils.copyUriToFile(Uri.parse(fileModel.music_url), sourceFilePath)
+                        FileManager.copyUriToFile(Uri.parse(fileModel.music_url), sourceFilePath)
                     }
-                    if (MediaInfoReader.isValidMedia(sourceFilePath)) {
+                    if (VideoInfoReader.isReadable(sourceFilePath)) {
                         emitter.onNext(sourceFilePath)
                     } else {
                         emitter.onError(Exception("Error"))

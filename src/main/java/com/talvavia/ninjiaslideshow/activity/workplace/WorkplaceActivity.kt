@@ -11,7 +11,7 @@ import com.talvavia.ninjiaslideshow.enginemodel.TransParticipateScene
 import db.AppDatabase
 import kotlin.jvm.internal.Ref
 import app.media.VideoInfoReader
-import path.VideoPathBuilder
+import app.media.VideoPathBuilder
 import mediaselect.MediaSelectType
 import util.FaceImageUtils
 
@@ -74,7 +74,7 @@ class WorkplaceActivity {
                     ?.element3DAnchorPoint?.get(0)
                 // The target name includes the trim rect and duration, so a different trim gives a
                 // different file.
-                val lastPath = VideoPathBuilder.buildPath("${copy.trimMediaInfo?.rect}" + "0" + "${duration}", activity.displayScene!!)
+                val lastPath = VideoPathBuilder.buildVideoPath("${copy.trimMediaInfo?.rect}" + "0" + "${duration}", activity.displayScene!!)
                 FileUtils.moveFile(cutPath.element, lastPath) { true }
 
                 copy.object3D?.getOrNull(0)?.textureInfo?.videoInfo = videoInfo.element

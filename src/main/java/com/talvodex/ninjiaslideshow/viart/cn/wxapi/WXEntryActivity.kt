@@ -58,7 +58,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             BaseResp.ErrCode.ERR_OK -> {
                 val code = (resp as SendAuth.Resp).code
 
-                ApiClient.getApi()
+                ApiClient.api
                     .wxLogin(
                         hashMapOf(
                             "wx_code" to code

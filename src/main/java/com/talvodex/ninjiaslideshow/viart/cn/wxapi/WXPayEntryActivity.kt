@@ -54,7 +54,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         counter.set(0)
         if (resp.type == 5) {
             if (resp.errCode == 0) {
-                ApiClient.getApi()
+                ApiClient.api
                     .checkOrderFinish(
                         hashMapOf(
                             "order_id" to AppPreferences.orderId,
