@@ -116,14 +116,14 @@ class MediaSelectFragment(
                     val localPath =
                         MediaPathResolver.localPath(it.realPath)
                     it.sandboxPath = Uri.fromFile(File(localPath)).toString()
-                    selectActivity.addMedia(it)
+                    selectActivity.openPreview(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(it.realPath)
                         .E(bl.a_2.a()).M(
                             { path ->
                                 media.sandboxPath = Uri.fromFile(File(path)).toString()
-                                (activity as MediaSelectActivity).addMedia(media)
+                                (activity as MediaSelectActivity).openPreview(media)
                             },
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()
@@ -144,14 +144,14 @@ class MediaSelectFragment(
                     val localPath =
                         MediaPathResolver.localPath(it.realPath)
                     it.sandboxPath = Uri.fromFile(File(localPath)).toString()
-                    selectActivity.addSelectedMedia(it)
+                    selectActivity.onMediaSelected(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(it.realPath)
                         .E(bl.a_2.a()).M(
                             { path ->
                                 media.sandboxPath = Uri.fromFile(File(path)).toString()
-                                (activity as MediaSelectActivity).addSelectedMedia(media)
+                                (activity as MediaSelectActivity).onMediaSelected(media)
                             },
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()

@@ -15,7 +15,6 @@ import decoration.GridSpaceItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
-import mediaselect.MediaSelectViewModel2
 import util.DensityUtils
 
 class MediaSelectFragment2(
@@ -23,7 +22,7 @@ class MediaSelectFragment2(
     private val singleMode: Boolean = false,
 ) : Fragment() {
     private lateinit var viewModel: MediaSelectViewModel
-    private val pickerViewModel: MediaSelectViewModel2 by activityViewModels()
+    private val pickerViewModel: mediaselect.MediaSelectViewModel by activityViewModels()
 
     private lateinit var binding: FragmentMediaSelectBinding
     private var adapter: MediaAdapter? = null
@@ -84,7 +83,7 @@ class MediaSelectFragment2(
 
         adapter?.setMode(selectType)
         adapter?.setItemClickAction { item ->
-           (activity as MediaSelectActivity).onMediaClicked(item)
+           (activity as MediaSelectActivity).openPreview(item)
            true
         }
         adapter?.setCameraClickAction { }

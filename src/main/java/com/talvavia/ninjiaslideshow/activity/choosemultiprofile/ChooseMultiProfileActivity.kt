@@ -90,7 +90,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
             view.isClickable = false
             // When the poll count is above the page size, only a toast is shown and the media
             // picker does not open.
-            if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()) {
+            if (PortrayTaskStore.pollCount > PortrayTaskStore.PAGE_SIZE) {
                 val showText = getString(R.string.exceed_max_portrait)
                 FaceImageUtils.showShortToast(showText)
             } else {

@@ -107,7 +107,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
             binding.tvAddProfile.setClickable(false)
             // The toast appears only when the poll count is strictly greater than the page size.
             // An equal count still opens media selection.
-            if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()) {
+            if (PortrayTaskStore.pollCount > PortrayTaskStore.PAGE_SIZE) {
                 val string: String = this.getString(R.string.exceed_max_portrait)
                 showShortToast(string)
             } else {

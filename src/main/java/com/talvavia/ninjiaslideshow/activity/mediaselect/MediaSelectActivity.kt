@@ -1,6 +1,5 @@
 package com.talvavia.ninjiaslideshow.activity.mediaselect
 
-import adapters.MediaSelectAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -31,6 +30,7 @@ import com.yalantis.ucrop.callback.BitmapLoadCallback
 import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import app.binding.ActivityMediaSelectBinding
+import app.gallery.ReorderAdapter
 import extensions.applicationViewModels
 import extensions.detectFace
 import extensions.openAppSettings
@@ -38,8 +38,8 @@ import extensions.showOneButtonDialog
 import extensions.showShortToast
 import extensions.showToast
 import extensions.showTwoButtonDialog
-import fragments.MaterialFragment
 import mediaselect2.MediaSelectFragment
+import mediaselect2.MediaSelectFragment2
 import app.home.HomeViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -105,7 +105,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     lateinit var mainViewModel: HomeViewModel
 
-    private val adapter by lazy { MediaSelectAdapter() }
+    private val adapter by lazy { ReorderAdapter() }
 
     val viewModel: MediaSelectViewModel by viewModels()
 
@@ -116,7 +116,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     var aiProfile = false
         private set
-    var currentFragment: MediaSelectFragment? = null
+    var currentFragment: MediaSelectFragment2? = null
         private set
 
     // Opens the material tab automatically only once per screen
@@ -125,12 +125,12 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     // Media opened in the preview screen, selected when the preview returns OK
     private var previewMedia: LocalMedia? = null
 
-    private val selectedList: MutableList<MediaSelectFragment> = mutableListOf()
+    private val selectedList: MutableList<MediaSelectFragment2> = mutableListOf()
 
-    lateinit var allFragment: MediaSelectFragment
-    lateinit var videoFragment: MediaSelectFragment
-    lateinit var pictureFragment: MediaSelectFragment
-    lateinit var materialFragment: MaterialFragment
+    lateinit var allFragment: MediaSelectFragment2
+    lateinit var videoFragment: MediaSelectFragment2
+    lateinit var pictureFragment: MediaSelectFragment2
+    lateinit var materialFragment: MediaSelectFragment
     lateinit var folderWindow: FolderWindow
 
 
@@ -174,10 +174,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             binding.viewPhotoSelected.tipLayout.visibility = View.GONE
         }
 
-        allFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        videoFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        pictureFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        materialFragment = MaterialFragment(mediaType.fromIndex())
+        allFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        videoFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        pictureFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        materialFragment = MediaSelectFragment(mediaType.fromIndex())
         // Order must match the titles in initPager: all, pictures, videos.
         selectedList.add(allFragment)
         selectedList.add(pictureFragment)
@@ -236,11 +236,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // Runs on every album change. Each fragment gets its own copy of the folder, filtered to
         // all media, videos or images. initViewByType runs again each time, which is why
         // initFragments and initMaterial check tags before adding.
-        viewModel.currentAlbumLiveData.observe(this) { folder ->
+        viewModel.selectedAlbumLiveData.observe(this) { folder ->
             binding.tvAlbumName.text = folder.name
-            allFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofAll() })
-            videoFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofVideo() })
-            pictureFragment.setFolder(MediaPage(folder).apply { type = SelectMimeType.ofImage() })
+            allFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofAll() })
+            videoFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofVideo() })
+            pictureFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofImage() })
             initViewByType()
         }
         viewModel.albumListLiveData.observe(this) {
@@ -260,7 +260,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
                 // Swaps only the adapter's own list while dragging; the LiveData is updated in
                 // clearView.
-                adapter.swap(viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition)
+                adapter.moveItem(viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition)
                 return true
             }
 
@@ -288,7 +288,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 viewHolder.itemView.alpha = 1f
                 // The reordered list is written back only once the drag ends, so the selection
                 // order seen elsewhere is the final dropped order.
-                viewModel.selectedMediaLiveData.value = adapter.data()
+                viewModel.selectedMediaLiveData.value = adapter.getItems()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -305,8 +305,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // Going from 3 to 4 items scrolls to index 3; removals and drag reorders, which keep the
         // size, do not scroll.
         viewModel.selectedMediaLiveData.observe(this) { list ->
-            val grew = adapter.data().size < list.size
-            adapter.setData(list)
+            val grew = adapter.getItems().size < list.size
+            adapter.setItems(list)
             if (!aiProfile) {
                 binding.viewPhotoSelected.tvSelectedCount.text =
                     getString(R.string.photo_selected_count, list.size.toString())
@@ -315,8 +315,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 binding.viewPhotoSelected.rvSelected.smoothScrollToPosition(list.size - 1)
             }
         }
-        viewModel.initSelectedMedia()
-        adapter.setOnItemClick { item, _ ->
+        viewModel.clearSelectedMedia()
+        adapter.setOnItemAction { item, _ ->
             removeMedia(item)
         }
         if (!aiProfile) {
@@ -659,11 +659,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     }
 
     fun onMediaPermissionGranted() {
-        viewModel.loadMedia(this)
+        viewModel.loadAlbums(this)
     }
 
     fun onStoragePermissionGranted() {
-        viewModel.loadMedia(this)
+        viewModel.loadAlbums(this)
     }
 
     fun onPermissionDenied() {
@@ -727,9 +727,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         viewModel.selectedMediaLiveData.value?.remove(item)
         viewModel.selectedMediaLiveData.value = viewModel.selectedMediaLiveData.value
         updateNextButton()
-        allFragment.removeMedia(item)
-        videoFragment.removeMedia(item)
-        pictureFragment.removeMedia(item)
+        allFragment.notifyMediaChanged(item)
+        videoFragment.notifyMediaChanged(item)
+        pictureFragment.notifyMediaChanged(item)
         materialFragment.removeMedia(item)
     }
 

@@ -106,7 +106,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                 if (model.id == -100){
                     // This uses a strict greater-than, so a poll count equal to the page size
                     // still allows a new profile.
-                    if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()){
+                    if (PortrayTaskStore.pollCount > PortrayTaskStore.PAGE_SIZE){
                         FaceImageUtils.showShortToast(getString(R.string.exceed_max_portrait))
                         return@setItemClickListener
                     }

@@ -178,8 +178,8 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
             if (UserSession.isLoggedIn) {
                 ApiClient.api.getUserInfo(
                     mapOf(
-                        "uid" to UserSession.uid,
-                        "sid" to UserSession.sid
+                        "uid" to UserSession.getUid(),
+                        "sid" to UserSession.getSid()
                     )
                 )
                     .P(tl.a_2.c())

@@ -1,6 +1,5 @@
 package com.talvavia.ninjiaslideshow.activity.purchase
 
-import account.LoginManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -18,8 +17,8 @@ import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import databinding.ActivityPurchaseBinding
 import g8.u_2
-import goods.Goods
-import goods.GoodsConfig
+import app.sku.Sku
+import app.sku.SkuManager
 import h6.r_2
 import h6.v1_2
 import h8.v0_2
@@ -31,6 +30,7 @@ import app.prefs.orderId
 import app.prefs.productId
 import app.prefs.productPrice
 import app.prefs.vipFromWhere
+import app.user.UserSession
 import sdk.Tracker
 import sdk.WXHelper
 import utils.openContact
@@ -47,11 +47,11 @@ import viewmodel.AppViewModel
 class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
     lateinit var viewModel: AppViewModel
-    override var goodsList: ArrayList<Goods> = arrayListOf(
-        GoodsConfig.firstGoods(),
-        GoodsConfig.monthlyGoods()
+    override var goodsList: ArrayList<Sku> = arrayListOf(
+        SkuManager.getWeeklyVipSku(),
+        SkuManager.getYearlyVipSku()
     )
-    private var selectedGoods: Goods? = null
+    private var selectedGoods: Sku? = null
 
     companion object Purchase {
         val templateTypeKey = "template_type"
@@ -126,10 +126,10 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
         if (pendingOrder) {
             // 需要登录后，才能 创建订单
-            if (LoginManager.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 ApiClient
                     .api
-                    .getUserInfo(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
+                    .getUserInfo(mapOf("uid" to UserSession.getUid(), "sid" to UserSession.getSid()))
                     .P(tl.a_2.c())
                     .E(bl.a_2.a())
                     .M({
@@ -193,12 +193,12 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
     private fun selectFirstGoods(view: View) {
         updateSelected(view)
-        this.selectedGoods = GoodsConfig.firstGoods()
+        this.selectedGoods = SkuManager.getWeeklyVipSku()
     }
 
     private fun selectSecondGoods(view: View) {
         updateSelected(view)
-        this.selectedGoods = GoodsConfig.monthlyGoods()
+        this.selectedGoods = SkuManager.getYearlyVipSku()
     }
 
     private fun onPurchaseClick(view: View) {
@@ -228,13 +228,13 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     /**
-     * The loaded data is ignored; the list is rebuilt from GoodsConfig, so the same two goods
+     * The loaded data is ignored; the list is rebuilt from SkuManager, so the same two goods
      * always show.
      */
     private fun onGoodsLoaded(data:List<Any>) {
         goodsList = arrayListOf(
-            GoodsConfig.firstGoods(),
-            GoodsConfig.monthlyGoods()
+            SkuManager.getWeeklyVipSku(),
+            SkuManager.getYearlyVipSku()
         )
 
         // 拿到商品信息后，更新页面展示
@@ -245,7 +245,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         if (response.success()) {
             // The data is read as WXLoginModel only on success; a failed check leaves the stored
             // login and VIP flag as they were.
-            LoginManager.saveLogin(response.data as WXLoginModel)
+            UserSession.saveUser(response.data as WXLoginModel)
             // 检测是否已是会员
             AppPreferences.isVip = ((response.data as WXLoginModel).vip_remain_time) > 0
         }
@@ -267,14 +267,14 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     fun createOrder() {
-        if (LoginManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             // No request is sent when nothing is selected or the goods has no id.
             selectedGoods?.id?.let {
-                val goodsId = it.toInt()
+                val goodsId = it
                 ApiClient.api.createOrder(mapOf(
                     "goods_id" to goodsId,
-                    "sid" to LoginManager.sid(),
-                    "uid" to LoginManager.uid()
+                    "sid" to UserSession.getSid(),
+                    "uid" to UserSession.getUid()
                 ))
                     .P(tl.a_2.c())
                     .E(bl.a_2.a())
@@ -313,23 +313,23 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
      */
     fun updateGoodsViews() {
         // Requires at least two goods: index 0 fills the first view, index 1 the monthly view.
-        binding.purchaseFirst.B(
-            goodsList[0].name ?: "",
-            goodsList[0].price.toString(),
-            goodsList[0].desc,
-            goodsList[0].tag ?: "",
-            beSelected = false)
-        binding.purchaseMonthly.B(
-            goodsList[1].name ?: "",
-            goodsList[1].price.toString(),
-            goodsList[1].desc,
-            goodsList[1].tag ?: "",
-            beSelected = true)
+        binding.purchaseFirst.bindPurchase(
+            goodsList[0].label ?: "",
+            goodsList[0].priceText ?: "",
+            goodsList[0].currencySymbol,
+            goodsList[0].subtitle ?: "",
+            suggestFlag = false)
+        binding.purchaseMonthly.bindPurchase(
+            goodsList[1].label ?: "",
+            goodsList[1].priceText ?: "",
+            goodsList[1].currencySymbol,
+            goodsList[1].subtitle ?: "",
+            suggestFlag = true)
 
         // default
         updateSelected(binding.purchaseMonthly)
         // Every refresh resets the selection to monthly, discarding an earlier user choice.
-        selectedGoods = GoodsConfig.monthlyGoods()
+        selectedGoods = SkuManager.getYearlyVipSku()
 
         // Registered on every refresh, so the player may be set up more than once.
         viewModel.appConfigData.h(this, ::onConfigLoaded)

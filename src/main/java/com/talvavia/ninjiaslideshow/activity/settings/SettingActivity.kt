@@ -245,7 +245,7 @@ class SettingActivity :
 
         // This is bound to the activity lifecycle and re-evaluates the logout and account-removal
         // buttons on every user change.
-        UserSession.userLiveData.observe(this) {
+        UserSession.getLoginModelLiveData().observe(this) {
             refreshLoginState(it)
         }
 

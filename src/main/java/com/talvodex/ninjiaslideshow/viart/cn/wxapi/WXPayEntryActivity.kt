@@ -76,7 +76,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     .M(
                         { response ->
                             val productId = AppPreferences.productId.toInt()
-                            if (SkuManager.instance.isBelowThreshold(productId)) {
+                            if (SkuManager.isBelowThreshold(productId)) {
                                 AppPreferences.isVip = true
                                 showShortToast(getString(R.string.purchase_success))
                             } else {
