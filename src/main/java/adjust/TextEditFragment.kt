@@ -23,8 +23,8 @@ import app.slideshow.adapter2.FontAdapter
 import app.text.TextModel
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import font.FontResourceManager
-import json.GsonHelper
 import com.blankj.utilcode.util.KeyboardUtils
+import com.google.gson.Gson
 import render.editor.RenderViewModel
 import app.base.BaseBindingFragment
 import kotlin.math.min
@@ -51,8 +51,8 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
         } else {
             // A JSON round trip gives an independent copy, so edits here never touch
             // viewModel.progress until saveContent publishes them.
-            textStyle = GsonHelper().fromJson(
-                GsonHelper().toJson(viewModel.progress.value), TextModel::class.java
+            textStyle = Gson().fromJson(
+                Gson().toJson(viewModel.progress.value), TextModel::class.java
             )
             styleLiveData.value = viewModel.progress.value?.uiStyle
         }

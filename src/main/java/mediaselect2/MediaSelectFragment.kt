@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import cache.MediaPathResolver
+import app.media.MediaPathResolver
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import app.binding.FragmentMediaSelectBinding
 import decoration.GridSpacingDecoration
-import entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.gallery.MediaAdapter
 import java.io.File
 import app.media.ImageFormat
@@ -112,19 +112,19 @@ class MediaSelectFragment(
                 val media = it
                 // debug message, its result is not used
                 "addMedia1:${getViewModel()} "
-                if (MediaPathResolver.isCached(media.remotePath)) {
+                if (MediaPathResolver.isCached(media.realPath)) {
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
-                        MediaPathResolver.localPath(it.remotePath)
-                    it.localPath = Uri.fromFile(File(localPath)).toString()
-                    selectActivity.addMedia(it)
+                        MediaPathResolver.localPath(it.realPath)
+                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
+                    selectActivity.openPreview(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(it.remotePath)
+                    MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
-                                media.localPath = Uri.fromFile(File(path)).toString()
-                                (activity as MediaSelectActivity).addMedia(media)
+                                media.sandboxPath = Uri.fromFile(File(path)).toString()
+                                (activity as MediaSelectActivity).openPreview(media)
                             },
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()
@@ -140,19 +140,19 @@ class MediaSelectFragment(
             // instead of addMedia.
             it.setSelectClickAction {
                 val media = it
-                if (MediaPathResolver.isCached(media.remotePath)) {
+                if (MediaPathResolver.isCached(media.realPath)) {
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
-                        MediaPathResolver.localPath(it.remotePath)
-                    it.localPath = Uri.fromFile(File(localPath)).toString()
-                    selectActivity.addSelectedMedia(it)
+                        MediaPathResolver.localPath(it.realPath)
+                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
+                    selectActivity.onMediaSelected(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(remotePath = it.remotePath)
+                    MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
-                                media.localPath = Uri.fromFile(File(path)).toString()
-                                (activity as MediaSelectActivity).addSelectedMedia(media)
+                                media.sandboxPath = Uri.fromFile(File(path)).toString()
+                                (activity as MediaSelectActivity).onMediaSelected(media)
                             },
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()

@@ -15,6 +15,6 @@ class ReportViewModel() : ViewModel() {
                                                                 "reason" to reason,
                                                                 "contact" to contact)
         val reportRequest = ReportRequest(id, type, reason, contact);
-        ApiClient.getApi().post(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        ApiClient.api.addReview(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.bootstrap.AnalyticsTracker
 import app.download.FileDownloader
-import app.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.home.HomeViewModel
 import app.media.FileManager
 import app.media.ImageFormat
@@ -118,7 +118,7 @@ object AnimeTaskManager {
         // an empty string.
         remoteMaskPath.element = ""
 
-        ApiClient.getApi().getToken(mutableMapOf())
+        ApiClient.api.getToken(mutableMapOf())
             .flatMap { response ->
                 // 上传图片
                 uploadUserImage(userImagePath, response)
@@ -194,7 +194,7 @@ object AnimeTaskManager {
     private fun pollJobResult(it: AnimeJobResult): Observable<AnimeTaskResult> {
         val id = it.job_id ?: ""
 
-        return ApiClient.getApi()
+        return ApiClient.api
             .checkAnimeJob(mapOf("job_id" to id))
             .flatMap { parseTaskResponse(it) }
             .retryWhen { pollJobWithRetry(it) }
@@ -297,7 +297,7 @@ object AnimeTaskManager {
         it: String
     ): Observable<AnimeJobResult> {
         val mask = remoteMaskPath.element
-        return ApiClient.getApi()
+        return ApiClient.api
             .submitAnimeJob(
                 mapOf(
                     "image" to it,
@@ -320,7 +320,7 @@ object AnimeTaskManager {
             // On a non-200 submit, this extra checkAnimeJob request uses the literal id
             // "donothing", and all of its callbacks ignore the outcome. The submit error is then
             // thrown with the server message.
-            ApiClient.getApi()
+            ApiClient.api
                 .checkAnimeJob(mapOf("job_id" to "donothing"))
                 .subscribeOn(Schedulers.io())
                 .subscribe({ _: ApiResponse<AnimeTaskResult> ->
@@ -360,7 +360,7 @@ object AnimeTaskManager {
         // possibly null, is returned directly.
         return if (state == TaskState.PROCESSING_ANIME) {
             // 轮询任务结果
-            ApiClient.getApi()
+            ApiClient.api
                 .checkAnimeJob(mapOf("job_id" to (taskRecord?.id ?: 0)))
                 .flatMap { parseQueryResponse(it) }
                 .retryWhen { queryWithRetry(it) }
@@ -475,22 +475,22 @@ object AnimeTaskManager {
                 // 跳转到视频预览界面
                 // 成片
                 val animeMedia = LocalMedia().apply {
-                    generateId(100001)
+                    id = 100001L
                     // Falls back to 100x100 when the record has no size.
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realPath = animeResult.downloadImagePath
-                    Path = animeResult.downloadImagePath
-                    format = ImageFormat.PNG.key
+                    realpath = animeResult.downloadImagePath
+                    path = animeResult.downloadImagePath
+                    mimeType = ImageFormat.PNG.key
                 }
                 // 动漫前的图片
                 val originMedia = LocalMedia().apply {
-                    generateId(100002)
+                    id = 100002L
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realPath = animeResult.originImage
-                    Path = animeResult.originImage
-                    format = ImageFormat.PNG.key
+                    realpath = animeResult.originImage
+                    path = animeResult.originImage
+                    mimeType = ImageFormat.PNG.key
                 }
 
                 // 埋点：任务完成

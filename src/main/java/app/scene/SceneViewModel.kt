@@ -30,7 +30,7 @@ import kotlin.math.min
 
 import app.media.BitmapHelper
 import app.media.FileManager
-import media.MediaInfoReader
+import app.media.VideoInfoReader
 import app.media.MimeTypes
 import app.media.Transcoder
 import app.media.VideoTrimmer
@@ -39,7 +39,7 @@ import app.slideshow.scene.SceneTemplates
 
 import com.luck.picture.lib.entity.LocalMedia
 
-import storage.VideoPathBuilder
+import app.media.VideoPathBuilder
 
 import util.crop
 import util.getfit_center
@@ -151,11 +151,11 @@ class SceneViewModel : ViewModel() {
         val t1 = System.currentTimeMillis()
         FileManager.copyUriToFile(Uri.parse(local.path), filePath)
         val t2 = System.currentTimeMillis()
-        val canRead = MediaInfoReader.isReadable(filePath)
+        val canRead = VideoInfoReader.isReadable(filePath)
         // If the copied file cannot be read, the source completes without emitting a scene. That
         // media item then adds nothing to the stream built by createScenesSource.
         if (canRead) {
-            val size = MediaInfoReader.readSize(filePath ?: "")
+            val size = VideoInfoReader.readSize(filePath ?: "")
             if (size != null) {
                 val canvasSize = Rect(0, 0, size.width, size.height)
                 val cropRect = canvasSize.getfit_center(Size(viewModel.displayScene.width, viewModel.displayScene.height))
@@ -170,7 +170,7 @@ class SceneViewModel : ViewModel() {
 
                 // Reuse an already trimmed clip when it is readable, otherwise trim it again
                 val videoPath = VideoPathBuilder.buildVideoPath(local.path + 0 + duration, viewModel.displayScene)
-                if (!FileUtils.isFileExists(videoPath) || !MediaInfoReader.isReadable(videoPath)) {
+                if (!FileUtils.isFileExists(videoPath) || !VideoInfoReader.isReadable(videoPath)) {
                     // Any unreadable leftover at videoPath is removed before the trimmer writes to
                     // the same path.
                     FileUtils.deleteFile(videoPath)

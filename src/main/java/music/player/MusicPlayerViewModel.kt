@@ -134,7 +134,7 @@ class MusicPlayerViewModel : ViewModel() {
             cateList.add(CategoryRemoteMusicModel(TransitionCategory(FAVORITE_CATEGORY_ID, "Favorite", "收藏", "收藏", 1), recent ?: ArrayList()))
 
             // 从接口获取更多颁布音乐
-            ApiClient.getApi().getMusicCategories(mapOf("cid" to AppPreferences.countryCode))
+            ApiClient.api.searchMusic(mapOf("cid" to AppPreferences.countryCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -32,7 +32,6 @@ import com.yalantis.ucrop.util.BitmapLoadUtils
 import cutout.CutoutHelper
 import com.talvavia.ninjiaslideshow.database.AppDataBase
 import encoder.VideoWriter
-import gallery.LocalMedia
 import util.getfit_center
 import util.cmd
 import util.cropRectToAspectLeft
@@ -40,6 +39,7 @@ import util.cropRectToAspectRight
 import util.detectLargestFace
 import util.getBlurFaceBitmap
 import util.getPalette
+import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -449,7 +449,7 @@ class RenderViewModel : ViewModel() {
      * A null template list is published as an empty list.
      */
     private fun getTemplateTypes(){
-        ApiClient.api.getTemplateList(mapOf("template_type" to 3))
+        ApiClient.api.queryTemplatesByType(mapOf("template_type" to 3))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
@@ -463,7 +463,7 @@ class RenderViewModel : ViewModel() {
      * A null font list is published as an empty list.
      */
     private fun getFonts(){
-        ApiClient.api.getFontResources(LinkedHashMap())
+        ApiClient.api.getFontConfig(LinkedHashMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {

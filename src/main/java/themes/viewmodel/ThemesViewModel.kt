@@ -17,7 +17,7 @@ class ThemesViewModel : ViewModel() {
         // The themes request is sent with an empty parameter map.
         val map = mutableMapOf<String, String>()
 
-        ApiClient.api.getAllThemes(map).subscribeOn(Schedulers.io())
+        ApiClient.api.getAllCollections(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::onThemesLoaded,

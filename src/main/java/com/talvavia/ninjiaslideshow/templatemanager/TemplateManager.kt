@@ -218,10 +218,10 @@ object TemplateManager {
         nineSixteenCategoryViewModel.clear()
         sixteenNineCategoryViewModel.clear()
         val params = LinkedHashMap<String, String>()
-        val api = ApiClient.getApi()
+        val api = ApiClient.api
         // categories and product list are requested together and handled as a pair
         fetchTransitionCategories(api).zipWith(
-            api.getProductList(params),
+            api.getTransitions(params),
             { t1: List<TransitionCategory>, t2: ApiResponse<ProductListResponse> -> Pair(t1, t2) }
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ object TemplateManager {
 
     fun fetchFilter() {
         val params = LinkedHashMap<String, String>()
-        ApiClient.getApi().getFilterList(params).subscribeOn(Schedulers.io())
+        ApiClient.api.getFilterList(params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ApiResponse<List<CategoryFilterModel>> ->
                 val filterData = response.data

@@ -19,8 +19,8 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.models.QAModel
 import app.binding.ActivityGuidePreviewBinding
 import util.runIfContextAlive
-import media.VideoMetadata
 import app.media.TimeUtils.formatDuration
+import app.media.VideoInfoReader
 
 class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
     var player: ExoPlayer? = null
@@ -247,8 +247,8 @@ class GuidePreviewActivity : BaseActivity<ActivityGuidePreviewBinding>() {
 
         val uri = model?.answerVideoUrl
         if (uri != null) {
-            val retriever = VideoMetadata.getMetadata(this, uri.toUri())
-            val rotation = VideoMetadata.getRotation(retriever)
+            val retriever = VideoInfoReader.openMetadata(this, uri.toUri())
+            val rotation = VideoInfoReader.parseRotation(retriever)
 
             // Rotated videos report their dimensions swapped
             if (rotation == 90 || rotation == 270) {

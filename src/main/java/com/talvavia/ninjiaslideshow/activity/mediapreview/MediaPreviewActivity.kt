@@ -13,8 +13,6 @@ import android.widget.SeekBar
 import com.bumptech.glide.Glide
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import app.binding.MediaPreviewBinding
-import exif.openMetadata
-import exif.parseRotation
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlayer
@@ -23,6 +21,8 @@ import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.luck.picture.lib.entity.LocalMedia
 import util.runIfAlive
+import app.media.VideoInfoReader.openMetadata
+import app.media.VideoInfoReader.parseRotation
 import app.media.MimeTypes
 import app.media.TimeUtils.formatDuration
 import java.io.File

@@ -1,6 +1,5 @@
 package com.talvavia.ninjiaslideshow.activity.mediaselect
 
-import adapters.MediaSelectAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -37,22 +36,23 @@ import util.openAppSettings
 import util.showContentDialog
 import util.toast
 import util.showTwoButtonDialog
-import fragments.MaterialFragment
+import app.gallery.ReorderAdapter
 import mediaselect2.MediaSelectFragment
+import mediaselect2.MediaSelectFragment2
 import app.home.HomeViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
-import media.LocalMedia
-import media.MediaFolder
+import com.luck.picture.lib.entity.LocalMedia
+import media.MediaPage
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel
 import mediaselect.fromIndex
 import mediaselect.onMediaPermissionGrantedWithPermissionCheck
 import mediaselect.onRequestPermissionsResult
 import mediaselect.onStoragePermissionGrantedWithPermissionCheck
-import mime.MimeType
+import com.luck.picture.lib.config.SelectMimeType
 import app.network.AliyunUploader
 import app.network.ApiClient
 import permissions.dispatcher.PermissionUtils
@@ -65,7 +65,7 @@ import app.prefs.mMaterialRedDot
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.ImageFormat
-import storage.MediaValidator
+import app.media.VideoInfoReader
 import java.io.File
 
 class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
@@ -104,7 +104,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     lateinit var mainViewModel: HomeViewModel
 
-    private val adapter by lazy { MediaSelectAdapter() }
+    private val adapter by lazy { ReorderAdapter() }
 
     val viewModel: MediaSelectViewModel by viewModels()
 
@@ -115,7 +115,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     var aiProfile = false
         private set
-    var currentFragment: MediaSelectFragment? = null
+    var currentFragment: MediaSelectFragment2? = null
         private set
 
     // Opens the material tab automatically only once per screen
@@ -124,12 +124,12 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     // Media opened in the preview screen, selected when the preview returns OK
     private var previewMedia: LocalMedia? = null
 
-    private val selectedList: MutableList<MediaSelectFragment> = mutableListOf()
+    private val selectedList: MutableList<MediaSelectFragment2> = mutableListOf()
 
-    lateinit var allFragment: MediaSelectFragment
-    lateinit var videoFragment: MediaSelectFragment
-    lateinit var pictureFragment: MediaSelectFragment
-    lateinit var materialFragment: MaterialFragment
+    lateinit var allFragment: MediaSelectFragment2
+    lateinit var videoFragment: MediaSelectFragment2
+    lateinit var pictureFragment: MediaSelectFragment2
+    lateinit var materialFragment: MediaSelectFragment
     lateinit var folderWindow: FolderWindow
 
 
@@ -173,10 +173,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             binding.viewPhotoSelected.tipLayout.visibility = View.GONE
         }
 
-        allFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        videoFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        pictureFragment = MediaSelectFragment(mediaType.fromIndex(), needCamera)
-        materialFragment = MaterialFragment(mediaType.fromIndex())
+        allFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        videoFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        pictureFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
+        materialFragment = MediaSelectFragment(mediaType.fromIndex())
         // Order must match the titles in initPager: all, pictures, videos.
         selectedList.add(allFragment)
         selectedList.add(pictureFragment)
@@ -235,11 +235,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // Runs on every album change. Each fragment gets its own copy of the folder, filtered to
         // all media, videos or images. initViewByType runs again each time, which is why
         // initFragments and initMaterial check tags before adding.
-        viewModel.currentAlbumLiveData.observe(this) { folder ->
+        viewModel.selectedAlbumLiveData.observe(this) { folder ->
             binding.tvAlbumName.text = folder.name
-            allFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofAll() })
-            videoFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofVideo() })
-            pictureFragment.setFolder(MediaFolder(folder).apply { type = MimeType.ofImage() })
+            allFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofAll() })
+            videoFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofVideo() })
+            pictureFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofImage() })
             initViewByType()
         }
         viewModel.albumListLiveData.observe(this) {
@@ -259,7 +259,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
                 // Swaps only the adapter's own list while dragging; the LiveData is updated in
                 // clearView.
-                adapter.swap(viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition)
+                adapter.moveItem(viewHolder.absoluteAdapterPosition, target.absoluteAdapterPosition)
                 return true
             }
 
@@ -287,7 +287,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 viewHolder.itemView.alpha = 1f
                 // The reordered list is written back only once the drag ends, so the selection
                 // order seen elsewhere is the final dropped order.
-                viewModel.selectedMediaLiveData.value = adapter.data()
+                viewModel.selectedMediaLiveData.value = adapter.getItems()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -304,8 +304,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // Going from 3 to 4 items scrolls to index 3; removals and drag reorders, which keep the
         // size, do not scroll.
         viewModel.selectedMediaLiveData.observe(this) { list ->
-            val grew = adapter.data().size < list.size
-            adapter.setData(list)
+            val grew = adapter.getItems().size < list.size
+            adapter.setItems(list)
             if (!aiProfile) {
                 binding.viewPhotoSelected.tvSelectedCount.text =
                     getString(R.string.photo_selected_count, list.size.toString())
@@ -314,8 +314,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 binding.viewPhotoSelected.rvSelected.smoothScrollToPosition(list.size - 1)
             }
         }
-        viewModel.initSelectedMedia()
-        adapter.setOnItemClick { item, _ ->
+        viewModel.clearSelectedMedia()
+        adapter.setOnItemAction { item, _ ->
             removeMedia(item)
         }
         if (!aiProfile) {
@@ -411,9 +411,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                 // check, and emit the uploaded URL.
                 Observable.fromIterable(paths!!)
                     .flatMap { path ->
-                        ApiClient.api.getUploadToken(LinkedHashMap()).flatMap { tokenResponse ->
+                        ApiClient.api.getToken(LinkedHashMap()).flatMap { tokenResponse ->
                             AliyunUploader.upload(path, tokenResponse.data.token).flatMap { url ->
-                                ApiClient.api.checkImgContent(mapOf("imgurl" to url)).map { checkResponse ->
+                                ApiClient.api.checkImage(mapOf("imgurl" to url)).map { checkResponse ->
                                     if (checkResponse.success()) {
                                         checkResponse.data.is_reject
                                     }
@@ -427,7 +427,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     .flatMap {
                         // The collected URLs go as one JSON string under image_list. Any failed
                         // step above goes to the error handler instead, so no profile is created.
-                        ApiClient.api.createProfile(
+                        ApiClient.api.submitPortray(
                             mapOf(
                                 "image_list" to Gson().toJson(it),
                                 "gender" to mainViewModel.commitAiModel.gender
@@ -658,11 +658,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     }
 
     fun onMediaPermissionGranted() {
-        viewModel.loadMedia(this)
+        viewModel.loadAlbums(this)
     }
 
     fun onStoragePermissionGranted() {
-        viewModel.loadMedia(this)
+        viewModel.loadAlbums(this)
     }
 
     fun onPermissionDenied() {
@@ -709,10 +709,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     val selected =
                         LocalMedia().apply {
                             id = 100002L
-                            name = this.title
+                            fileName = filename
                             size = this.duration
                             path = filename
-                            thumbPath = filename
+                            videoThumbnailPath = filename
                             mimeType = ImageFormat.PNG.key
                         }
                 }
@@ -726,9 +726,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         viewModel.selectedMediaLiveData.value?.remove(item)
         viewModel.selectedMediaLiveData.value = viewModel.selectedMediaLiveData.value
         updateNextButton()
-        allFragment.removeMedia(item)
-        videoFragment.removeMedia(item)
-        pictureFragment.removeMedia(item)
+        allFragment.notifyMediaChanged(item)
+        videoFragment.notifyMediaChanged(item)
+        pictureFragment.notifyMediaChanged(item)
         materialFragment.removeMedia(item)
     }
 
@@ -874,7 +874,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         showProgress()
 
         // Only items whose path passes MediaValidator go through the check chain.
-        val list = viewModel.selectedMediaLiveData.value?.filter { MediaValidator.isValid(it.path) }
+        val list = viewModel.selectedMediaLiveData.value?.filter { VideoInfoReader.isReadable(it.path, this) }
         Observable.fromIterable(list!!)
             .concatMap {
                 Observable.just(true)

@@ -108,7 +108,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                 if (model.id == -100){
                     // This uses a strict greater-than, so a poll count equal to the page size
                     // still allows a new profile.
-                    if (PortrayTaskStore.getPollCount() > PortrayTaskStore.getPageSize()){
+                    if (PortrayTaskStore.pollCount > PortrayTaskStore.PAGE_SIZE){
                         toast(getString(R.string.exceed_max_portrait))
                         return@setItemClickListener
                     }
@@ -278,7 +278,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
         val map = mapOf("retry_id" to taskModel.job_id.toString())
         // The request runs on the io scheduler and its result is delivered on the main thread.
         // Success and failure both close the AI dialog; only success refreshes the tasks.
-        ApiClient.getApi().retryPortray(map)
+        ApiClient.api.retryPortray(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ApiResponse<Any?> ->

@@ -11,7 +11,6 @@ import app.binding.PortrayPurchaseBinding
 import sdk.WXHelper
 import app.home.HomeViewModel
 import app.network.ApiClient
-import network.alipayCreateOrder
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.prefs.orderId
@@ -149,7 +148,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
             )
         )
             .flatMap { response ->
-                ApiClient.api.alipayCreateOrder(
+                ApiClient.api.createOrder(
                     mapOf(
                         "job_id" to response.data.job_id,
                         "goods_id" to (skuBean.id ?: 0)

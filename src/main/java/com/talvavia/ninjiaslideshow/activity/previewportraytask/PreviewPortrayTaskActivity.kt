@@ -133,7 +133,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
                 .subscribe(
                     {
                         it ->
-                        MediaShare.instance.shareMedia(this, "", File(it), "more", "", true)
+                        MediaShare.shareMedia(this, "", File(it), "more", "", true)
                     },
                     {
                         dismissAiDialog()

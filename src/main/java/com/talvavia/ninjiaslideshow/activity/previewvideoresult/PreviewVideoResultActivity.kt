@@ -40,13 +40,13 @@ import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.MediaShare
 import app.preview.onRequestPermissionsResult
-import picker.LocalMedia
 import util.DefaultViewModelFactory
 import util.ApplicationViewModelFactory
 import util.cropToMultipleOf64
 import util.copyFileContent
 import util.scaleBitmap
 import util.toast
+import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -174,7 +174,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
                                 // With no template, the image is still written but no task starts.
                                 // The dialog is closed either way.
                                 template?.let {
-                                    AnimeTaskManager.startFromTemplate(
+                                    AnimeTaskManager.startAiTask(
                                         this@PreviewVideoResultActivity,
                                         it,
                                         imageFile.absolutePath,

@@ -1,6 +1,5 @@
 package com.talvavia.ninjiaslideshow.activity.purchase
 
-import account.LoginManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -8,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.network.ApiClient
-import api.requestWXOrder
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.CommonApplication
@@ -19,13 +17,13 @@ import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import com.talvavia.ninjiaslideshow.models.WXRequestOrderModel
 import databinding.ActivityPurchaseBinding
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import goods.Goods
-import goods.GoodsConfig
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import app.sku.Sku
+import app.sku.SkuManager
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.prefs.orderId
@@ -33,6 +31,7 @@ import app.prefs.productId
 import app.prefs.productPrice
 import app.prefs.vipFromWhere
 import app.bootstrap.AnalyticsTracker
+import app.user.UserSession
 import sdk.WXHelper
 import util.openPrivacyPolicy
 import util.openServiceAgreement
@@ -52,11 +51,11 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
     lateinit var viewModel: AppViewModel
-    override var goodsList: ArrayList<Goods> = arrayListOf(
-        GoodsConfig.firstGoods(),
-        GoodsConfig.monthlyGoods()
+    override var goodsList: ArrayList<Sku> = arrayListOf(
+        SkuManager.getWeeklyVipSku(),
+        SkuManager.getYearlyVipSku()
     )
-    private var selectedGoods: Goods? = null
+    private var selectedGoods: Sku? = null
 
     companion object Purchase {
         val templateTypeKey = "template_type"
@@ -131,10 +130,10 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
         if (pendingOrder) {
             // 需要登录后，才能 创建订单
-            if (LoginManager.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 ApiClient
-                    .service()
-                    .checkLogin(mapOf("uid" to LoginManager.uid(), "sid" to LoginManager.sid()))
+                    .api
+                    .getUserInfo(mapOf("uid" to UserSession.getUid(), "sid" to UserSession.getSid()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -198,12 +197,12 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
     private fun selectFirstGoods(view: View) {
         updateSelected(view)
-        this.selectedGoods = GoodsConfig.firstGoods()
+        this.selectedGoods = SkuManager.getWeeklyVipSku()
     }
 
     private fun selectSecondGoods(view: View) {
         updateSelected(view)
-        this.selectedGoods = GoodsConfig.monthlyGoods()
+        this.selectedGoods = SkuManager.getYearlyVipSku()
     }
 
     private fun onPurchaseClick(view: View) {
@@ -233,13 +232,13 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     /**
-     * The loaded data is ignored; the list is rebuilt from GoodsConfig, so the same two goods
+     * The loaded data is ignored; the list is rebuilt from SkuManager, so the same two goods
      * always show.
      */
     private fun onGoodsLoaded(data:List<Any>) {
         goodsList = arrayListOf(
-            GoodsConfig.firstGoods(),
-            GoodsConfig.monthlyGoods()
+            SkuManager.getWeeklyVipSku(),
+            SkuManager.getYearlyVipSku()
         )
 
         // 拿到商品信息后，更新页面展示
@@ -250,7 +249,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         if (response.success()) {
             // The data is read as WXLoginModel only on success; a failed check leaves the stored
             // login and VIP flag as they were.
-            LoginManager.saveLogin(response.data as WXLoginModel)
+            UserSession.saveUser(response.data as WXLoginModel)
             // 检测是否已是会员
             AppPreferences.isVip = ((response.data as WXLoginModel).vip_remain_time) > 0
         }
@@ -272,14 +271,14 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     fun createOrder() {
-        if (LoginManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             // No request is sent when nothing is selected or the goods has no id.
             selectedGoods?.id?.let {
-                val goodsId = it.toInt()
-                ApiClient.service().requestWXOrder(mapOf(
+                val goodsId = it
+                ApiClient.api.createOrder(mapOf(
                     "goods_id" to goodsId,
-                    "sid" to LoginManager.sid(),
-                    "uid" to LoginManager.uid()
+                    "sid" to UserSession.getSid(),
+                    "uid" to UserSession.getUid()
                 ))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -318,23 +317,23 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
      */
     fun updateGoodsViews() {
         // Requires at least two goods: index 0 fills the first view, index 1 the monthly view.
-        binding.purchaseFirst.B(
-            goodsList[0].name ?: "",
-            goodsList[0].price.toString(),
-            goodsList[0].desc,
-            goodsList[0].tag ?: "",
-            beSelected = false)
-        binding.purchaseMonthly.B(
-            goodsList[1].name ?: "",
-            goodsList[1].price.toString(),
-            goodsList[1].desc,
-            goodsList[1].tag ?: "",
-            beSelected = true)
+        binding.purchaseFirst.bindPurchase(
+            goodsList[0].label ?: "",
+            goodsList[0].priceText ?: "",
+            goodsList[0].currencySymbol,
+            goodsList[0].subtitle ?: "",
+            suggestFlag = false)
+        binding.purchaseMonthly.bindPurchase(
+            goodsList[1].label ?: "",
+            goodsList[1].priceText ?: "",
+            goodsList[1].currencySymbol,
+            goodsList[1].subtitle ?: "",
+            suggestFlag = true)
 
         // default
         updateSelected(binding.purchaseMonthly)
         // Every refresh resets the selection to monthly, discarding an earlier user choice.
-        selectedGoods = GoodsConfig.monthlyGoods()
+        selectedGoods = SkuManager.getYearlyVipSku()
 
         // Registered on every refresh, so the player may be set up more than once.
         viewModel.appConfigData.observe(this, ::onConfigLoaded)

@@ -218,7 +218,7 @@ class SettingActivity :
                 getString(R.string.cancel),
                 getString(R.string.confirm)
             ) {
-                ApiClient.api.logout(mutableMapOf()).subscribeOn(Schedulers.io())
+                ApiClient.api.visitorLogin(mutableMapOf()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         UserSession.saveUser(it.data)
                         finish()
@@ -239,7 +239,7 @@ class SettingActivity :
                 getString(R.string.cancel),
                 getString(R.string.confirm)
             ) {
-                ApiClient.api.logout(mutableMapOf())
+                ApiClient.api.visitorLogin(mutableMapOf())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         UserSession.saveUser(it.data)

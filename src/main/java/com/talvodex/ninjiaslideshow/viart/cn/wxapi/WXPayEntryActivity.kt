@@ -57,7 +57,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         counter.set(0)
         if (resp.type == 5) {
             if (resp.errCode == 0) {
-                ApiClient.getApi()
+                ApiClient.api
                     .checkOrderFinish(
                         hashMapOf(
                             "order_id" to AppPreferences.orderId,
@@ -79,7 +79,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     .subscribe(
                         { response ->
                             val productId = AppPreferences.productId.toInt()
-                            if (SkuManager.instance.isBelowThreshold(productId)) {
+                            if (SkuManager.isBelowThreshold(productId)) {
                                 AppPreferences.isVip = true
                                 toast(getString(R.string.purchase_success))
                             } else {
