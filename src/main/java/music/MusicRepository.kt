@@ -23,13 +23,13 @@ object MusicRepository {
      * Only the name is checked, so any file at that path counts as downloaded.
      */
     fun isMusicDownloaded(remoteMusicModel: RemoteMusicModel): Boolean {
-        return FileUtils.isFileExists(File(getMusicPath(remoteMusicModel.musicName)))
+        return FileUtils.isFileExists(File(getMusicPath(remoteMusicModel.getMusicName())))
     }
 
     fun downloadMusic(remoteMusicModel: RemoteMusicModel, onDownloadProgressUpdater: ((Float) -> Unit)?): Observable<String> =
         if (remoteMusicModel.music_url?.isEmpty() ?: true) throw Exception("Invalid Template")
         else {
-            val musicFile = File(getMusicPath(remoteMusicModel.musicName))
+            val musicFile = File(getMusicPath(remoteMusicModel.getMusicName()))
             // The download goes to a temp name unique by nanoTime, and the final file is written
             // only after it succeeds.
             val tempFile = File(getMusicPath("${System.nanoTime()}.mp3"))
@@ -66,7 +66,7 @@ object MusicRepository {
 
     private fun copyTempToMusic(tempFile: File, musicFile: File, filePath: String): String {
         // The listener answering true lets an existing music file be replaced.
-        FileUtils.copyFile(tempFile, musicFile) { true }
+        FileUtils.copy(tempFile, musicFile) { _, _ -> true }
         tempFile.delete()
         return musicFile.absolutePath
     }
@@ -92,8 +92,8 @@ object MusicRepository {
             if (FileUtils.isFileExists(data) && time != 0) {
                 if ((name.endsWith(".mp3") || name.endsWith(".aac")) && time >= 1000) {
                     result.add(RemoteMusicModel(
-                            music_id = data.hashCode(),
-                            musicName = name.replace(" ", ""),
+                            id = data.hashCode(),
+                            pname_en = name.replace(" ", ""),
                             music_url = uri.toString(),
                             type = MusicType.FROM_LIB.ordinal,
                             duration = time.toFloat() / 1000

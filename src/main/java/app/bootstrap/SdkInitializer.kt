@@ -48,13 +48,13 @@ object SdkInitializer {
         val app = CommonApplication.requireContext()
         // Create the instance before registering it and before the receiver below, because the
         // receiver re-registers the key on whatever instance wxApi holds at that moment.
-        CommonApplication.registerWxApi(WXAPIFactory.createWXAPI(app, AppKeys.apiKey, true))
-        CommonApplication.requireWxApi().registerApp(AppKeys.apiKey)
+        CommonApplication.registerWxApi(WXAPIFactory.createWXAPI(app, AppKeys.getApiKey(), true))
+        CommonApplication.requireWxApi().registerApp(AppKeys.getApiKey())
         // Registered on the application context, so it lives for the whole process; each refresh
         // broadcast registers the app key again.
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
-                CommonApplication.requireWxApi().registerApp(AppKeys.apiKey)
+                CommonApplication.requireWxApi().registerApp(AppKeys.getApiKey())
             }
         }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
     }

@@ -86,7 +86,7 @@ class FileDownloader {
         val response = client.newCall(request).execute()
         // Only successful responses with a body are emitted; anything else becomes an error
         // carrying the response description.
-        if (response.isSuccessful && response.body != null) {
+        if (response.isSuccessful && response.body() != null) {
             emitter.onNext(response)
             emitter.onComplete()
         } else {
@@ -98,7 +98,7 @@ class FileDownloader {
         val request = Request.Builder()
             .url(url).build()
         val response = client.newCall(request).execute()
-        if (response.isSuccessful && response.body != null) {
+        if (response.isSuccessful && response.body() != null) {
             emitter.onNext(response)
             emitter.onComplete()
         } else {
@@ -123,7 +123,7 @@ class FileDownloader {
 
     private fun progressInterceptor(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
-        val responseBody = originalResponse.body ?: return originalResponse
+        val responseBody = originalResponse.body() ?: return originalResponse
         return originalResponse.newBuilder()
             .body(ProgressResponseBody(responseBody, progressListeners))
             .build()
@@ -138,7 +138,7 @@ class FileDownloader {
             file.parentFile?.mkdirs();
             file.createNewFile()
         }
-        val fw = response.body?.byteStream()
+        val fw = response.body()?.byteStream()
         val fos = FileOutputStream(file)
         val buffer = ByteArray(4 * 1024)
         try {
@@ -157,7 +157,7 @@ class FileDownloader {
         } finally {
             fw?.close()
             fos.close()
-            response.body?.close()
+            response.body()?.close()
             // Clears the listener after every write, so reads after this call report nothing.
             progressListeners[0] = null
         }

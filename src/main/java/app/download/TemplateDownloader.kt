@@ -53,7 +53,7 @@ class TemplateDownloader {
         if (templateEffectModel.getZipName().isNullOrEmpty() || templateEffectModel.zip.isNullOrEmpty()) {
             throw Exception("Invalid Template")
         }
-        val zipFile = File(TemplateManager.templateDownloadZip)
+        val zipFile = File(TemplateManager.getTemplateDownloadZip())
         val zipUrl = templateEffectModel.zip
         val materialJsonUrl = templateEffectModel.material
         if (zipUrl == null || materialJsonUrl == null) {
@@ -62,7 +62,7 @@ class TemplateDownloader {
 
         downloadingUrls.add(zipUrl)
         val fileDownloader = FileDownloader()
-        val materialFile = File(TemplateManager.templateDownloadMaterial)
+        val materialFile = File(TemplateManager.getTemplateDownloadMaterial())
 
         /**
          * 下载特效模板zip包

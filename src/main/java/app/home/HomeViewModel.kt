@@ -81,7 +81,7 @@ class HomeViewModel : ViewModel() {
         // the io scheduler and the result is delivered on the main thread.
         return Observable.create<Boolean> { emitter ->
             for (data in workData) {
-                FileUtils.deleteFile(File(data.workPath))
+                FileUtils.delete(File(data.workPath))
             }
             AppDataBase.getInstance().filterDao().update(*workData.toTypedArray())
             emitter.onNext(true)
@@ -123,7 +123,7 @@ class HomeViewModel : ViewModel() {
                     if (effectCateList != null) {
                         for (cateListTs in effectCateList) {
                             cateListTs.template_list = cateListTs.template_list
-                                ?.filter { template1: TransitionTemplateModel -> !template1.isDefaultTemplate }
+                                ?.filter { template1: TransitionTemplateModel -> !template1.isDefaultTemplate() }
                                 ?.toMutableList()
                         }
                     }
@@ -205,7 +205,7 @@ class HomeViewModel : ViewModel() {
                             // give option 1, which is about 30% of users. A null aBTestVip falls
                             // back to 50, which is an even split.
                             val random = Random.nextInt(100)
-                            if (random < ((response.data as AppConfigResponse).config.aBTestVip ?: 50)) {
+                            if (random < ((response.data as AppConfigResponse).config.ABTestVip ?: 50)) {
                                 AppPreferences.userFreeTrialOption = 1
                             } else {
                                 AppPreferences.userFreeTrialOption = 0
@@ -258,7 +258,7 @@ class HomeViewModel : ViewModel() {
                         .toMutableList()
                     // The poll count uses the full list, photo-less entries included. Example: 5
                     // entries, 2 without photos gives 3 shown profiles and a poll count of 5.
-                    PortrayTaskStore.setPollCount((response.data as PortrayListResponse).list.size)
+                    PortrayTaskStore.pollCount = (response.data as PortrayListResponse).list.size
                 },
                 { error -> },
                 { }

@@ -89,7 +89,7 @@ class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
 
     private fun setupFavoriteList() {
         binding.rvFavorite.adapter = templateAdapter.apply {
-            setItemClickListener { template ->
+            itemClickListener = { template ->
                 AnalyticsTracker.trackClickVideo(
                     template.pname_chs ?: "",
                     template.vip,

@@ -128,7 +128,7 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
         // The fragment order must match the title order in the next list.
         objects.add(WorkListFragment(1))
         objects.add(FavoriteFragment())
-        val projects = listOf(getString(R.string.my_work), getString(R.string.favorites))
+        val projects = mutableListOf(getString(R.string.my_work), getString(R.string.favorites))
         val adapter = ProjectWorkFragmentAdapter(objects, projects, childFragmentManager)
         binding.pager.adapter = adapter
         binding.pager.setCurrentItem(0, false)

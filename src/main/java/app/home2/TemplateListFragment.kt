@@ -15,7 +15,7 @@ import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import app.base.BaseBindingFragment
 import app.binding.FragmentTemplateEffectBinding
 import app.bootstrap.AnalyticsTracker
-import app.gallery.adapters.TemplateCategoryAdapter2
+import transition.TransitionAdapter
 import app.home.HomeViewModel
 import util.ApplicationViewModelFactory
 import util.DefaultViewModelFactory
@@ -114,11 +114,11 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
                 )
             }.toMutableList()
         }
-        categoryAdapter.setDatas(transitionTemplateModelList11)
+        categoryAdapter.setDatas(transitionTemplateModelList11 ?: mutableListOf())
         // This stops the refresh spinner and hides the empty views even when the list is null or
         // empty.
         binding.refreshLayout.isRefreshing = false
-        binding.emptyHolder.visibility = View.INVISIBLE
+        binding.ivEmptyHolder.visibility = View.INVISIBLE
         binding.tvEmpty.visibility = View.INVISIBLE
     }
 
@@ -132,12 +132,12 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
         ) { onTemplatesLoaded(it) }
     }
 
-    private lateinit var categoryAdapter: TemplateCategoryAdapter2
+    private lateinit var categoryAdapter: TransitionAdapter
     private fun setupRecycler() {
         // Two-column vertical staggered grid.
         binding.swipeTarget.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        categoryAdapter = TemplateCategoryAdapter2(this).also {
-            it.setOnItemClick {
+        categoryAdapter = TransitionAdapter().also {
+            it.itemClickListener = {
                 AnalyticsTracker.trackClickVideo(
                     it.pname_chs?:"",
                     it.vip,
@@ -145,7 +145,7 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
                     stringTransitionType(it)
                 )
                 context?.let { context ->
-                    val datas = categoryAdapter.datas
+                    val datas = categoryAdapter.items
                     // The whole list goes to the view model so the preview can page through it.
                     // The index is 0 only when the list is null, and -1 if the item is not in it.
                     viewModel.transitionTemplates.value = datas

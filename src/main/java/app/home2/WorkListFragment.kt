@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.previewvideoresult.PreviewVideoResultActivity
 import com.talvavia.ninjiaslideshow.views.FixedStaggerLayoutManager
-import i4.k_2
-import i4.n_2
-import j4.l_2
-import l4.v_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
 import util.runIfAlive
 import util.showTwoButtonDialog
 import java.security.MessageDigest
@@ -57,11 +57,11 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
         }
 
         // Transformation that leaves the bitmap unchanged
-        val noUseTransform = object : l_2<Bitmap> {
-            override fun b(messageDigest: MessageDigest) {
+        val noUseTransform = object : Transformation<Bitmap> {
+            override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             }
 
-            override fun a(context: Context, resource: v_2<Bitmap>, width: Int, height: Int): v_2<Bitmap> {
+            override fun transform(context: Context, resource: Resource<Bitmap>, width: Int, height: Int): Resource<Bitmap> {
                 return resource
             }
         }
@@ -70,7 +70,7 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
         binding.root.context.runIfAlive {
             Glide.with(binding.root.context)
                 .load(R.mipmap.arrow_down)
-                .Z(k_2::class.java, n_2(noUseTransform))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                 .into(binding.ivEmpty)
 
         }
@@ -101,8 +101,8 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
                 ) {
                     // Runs only after the user confirms the dialog; the one pressed work is passed
                     // as a single-element array.
-                    activityViewModel.deleteWork(am.k_2.h(arrayOf(workData)))
-                        .call {
+                    activityViewModel.deleteWork(arrayOf(workData).toList())
+                        .subscribe {
                             // 删除结束
                         }
                 }
@@ -117,7 +117,7 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
         // Only type 1 observes works; for other types the adapter stays empty and groupEmpty keeps
         // its layout visibility.
         if (type == 1) {
-            activityViewModel.getWorks().h(viewLifecycleOwner) { works ->
+            activityViewModel.works.observe(viewLifecycleOwner) { works ->
                 if (works.size == 0) {
                     binding.groupEmpty.visibility = View.VISIBLE
                 } else {

@@ -63,17 +63,17 @@ object CountryHelper {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var countryCode: String? =manager.simCountryIso
         if (countryCode != null && countryCode.length == 2)
-            return countryCode.toLowerCase()
+            return countryCode.lowercase()
 
         countryCode = if ( manager.phoneType == TelephonyManager.PHONE_TYPE_CDMA )
             getCountryFromOperator()
         else manager.networkCountryIso
 
         if (countryCode != null && countryCode.length == 2)
-            return countryCode.toLowerCase()
+            return countryCode.lowercase()
 
         if(context.resources.configuration.locales[0].country.length==2){
-            return context.resources.configuration.locales[0].country.toLowerCase()
+            return context.resources.configuration.locales[0].country.lowercase()
         }
 
         return "us"

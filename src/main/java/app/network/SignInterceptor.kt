@@ -8,7 +8,7 @@ import app.prefs.appsflyerId
 import app.prefs.versionName
 import app.user.UserSession
 import com.blankj.utilcode.util.AppUtils
-import ob.f_2
+import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec
  * pass through with only Content-Type replaced.
  */
 class SignInterceptor : Interceptor {
-    private val bodyStore = f_2()
+    private val bodyStore = Gson()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -72,7 +72,7 @@ class SignInterceptor : Interceptor {
             requestBody?.contentType()?.charset(charset)
             //获取请求参数
             val signedParamsMap = sortedMapOf<String, Any>()
-            val bodyBuilder = SignedFormBody.Builder()
+            val bodyBuilder = FormBody.Builder()
 
             // Only FormBody fields are carried over; any other body is dropped in favour of the
             // signed form.

@@ -8,11 +8,15 @@ object AppPreferences : PreferenceStore {
      * Resolved once, on first access to this object. If the context is null at that moment,
      * preferences and editor stay null from then on.
      */
-    override val preferences = CommonApplication.requireContext()?.getSharedPreferences(CommonApplication.requireContext()?.packageName.toString(), Context.MODE_PRIVATE)
+    private val preferences = CommonApplication.requireContext()?.getSharedPreferences(CommonApplication.requireContext()?.packageName.toString(), Context.MODE_PRIVATE)
     /**
      * One editor instance is shared by every write.
      */
-    override val editor = preferences?.edit()
+    private val editor = preferences?.edit()
+
+    override fun getPreferences() = preferences
+
+    override fun getEditor() = editor
 
     override fun putBoolean(key: String, value: Boolean) =
         super.putBoolean(key, value)

@@ -1,7 +1,9 @@
 package app.prefs
 
+import kotlin.reflect.KProperty
+
 /**
- * Long preference that additionally holds a write callback; no accessors are implemented
+ * Long preference that additionally reports each change to a write callback
  * @param key used to identify value
  * @param defaultValue used as fallback if no value was set before
  * @param onReadValue callback for read values
@@ -11,4 +13,13 @@ class ObservableLongPreference(key: String,
                                                       defaultValue:Long? = null,
                                                       onReadValue:(T:Any, value:Long) -> Unit = { _, _ -> },
                                                       private val onWriteValue:(T:Any, old:Long, new:Long) -> Unit = { _, _, _ -> }): LongPreference(key, defaultValue, onReadValue) {
+
+    operator fun setValue(thisRef: PreferenceStore, property: KProperty<*>, value: Long) {
+        val prevValue = internalGetValue(thisRef)
+        if (prevValue == value) {
+            return
+        }
+        thisRef.getEditor()?.putLong(key, value)?.apply()
+        onWriteValue.invoke(thisRef, prevValue, value)
+    }
 }

@@ -42,7 +42,7 @@ object StickerManager {
     }
 
     fun findStickerPath(sticker: StickerModel): String {
-        val stickerPath = resolveStickerPath(sticker.stickerName ?: "")
+        val stickerPath = resolveStickerPath(sticker.getStickerName())
         // For type 0, return the first .png or .webp file in the sticker folder
         if (sticker.type == 0) {
             // Empty string when the folder has no png or webp file.
@@ -54,7 +54,7 @@ object StickerManager {
     }
 
     private fun unzipSticker(stickerModel: StickerModel, tempFile: File, downloadResult: String): String {
-        val unzipFolder = resolveStickerPath(stickerModel.stickerName ?: "")
+        val unzipFolder = resolveStickerPath(stickerModel.getStickerName())
         // A null stickerName unzips straight into the sticker directory.
         ZipUtils.unzipFile(tempFile, File(unzipFolder))
         tempFile.delete()
@@ -63,7 +63,7 @@ object StickerManager {
 
     fun isStickerDownloaded(filterModel: StickerModel): Boolean {
         // Only the folder's existence is checked, not its contents.
-        return FileUtils.isFileExists(File(resolveStickerPath(filterModel.stickerName)))
+        return FileUtils.isFileExists(File(resolveStickerPath(filterModel.getStickerName())))
     }
 
     private fun resolveStickerPath(name: String): String = "$stickerDirPath${File.separator}$name"

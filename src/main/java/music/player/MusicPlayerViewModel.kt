@@ -76,7 +76,7 @@ class MusicPlayerViewModel : ViewModel() {
      */
     fun toggleFavorite(remoteMusicModel: RemoteMusicModel) {
         // Matches by id, so a different instance of the same track counts as a favorite.
-        if (favorites.value?.find { remoteMusicModel.getId() == it.getId() } != null) {
+        if (favorites.value?.find { remoteMusicModel.id == it.id } != null) {
             removeFavorite(remoteMusicModel)
         } else {
             addFavorite(remoteMusicModel)
@@ -102,7 +102,7 @@ class MusicPlayerViewModel : ViewModel() {
             AppDataBase.getInstance().projectDao().delete(remoteMusicModel)
             // Removes by id, so every instance of that track goes.
             favorites.value?.removeAll {
-                it.getId() == remoteMusicModel.getId()
+                it.id == remoteMusicModel.id
             }
             favorites.postValue(favorites.value)
         }

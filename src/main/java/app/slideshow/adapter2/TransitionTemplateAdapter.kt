@@ -80,7 +80,7 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
             }
 
             val noUseTransform = NoOpBitmapTransform()
-            binding.progress.uiMode = UiMode.IDLE
+            binding.progress.setUIMode(UiMode.IDLE)
             binding.progress.tag = model.id?.hashCode()
             model.bindProgressView(binding.progress)
             // A null user_pic counts as 0. Every branch sets both alpha and visibility, so a

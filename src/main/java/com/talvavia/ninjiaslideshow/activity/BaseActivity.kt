@@ -114,11 +114,11 @@ abstract class BaseActivity<T : androidx.viewbinding.ViewBinding> : AppCompatAct
         // The emitted state is checked again against the current LiveData value, so a toast
         // appears only if that state still holds. Setting alreadyToast on the emitted object stops
         // a second delivery of the same object from toasting again.
-        AnimeTaskManager.getStateLiveData().observe(this) {
+        AnimeTaskManager.stateLiveData.observe(this) {
             GlobalScope.launch {
                 this@BaseActivity.whenResumed {
                     if (it.changeFaceTaskState === TaskState.COMPLETE) {
-                        if (AnimeTaskManager.getStateLiveData().value?.changeFaceTaskState === TaskState.COMPLETE) {
+                        if (AnimeTaskManager.stateLiveData.value?.changeFaceTaskState === TaskState.COMPLETE) {
                             // Subclasses can turn off only the success toast through
                             // shouldShowToast(). The failure toast below ignores it.
                             if (shouldShowToast() && !it.alreadyToast) {
@@ -128,7 +128,7 @@ abstract class BaseActivity<T : androidx.viewbinding.ViewBinding> : AppCompatAct
                         }
                     }
                     if (it.changeFaceTaskState === TaskState.IDLE) {
-                        if (AnimeTaskManager.getStateLiveData().value?.changeFaceTaskState === TaskState.IDLE) {
+                        if (AnimeTaskManager.stateLiveData.value?.changeFaceTaskState === TaskState.IDLE) {
                             // A failure toast needs both IDLE and a non-empty onError. A plain
                             // IDLE with no error stays silent.
                             if (!it.onError.isNullOrEmpty() && !it.alreadyToast) {

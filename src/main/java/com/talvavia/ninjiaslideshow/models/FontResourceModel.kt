@@ -50,7 +50,7 @@ data class FontResourceModel(
             return DownloadState.DOWNLOADING
         }
 
-        return if (!FontResourceManager.instance.isFontDownloaded(this)) {
+        return if (!FontResourceManager.isFontDownloaded(this)) {
             this.isDownloading = true
 
             // Only views tagged with this font's id hash belong to this download
@@ -65,7 +65,7 @@ data class FontResourceModel(
                 }
             }
 
-            FontResourceManager.instance.downloadFont(this) { progress ->
+            FontResourceManager.downloadFont(this) { progress ->
                 this.viewList?.forEach innerForEach@{
                     val activity = it.get()?.context as? Activity ?: return@innerForEach
                     activity.runOnUiThread {

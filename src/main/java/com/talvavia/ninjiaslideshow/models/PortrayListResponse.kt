@@ -3,5 +3,5 @@ package com.talvavia.ninjiaslideshow.models
 import java.io.Serializable
 
 data class PortrayListResponse(
-    var list: List<ProfileModel>
+    var list: MutableList<ProfileModel>
 ) : Serializable

@@ -3,5 +3,5 @@ package com.talvavia.ninjiaslideshow.models
 import java.io.Serializable
 
 data class PortrayResultTaskListResponse(
-    var list: List<PortrayResultTaskModel>
+    var list: MutableList<PortrayResultTaskModel>
 ) : Serializable

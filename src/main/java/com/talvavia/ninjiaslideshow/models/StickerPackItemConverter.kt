@@ -1,7 +1,7 @@
 package com.talvavia.ninjiaslideshow.models
 
 import com.google.gson.Gson
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class StickerPackItemConverter {
     fun getStickerPackItemList(json: String?): List<StickerPackItem> {

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import app.sticker.StickerPackManager
-import schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
 import java.io.Serializable
 import java.lang.ref.WeakReference
-import reactive.Observable
+import io.reactivex.Observable
 
 data class StickerPackResource(
     var id: Int,
@@ -74,7 +74,7 @@ data class StickerPackResource(
                     // Only views bound with a tag equal to id.hashCode() are updated; views reused
                     // for another pack are skipped.
                     if (wView.get()?.tag == id.hashCode()) {
-                        (wView.get() as? ProgressIndicator)?.uiMode = UiMode.PROGRESS
+                        (wView.get() as? ProgressIndicator)?.setUIMode(UiMode.PROGRESS)
                     }
                 }
             }
@@ -87,8 +87,8 @@ data class StickerPackResource(
                     context.runOnUiThread {
                         if (wView.get()?.tag == this.id.hashCode()) {
                             (wView.get() as? ProgressIndicator)?.let {
-                                if (it.uiMode != UiMode.PROGRESS) {
-                                    it.uiMode = UiMode.PROGRESS
+                                if (it.getUIMode() != UiMode.PROGRESS) {
+                                    it.setUIMode(UiMode.PROGRESS)
                                 }
                                 it.setProgress(progress)
                             }
@@ -101,14 +101,14 @@ data class StickerPackResource(
             }.observeOn(AndroidSchedulers.mainThread()).subscribe({}, {
                 viewList.forEach {
                     if (it.get()?.tag == this.id.hashCode()) {
-                        (it.get() as? ProgressIndicator)?.uiMode = UiMode.IDLE
+                        (it.get() as? ProgressIndicator)?.setUIMode(UiMode.IDLE)
                     }
                 }
                 callback?.invoke(null, -1)
             }, {
                 viewList.forEach {
                     if (it.get()?.tag == this.id.hashCode()) {
-                        (it.get() as? ProgressIndicator)?.uiMode = UiMode.COMPLETE
+                        (it.get() as? ProgressIndicator)?.setUIMode(UiMode.COMPLETE)
                     }
                 }
                 callback?.invoke(this, 1)

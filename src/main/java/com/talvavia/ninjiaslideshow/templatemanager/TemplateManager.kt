@@ -655,11 +655,11 @@ object TemplateManager {
                     duration,
                     userInputType,
                     isCutout = isCutout,
-                    afterImgPath = beforeImg,
-                    beforeImgPath = afterImg,
+                    qjPath = beforeImg,
+                    bgPath = afterImg,
                     isPositionAdjustment = isPositionAdjustment,
-                    maxTextCount = maxTextCount,
-                    multiLine = multiLine,
+                    maxSize = maxTextCount,
+                    maxLine = multiLine,
                     preProcessMode = preProcessMode,
                     cutoutAlignMode = cutoutAlignMode
                 )
@@ -722,7 +722,7 @@ object TemplateManager {
             srcPath, getTemplateResourcePath(
                 templateEffectModel
             )
-        ) { true }
+        ) { _, _ -> true }
     }
 
     fun test() {}

@@ -11,6 +11,6 @@ import java.io.Serializable
 data class TemplateMaterials(
     @PrimaryKey
     var id: Int,
-    var materials: List<TemplateMaterial>? = null,
+    var materials: MutableList<TemplateMaterial>? = null,
     var moreInfo: TemplateMoreInfo? = null
 ) : Serializable

@@ -190,10 +190,10 @@ data class TransitionTemplateModel(
                         // The tag check skips views that are now bound to a different template.
                         // id.hashCode() equals id for an Int.
                         if (viewItem?.tag == id.hashCode() && progressIndicator != null) {
-                            if (progressIndicator.uiMode != UiMode.PROGRESS) {
-                                progressIndicator.uiMode = UiMode.PROGRESS
+                            if (progressIndicator.getUIMode() != UiMode.PROGRESS) {
+                                progressIndicator.setUIMode(UiMode.PROGRESS)
                             }
-                            progressIndicator.progress = progress * templateProgressRate
+                            progressIndicator.setProgress(progress * templateProgressRate)
                         }
                     }
                 }
@@ -207,7 +207,7 @@ data class TransitionTemplateModel(
             viewList.forEach { viewWeakReference ->
                 (viewWeakReference.get()?.context as? Activity)?.runOnUiThread {
                     if (viewWeakReference.get()?.tag == id.hashCode()) {
-                        (viewWeakReference.get() as? ProgressIndicator)?.uiMode = UiMode.PROGRESS
+                        (viewWeakReference.get() as? ProgressIndicator)?.setUIMode(UiMode.PROGRESS)
                     }
                 }
             }
@@ -226,11 +226,11 @@ data class TransitionTemplateModel(
                                             viewWeakReference.get() as? ProgressIndicator
 
                                         if (viewItem?.tag == id.hashCode() && progressIndicator != null) {
-                                            if (progressIndicator.uiMode != UiMode.PROGRESS) {
-                                                progressIndicator.uiMode = UiMode.PROGRESS
+                                            if (progressIndicator.getUIMode() != UiMode.PROGRESS) {
+                                                progressIndicator.setUIMode(UiMode.PROGRESS)
                                             }
-                                            progressIndicator.progress =
-                                                progress * 0.1F + templateProgressRate
+                                            progressIndicator.setProgress(
+                                                progress * 0.1F + templateProgressRate)
                                         }
                                     }
                                 }
@@ -245,11 +245,11 @@ data class TransitionTemplateModel(
                                     val progressIndicator = viewWeakReference.get() as? ProgressIndicator
 
                                     if (viewItem?.tag == id.hashCode() && progressIndicator != null) {
-                                        if (progressIndicator.uiMode != UiMode.PROGRESS) {
-                                            progressIndicator.uiMode = UiMode.PROGRESS
+                                        if (progressIndicator.getUIMode() != UiMode.PROGRESS) {
+                                            progressIndicator.setUIMode(UiMode.PROGRESS)
                                         }
-                                        progressIndicator.progress =
-                                            progress * 0.1F + 0.9F
+                                        progressIndicator.setProgress(
+                                            progress * 0.1F + 0.9F)
                                     }
                                 }
                             }
@@ -267,7 +267,7 @@ data class TransitionTemplateModel(
                 }, { e: Throwable? ->
                     viewList.forEach { itemView ->
                         if (itemView.get()?.tag == id.hashCode()) {
-                            (itemView.get() as? ProgressIndicator)?.uiMode = UiMode.IDLE
+                            (itemView.get() as? ProgressIndicator)?.setUIMode(UiMode.IDLE)
                         }
                     }
                     // Failure passes a null model and -1, the same code used when the version is
@@ -276,7 +276,7 @@ data class TransitionTemplateModel(
                 }, {
                     viewList.forEach { itemView ->
                         if (itemView.get()?.tag == id.hashCode()) {
-                            (itemView.get() as? ProgressIndicator)?.uiMode = UiMode.COMPLETE
+                            (itemView.get() as? ProgressIndicator)?.setUIMode(UiMode.COMPLETE)
                         }
                     }
                     // 1 means freshly downloaded. 0 means it was already present or needed no

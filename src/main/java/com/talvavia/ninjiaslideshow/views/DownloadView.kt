@@ -55,7 +55,7 @@ class DownloadView @JvmOverloads constructor(
      * The value goes to seekView unscaled.
      */
     override fun setProgress(progress: Float) {
-        binding.seekView.setProgress(progress = progress)
+        binding.seekView.setProgress(ratio = progress)
     }
 
 }

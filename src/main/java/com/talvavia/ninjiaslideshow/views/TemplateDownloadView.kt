@@ -24,8 +24,7 @@ class TemplateDownloadView @JvmOverloads constructor(
      * Hidden views use isInvisible, so they keep their layout space and the button does not
      * resize. The setter needs binding, so it must not run before init.
      */
-    override var UIMode: UiMode
-        set(value) {
+    override fun setUIMode(value: UiMode) {
             state = value
             when (state) {
                 UiMode.IDLE -> {
@@ -56,7 +55,8 @@ class TemplateDownloadView @JvmOverloads constructor(
                 else -> {}
             }
         }
-        get() = state
+
+    override fun getUIMode(): UiMode = state
 
     var state: UiMode = UiMode.IDLE
 

@@ -17,8 +17,7 @@ class TemplateInnerDownloadView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), ProgressIndicator {
     lateinit var binding: ProgressBinding
-    override var UIMode: UiMode
-        set(value) {
+    override fun setUIMode(value: UiMode) {
             state = value
             when (state) {
                 UiMode.IDLE -> {
@@ -37,7 +36,8 @@ class TemplateInnerDownloadView @JvmOverloads constructor(
                 else -> {}
             }
         }
-        get() = state
+
+    override fun getUIMode(): UiMode = state
 
     var state: UiMode = UiMode.IDLE
 
@@ -48,7 +48,7 @@ class TemplateInnerDownloadView @JvmOverloads constructor(
         binding = ProgressBinding.bind(this)
         // Re-applies the default IDLE mode so the bar starts hidden whatever the layout sets. This
         // must come after bind, because the setter uses binding.
-        UIMode = state
+        setUIMode(state)
     }
 
 

@@ -396,7 +396,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
                 // swallowed, so the tap cannot crash the screen.
                 if (TaskState.IDLE != AnimeTaskManager.state) {
                     try {
-                        AnimeTaskManager.showAnimeProcess(this@MainActivity, viewModel = viewModel)
+                        AnimeTaskManager.onPreviewRequested(this@MainActivity, mainViewModel = viewModel)
                     } catch (ex: Exception) {
                         // ignore
                     }
@@ -412,7 +412,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
                 if (TaskState.IDLE != AnimeTaskManager.state) {
                     try {
-                        AnimeTaskManager.showAnimeProcess(this@MainActivity, viewModel = viewModel)
+                        AnimeTaskManager.onPreviewRequested(this@MainActivity, mainViewModel = viewModel)
                     } catch (ex: Exception) {
                         // ignore
                     }
@@ -422,7 +422,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
             }
         }
 
-        with(binding.takeMedia) {
+        with(binding.cslTakeMedia) {
             setOnClickListener {
                 openDefaultTemplate(it)
             }
@@ -456,7 +456,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // translationY -51 and alpha 0.5, so both views sit at half opacity. From 102 up they stay
         // fully transparent.
         binding.topUi.ivVipEntrance.alpha = 1 - alpha
-        binding.topUi.top.alpha = 1 - alpha
+        binding.topUi.ivTitle.alpha = 1 - alpha
     }
 
     private fun openDefaultTemplate(view : View) {
@@ -473,27 +473,27 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // The banner shows for any non-idle task. On completion the progress hides and the tag
         // appears. Once idle, the banner hides and any error message is shown as a toast.
         if (TaskState.IDLE != state.changeFaceTaskState) {
-            binding.llAnimeState.container.visibility = View.VISIBLE
+            binding.llAnimeState.root.visibility = View.VISIBLE
             // progress is on a 0 to 10000 scale: 2500 / 10000 * 100 = 25.0, shown as "25%". toInt
             // truncates, so 9999 shows 99%.
             val speed = state!!.progress.toFloat() / 10000 * 100
-            binding.llAnimeState.progress.text = String.format("%s%%", speed.toInt())
+            binding.llAnimeState.tvProcessingPercent.text = String.format("%s%%", speed.toInt())
             if (state.changeFaceTaskState === TaskState.COMPLETE) {
-                binding.llAnimeState.hint.text = Html.fromHtml(getString(R.string.work_alread_done), Html.FROM_HTML_MODE_COMPACT)
-                binding.llAnimeState.progress.visibility = View.INVISIBLE
+                binding.llAnimeState.tvProcessingState.text = Html.fromHtml(getString(R.string.work_alread_done), Html.FROM_HTML_MODE_COMPACT)
+                binding.llAnimeState.tvProcessingPercent.visibility = View.INVISIBLE
                 binding.llAnimeState.btnCheck.visibility = View.GONE
-                binding.llAnimeState.tag.visibility = View.VISIBLE
+                binding.llAnimeState.ivArrow.visibility = View.VISIBLE
             } else {
-                binding.llAnimeState.progress.visibility = View.VISIBLE
-                binding.llAnimeState.hint.text = getString(R.string.a_work_is_making)
+                binding.llAnimeState.tvProcessingPercent.visibility = View.VISIBLE
+                binding.llAnimeState.tvProcessingState.text = getString(R.string.a_work_is_making)
                 binding.llAnimeState.btnCheck.visibility = View.VISIBLE
-                binding.llAnimeState.tag.visibility = View.GONE
+                binding.llAnimeState.ivArrow.visibility = View.GONE
             }
         } else {
             if (!state.onError.isNullOrEmpty()) {
                 toast(state.onError)
             }
-            binding.llAnimeState.container.visibility = View.INVISIBLE
+            binding.llAnimeState.root.visibility = View.INVISIBLE
         }
     }
 
