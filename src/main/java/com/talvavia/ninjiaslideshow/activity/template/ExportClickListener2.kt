@@ -6,7 +6,7 @@ import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import app.media.MimeTypes
 import app.prefs.AppPreferences
 import app.prefs.isVip
-import app.text.SaveableSticker
+import sticker.TextSticker as SaveableSticker
 import sticker.TextSticker
 
 /**

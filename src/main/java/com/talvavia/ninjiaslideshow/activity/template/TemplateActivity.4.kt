@@ -38,8 +38,8 @@ import render2.RenderModel
 import render3.SceneRenderer
 import scroll.ScrollViewModel
 import sticker.DrawableSticker
-import app.text.SaveableSticker
-import app.text.StickerItem
+import sticker.TextSticker as SaveableSticker
+import sticker.Sticker as StickerItem
 import app.text.TextModel
 import util.FaceImageUtils
 

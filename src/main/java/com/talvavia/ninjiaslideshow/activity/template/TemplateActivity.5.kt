@@ -24,8 +24,8 @@ import app.selection.ObjectSelectionResult
 import app.sticker.StickerManager
 import app.sticker.StickerPackManager
 import app.text.Padding
-import app.text.SaveableSticker
-import app.text.StickerItem
+import sticker.TextSticker as SaveableSticker
+import sticker.Sticker as StickerItem
 import app.text.TextModel
 import app.transitions.DecodeSettingFragment
 import app.transitions.FilterFragment

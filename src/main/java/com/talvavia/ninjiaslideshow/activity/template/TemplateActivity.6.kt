@@ -44,10 +44,10 @@ import app.prefs.AppPreferences
 import app.prefs.isVip
 import preview.PreviewHelper
 import app.slideshow.scene.AspectRatio
-import sticker.ImageSticker
-import app.text.SaveableSticker
-import app.text.StickerItem
-import sticker.TextInfo
+import sticker.DrawableSticker as ImageSticker
+import sticker.TextSticker as SaveableSticker
+import sticker.Sticker as StickerItem
+import app.text.TextModel as TextInfo
 import render2.BitmapPathRenderModel
 import render2.PositionKeyframe
 import app.media.BitmapHelper

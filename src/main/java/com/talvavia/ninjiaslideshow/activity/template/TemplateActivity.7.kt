@@ -31,8 +31,8 @@ import app.prefs.isVip
 import app.prefs.useHardCodec
 import app.slideshow.scene.AspectRatio
 import app.slideshow.scene.SceneTemplates
-import sticker.StickerDrawable
-import app.text.StickerItem
+import sticker.DrawableSticker as StickerDrawable
+import sticker.Sticker as StickerItem
 import app.sticker.StickerPackManager
 import util.FaceImageUtils
 import io.reactivex.Observable
