@@ -9,7 +9,7 @@ import app.binding.FragmentEffectBinding
 import app.slideshow.adapter2.TransitionTemplateAdapter
 import base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
-import com.talvavia.ninjiaslideshow.views.TemplateSmoothScroller
+import com.talvavia.ninjiaslideshow.views.PhotoSelectedView
 import render.editor.RenderViewModel
 
 /**
@@ -74,7 +74,7 @@ class TransitionFragment(private val datas: List<TransitionTemplateModel>, index
             needsScroll = false
             if (position < 0) return
             val lm = binding.rvTemplates.layoutManager ?: return
-            val scroller = TemplateSmoothScroller(binding.rvTemplates.context)
+            val scroller = PhotoSelectedView.TopSmoothScroller(binding.rvTemplates.context)
             scroller.targetPosition = position
             lm.startSmoothScroll(scroller)
         }

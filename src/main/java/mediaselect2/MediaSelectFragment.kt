@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import cache.MediaPathResolver
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import app.binding.FragmentMediaSelectBinding
-import decoration.GridSpacingDecoration
+import decoration.GridSpacingItemDecoration
 import entity.LocalMedia
 import app.gallery.MediaAdapter
 import java.io.File
@@ -88,7 +88,7 @@ class MediaSelectFragment(
         }
         try {
             binding.recyclerView.addItemDecoration(
-                GridSpacingDecoration(
+                GridSpacingItemDecoration(
                     3, DensityUtils.dp2px(
                         requireContext(), 4F
                     ), true

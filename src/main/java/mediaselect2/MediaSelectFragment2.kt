@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentMediaSelectBinding
 import app.gallery.MediaAdapter
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
-import decoration.GridSpaceItemDecoration
+import decoration.GridSpacingItemDecoration
 import media.LocalMedia
 import media.MediaPage
 import mediaselect.MediaSelectType
@@ -65,7 +65,7 @@ class MediaSelectFragment2(
         try {
             val spacing = DensityUtils.dip2px(requireContext(), 4f)
             // The decoration span of 3 must match the GridLayoutManager below.
-            binding.rvItems.addItemDecoration(GridSpaceItemDecoration(3, spacing.toInt(), true))
+            binding.rvItems.addItemDecoration(GridSpacingItemDecoration(3, spacing.toInt(), true))
 
         } catch (_: Exception) {
         }

@@ -13,7 +13,7 @@ import base.BaseBindingFragment
 import com.blankj.utilcode.util.SizeUtils
 import com.talvavia.ninjiaslideshow.activity.allfilter.AllFilterActivity
 import com.talvavia.ninjiaslideshow.models.FilterModel
-import decoration.GridSpaceItemDecoration
+import decoration.GridSpacingItemDecoration
 import filter2.FilterViewModel
 
 /**
@@ -61,7 +61,7 @@ class FilterListFragment(
         binding.rvItems.layoutManager = GridLayoutManager(context, 4)
         // The span count of 4 here must match the GridLayoutManager above, or the spacing will not
         // line up with the columns.
-        binding.rvItems.addItemDecoration(GridSpaceItemDecoration(4, SizeUtils.dp2px(10F), true))
+        binding.rvItems.addItemDecoration(GridSpacingItemDecoration(4, SizeUtils.dp2px(10F), true))
 
         binding.rvItems.adapter = adapter.apply {
             // Picking a filter sends only its id back and then closes the host activity.

@@ -15,7 +15,7 @@ import app.media.ImageFormat
 import app.media.LocalMedia
 import app.media.MediaPathResolver
 import app.mediaselect.MediaSelectViewModel
-import app.viewutil.GridSpacingItemDecoration
+import decoration.GridSpacingItemDecoration
 import app.viewutil.ViewUtils
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
 import io.reactivex.android.schedulers.AndroidSchedulers

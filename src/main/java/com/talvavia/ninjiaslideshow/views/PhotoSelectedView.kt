@@ -34,7 +34,7 @@ class PhotoSelectedView @JvmOverloads constructor(context: Context, attributeSet
         get() = adapterLazy.value
 
     // Scrolls the target item to the start of the list
-    private class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
+    class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
         override fun calculateDtToFit(
             viewStart: Int,
             viewEnd: Int,

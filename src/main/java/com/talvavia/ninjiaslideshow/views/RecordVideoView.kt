@@ -78,13 +78,13 @@ class RecordVideoView @JvmOverloads constructor(
         isDither = true
     }
 
-    var currentState: State = State.NORMAL
+    var currentState: RecordingMode = RecordingMode.NORMAL
         set(value) {
             when (value) {
-                State.NORMAL -> {
+                RecordingMode.NORMAL -> {
                     // field still holds the previous state here (it is assigned after the when),
                     // so the animation runs only on a real RECORDING to NORMAL change.
-                    if (field == State.RECORDING) { // value changed
+                    if (field == RecordingMode.RECORDING) { // value changed
                         valueAnimator.cancel()
                         valueAnimator.setFloatValues(1f, 0f)
                         valueAnimator.duration = 300
@@ -112,7 +112,7 @@ class RecordVideoView @JvmOverloads constructor(
                     }
                     fillColor = 0
                 }
-                State.RECORDING -> {
+                RecordingMode.RECORDING -> {
                     // Animates 0 to 1, the reverse of the NORMAL branch: the circle shrinks from
                     // 70 px to 25 px (width 100) and its corners close to 4dp, forming the stop
                     // square.
@@ -216,8 +216,8 @@ class RecordVideoView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas?) {
         when (currentState) {
-            State.NORMAL -> drawNormalState(canvas)
-            State.RECORDING -> drawRecordingState(canvas)
+            RecordingMode.NORMAL -> drawNormalState(canvas)
+            RecordingMode.RECORDING -> drawRecordingState(canvas)
         }
     }
 

@@ -17,7 +17,7 @@ import app.download.FileDownloader
 import app.media.FileManager
 import app.media.MediaShare
 import app.binding.PreviewPortrayTaskBinding
-import pk.PageSnapHelper
+import snap.PageSnapHelper
 import util.saveImageToGallery
 import util.showShortToast
 import io.reactivex.Observable

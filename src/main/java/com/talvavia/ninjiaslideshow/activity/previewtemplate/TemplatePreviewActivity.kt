@@ -53,7 +53,6 @@ import com.talvavia.ninjiaslideshow.views.SnapScrollListener
 import com.talvavia.ninjiaslideshow.views.UiMode
 import mediaselect.MediaSelectType
 import picker.LocalMedia
-import snap.BaseSnapHelper
 import snap.ItemSnapHelper
 import template.TemplateAdapter
 import ui.favorite.FavoriteViewModel
@@ -541,7 +540,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         binding.rvTemplateVideo.adapter = adapter
         binding.rvTemplateVideo.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val snapHelper: BaseSnapHelper = object : ItemSnapHelper() {
+        val snapHelper: ItemSnapHelper = object : ItemSnapHelper() {
             override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller {
                 return object : LinearSmoothScroller(
                     binding.rvTemplateVideo.context
