@@ -46,8 +46,8 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
             // Toogles play/pause for selected music.
             this@MusicListFragment.adapter.setOnToggleListener {
                 // Tapping the playing track stops it and clears the adapter's highlight.
-                if (it == viewModel.getCurrentMusic()) {
-                    viewModel.setCurrentMusic(null)
+                if (it == viewModel.currentMusic) {
+                    viewModel.currentMusic = null
                     viewModel.releasePlayer()
                     this@MusicListFragment.adapter.setPlayingMusic(null)
                 } else {
@@ -55,9 +55,9 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
                     // the track is still current, so a download that finishes after the user
                     // picked another track is ignored.
                     viewModel.releasePlayer()
-                    viewModel.setCurrentMusic(it)
+                    viewModel.currentMusic = it
                     it.downloadMusic { downloadedMusic, isDownloading ->
-                        if (viewModel.getCurrentMusic() == downloadedMusic) {
+                        if (viewModel.currentMusic == downloadedMusic) {
                             context?.let { ctx ->
                                 viewModel.playMusic(ctx)
                             }
@@ -85,14 +85,14 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
                 viewModel.toggleFavorite(it)
             }
 
-            viewModel.favoriteMusicList.observe(viewLifecycleOwner) { favoriteList ->
+            viewModel.favorites.observe(viewLifecycleOwner) { favoriteList ->
                 if (favoriteList != null) {
                     // ! Passes the favorite list to the adapter on every tab.
                     adapter.setData(favoriteList)
 
                     // Only the favorites tab takes the observed list as its own content and empty
                     // state.
-                    if (categoryId == MusicPlayerViewModel.getFavoriteCategoryId().toString()) {
+                    if (categoryId == MusicPlayerViewModel.FAVORITE_CATEGORY_ID.toString()) {
                         musicList = favoriteList
                         adapter.replaceData(favoriteList)
                         adapter.notifyDataSetChanged()

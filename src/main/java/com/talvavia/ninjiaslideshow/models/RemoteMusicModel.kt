@@ -48,7 +48,7 @@ data class RemoteMusicModel (
                 // A second call during a download returns here without invoking its callback.
                 return DownloadState.DOWNLOADING
             }
-            if (!MusicRepository.instance.isMusicDownloaded(this)) {
+            if (!MusicRepository.isMusicDownloaded(this)) {
                 // isDownloading is transient, so a deserialized copy starts at false and does not
                 // know about a download begun elsewhere.
                 isDownloading = true
@@ -63,7 +63,7 @@ data class RemoteMusicModel (
                         }
                     }
                 }
-                MusicRepository.instance.downloadMusic(this){ progress->
+                MusicRepository.downloadMusic(this){ progress->
                     viewList1?.forEach {
                         (it.get()?.context as? Activity)?.runOnUiThread {
                             if (it.get()?.tag == id.hashCode()) {
@@ -165,13 +165,13 @@ data class RemoteMusicModel (
             return music_url?: ""
         }else{
             // The local path is built from the last URL segment; see getMusicName.
-            return MusicRepository.instance.getMusicPath(getMusicName())
+            return MusicRepository.getMusicPath(getMusicName())
         }
     }
 
     fun alreadyExist(): Boolean {
         // Non-remote music always counts as existing.
-        if (!MusicRepository.instance.isMusicDownloaded(this)) {
+        if (!MusicRepository.isMusicDownloaded(this)) {
             //只有远程音乐需要判断是否已下载
             if (type == MusicType.FROM_REMOTE.ordinal) {
                 return false

@@ -11,7 +11,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import music.player.MusicPlayerViewModel
-import musiclist.MusicListFragment
+import music.picker.MusicListFragment
 import viewmodel.RecentMusicViewModel
 
 class RecentMusicActivity : BaseActivity<RecentMusicBinding>() {
@@ -72,7 +72,7 @@ class RecentMusicActivity : BaseActivity<RecentMusicBinding>() {
         // Only a non-empty list reaches the fragment; an empty one just shows the empty-state
         // group.
         if (list.size > 0) {
-            adapter.setData(list)
+            adapter.updateMusicList(list)
             binding.groupEmpty.visibility = View.INVISIBLE
         } else {
             binding.groupEmpty.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import com.talvavia.ninjiaslideshow.activity.selectmusic.SelectMusicActivity
 import com.talvavia.ninjiaslideshow.models.CategoryRemoteMusicModel
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import music.player.MusicPlayerViewModel
-import musiclist.MusicListFragment
+import music.picker.MusicListFragment
 
 class RemoteMusicActivity : BaseActivity<RemoteMusicBinding>() {
 
