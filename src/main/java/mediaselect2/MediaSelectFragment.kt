@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.media.MediaPathResolver
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import app.binding.FragmentMediaSelectBinding
-import decoration.GridSpacingDecoration
 import com.luck.picture.lib.entity.LocalMedia
+import decoration.GridSpacingItemDecoration
 import app.gallery.MediaAdapter
 import java.io.File
 import app.media.ImageFormat
@@ -88,7 +88,7 @@ class MediaSelectFragment(
         }
         try {
             binding.recyclerView.addItemDecoration(
-                GridSpacingDecoration(
+                GridSpacingItemDecoration(
                     3, DensityUtils.dp2px(
                         requireContext(), 4F
                     ), true

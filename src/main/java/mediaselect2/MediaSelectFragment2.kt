@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentMediaSelectBinding
 import app.gallery.MediaAdapter
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
-import decoration.GridSpaceItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
+import decoration.GridSpacingItemDecoration
 import media.MediaPage
 import mediaselect.MediaSelectType
 import util.dpToPx
@@ -64,7 +64,7 @@ class MediaSelectFragment2(
         try {
             val spacing = dpToPx(4)
             // The decoration span of 3 must match the GridLayoutManager below.
-            binding.rvItems.addItemDecoration(GridSpaceItemDecoration(3, spacing.toInt(), true))
+            binding.rvItems.addItemDecoration(GridSpacingItemDecoration(3, spacing.toInt(), true))
 
         } catch (_: Exception) {
         }

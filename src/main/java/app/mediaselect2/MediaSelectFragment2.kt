@@ -15,8 +15,8 @@ import app.media.ImageFormat
 import com.luck.picture.lib.entity.LocalMedia
 import app.media.MediaPathResolver
 import app.mediaselect.MediaSelectViewModel
-import app.viewutil.GridSpacingItemDecoration
 import util.dpToPx
+import decoration.GridSpacingItemDecoration
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
