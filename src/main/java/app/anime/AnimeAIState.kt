@@ -3,7 +3,7 @@ package app.anime
 /**
  * Generated equals and hashCode cover all four fields, including the mutable ones.
  */
-internal data class AnimeAIState (
+data class AnimeAIState (
   var progress: Int,
   val changeFaceTaskState: TaskState,
   var onError: String,

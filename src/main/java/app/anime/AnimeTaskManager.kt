@@ -40,12 +40,12 @@ object AnimeTaskManager {
     var state: TaskState = TaskState.IDLE
         private set
     val stateLiveData = MutableLiveData<AnimeAIState>()
-    var taskRecord: AnimeAiTaskRecord? = null
+    var taskRecord: AnimeAITaskRecord? = null
         private set
 
     init {
         val str = AppPreferences.animeAITaskRecord
-        taskRecord = Gson().fromJson(str, AnimeAiTaskRecord::class.java)
+        taskRecord = Gson().fromJson(str, AnimeAITaskRecord::class.java)
         // A stored id of "0" means the job was never created on the server, so there is nothing to
         // poll and the record is treated as idle. Otherwise a stored result means finished, and no
         // result means the job is still running.
@@ -105,7 +105,7 @@ object AnimeTaskManager {
      */
     fun startAnimeTask(userImagePath: String, template: TransitionTemplateModel, templateWidth: Int, templateHeight: Int) {
         // The id stays "0" until onAnimeJobCreated stores the server job id.
-        taskRecord = AnimeAiTaskRecord("0", template, null, templateWidth, templateHeight, userImagePath)
+        taskRecord = AnimeAITaskRecord("0", template, null, templateWidth, templateHeight, userImagePath)
         state = TaskState.PROCESSING_PREPARING
         stateLiveData.postValue(AnimeAIState(0, state, ""))
 
@@ -301,7 +301,7 @@ object AnimeTaskManager {
             .submitAnimeJob(
                 mapOf(
                     "image" to it,
-                    "mask_image" to mask,
+                    "mask_image" to (mask ?: ""),
                     "keyword_id" to (template.keyword_id ?: ""),
                     "sub_type" to 2,
                     "width" to templateWidth,
@@ -479,7 +479,7 @@ object AnimeTaskManager {
                     // Falls back to 100x100 when the record has no size.
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realpath = animeResult.downloadImagePath
+                    realPath = animeResult.downloadImagePath
                     path = animeResult.downloadImagePath
                     mimeType = ImageFormat.PNG.key
                 }
@@ -488,14 +488,14 @@ object AnimeTaskManager {
                     id = 100002L
                     width = taskRecord?.width ?: 100
                     height = taskRecord?.height ?: 100
-                    realpath = animeResult.originImage
+                    realPath = animeResult.originImage
                     path = animeResult.originImage
                     mimeType = ImageFormat.PNG.key
                 }
 
                 // 埋点：任务完成
                 // 现网模板（转视频使用的那个模板）
-                val templateDataResponse = mainViewModel.getTemplateData().value
+                val templateDataResponse = mainViewModel.templateData.value
                 val aiCate = templateDataResponse?.cate_list?.ai_cate
                 var transitionTemplateModel: TransitionTemplateModel? = null
                 if (templateDataResponse != null && aiCate != null) {

@@ -74,8 +74,8 @@ class DiscoverFragment : Fragment() {
         )
 
         discoverAdapter = DiscoverAdapter(this@DiscoverFragment).apply {
-            setItemClickListener { item ->
-                viewModel.setDiscover(item)
+            itemClickListener = { item ->
+                viewModel.discover = item
                 PortrayGuideActivity.start(requireActivity())
                 AnalyticsTracker.trackAiPortrayPic(item.pname_chs ?: "")
             }
@@ -123,10 +123,10 @@ class DiscoverFragment : Fragment() {
 
     private fun updateTaskState(task: PortrayResultTaskModel?) {
         // The badge is reset on every update, and only status 3 shows it again.
-        binding.badgeImage.visibility = View.INVISIBLE
+        binding.ivBadage.visibility = View.INVISIBLE
         if (task == null) {
-            binding.profileStateText.setTextColor(resources.getColor(R.color.text_second))
-            binding.profileStateText.text = getString(R.string.ai_art_state_1)
+            binding.tvProfileState.setTextColor(resources.getColor(R.color.text_second))
+            binding.tvProfileState.text = getString(R.string.ai_art_state_1)
         } else {
             // A null status or one other than 2, 3 or 4 leaves the previous text and colour in
             // place.
@@ -135,17 +135,17 @@ class DiscoverFragment : Fragment() {
                     // Wait is in seconds and the division rounds down, e.g. 150 gives 2 and 45
                     // gives 0. A null wait shows 1.
                     val minutes = (task.wait ?: 60L) / 60
-                    binding.profileStateText.text = getString(R.string.ai_art_state_2, minutes)
-                    binding.profileStateText.setTextColor(resources.getColor(R.color.primary))
+                    binding.tvProfileState.text = getString(R.string.ai_art_state_2, minutes)
+                    binding.tvProfileState.setTextColor(resources.getColor(R.color.primary))
                 }
                 3 -> {
-                    binding.profileStateText.text = getString(R.string.ai_art_state_3)
-                    binding.profileStateText.setTextColor(resources.getColor(R.color.primary))
-                    binding.badgeImage.visibility = View.VISIBLE
+                    binding.tvProfileState.text = getString(R.string.ai_art_state_3)
+                    binding.tvProfileState.setTextColor(resources.getColor(R.color.primary))
+                    binding.ivBadage.visibility = View.VISIBLE
                 }
                 4 -> {
-                    binding.profileStateText.text = getString(R.string.ai_art_state_4)
-                    binding.profileStateText.setTextColor(resources.getColor(R.color.error))
+                    binding.tvProfileState.text = getString(R.string.ai_art_state_4)
+                    binding.tvProfileState.setTextColor(resources.getColor(R.color.error))
                 }
             }
         }
@@ -154,8 +154,8 @@ class DiscoverFragment : Fragment() {
     private fun applyDiscoverList(items: List<DiscoverModel>?) {
         discoverAdapter.setDatas(items)
         // Both empty placeholders are hidden even when items is null or empty.
-        binding.emptyImage.visibility = View.INVISIBLE
-        binding.emptyText.visibility = View.INVISIBLE
+        binding.ivEmptyHolder.visibility = View.INVISIBLE
+        binding.tvEmpty.visibility = View.INVISIBLE
     }
 
     companion object

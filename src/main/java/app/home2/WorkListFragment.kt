@@ -88,10 +88,10 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
     private fun setupList() {
         // 初始化 adapter
         adapter = WorkAdapter().apply {
-            setOnItemClickListener { workData ->
+            onItemClickListener = { workData ->
                 PreviewVideoResultActivity.LAUNCHER.start(requireContext(), workData)
             }
-            setOnItemLongClickListener { workData ->
+            onItemLongClickListener = { workData ->
                 showTwoButtonDialog(
                     requireContext(),
                     getString(R.string.sure_to_delete),
@@ -125,7 +125,7 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
                     binding.groupEmpty.visibility = View.INVISIBLE
                 }
 
-                adapter?.setWorks(works)
+                adapter?.works = works
             }
         }
 

@@ -52,8 +52,8 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
 
     inner class DiscoverViewHolder(val binding: DiscoverCardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: DiscoverModel, position: Int) {
-            binding.titleText.text = model.internationalName
-            binding.subTitleText.text = model.internationalTitle
+            binding.titleText.text = model.getInternationalName()
+            binding.subTitleText.text = model.getInternationalTitle()
             // requireContext throws if the fragment is not attached when a row is bound.
             val context = fragment.requireContext()
             runIfContextAlive(context) {

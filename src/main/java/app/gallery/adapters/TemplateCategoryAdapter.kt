@@ -104,7 +104,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             set.constrainHeight(R.id.rv_template_category, SizeUtils.dp2px(height))
             set.applyTo(binding.cslContainer)
 
-            binding.ivTitle.text = model.internationName
+            binding.ivTitle.text = model.getInternationName()
             binding.llMore.setOnClickListener {
                 categoryClickListener?.invoke(model)
             }

@@ -74,7 +74,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
             // and photo count are then built from null.
             val discover = discoverResult?.find { it.id == model.style_id }
 
-            val styleName = discover?.internationalName
+            val styleName = discover?.getInternationalName()
 
             // The number of photos in this style
             val photosDesc = itemView.context.getString(

@@ -42,7 +42,7 @@ class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance closes at once instead of rebuilding from its intent.
-        if(isRestored){
+        if(isRestored()){
             finish()
             return
         }
@@ -60,9 +60,9 @@ class Webviewctivity : BaseActivity<ActivityWebViewBinding>() {
     fun bindClickListeners() {
         binding.btnDisagree.setOnClickListener {
             // Clears the stored terms agreement before handing control back to MainActivity.
-            AppPreferences.INSTANCE.alreadyAgreeTerms = false
+            AppPreferences.alreadyAgreeTerms = false
             finish()
-            MainActivity.Launcher.start(this)
+            MainActivity.start(this)
         }
     }
 
