@@ -3,7 +3,7 @@ package align
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.opengl.GLES20.*
-import gl.GlProgramHelper
+import app.canvas.GlErrorChecker
 import gl.TextureDrawer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -95,7 +95,7 @@ class ColorMapFilter {
 
         val bitmap = applyColorMap(pixelBytes!!, ColorMapFilter.viewWidth, ColorMapFilter.viewHeight, intensity)
         if(bitmap != null) {
-            val bitmapTextureId = GlProgramHelper.createTexture(bitmap);
+            val bitmapTextureId = GlErrorChecker.newTextureId(bitmap);
 
             val textureDrawer = TextureDrawer()
             textureDrawer.draw(bitmapTextureId)

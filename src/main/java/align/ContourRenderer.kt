@@ -21,8 +21,8 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.pow
 import kotlin.math.sqrt
-import lj.GlProgramHelper
-import lj.TextureDrawer
+import app.canvas.GlErrorChecker
+import gl.TextureDrawer
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
@@ -332,7 +332,7 @@ class ContourRenderer {
                 GLES20.glClearColor(0F, 0F, 0F, 1F)
                 GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT or GLES20.GL_COLOR_BUFFER_BIT)
             }
-            val t = GlProgramHelper.textureOfBitmap(bitmap)
+            val t = GlErrorChecker.newTextureId(bitmap)
             val textureDrawer = TextureDrawer()
             val bufferpre0 = IntBuffer.allocate(1)
             val bufferpre1 = IntBuffer.allocate(1)

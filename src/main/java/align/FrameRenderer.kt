@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
-import gl.GlProgramHelper
+import app.canvas.GlErrorChecker
 import gl.TextureDrawer
 import render.RenderParams
 import util.FaceImageUtils
@@ -90,7 +90,7 @@ object FrameRenderer {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
             bitmap?.let { subBitmap ->
                 val drawer = TextureDrawer()
-                val textureID = GlProgramHelper.loadTexture(subBitmap)
+                val textureID = GlErrorChecker.newTextureId(subBitmap)
                 drawer.draw(textureID, 1)
                 val textureIds = intArrayOf(textureID)
                 // The texture is uploaded for each draw and freed here, so none outlives the call.

@@ -10,8 +10,8 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.IntBuffer
 import java.util.ArrayList
-import render.GlProgramHelper
-import render.TextureDrawer
+import app.canvas.GlErrorChecker
+import gl.TextureDrawer
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
@@ -133,7 +133,7 @@ object PersonContourProcessor {
             glClearColor(0f, 0f, 0f, 1f)
             glClear(GL_COLOR_BUFFER_BIT or GL_DEPTH_BUFFER_BIT)
 
-            val textureLutOutput = GlProgramHelper.createTexture(bmp2)
+            val textureLutOutput = GlErrorChecker.newTextureId(bmp2)
             val drawer = TextureDrawer()
 
             var buf = IntBuffer.allocate(1)

@@ -13,7 +13,7 @@ import k5.a_2
 import k5.b_2
 import kotlin.math.max
 import kotlin.random.Random
-import lj.GlProgramHelper
+import app.canvas.GlErrorChecker
 import qn.f_2
 
 /**
@@ -136,7 +136,7 @@ object StarRenderer {
     // multiplied by that alpha, so additive GL_ONE blending fades it out. gl_PointCoord is rotated
     // by angle about the sprite centre.
     programId =
-      GlProgramHelper.createProgram(
+      GlErrorChecker.createProgram(
         """
             attribute vec4 aPosition;
             attribute vec4 aTextureCoord;
@@ -183,25 +183,25 @@ object StarRenderer {
     // createProgram signals failure with 0.
     if (programId == 0) throw RuntimeException("Unable to create program")
     positionAttrib = GLES20.glGetAttribLocation(programId, "aPosition")
-    GlProgramHelper.checkLocation(positionAttrib, "aPosition")
+    GlErrorChecker.checkLocation(positionAttrib, "aPosition")
 
     intensityUniform = GLES20.glGetUniformLocation(programId, "intensity")
-    GlProgramHelper.checkLocation(positionAttrib, "intensity")
+    GlErrorChecker.checkLocation(positionAttrib, "intensity")
 
     textureUniform = GLES20.glGetUniformLocation(programId, "sTexture")
-    GlProgramHelper.checkLocation(textureUniform, "sTexture")
+    GlErrorChecker.checkLocation(textureUniform, "sTexture")
 
     colorUniform = GLES20.glGetUniformLocation(programId, "color")
-    GlProgramHelper.checkLocation(colorUniform, "color")
+    GlErrorChecker.checkLocation(colorUniform, "color")
 
     randomColorUniform = GLES20.glGetUniformLocation(programId, "randomColor")
-    GlProgramHelper.checkLocation(randomColorUniform, "randomColor")
+    GlErrorChecker.checkLocation(randomColorUniform, "randomColor")
 
     pointSizeUniform = GLES20.glGetUniformLocation(programId, "pointSize")
-    GlProgramHelper.checkLocation(pointSizeUniform, "pointSize")
+    GlErrorChecker.checkLocation(pointSizeUniform, "pointSize")
 
     angleUniform = GLES20.glGetUniformLocation(programId, "angle")
-    GlProgramHelper.checkLocation(angleUniform, "angle")
+    GlErrorChecker.checkLocation(angleUniform, "angle")
 
   }
 

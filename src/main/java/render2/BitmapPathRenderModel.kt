@@ -9,7 +9,7 @@ data class BitmapPathRenderModel(
         var width :Int,
         var height :Int,
         val keyframes: ArrayList<PositionKeyframe> = ArrayList(),
-        val animationModel :RenderAnimation? = null,
+        val animationModel :AnimationModel? = null,
         val screenWidth :Int) :RenderModel{
 
     /**

@@ -10,7 +10,7 @@ data class BitmapRenderModel(
         val width :Int,
         val height :Int,
         val keyframes: ArrayList<PositionKeyframe>,
-        val animationModel :RenderAnimation?) :RenderModel {
+        val animationModel :AnimationModel?) :RenderModel {
 
     /**
      * Returns a fresh AnimationModel whatever pos is.

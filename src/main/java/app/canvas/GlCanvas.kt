@@ -55,26 +55,26 @@ class GlCanvas {
                
         }"""
 
-        program = GlUtils.createProgram(vertexShader, fragmentShader)
+        program = GlErrorChecker.createProgram(vertexShader, fragmentShader)
         if (program == 0) {
             throw RuntimeException("Unable to create program")
         }
 
 
         positionHandle = GLES20.glGetAttribLocation(program, "aPosition")
-        GlUtils.checkLocation(positionHandle, "aPosition")
+        GlErrorChecker.checkLocation(positionHandle, "aPosition")
 
         texCoordHandle = GLES20.glGetAttribLocation(program, "aTextureCoord")
-        GlUtils.checkLocation(texCoordHandle, "aTextureCoord")
+        GlErrorChecker.checkLocation(texCoordHandle, "aTextureCoord")
 
         projectionHandle = GLES20.glGetUniformLocation(program, "uProjectionMatrix")
-        GlUtils.checkLocation(projectionHandle, "uProjectionMatrix")
+        GlErrorChecker.checkLocation(projectionHandle, "uProjectionMatrix")
 
         modelHandle = GLES20.glGetUniformLocation(program, "uModelMatrix")
-        GlUtils.checkLocation(modelHandle, "uModelMatrix")
+        GlErrorChecker.checkLocation(modelHandle, "uModelMatrix")
 
         textureHandle = GLES20.glGetUniformLocation(program, "sTexture")
-        GlUtils.checkLocation(textureHandle, "sTexture")
+        GlErrorChecker.checkLocation(textureHandle, "sTexture")
 
     }
 
@@ -102,7 +102,7 @@ class GlCanvas {
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
             GLES20.glEnable(GLES20.GL_BLEND);
 
-            drawQuad(layer.textureId, GlUtils.createFloatBuffer(vertices), layer.buildModelMatrix())
+            drawQuad(layer.textureId, GlErrorChecker.createFloatBuffer(vertices), layer.buildModelMatrix())
         }
     }
 
@@ -114,38 +114,38 @@ class GlCanvas {
         projection: FloatArray = orthoCube.projectionMatrix
     ) {
 
-        GlUtils.checkGlError("draw start")
+        GlErrorChecker.checkError("draw start")
 
         GLES20.glUseProgram(program)
-        GlUtils.checkGlError("glUseProgram")
+        GlErrorChecker.checkError("glUseProgram")
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
         GLES20.glUniform1i(textureHandle, 0)
 
         GLES20.glUniformMatrix4fv(projectionHandle, 1, false, projection, 0)
-        GlUtils.checkGlError("glUniformMatrix4fv")
+        GlErrorChecker.checkError("glUniformMatrix4fv")
 
         GLES20.glUniformMatrix4fv(modelHandle, 1, false, model, 0)
-        GlUtils.checkGlError("glUniformMatrix4fv")
+        GlErrorChecker.checkError("glUniformMatrix4fv")
 
         GLES20.glEnableVertexAttribArray(positionHandle)
-        GlUtils.checkGlError("glEnableVertexAttribArray")
+        GlErrorChecker.checkError("glEnableVertexAttribArray")
 
         // Stride 12 bytes is three floats per vertex; the texture coordinates below use 8 bytes
         // for two.
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 12, vertices)
-        GlUtils.checkGlError("glVertexAttribPointer")
+        GlErrorChecker.checkError("glVertexAttribPointer")
 
         GLES20.glEnableVertexAttribArray(texCoordHandle)
-        GlUtils.checkGlError("glEnableVertexAttribArray")
+        GlErrorChecker.checkError("glEnableVertexAttribArray")
 
         GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, texCoords)
-        GlUtils.checkGlError("glVertexAttribPointer")
+        GlErrorChecker.checkError("glVertexAttribPointer")
 
         // Vertex count comes from capacity: 12 floats give 4 vertices, one quad as a strip.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertices.capacity() / 3)
-        GlUtils.checkGlError("glDrawArrays")
+        GlErrorChecker.checkError("glDrawArrays")
 
         // Leaves attribute arrays disabled and no texture or program bound after each draw.
         GLES20.glDisableVertexAttribArray(positionHandle)
@@ -159,7 +159,7 @@ class GlCanvas {
         // Every layer with a matching label is dropped and its texture deleted.
         layers.removeAll { layer ->
             if (layer.label == uniqueId) {
-                GlUtils.deleteTexture(layer.textureId)
+                GlErrorChecker.deleteTexture(layer.textureId)
                 true
             } else false
         }

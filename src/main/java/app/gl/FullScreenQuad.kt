@@ -1,19 +1,19 @@
 package app.gl
 
 import android.opengl.GLES20
-import app.state.GlUtil
+import app.canvas.GlErrorChecker
 import java.nio.FloatBuffer
 import opengl.util.floatBufferOf
 
 open class FullScreenQuad : BoundedShape() {
 
-    override val buffer: FloatBuffer = QUAD_COORDS.clone().copyOf().floatBufferOf()
+    override val buffer: FloatBuffer = floatBufferOf(*QUAD_COORDS.clone().copyOf())
 
     override fun draw() {
-        GlUtil.checkGlError("glDrawArrays start")
+        GlErrorChecker.checkError("glDrawArrays start")
         // Four vertices span clip space from -1 to 1, covering the whole viewport.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount)
-        GlUtil.checkGlError("glDrawArrays end")
+        GlErrorChecker.checkError("glDrawArrays end")
     }
 
     private companion object {

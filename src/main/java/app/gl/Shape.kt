@@ -1,12 +1,12 @@
 package app.gl
 
-import app.state.GlUtil
+import app.canvas.GlErrorChecker
 import app.state.SelectionState
 import java.nio.FloatBuffer
 
 abstract class Shape : SelectionState() {
 
-    val vertices = GlUtil.defaultVertices.clone()
+    val vertices = GlErrorChecker.defaultVertices.clone()
 
     abstract val buffer: FloatBuffer
 

@@ -90,6 +90,13 @@ object FileManager {
     }
 
 
+    /**
+     * Downloaded filters and the filter category files share this directory.
+     */
+    fun getFilterFilePath(name: String): String {
+        return "${getExternalSubDir("filter")}${File.separator}$name"
+    }
+
     fun getTempFilePath(filename: String): String {
         return "${getExternalSubDir("temp")}${File.separator}$filename"
     }

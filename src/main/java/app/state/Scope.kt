@@ -1,10 +1,10 @@
 package app.state
 
 /**
- * block runs between begin() and end() on the same receiver.
+ * block runs between bind() and unbind() on the same receiver.
  */
 inline fun GlBindable.withSession(block: () -> Unit) {
-    begin()
+    bind()
     block()
-    end()
+    unbind()
 }

@@ -4,8 +4,8 @@ import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLES20.*
 import app.state.GlBindable
-import state.checkGlError
-import state.withSession
+import app.canvas.GlErrorChecker.checkError
+import app.state.withSession
 
 /**
  * Wraps a GL texture name, creating one when textureId is null and otherwise adopting the given
@@ -27,7 +27,7 @@ class GlTexture(
         if (textureId == null) {
             val textures = IntArray(1)
             glGenTextures(1, textures, 0)
-            checkGlError("glGenTextures")
+            checkError("glGenTextures")
             this.textureId = textures[0]
         }
         else{
@@ -36,7 +36,7 @@ class GlTexture(
 
         // Only a texture created here gets its storage and sampling parameters set up
         if (textureId == null){
-            withSession(this) {
+            withSession {
 
                 // Storage is allocated only when all three of width, height and format are given;
                 // format is both internal and pixel format, and the null data leaves contents
@@ -55,7 +55,7 @@ class GlTexture(
                 glTexParameteri(target, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE)
                 glTexParameteri(target, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE)
 
-                checkGlError("glTexParameter")
+                checkError("glTexParameter")
 
             }
         }
@@ -79,13 +79,13 @@ class GlTexture(
     override fun unbind() {
         glBindTexture(target, 0)
         glActiveTexture(GLES20.GL_TEXTURE0)
-        checkGlError("unbind")
+        checkError("unbind")
     }
 
     override fun bind() {
         glActiveTexture(textureUnit)
         glBindTexture(target, textureId)
-        checkGlError("bind")
+        checkError("bind")
     }
 
     /**

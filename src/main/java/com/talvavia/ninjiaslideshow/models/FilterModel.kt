@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
-import vj.GlUtils
+import vj.FilterManager
 import zk.Observable
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -61,7 +61,7 @@ data class FilterModel(
             return DownloadState.DOWNLOADING
         }
         //需要下载
-        if (!GlUtils.isDownloaded(this)) {
+        if (!FilterManager.isFilterDownloaded(this)) {
             // Set before the download starts, so overlapping calls return DOWNLOADING instead of
             // starting a second download.
             isDownloading = true
@@ -81,7 +81,7 @@ data class FilterModel(
                     }
                 }
             }
-            GlUtils.download(this) { progress ->
+            FilterManager.download(this) { progress ->
                 viewList.forEach {
                     it.get()?.context.let { contex ->
                         if (contex is Activity) {
@@ -130,8 +130,8 @@ data class FilterModel(
 
     @SuppressLint("CheckResult")
     fun downloadFilterWithOutUI(onProgress: ((Float) -> Unit)? = null): zk.Observable<String> {
-        if (!GlUtils.isDownloaded(this)) {
-            return GlUtils.download(this)
+        if (!FilterManager.isFilterDownloaded(this)) {
+            return FilterManager.download(this, onProgress)
         } else {
             return Observable.just("")
         }

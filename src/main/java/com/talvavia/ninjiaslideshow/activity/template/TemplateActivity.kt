@@ -35,7 +35,7 @@ import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import control.OkController
 import app.binding.TemplateBinding
 import render.editor.RenderViewModel
-import gles.GlProgramHelper
+import app.canvas.GlErrorChecker
 import app.home.HomeViewModel
 import java.io.File
 import java.nio.ByteBuffer
@@ -186,11 +186,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
      * there too. Only the toast is posted back to the UI thread.
      */
     fun readPixelsAndSave(isImageType: Boolean, onComplete: ((String) -> Unit)?) {
-        val frameBuffersArr = GlProgramHelper.createFramebuffer(
+        val frameBuffersArr = GlErrorChecker.createFramebuffer(
             this.binding.video.width,
             this.binding.video.height
         )
-        val renderTargets = GlProgramHelper.createRenderTargets(frameBuffersArr)
+        val renderTargets = GlErrorChecker.createRenderTargets(frameBuffersArr)
         if (this.displayScene != null && this.displayScene!!.templateRender != null) {
             this.displayScene!!.templateRender!!.drawFrame(renderTargets[0])
         }
@@ -214,7 +214,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         byteBuf.rewind()
         // The pixels are already in byteBuf, so the offscreen framebuffer can be released before
         // the bitmap is built.
-        GlProgramHelper.releaseFramebuffer(frameBuffersArr)
+        GlErrorChecker.releaseFramebuffer(frameBuffersArr)
         GLES20.glDeleteFramebuffers(1, renderTargets, 0)
         val bm = Bitmap.createBitmap(
             this.binding.video.width,

@@ -1,0 +1,6 @@
+package animation
+
+/** Axis a layer tilts about (render.Layer.buildModelMatrix). */
+enum class RotateAxis {
+    X, Y
+}
