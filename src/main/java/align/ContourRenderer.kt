@@ -57,6 +57,12 @@ class ContourRenderer {
 
         private var stepInterval = 4
         private var iconBitmaps: MutableList<Bitmap> = arrayListOf()
+
+        /** The engine's entry points (VideoNative) act on the one shared renderer. */
+        fun release() = instance.reset()
+
+        fun processFrame(params: align.ContourTextLabelModel, direction: Int): String =
+            instance.processFrame(params, direction)
     }
 
     /**

@@ -79,6 +79,12 @@ class FaceAlignProcessor {
             var string = CommonApplication.requireContext().resources.getString(R.string.detect_no_face)
             FaceImageUtils.showShortToast(string)
         }
+
+        /** The engine's entry points (VideoNative) act on the one shared processor. */
+        fun release() = instance.release()
+
+        fun alignFrame(objType: Int, characterId: Int, cameraId: Int): String? =
+            instance.alignFrame(objType, characterId, cameraId)
     }
 
     fun release() {

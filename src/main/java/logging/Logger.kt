@@ -27,13 +27,19 @@ object Logger  {
         LogConfig.sink?.error(tag, e.message, e)
     }
 
+    @JvmStatic
     fun info(tag: String, msg: String) {
         if (!LogConfig.enabled) return
         LogConfig.sink?.info(tag, msg)
     }
 
+    @JvmStatic
     fun debug(tag: String, msg: String) {
         if (!LogConfig.enabled) return
         LogConfig.sink?.debug(tag, msg)
     }
+
+    /** A debug line under the engine's tag. */
+    @JvmStatic
+    fun log(msg: String) = debug("VideoEngine", msg)
 }

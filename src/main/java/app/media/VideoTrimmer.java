@@ -7,7 +7,7 @@ import com.ralvarex.video.nativejni.VideoNative;
 
 import files.FileUtils2;
 
-import logging.AppLog;
+import logging.Logger;
 
 import java.io.File;
 
@@ -61,12 +61,12 @@ public class VideoTrimmer {
         int cropX = cropRect.left;
         int cropY = cropRect.top;
         String sizeStr = "crop=" + width + ":" + height + ":" + cropX + ":" + cropY + ",scale=960:-1";
-        AppLog.info(TAG, "videoAndAudio ffmpeg start..." + sizeStr);
+        Logger.info(TAG, "videoAndAudio ffmpeg start..." + sizeStr);
 
         // transcode runs only if cutMp4 does not throw. Failures are printed and never rethrown.
         try {
             VideoNative.cutMp4(input, output, sizeStr, duration, pos);
-            AppLog.info(TAG, "videoAndAudio ffmpeg end...");
+            Logger.info(TAG, "videoAndAudio ffmpeg end...");
             transcoder.transcode(output, outputName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -659,7 +659,7 @@ class RenderViewModel : ViewModel() {
                                 0,
                                 if (isTransitionTemplate) min(media.duration, 20000L) else media.duration,
                                 object :
-                                    Transcoder() {
+                                    Transcoder {
                                     override fun transcode(input: String?, output: String?) {
                                         // The path handed to transcode as input becomes the story.
                                         // The untrimmed copy (targetFile) is kept as

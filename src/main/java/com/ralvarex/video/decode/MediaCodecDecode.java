@@ -8,7 +8,7 @@ import android.view.Surface;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import logging.AppLog;
+import logging.Logger;
 
 /**
  * Wraps one MediaCodec video decoder that renders into a SurfaceTexture. A successful configure()
@@ -45,7 +45,7 @@ public class MediaCodecDecode {
         StringBuilder sb = new StringBuilder();
         sb.append("MediaCodecDecode MediaCodecDecode new  id= ");
         sb.append(instanceCounter);
-        AppLog.log(sb.toString());
+        Logger.log(sb.toString());
     }
 
     /**
@@ -153,7 +153,7 @@ public class MediaCodecDecode {
         StringBuilder sb = new StringBuilder();
         sb.append("MediaCodecDecode textureid_mediacodec ");
         sb.append(textureid_mediacodec);
-        AppLog.log(sb.toString());
+        Logger.log(sb.toString());
         int result = -1;
         if (!enabled) {
             return -1;
@@ -202,7 +202,7 @@ public class MediaCodecDecode {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(" mediaFormat ");
             sb2.append(this.format.toString());
-            AppLog.log(sb2.toString());
+            Logger.log(sb2.toString());
             this.codec = MediaCodec.createDecoderByType(mediaCodecType);
             if (this.surface != null) {
                 this.codec.configure(this.format, this.surface, null, 0);

@@ -9,7 +9,7 @@ import json.GsonHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AppLog;
+import logging.Logger;
 
 import align.ColorMapFilter;
 import align.ContourRenderer;
@@ -155,7 +155,7 @@ public class VideoNative {
     public static int ENGINE_EVENT_ENGINE_FEATURE = 14; // 通用功能入口
 
     public VideoNative() {
-        AppLog.log("VideoNative  VideoNative  new \n");
+        Logger.log("VideoNative  VideoNative  new \n");
     }
 
     public void setNativeCallBack(NativeCallBack _callBack) {
@@ -180,7 +180,7 @@ public class VideoNative {
             jsonObject.put("width", 640);
             jsonObject.put("height", 480);
             String s = jsonObject.toString();
-            AppLog.info(LOGTAG, "   nativeCallBackFromRender:s  : " + s);
+            Logger.info(LOGTAG, "   nativeCallBackFromRender:s  : " + s);
             return s;
         } catch (Exception ep) {
             ep.printStackTrace();
@@ -196,7 +196,7 @@ public class VideoNative {
         // Types with no branch, such as 0 and 10, return "". The align, contour and feature
         // branches rethrow JSON errors as RuntimeException; the others swallow errors and return a
         // default.
-        AppLog.debug(LOGTAG, "type:" + type + "   nativeCallBackFromRender:" + param);
+        Logger.debug(LOGTAG, "type:" + type + "   nativeCallBackFromRender:" + param);
         if (type == ENGINE_EVENT_SEARCHDATAWITHID) {
             // 通过 sid 获取资源信息
             try {
@@ -367,7 +367,7 @@ public class VideoNative {
      * Releases the decoder and unregisters it. An unknown id does nothing.
      */
     public void stop(long id) {
-        AppLog.log("mediacodecDecode stop  stop stop " + id);
+        Logger.log("mediacodecDecode stop  stop stop " + id);
         MediaCodecDecode mediaCodecDecode = MediaCodecDecode.instancesById.get(Long.valueOf(id));
         if (mediaCodecDecode != null) {
             mediaCodecDecode.release();

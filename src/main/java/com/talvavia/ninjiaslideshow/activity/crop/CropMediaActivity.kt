@@ -34,7 +34,7 @@ import app.binding.CropMediaBinding
 import app.ui.ActivityHelper
 import app.media.BitmapHelper
 import app.media.FileManager
-import media.TrimCallback
+import app.media.Transcoder
 import app.media.VideoInfoReader
 import app.media.VideoTrimmer
 import ui.thumbnail.ThumbnailAdapter
@@ -649,8 +649,8 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                     temp1,
                     currentRender?.originStarMs?.toLong() ?: 0L,
                     (currentRender?.time?.toLong() ?: 0L) * 1000,
-                    object : TrimCallback {
-                        override fun onEndTrim(inputPath: String?, outputPath: String?) {
+                    object : Transcoder {
+                        override fun transcode(inputPath: String?, outputPath: String?) {
                             "onEndTrim $inputPath $outputPath"
                             dismissAiDialog()
                             // Only after a successful trim are the results and crop rect stored
@@ -662,7 +662,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
                         }
 
-                        override fun onTrimFailed() {
+                        override fun cancel() {
                         }
 
                     },

@@ -102,7 +102,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         }
         // This is a static flag on MediaCodecDecode, so the software decode setting also applies
         // to any later decoding in the process.
-        MediaCodecDecode.supportHwDecode = false
+        MediaCodecDecode.supported = false
         mainViewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }).value
 
         // Runs before initData. The preview sizing it sets up waits for the first draw, so the

@@ -87,7 +87,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     override fun onStart() {
         super.onStart()
-        MediaCodecDecode.useHardCodec = AppPreferences.useHardCodec
+        MediaCodecDecode.enabled = AppPreferences.useHardCodec
         // Runs only when a scene exists and is not initialised; a null scene skips this. Frame
         // index and fps are zeroed first so playback restarts from frame 0.
         if(displayScene?.isInited == false){
