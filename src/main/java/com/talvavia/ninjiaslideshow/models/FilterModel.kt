@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
-import vj.GlUtils
 import io.reactivex.Observable
+import vj.FilterManager
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -61,7 +61,7 @@ data class FilterModel(
             return DownloadState.DOWNLOADING
         }
         //需要下载
-        if (!GlUtils.isDownloaded(this)) {
+        if (!FilterManager.isFilterDownloaded(this)) {
             // Set before the download starts, so overlapping calls return DOWNLOADING instead of
             // starting a second download.
             isDownloading = true
@@ -81,7 +81,7 @@ data class FilterModel(
                     }
                 }
             }
-            GlUtils.download(this) { progress ->
+            FilterManager.download(this) { progress ->
                 viewList.forEach {
                     it.get()?.context.let { contex ->
                         if (contex is Activity) {
@@ -130,8 +130,8 @@ data class FilterModel(
 
     @SuppressLint("CheckResult")
     fun downloadFilterWithOutUI(onProgress: ((Float) -> Unit)? = null): Observable<String> {
-        if (!GlUtils.isDownloaded(this)) {
-            return GlUtils.download(this)
+        if (!FilterManager.isFilterDownloaded(this)) {
+            return FilterManager.download(this, onProgress)
         } else {
             return Observable.just("")
         }
