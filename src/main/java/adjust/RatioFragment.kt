@@ -27,8 +27,8 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
         binding.colorList.apply {
             layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
             adapter = colorAdapter.apply {
-                setOnItemClick { value, _ ->
-                    colorViewModel.displayScene.setBackgroundColor(value)
+                onItemClick = { value, _ ->
+                    colorViewModel.displayScene.backgroundColor = value
                     // A tap counts as "analyze_color" only when the colour is in maskPairs.first.
                     // A colour from maskPairs.second, black, or any tap while maskPairs has no
                     // value is tracked as "preset_color".
@@ -127,7 +127,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
             colors.add(Color.BLACK)
             colors.addAll(it.first)
             colors.addAll(it.second)
-            colorAdapter.setColors(colors)
+            colorAdapter.colors = colors
         }
 
     }
@@ -141,7 +141,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
         colorViewModel.displayScene.backgroundColorLiveData.observe(viewLifecycleOwner) {
             // A null background colour falls back to black, which matches the black entry the list
             // always starts with.
-            colorAdapter.setSelectedIndex(it ?: Color.BLACK)
+            colorAdapter.selectedIndex = it ?: Color.BLACK
         }
     }
 

@@ -145,7 +145,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                 constraintSet.applyTo(itemParams.llParams)
                 binding.llParams.addView(itemParams.root)
                 itemParams.run {
-                    tvParamsTitle.text = param.internationName
+                    tvParamsTitle.text = param.getInternationName()
                     tvParamsProgressCount.text = param.value.toString()
                     // The ParamUnit is kept in the tag so the listener changes the same object the
                     // row was built from.

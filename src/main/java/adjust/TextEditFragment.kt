@@ -182,7 +182,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
             }
         }
         // 颜色
-        colorAdapter.setSelectedIndex(textStyle?.uiColor ?: Color.WHITE)
+        colorAdapter.selectedIndex = textStyle?.uiColor ?: Color.WHITE
         binding.tvProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?, progress: Int, fromUser: Boolean

@@ -50,7 +50,7 @@ class TransitionFragment(private val datas: List<TransitionTemplateModel>, index
         // attached once per view.
         if (binding.rvTemplates.adapter == null) {
             binding.rvTemplates.adapter = templateAdapter.apply {
-                setOnItemClickListener { onTemplateSelected?.invoke(it) }
+                onItemClickListener = { onTemplateSelected?.invoke(it) }
             }
             templateAdapter.datas = datas
             sharedViewModel.transitionModel.observe(viewLifecycleOwner) { selectTemplate(it) }
@@ -61,7 +61,7 @@ class TransitionFragment(private val datas: List<TransitionTemplateModel>, index
 
     fun selectTemplate(transitionModel: TransitionTemplateModel){
         var index = datas.indexOfFirst { it.id == transitionModel.id }
-        templateAdapter.setSelectedModel(transitionModel)
+        templateAdapter.selectedModel = transitionModel
         // Posted so the scroll runs after the list has laid out. index is -1 when the model is not
         // in datas.
         binding.rvTemplates.post { smoothScrollTo(index) }

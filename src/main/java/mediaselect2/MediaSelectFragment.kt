@@ -107,7 +107,7 @@ class MediaSelectFragment(
             handleMediaList(it)
         }
         adapter?.let {
-            it.setMode(mediaType)
+            it.mode = mediaType
             it.setItemClickAction {
                 val media = it
                 // debug message, its result is not used
@@ -167,7 +167,7 @@ class MediaSelectFragment(
         }
         // Restores the shared selection into the new adapter when the view is rebuilt. A null
         // LiveData or value leaves the adapter unchanged.
-        getViewModel().getSelectedMediaLiveData()?.value?.let {
+        getViewModel().selectedMediaLiveData?.value?.let {
             getAdapter()?.setSelectedItems(it)
         }
     }

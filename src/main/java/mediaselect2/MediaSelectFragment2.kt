@@ -81,7 +81,7 @@ class MediaSelectFragment2(
         // Reaching the bottom requests the next page, which is appended to the current list.
         binding.rvItems.setOnRecyclerViewPreloadListener { onReachBottom() }
 
-        adapter?.setMode(selectType)
+        adapter?.mode = selectType
         adapter?.setItemClickAction { item ->
            (activity as MediaSelectActivity).openPreview(item)
            true

@@ -50,7 +50,7 @@ class PortrayResultAdapter : RecyclerView.Adapter<PortrayResultAdapter.ImageView
 
         fun bind(model: String) {
             binding.root.context.runIfAlive {
-                Glide.with(binding.root).load(model).into(binding.avatar)
+                Glide.with(binding.root).load(model).into(binding.getAvatar())
             }
 
             if (selectionMode) {

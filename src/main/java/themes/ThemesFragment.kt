@@ -57,7 +57,7 @@ class ThemesFragment : Fragment() {
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = TemplateCategoryAdapter(true, this)
 
-        adapter.setTransitionClickListener { transition, category ->
+        adapter.transitionClickListener = { transition, category ->
             AnalyticsTracker.trackClickVideo(
                 transition?.pname_chs ?: "",
                 transition?.vip ?: 0,
@@ -71,14 +71,14 @@ class ThemesFragment : Fragment() {
                 mainViewModel.transitionTemplates.value = category.template_list
                 val index =
                     category.template_list?.indexOf(transition) ?: 0
-                TemplatePreviewActivity.start(it, index, category.internationName ?: "")
+                TemplatePreviewActivity.start(it, index, category.getInternationName() ?: "")
             }
         }
 
-        adapter.setCategoryClickListener {
+        adapter.categoryClickListener = {
             AnalyticsTracker.trackClickMore(it.name ?: "")
             mainViewModel.transitionTemplates.value = it.template_list
-            SeeAllActivity.start(requireContext(), it.internationName ?: "")
+            SeeAllActivity.start(requireContext(), it.getInternationName() ?: "")
         }
 
         binding.categoryList.adapter = adapter

@@ -61,7 +61,7 @@ class FilterAdapter(private val filters: List<FilterModel>): RecyclerView.Adapte
                 binding.ivVip.visibility = View.INVISIBLE
             }
 
-            binding.tvName.text = filter.name
+            binding.tvName.text = filter.getName()
             // Both branches set visibility and selected state, because a recycled holder still
             // carries the values of its previous row.
             if (selectedFilter == filter) {

@@ -98,7 +98,7 @@ class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
                 )
                 // The adapter's current list is copied into the shared view model so the index
                 // passed to the preview refers to that same list.
-                mainViewModel.transitionTemplates.value = templateAdapter.getItems()
+                mainViewModel.transitionTemplates.value = templateAdapter.items
                 // indexOf gives -1 when the template is absent. The 0 fallback applies only when
                 // the list value is null.
                 val position = mainViewModel.transitionTemplates.value?.indexOf(template) ?: 0

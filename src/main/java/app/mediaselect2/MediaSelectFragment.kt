@@ -100,7 +100,7 @@ class MediaSelectFragment(
         }
         // Scrolling near the end requests the next page from the view model.
         binding.recyclerView.setOnRecyclerViewPreloadListener { loadNextPage() }
-        adapter?.setMode(type)
+        adapter?.mode = type
         // These callbacks cast the host, so this fragment only works inside
         // TemplateMediaSelectActivity; any other host throws.
         adapter?.setItemClickAction {

@@ -86,8 +86,8 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
                             // channels, e.g. 40 gives 0.4f. With no player, only the stored volume
                             // changes.
                             viewModel.displayScene.backgroundMusicPlayer?.setVolume(
-                                backgroundMusicInfo.getVolume() / 100.0f,
-                                backgroundMusicInfo.getVolume() / 100.0f
+                                backgroundMusicInfo.volume / 100.0f,
+                                backgroundMusicInfo.volume / 100.0f
                             )
                         } catch (e: Exception) {
                         }
@@ -135,12 +135,12 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
     private fun updateBackgroundMusicInfo(backgroundMusicInfo: BackgroundMusicInfo?) {
         // With no music, the trim and volume views keep whatever they showed last.
         if (backgroundMusicInfo == null) return
-        val duration = viewModel.displayScene.duration
+        val duration = viewModel.displayScene.getDuration()
         // Scene duration is truncated to Int here; the music length comes from the info.
-        binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.getDuration())
+        binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.duration)
         binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start)
-        binding.seekBarVolumeProgress.progress = backgroundMusicInfo.getVolume()
-        binding.tvVolumeSeekProgress.text = backgroundMusicInfo.getVolume().toString()
+        binding.seekBarVolumeProgress.progress = backgroundMusicInfo.volume
+        binding.tvVolumeSeekProgress.text = backgroundMusicInfo.volume.toString()
     }
 
     /**
@@ -150,8 +150,8 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
     private fun onTotalFramesChanged(totalFrames: Int?) {
         val backgroundMusicInfo = viewModel.displayScene.backgroundMusicInfoLiveData.value
         if (backgroundMusicInfo == null) return
-        val duration = viewModel.displayScene.duration
-        binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.getDuration())
+        val duration = viewModel.displayScene.getDuration()
+        binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.duration)
         binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start)
     }
 

@@ -51,7 +51,7 @@ class DecodeSettingFragment : BaseBindingFragment<FragmentTemplateSettingBinding
         // The decoder flag is read back from the preference just written, so both always hold the
         // same value after a toggle.
         MediaCodecDecode.enabled = AppPreferences.useHardCodec
-        viewModel.getLayerIndex().setValue(1)
+        viewModel.layerIndex.setValue(1)
     }
 
     fun setupCloseButton() {

@@ -34,7 +34,7 @@ class DurationFragment : BaseBindingFragment<MediaDurationBinding2>() {
     fun setupDurationListener() {
         // Slider changes go straight to the scene; the observer below moves the slider whenever
         // defaultDurationLiveData emits.
-        binding.mediaDuration.setDurationChange {
+        binding.mediaDuration.durationChange = {
             viewModel.displayScene?.defaultDuration = it
         }
         viewModel.displayScene.defaultDurationLiveData.observe(viewLifecycleOwner) {

@@ -49,7 +49,7 @@ class FilterListFragment(private var items: MutableList<FilterModel> = mutableLi
         binding.itemsList.adapter = adapter.apply {
             // A tap only reports the choice to the view model; the highlight changes when the
             // observer below sees the display scene's model change.
-            setItemClickListener { selected ->
+            itemClickListener = { selected ->
                 viewModel.selectedFilter.value = selected
             }
         }

@@ -59,7 +59,7 @@ class SlideShowListFragment : BaseBindingFragment<CombinationFragmentBinding>() 
         adapter = SlideShowAdapter(ArrayList())
         binding.itemsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.itemsList.adapter = adapter
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             viewModel.openSlideShow(it)
         }
         // Tied to the view lifecycle, so a recreated view gets a fresh observer and receives the
@@ -70,7 +70,7 @@ class SlideShowListFragment : BaseBindingFragment<CombinationFragmentBinding>() 
     }
 
     private fun refreshList(newList: List<SlideShowModel>) {
-        adapter.setModels(newList)
+        adapter.models = newList
         adapter.notifyDataSetChanged()
     }
 

@@ -51,7 +51,7 @@ class TransitionListFragment(
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        tran.setItemClickListener {
+        tran.itemClickListener = {
             viewModel.applyTransition(it)
         }
         binding.rvItems.adapter = tran

@@ -88,7 +88,7 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
             viewModel.favorites.observe(viewLifecycleOwner) { favoriteList ->
                 if (favoriteList != null) {
                     // ! Passes the favorite list to the adapter on every tab.
-                    adapter.setData(favoriteList)
+                    adapter.data = favoriteList
 
                     // Only the favorites tab takes the observed list as its own content and empty
                     // state.

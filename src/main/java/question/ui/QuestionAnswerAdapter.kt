@@ -25,7 +25,7 @@ class QuestionAnswerAdapter : RecyclerView.Adapter<QuestionAnswerAdapter.Questio
 
     inner class QuestionViewHolder(private val binding: GuideItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(datas : QAModel) {
-            binding.tvGuide.text = datas.internationalQuestion
+            binding.tvGuide.text = datas.getInternationalQuestion()
             binding.root.setOnClickListener {
                 // The position is read at click time, not at bind, so it follows later moves; it
                 // is NO_POSITION (-1) if the row was removed.

@@ -497,7 +497,7 @@ class RenderViewModel : ViewModel() {
     ): Triple<TemplateMaterials?, AdjustShaderParams?, String?> {
         val paramsJson = TemplateManager.getTemplateParamsString(model)
 
-        val defaultJson = TemplateManager.getCommonAdjustParams()
+        val defaultJson = TemplateManager.commonAdjustParams
         val paramObj = Gson().fromJson(defaultJson, AdjustShaderParams::class.java)
 
         val params = paramsJson?.let {
@@ -760,7 +760,7 @@ class RenderViewModel : ViewModel() {
         targetFile: String,
         emitter: ObservableEmitter<Any>
     ) {
-        "onFinishTrim ${media.name} ${media.title}"
+        "onFinishTrim ${media.getName()} ${media.title}"
         if (isTransitionTemplate) {
             val maskInfo = findMaskInfo()
 
@@ -798,7 +798,7 @@ class RenderViewModel : ViewModel() {
                 it.story = maskPath
                 it.width = crop.width()
                 it.height = crop.height()
-                "onFinishTrim: ${media.name} ${media.title} "
+                "onFinishTrim: ${media.getName()} ${media.title} "
             }
             // In transition templates renderInfo is required to be non-null.
             val width = renderInfo!!.width
@@ -1279,7 +1279,7 @@ class RenderViewModel : ViewModel() {
                     0 -> {
                         // An empty or null placeholder falls back to the app_name string, which
                         // also becomes the text slot's initial story.
-                        val placeHolder = material.placeHolder.let {
+                        val placeHolder = material.getPlaceHolder().let {
                             if (it.isNullOrEmpty()) CommonApplication.requireContext().getString(R.string.app_name) else it
                         }
 

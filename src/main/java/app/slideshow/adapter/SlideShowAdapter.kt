@@ -40,7 +40,7 @@ class SlideShowAdapter(var transitions:List<SlideShowModel>):RecyclerView.Adapte
             val noUseTransform = SlideIdentityTransform()
             runIfContextAlive(binding.root.context) {
                 Glide.with(binding.root.context)
-                    .load(data.showCombination?.gif)
+                    .load(data.getShowCombination()?.gif)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(noUseTransform))
                     .into(binding.ivEffectCover)

@@ -56,7 +56,7 @@ class MusicListAdapter(musicModels: List<RemoteMusicModel>, var displayMode: Int
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: RemoteMusicModel) {
-            itemView.tag = item.name
+            itemView.tag = item.getName()
             if (item.type != MusicType.FROM_VIDEO.ordinal) {
                 binding.ivDelete.visibility = View.VISIBLE
             } else {
@@ -74,7 +74,7 @@ class MusicListAdapter(musicModels: List<RemoteMusicModel>, var displayMode: Int
             updateItemState(binding, item)
 
             // Display music name
-            binding.tvMusicName.text = item.name
+            binding.tvMusicName.text = item.getName()
 
             // Display duration
             binding.tvMusicDuration.text = TimeUtils.formatDuration(((item.duration ?: 1f) * 1000).toInt())

@@ -229,7 +229,7 @@ data class DisplayScene(
         for (transParticipateScene in scenes) {
 
             var transitionTemplateModelId = ""
-            transParticipateScene.trailTransition?.transitionTemplateModel?.uniqueId?.let {
+            transParticipateScene.trailTransition?.transitionTemplateModel?.getUniqueId()?.let {
                 transitionTemplateModelId = it
             }
             if(transitionTemplateModelId.isNotEmpty()) {
@@ -297,11 +297,11 @@ data class DisplayScene(
     }
 
     fun getYuvFilePath(model: TransitionTemplateModel?, videoFilePath: String): String {
-        FileUtils.createOrExistsDir(File(workplaceFolder + "/yuvCache/${model?.uniqueId}"))
+        FileUtils.createOrExistsDir(File(workplaceFolder + "/yuvCache/${model?.getUniqueId()}"))
         val filename = VideoPathBuilder.cacheFileName(videoFilePath)
         // Each transition template gets its own subfolder. A null model puts the text "null" in
         // the path.
-        return "${workplaceFolder}/yuvCache/${model?.uniqueId}/${filename}"
+        return "${workplaceFolder}/yuvCache/${model?.getUniqueId()}/${filename}"
     }
 
     fun initEngine(isVip: Boolean = false) {
@@ -313,13 +313,13 @@ data class DisplayScene(
             if(jni_handler == -1L) {
                 jni_handler = mNative?.getInstance() ?: -1L
                 // A watermark image path is passed only when isVip is true.
-                var waterMaskImagePath = if (isVip) TemplateManager.getWaterMarkPath() else ""
+                var waterMaskImagePath = if (isVip) TemplateManager.waterMarkPath else ""
                 mNative?.initWorkplace(
                     jni_handler,
                     width,
                     height,
                     workplaceFolder,
-                    waterMaskImagePath, TemplateManager.getCommonAdjustResourcePath()
+                    waterMaskImagePath, TemplateManager.commonAdjustResourcePath
                 )
                 scenes?.forEach { transParticipateScene ->
                     val transParticipateSceneStr =

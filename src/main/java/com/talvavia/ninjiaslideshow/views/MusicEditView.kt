@@ -38,7 +38,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                binding.videoDurationView.setPlaying(false)
+                binding.videoDurationView.playing = false
                 editListener?.onDragStart()
 
                 dragging = shouldStartDrag(ev.x)
@@ -48,7 +48,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
             MotionEvent.ACTION_UP -> {
                 editListener?.onDragEnd()
                 dragging = false
-                binding.videoDurationView.setPlaying(true)
+                binding.videoDurationView.playing = true
             }
             MotionEvent.ACTION_MOVE -> "dragging = $dragging"
         }
@@ -72,7 +72,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
         val waveWidth =
             ((binding.videoDurationView.width.toFloat() / duration) * scale).toInt()
         lp.width = binding.videoDurationView.width + waveWidth + SizeUtils.dp2px(66F)
-        binding.waveView.setEndPadding(binding.videoDurationView.width + SizeUtils.dp2px(66F))
+        binding.waveView.endPadding = binding.videoDurationView.width + SizeUtils.dp2px(66F)
         binding.waveView.layoutParams = lp
         binding.horScrollView.scrollTo(0, 0)
     }

@@ -268,7 +268,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         )
         adapter?.setDatas(animeTaskResult?.image_list ?: ArrayList())
         // The first result starts selected. The selection is what save and make-video download.
-        adapter?.selectedModel = adapter?.getData()?.get(0)
+        adapter?.selectedModel = adapter?.data?.get(0)
         // A tapped result becomes the selection and replaces the large preview.
         adapter?.onItemClick = {
             adapter?.selectedModel = it

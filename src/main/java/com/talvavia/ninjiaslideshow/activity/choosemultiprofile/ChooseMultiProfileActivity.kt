@@ -59,7 +59,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
 
         profileAdapter = ProfileListAdapter()
         binding.swipeTarget.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        profileAdapter?.setOnProfileClick { profile ->
+        profileAdapter?.onProfileClick = { profile ->
             if (isFirstSlot) {
                 selectFirstProfile(profile)
             } else {
@@ -69,7 +69,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
         }
         binding.swipeTarget.adapter = profileAdapter
 
-        viewModel?.getProfiles()?.observe(this) { profiles ->
+        viewModel?.profiles?.observe(this) { profiles ->
             this.onProfilesLoaded(profiles)
         }
 
@@ -184,12 +184,12 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
 
     fun selectFirstProfile(profileModel: ProfileModel?) {
         firstProfile = profileModel
-        profileAdapter?.setSelectedProfile(profileModel)
+        profileAdapter?.selectedProfile = profileModel
     }
 
     fun selectSecondProfile(profileModel: ProfileModel?) {
         secondProfile = profileModel
-        profileAdapter?.setSelectedProfile(profileModel)
+        profileAdapter?.selectedProfile = profileModel
     }
 
     private fun onProfilesLoaded(profiles: List<ProfileModel>?) {

@@ -61,12 +61,12 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
         binding.rvProfiles.setLayoutManager(llManager)
         val recyclerView: RecyclerView = binding.rvProfiles
         val adapter = this@ChooseSingleProfileActivity.adapter
-        adapter?.setOnProfileClick {
+        adapter?.onProfileClick = {
             selectProfile(it)
         }
         recyclerView.setAdapter(adapter)
         viewModel?.let {
-            val data = it.getProfiles()
+            val data = it.profiles
             data?.observe(this) { list ->
                 // Default to the first profile; a pending id from onNewIntent takes precedence
                 if (selectedProfile == null) {
@@ -93,9 +93,9 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
             // still opens.
             selectedProfile?.let { profile ->
                 viewModel?.let {
-                    val commitAiModel = it.getCommitAiModel()
+                    val commitAiModel = it.commitAiModel
                     commitAiModel?.let {
-                        it.setProfile(profile)
+                        it.profile = profile
                     }
                 }
             }
@@ -119,9 +119,9 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                     0L,
                     true)
                 viewModel?.let {
-                    val commitAiModel2 = it.getCommitAiModel()
+                    val commitAiModel2 = it.commitAiModel
                     commitAiModel2?.let {
-                        it.setGotoWhereAfterCreateAIProfile(1)
+                        it.gotoWhereAfterCreateAIProfile = 1
                     }
                 }
             }
@@ -139,7 +139,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
      */
     fun selectProfile(model: ProfileModel?) {
         selectedProfile = model
-        adapter?.setSelectedProfile(selectedProfile)
+        adapter?.selectedProfile = selectedProfile
     }
 
     override fun onNewIntent(intent: Intent?) {

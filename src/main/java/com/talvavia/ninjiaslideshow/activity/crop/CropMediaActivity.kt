@@ -90,8 +90,8 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
         binding.rvMedias.apply {
             renderAdapter.setSelectedRender(renders[0])
-            renderAdapter.setDatas(renders)
-            renderAdapter.setOnItemClick { render ->
+            renderAdapter.datas = renders
+            renderAdapter.onItemClick = { render ->
 
                 if (currentRender != null) {
                     when (currentRender?.storyIsVideo == true) {

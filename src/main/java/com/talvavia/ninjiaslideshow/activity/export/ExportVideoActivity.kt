@@ -187,21 +187,21 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         }
         // Runs on every template data change. The exported template is filtered out of the list,
         // and a null list leaves the adapter unchanged.
-        mainViewModel.getTemplateData().observe(this@ExportVideoActivity) { _ ->
+        mainViewModel.templateData.observe(this@ExportVideoActivity) { _ ->
             if (original == null) {
                 binding.leftDivider.visibility = View.GONE
                 binding.rightDivider.visibility = View.GONE
             } else {
                 // For category 0 the list comes from the second entry of all_cate.
                 val list = if (cateId == 0) {
-                    mainViewModel.getTemplateData().value?.cate_list?.all_cate?.getOrNull(
+                    mainViewModel.templateData.value?.cate_list?.all_cate?.getOrNull(
                         1
                     )?.template_list
                 } else {
                     if (isEffectType) {
-                        mainViewModel.getTemplateData().value?.cate_list?.effect_cate?.find { it.id == cateId }?.template_list
+                        mainViewModel.templateData.value?.cate_list?.effect_cate?.find { it.id == cateId }?.template_list
                     } else {
-                        mainViewModel.getTemplateData().value?.cate_list?.template_cate?.find { it.id == cateId }?.template_list
+                        mainViewModel.templateData.value?.cate_list?.template_cate?.find { it.id == cateId }?.template_list
                     }
                 }
                 list?.let {
@@ -325,15 +325,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                         if (hasTemplate) {
                             // The record stores the base size of the ratio, even when sizeMode
                             // picked the HD or extra HD size.
-                            val width = ratio.size.width
-                            val height = ratio.size.height
+                            val width = ratio.getSize().width
+                            val height = ratio.getSize().height
                             lifecycleScope.launch(Dispatchers.IO) {
                                 AppDataBase.getInstance().filterDao().insert(
                                     WorkData(
                                         original?.id?.toString() ?: "",
                                         "",
                                         0,
-                                        displayScene?.duration?.toInt() ?: 0,
+                                        displayScene?.getDuration()?.toInt() ?: 0,
                                         outPath,
                                         width,
                                         height,
@@ -395,10 +395,10 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         muxer = VideoCrossMuxer2(FileManager.getTempFilePath("result.mp4"), true, false)
         // sizeMode 0 gives the base size, 1 the HD size and 2 the extra HD size. Any other value
         // falls back to the base size.
-        val size = when(sizeMode){0 -> ratio.size
-        1 -> ratio.HDSize
-        2 -> ratio.extraHDSize
-        else ->ratio.size}
+        val size = when(sizeMode){0 -> ratio.getSize()
+        1 -> ratio.getHDSize()
+        2 -> ratio.getExtraHDSize()
+        else ->ratio.getSize()}
         val config = buildVideoConfig(muxer!!, size.width, size.height)
         decodeWorker = VideoCommonDecodeWorker(config, bridge)
             .apply { setRenderBridgeEngine(engine) }
@@ -562,7 +562,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         binding.cslCenter.doOnPreDraw {
             val ratioValue = binding.cslCenter.width.toFloat() / binding.cslCenter.height
             val originalRatio =
-                workData?.let { it.width!!.toFloat() / it.height } ?: (ratio.size.width.toFloat() / ratio.size.height)
+                workData?.let { it.width!!.toFloat() / it.height } ?: (ratio.getSize().width.toFloat() / ratio.getSize().height)
             ConstraintSet().also {
                 it.clone(binding.cslCenter)
                 // Fits the preview inside the container. For a 1080x1600 container (0.675), a 16:9
@@ -632,23 +632,23 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                 DebouncedClickListener(binding.ivVideoControl, 500, this@ExportVideoActivity)
             )
 
-            adapter.setItemClickListener { model ->
+            adapter.itemClickListener = { model ->
                 AnalyticsTracker.trackClickVideo(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
-                mainViewModel.getDiscoverList().postValue(adapter.items)
+                mainViewModel.discoverList.postValue(adapter.items)
                 // Falls back to 0 when the discover list has no value yet.
-                val index = mainViewModel.getDiscoverList().value?.indexOf(model)?:0
+                val index = mainViewModel.discoverList.value?.indexOf(model)?:0
 
                 TemplatePreviewActivity.start(
                     this@ExportVideoActivity,
                     index,
                     if (isEffectType) {
-                        mainViewModel.getTemplateData().value?.cate_list?.effect_cate?.find {
+                        mainViewModel.templateData.value?.cate_list?.effect_cate?.find {
                             it.id == original?.cate_ids?.getOrNull(0)
-                        }?.internationName
+                        }?.getInternationName()
                     } else {
-                        mainViewModel.getTemplateData().value?.cate_list?.template_cate?.find {
+                        mainViewModel.templateData.value?.cate_list?.template_cate?.find {
                             it.id == original?.cate_ids?.getOrNull(0)
-                        }?.internationName
+                        }?.getInternationName()
                     }?:""
                 )
             }
@@ -733,15 +733,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
      */
     private fun resumeAfterGenerate() {
         if (hasTemplate) {
-            val width = ratio.size.width
-            val height = ratio.size.height
+            val width = ratio.getSize().width
+            val height = ratio.getSize().height
             lifecycleScope.launch(Dispatchers.IO) {
                 AppDataBase.getInstance().filterDao().insert(
                     WorkData(
                         original?.id?.toString() ?: "",
                         "",
                         1,
-                        displayScene?.duration?.toInt() ?: 0,
+                        displayScene?.getDuration()?.toInt() ?: 0,
                         resultPath,
                         width,
                         height,

@@ -86,26 +86,26 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         // adapter, title and empty view as they were.
         val category = categories?.firstOrNull {  it.id == categoryId } ?: return
         adapter.setDatas(category.template_list ?: arrayListOf())
-        getBinding().titleView.text = category.name
+        binding.titleView.text = category.name
         if (adapter.datas.isNullOrEmpty()) {
-            getBinding().emptyView.visibility = View.VISIBLE
+            binding.emptyView.visibility = View.VISIBLE
         } else {
-            getBinding().emptyView.visibility = View.INVISIBLE
+            binding.emptyView.visibility = View.INVISIBLE
         }
     }
 
     private fun onFavoritesLoaded(list: List<TransitionTemplateModel>?) {
         if (list.isNullOrEmpty()) {
-            getBinding().emptyView.visibility = View.VISIBLE
+            binding.emptyView.visibility = View.VISIBLE
         } else {
-            getBinding().emptyView.visibility = View.INVISIBLE
+            binding.emptyView.visibility = View.INVISIBLE
             adapter.setDatas(list)
         }
     }
 
     val adapter = TransitionTemplateAdapter()
     fun initViews() {
-        val rv = getBinding().recyclerView
+        val rv = binding.recyclerView
         adapter.setOnItemClickListener { templateModel ->
             AnalyticsTracker.trackClickVideo(templateModel.pname_chs ?: "", templateModel.vip, if (templateModel.isEffectType()) "effect" else "template", "Favorite")
 
@@ -119,14 +119,14 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                 if (categoryMode)
                     // The title is looked up again from the latest template data. A missing
                     // category gives null, which becomes "".
-                    mainViewModel.templateData.value?.cate_list?.firstOrNull{ it.id == categoryId }?.name
+                    mainViewModel.templateData.value?.cate_list?.firstOrNull{ it.id == categoryId }?.getName()
                 else
                     getString(R.string.my_favorite)
             TemplatePreviewActivity.start(this, selectedIndex, title ?: "")
         }
         rv.adapter = adapter
 
-        getBinding().backButton.setOnClickListener(this::onBackClicked)
+        binding.backButton.setOnClickListener(this::onBackClicked)
     }
 
     private fun onBackClicked(v: View) {

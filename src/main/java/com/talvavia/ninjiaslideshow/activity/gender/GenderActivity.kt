@@ -93,7 +93,7 @@ class GenderActivity : BaseActivity<GenderBinding>() {
                 binding.llNext.setClickable(false)
                 val gender = getSelectedGender()
                 // The gender is stored on the model before the picker opens.
-                mainViewModel.commitAiModel.setGender(gender)
+                mainViewModel.commitAiModel.gender = gender
                 MediaSelectActivity.start(
                     this@GenderActivity,
                     MediaSelectType.MULTI_PIC,

@@ -59,7 +59,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
 
     private fun updateQaList(list: QAList) {
         // Each emission hands the adapter the whole qa_list, not a diff.
-        adapter.setDatas(list.qa_list)
+        adapter.datas = list.qa_list
     }
 
     fun onBackClicked(view: View) {

@@ -151,7 +151,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 this
             )
         )
-        binding.duration.text = formatDuration((media?.duration ?: 0).toInt())
+        binding.getDuration().text = formatDuration((media?.duration ?: 0).toInt())
         binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -211,7 +211,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 val duration = it.duration
                 val position = it.currentPosition.toFloat() / duration
                 activity.binding.progressBar.progress = (10000 * position).toInt()
-                activity.binding.currentPosition.text = formatDuration(it.currentPosition.toInt())
+                activity.binding.getCurrentPosition().text = formatDuration(it.currentPosition.toInt())
             }
         }
 

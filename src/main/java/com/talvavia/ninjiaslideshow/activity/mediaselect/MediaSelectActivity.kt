@@ -186,7 +186,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         folderWindow.anchor = binding.ivArrow
         // Selecting an album re-emits currentAlbumLiveData, whose observer reloads all three
         // fragments.
-        folderWindow.setOnItemClick { position, _, _, _, _ ->
+        folderWindow.onItemClick = { position, _, _, _, _ ->
             folderWindow.dismiss()
             viewModel.selectAlbum(position)
         }

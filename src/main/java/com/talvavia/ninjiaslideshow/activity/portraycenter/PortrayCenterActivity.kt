@@ -87,11 +87,11 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
         // The refresh is requested before observing, so the observer receives the refreshed list
         // as well as any cached value.
         PortrayTaskStore.fetchTasks(true)
-        PortrayTaskStore.getTaskListLive().observe(this) { taskModels ->
+        PortrayTaskStore.taskListLive.observe(this) { taskModels ->
             onPortrayListChanged(taskModels)
         }
 
-        getPortrayViewModel()?.getProfiles()?.observe(this){
+        getPortrayViewModel()?.profiles?.observe(this){
             onProfileListChanged(it)
         }
 
@@ -113,7 +113,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                         return@setItemClickListener
                     }
 
-                    getPortrayViewModel()?.getCommitAiModel()?.setGotoWhereAfterCreateAIProfile(3)
+                    getPortrayViewModel()?.commitAiModel?.gotoWhereAfterCreateAIProfile = 3
                     MediaSelectActivity.start(this@PortrayCenterActivity, MediaSelectType.MULTI_PIC, 20, 100, false, 0L, true)
                     return@setItemClickListener
                 }
@@ -132,8 +132,8 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
 
             setItemClickListener { taskModel ->
                 // A retry is only allowed when no single task is pending or it has status 4
-                if (PortrayTaskStore.getSingleTaskLive().value != null){
-                    if (PortrayTaskStore.getSingleTaskLive().value?.status != 4L){
+                if (PortrayTaskStore.singleTaskLive.value != null){
+                    if (PortrayTaskStore.singleTaskLive.value?.status != 4L){
                         toast("")
                         return@setItemClickListener
                     }
@@ -199,7 +199,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
             it.isClickable = false
             // The page count is set to 1 before finishing, so the screen below sees the change
             // when it resumes.
-            getPortrayViewModel()?.getPageCount()?.value = 1
+            getPortrayViewModel()?.pageCount?.value = 1
             finish()
 
             it.postDelayed({ it.isClickable = true }, 500L)

@@ -61,8 +61,8 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
         // do nothing.
         mainViewModel.discover?.let {
             playCoverGif(it.cover_gif ?: "")
-            binding.tvTitle.text = it.internationalTitle
-            binding.tvName.text = it.internationalName
+            binding.tvTitle.text = it.getInternationalTitle()
+            binding.tvName.text = it.getInternationalName()
         }
         // Each button is disabled for 500 ms after a click to ignore repeated taps
         val reportView = binding.ivReport

@@ -109,7 +109,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         }
 
         binding.replaceMask.visibility = View.INVISIBLE
-        viewModel.setNeedRefresh(true)
+        viewModel.needRefresh = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -322,20 +322,20 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
             // indexOfFirst gives -1 when cateName is not in the list, so a downward scroll then
             // takes the first matching category.
             val cIndex = list?.indexOfFirst {
-                it.internationName == cateName
+                it.getInternationName() == cateName
             } ?: 0
             for (category in matchedCategories) {
                 val catIndex = list?.indexOfFirst {
-                    it.internationName == category.internationName
+                    it.getInternationName() == category.getInternationName()
                 } ?: 0
                 if (scrollingUp) {
                     if (catIndex <= cIndex) {
-                        cateName = category.internationName
+                        cateName = category.getInternationName()
                         categoryId = category.id ?: 0
                     }
                 } else {
                     if (catIndex >= cIndex) {
-                        cateName = category.internationName
+                        cateName = category.getInternationName()
                         categoryId = category.id ?: 0
                         break
                     }
@@ -381,9 +381,9 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
             binding.downloadView.tag = model.id.hashCode()
             model.bindProgressView(binding.downloadView)
 
-            binding.tvSecond.text = getString(R.string._15s, model.durationSecond.toInt().toString())
+            binding.tvSecond.text = getString(R.string._15s, model.getDurationSecond().toInt().toString())
             binding.tvMaterialCount.text =
-                getString(R.string._4_materials, model.useMediaCount.toString())
+                getString(R.string._4_materials, model.getUseMediaCount().toString())
             // This re-emits the favorites list so the heart's selected state is recomputed for the
             // newly shown template.
             favoriteViewModel.refreshFavorites()
@@ -475,7 +475,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                         } else {
                             res.id
                         }
-                        Logger.debug("TemplatePreviewActivity", "processTemplate: $s ${res.name}")
+                        Logger.debug("TemplatePreviewActivity", "processTemplate: $s ${res.getName()}")
                         // Nothing is launched once the activity is finishing.
                         if (!isFinishing && favoriteViewModel.favoriteItem.value?.id == res.id) {
                             when (res.template_type) {

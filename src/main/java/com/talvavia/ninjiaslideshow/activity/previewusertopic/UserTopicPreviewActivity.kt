@@ -216,7 +216,7 @@ class UserTopicPreviewActivity :
                 templateViewModel.favoriteItem.value = sdata.template
                 viewModel.userTopic.value = sdata
             }
-            adapter.setItems(selectedSet.material_list)
+            adapter.items = selectedSet.material_list
             binding.rvTemplateVideo.scrollToPosition(currentIndex)
         }
 
@@ -320,8 +320,8 @@ class UserTopicPreviewActivity :
             override fun onSnapPositionChanged(position: Int) {
                 // The position may be outside the list, in which case null is passed for both
                 // values.
-                templateViewModel.favoriteItem.value = adapter.getItems()?.getOrNull(position)?.template
-                viewModel.userTopic.value = adapter.getItems()?.getOrNull(position)
+                templateViewModel.favoriteItem.value = adapter.items?.getOrNull(position)?.template
+                viewModel.userTopic.value = adapter.items?.getOrNull(position)
                 currentIndex = position
 
             }
@@ -349,7 +349,7 @@ class UserTopicPreviewActivity :
             }
         }))
 
-        adapter.setTouchGate { false }
+        adapter.touchGate = { false }
     }
 
     private fun startPlayback() {
@@ -487,7 +487,7 @@ class UserTopicPreviewActivity :
                 // acts only if the finished model is still the current one.
                 templateViewModel.favoriteItem.value?.takeIf { it.id == model.id }?.let {
                     val templateId = if (model.template_type == TemplateType.AI.value) model.template_id else model.id
-                    "processTemplate: $templateId ${model.name}"
+                    "processTemplate: $templateId ${model.getName()}"
                     // This rechecks the current id and skips launching anything once the activity
                     // is finishing.
                     if (!isFinishing && templateViewModel.favoriteItem.value?.id == model.id) {

@@ -140,7 +140,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
             // Only the first picked item is used.
             selectResult?.getOrNull(0)?.let { media ->
                 showAiDialog()
-                val templateMaterialFile = TemplateManager.templateMaterialFile
+                val templateMaterialFile = TemplateManager.getTemplateMaterialFile()
                 BitmapLoadUtils.decodeBitmapInBackground(
                     CommonApplication.requireContext(),
                     Uri.parse(media.path),

@@ -359,12 +359,12 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     fun updateSelected(view: View) {
         when {
             view == binding.purchaseFirst -> {
-                binding.purchaseFirst.setBeSelected(true)
-                binding.purchaseMonthly.setBeSelected(false)
+                binding.purchaseFirst.beSelected = true
+                binding.purchaseMonthly.beSelected = false
             }
             view == binding.purchaseMonthly -> {
-                binding.purchaseFirst.setBeSelected(false)
-                binding.purchaseMonthly.setBeSelected(true)
+                binding.purchaseFirst.beSelected = false
+                binding.purchaseMonthly.beSelected = true
             }
         }
     }

@@ -72,9 +72,9 @@ class SeeAllActivity : BaseActivity<FavoriteBinding>() {
     private fun initViews() {
         binding.apply {
             rvFavorite.apply {
-                mAdapter.setItemClickListener {
+                mAdapter.itemClickListener = {
                     AnalyticsTracker.trackClickVideo(it.pname_chs ?: "", it.vip, stringTransitionType(it), "SeeAll")
-                    val list = mAdapter.getItems()
+                    val list = mAdapter.items
                     // The adapter's current list is written back before the preview starts, so the
                     // index computed below points into the same list the preview reads.
                     mainViewModel.transitionTemplates.value = list

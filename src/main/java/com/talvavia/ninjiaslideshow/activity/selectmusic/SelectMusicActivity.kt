@@ -79,12 +79,12 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
 
     private fun observeMusicList() {
         loadMusic()
-        viewModel.getMusicList().observe(this) { list ->
+        viewModel.musicList.observe(this) { list ->
             binding.clEmptyMusic.isVisible = list.isEmpty()
             // The adapter is built once on the first emission; later emissions only refresh its
             // data and selection.
             if (adapter == null) {
-                val selectedId = viewModel.getSelectedId()
+                val selectedId = viewModel.selectedId
                 this.adapter = MusicListAdapter(list, selectedId)
                 (binding.swipeTarget.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
                     false;
@@ -106,18 +106,18 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
 
                     override fun onMusicClicked(music: RemoteMusicModel, index: Int) {
                         // Tapping the selected track again deselects it and stops playback.
-                        if (music == viewModel.getSelectedMusic()) {
-                            viewModel.setSelectedMusic(null)
+                        if (music == viewModel.selectedMusic) {
+                            viewModel.selectedMusic = null
                             viewModel.stopMusic()
-                            adapter?.setSelectedMusic(null)
+                            adapter?.selectedMusic = null
                         } else {
                             // Playback of the previous track stops before the new selection is
                             // set.
                             viewModel.stopMusic()
-                            viewModel.setSelectedMusic(music)
-                            adapter?.setSelectedMusic(music)
+                            viewModel.selectedMusic = music
+                            adapter?.selectedMusic = music
                             music.downloadMusic { remoteMusicModel, file ->
-                                if (viewModel.getSelectedMusic() == remoteMusicModel) {
+                                if (viewModel.selectedMusic == remoteMusicModel) {
                                     viewModel.playMusic(this@SelectMusicActivity)
                                 }
                             }
@@ -126,7 +126,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                     }
 
                 })
-                adapter?.setOnMusicSelected { music ->
+                adapter?.onMusicSelected = { music ->
                     showTwoButtonDialog(
                         this@SelectMusicActivity,
                         getString(R.string.sure_to_delete_muisc),
@@ -137,9 +137,9 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                         // Selection and playback are cleared first; any exception here is ignored
                         // so the delete still runs.
                         try {
-                            viewModel.setSelectedMusic(null)
+                            viewModel.selectedMusic = null
                             viewModel.stopMusic()
-                            adapter?.setSelectedMusic(null)
+                            adapter?.selectedMusic = null
                         } catch (e: Exception) {
 
                         }
@@ -147,7 +147,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                     }
                 }
             } else {
-                adapter?.updateData(list, viewModel.getSelectedId())
+                adapter?.updateData(list, viewModel.selectedId)
             }
         }
     }
