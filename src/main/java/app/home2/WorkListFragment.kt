@@ -89,7 +89,7 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
         // 初始化 adapter
         adapter = WorkAdapter().apply {
             onItemClickListener = { workData ->
-                PreviewVideoResultActivity.LAUNCHER.start(requireContext(), workData)
+                PreviewVideoResultActivity.start(requireContext(), workData)
             }
             onItemLongClickListener = { workData ->
                 showTwoButtonDialog(

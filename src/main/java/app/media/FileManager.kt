@@ -108,10 +108,6 @@ object FileManager {
     val imageDir: String
         get() = getExternalSubDir("MyImageWorks")
 
-    fun getFilterFilePath(fileName: String): String {
-        return "${getExternalSubDir("filter")}${File.separator}$fileName"
-    }
-
     // A project's scene, saved as JSON in its work folder
     fun getDisplayScenePath(workDirectory: String): String {
         return "$workDirectory${File.separator}displayScene.json"

@@ -150,7 +150,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         // Non-VIP users without a restored purchase see the purchase screen on every run of
         // initData.
         if (!AppPreferences.isVip && !isPurchaseRestored()) {
-            PurchaseActivity.Companion.start(this, "Launch")
+            PurchaseActivity.start(this, "Launch")
         }
         PortrayTaskStore.startPolling()
 
@@ -435,7 +435,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         with(binding.topUi.ivVipEntrance) {
             setOnClickListener {
                 it.isClickable = false
-                PurchaseActivity.Companion.start(this@MainActivity, "Home")
+                PurchaseActivity.start(this@MainActivity, "Home")
                 postDelayed({ it.isClickable = true }, 500)
             }
         }
