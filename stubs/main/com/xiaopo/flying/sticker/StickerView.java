@@ -71,6 +71,12 @@ public class StickerView extends FrameLayout {
 
     public Sticker getCurrentSticker() { return currentSticker; }
 
+    /** Makes the sticker the current one; null leaves none selected. */
+    public void setSelectedSticker(Sticker sticker) {
+        currentSticker = sticker;
+        invalidate();
+    }
+
     /** Adds the sticker on top where its matrix places it; a selected one becomes the current sticker. */
     public void addSticker(Sticker sticker, boolean select) {
         stickers.add(sticker);

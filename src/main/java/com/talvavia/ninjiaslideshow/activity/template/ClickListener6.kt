@@ -12,8 +12,8 @@ internal class ClickListener6(
     override fun onClick(view: View) {
         target.isClickable = false
         // The editor flag mirrors whether a transition is running at the moment of the click.
-        val shouldShowEffects = activity.isTransitionRunning()
-        TemplateActivity.setEditorFlag(activity, shouldShowEffects)
+        val shouldShowEffects = activity.effectType
+        activity.openMediaSelect(shouldShowEffects)
         AnalyticsTracker.trackClickReplace()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

@@ -12,11 +12,11 @@ internal class CropClickListener(
     override fun onClick(view: View) {
         target.isClickable = false
         // While a transition runs, the effect fragment opens instead of cropping.
-        if (activity.isTransitionRunning()) {
+        if (activity.effectType) {
             activity.showEffectFragment(true)
         } else {
             // Null renders become an empty list, so CropMediaActivity always receives a list.
-            val renders = activity.mediaViewModel.currentRenders() ?: arrayListOf()
+            val renders = activity.canvasViewModel.getMediaInfos() ?: arrayListOf()
             CropMediaActivity.start(activity, renders)
         }
         target.postDelayed(ClickableRestorer(target), delayMillis)

@@ -12,7 +12,7 @@ internal class ExportClickListener(
         // Disabled first and re-enabled by ClickableRestorer after delayMillis, so rapid repeat
         // taps are ignored.
         target.isClickable = false
-        TemplateActivity.resetSelection(activity)
+        activity.resetSelection()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

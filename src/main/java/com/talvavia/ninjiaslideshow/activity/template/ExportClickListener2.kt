@@ -38,13 +38,13 @@ internal class ExportClickListener2(
             }
         }
 
-        val template = activity.template
+        val template = activity.currentTemplate
         // Effect templates report whether the current media is a video; others check whether any
         // render story ends in mp4.
-        if (template != null && template.isEffectType) {
-            val isVideo = MimeTypes.isVideo(activity.mediaViewModel.currentMedia()?.path ?: "")
+        if (template != null && template.isEffectType()) {
+            val isVideo = MimeTypes.isVideo(activity.canvasViewModel.currentMedia?.path ?: "")
             AnalyticsTracker.trackExportEffect(
-                activity.template?.pname_chs ?: "",
+                activity.currentTemplate?.pname_chs ?: "",
                 if (isVideo) "1" else "0",
                 paycontent,
                 if (hasFilter) "1" else "0",
@@ -53,8 +53,8 @@ internal class ExportClickListener2(
             )
         } else {
             AnalyticsTracker.trackExportTemplate(
-                activity.template?.pname_chs ?: "",
-                if (activity.mediaViewModel.renderInfos.value?.any {
+                activity.currentTemplate?.pname_chs ?: "",
+                if (activity.canvasViewModel.renderInfos.value?.any {
                         it.story.endsWith("mp4")
                     } == true) "1" else "0",
                 paycontent,
@@ -66,18 +66,18 @@ internal class ExportClickListener2(
 
         // VIP-only content for a non-VIP user opens purchase instead of exporting; a null LiveData
         // value counts as not needed.
-        if (activity.editorViewModel.state.needVipLiveData.value == true && !AppPreferences.isVip) {
+        if (activity.sceneViewModel.displayScene.needVipLiveData.value == true && !AppPreferences.isVip) {
             PurchaseActivity.launch(activity, "Export")
-        } else if (TemplateActivity.canActivityUseEffectTemplate(activity)) {
+        } else if (activity.isStaticEffectTemplate()) {
             // While a transition runs, a render action is queued instead of starting export
             // directly.
-            if (activity.isTransitionRunning()) {
+            if (activity.effectType) {
                 activity.queueRenderAction(true, TitleApplier(activity))
             } else {
-                TemplateActivity.startExport(activity)
+                activity.releaseAndSave(null)
             }
         } else {
-            TemplateActivity.startExport(activity)
+            activity.releaseAndSave(null)
         }
 
         target.postDelayed(ClickableRestorer(target), delayMillis)

@@ -12,12 +12,8 @@ internal class SaveClickListener(
     override fun onClick(view: View) {
         // Stays unclickable for delayMillis to absorb repeated taps.
         target.isClickable = false
-        // Clears sticker, media and effect selection before the frame fragment shows, so no item
-        // stays selected.
-        TemplateActivity.setBusyFlag(activity, false)
-        activity.binding.stickerView.selectedSticker = null
-        activity.mediaViewModel.selectedMediaLiveData.value = null
-        activity.effectController.selectEffect(null)
+        // Clears the sticker selection before the frame fragment shows, so no item stays selected.
+        activity.resetSelection()
         activity.showFrameFragment(true)
         AnalyticsTracker.trackClickFont()
         target.postDelayed(ClickableRestorer(target), delayMillis)

@@ -10,7 +10,7 @@ internal class TemplateLoadCallback(
         System.currentTimeMillis()
         // Only a loaded model that still equals the activity's current transition model is
         // applied; stale loads are dropped.
-        if (model != null && activity.transitionModel == model) {
+        if (model != null && activity.pendingTemplate == model) {
             activity.displayScene?.stopPlay()
             activity.showProgressDialog()
             val view = activity.binding.videoView

@@ -5,5 +5,5 @@ package com.talvavia.ninjiaslideshow.activity.template
  */
 internal class TitleApplier(private val activity: TemplateActivity) : Function1<String, Unit> {
     override fun invoke(it: String): Unit =
-        TemplateActivity.postStringToRender(activity, it)
+        activity.releaseAndSave(it)
 }
