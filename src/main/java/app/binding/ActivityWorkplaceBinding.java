@@ -26,7 +26,7 @@ import com.talvavia.ninjiaslideshow.views.LinearTrackLayout;
 import com.talvavia.ninjiaslideshow.views.MusicView;
 
 /**
- * Holds the 40 views of R.layout.activity_workplace plus the root. Every field is final, and every
+ * Holds the 48 views of R.layout.activity_workplace plus the root. Every field is final, and every
  * field is set once by the constructor.
  */
 public final class ActivityWorkplaceBinding implements ViewBinding {
@@ -176,6 +176,30 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
   @NonNull
   public final GLSurfaceView video;
 
+  @NonNull
+  public final ImageView ivDuration;
+
+  @NonNull
+  public final ImageView ivFullscreen;
+
+  @NonNull
+  public final View resolutionMask;
+
+  @NonNull
+  public final LinearLayoutCompat llTools;
+
+  @NonNull
+  public final LinearLayoutCompat fullscreenBar;
+
+  @NonNull
+  public final LinearLayoutCompat llTime;
+
+  @NonNull
+  public final FrameLayout flTrackTools;
+
+  @NonNull
+  public final LinearLayoutCompat llFilterName;
+
   public ActivityWorkplaceBinding(@NonNull ConstraintLayout root,
       @NonNull AlTimelineView alTimeLine, @NonNull DrawableTextView btnCombination,
       @NonNull AppCompatTextView btnCreateProject, @NonNull DrawableTextView btnFilter,
@@ -195,7 +219,15 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
       @NonNull LinearTrackLayout trackView, @NonNull AppCompatTextView tvCurrentPosition,
       @NonNull AppCompatTextView tvDuration, @NonNull AppCompatTextView tvFilterName,
       @NonNull AppCompatTextView tvMusicName, @NonNull AppCompatTextView tvResolution,
-      @NonNull AppCompatTextView tvVipLabel, @NonNull GLSurfaceView video) {
+      @NonNull AppCompatTextView tvVipLabel, @NonNull GLSurfaceView video,
+      @NonNull ImageView ivDuration,
+      @NonNull ImageView ivFullscreen,
+      @NonNull View resolutionMask,
+      @NonNull LinearLayoutCompat llTools,
+      @NonNull LinearLayoutCompat fullscreenBar,
+      @NonNull LinearLayoutCompat llTime,
+      @NonNull FrameLayout flTrackTools,
+      @NonNull LinearLayoutCompat llFilterName) {
     this.root = root;
     this.alTimeLine = alTimeLine;
     this.btnCombination = btnCombination;
@@ -237,6 +269,14 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
     this.tvResolution = tvResolution;
     this.tvVipLabel = tvVipLabel;
     this.video = video;
+    this.ivDuration = ivDuration;
+    this.ivFullscreen = ivFullscreen;
+    this.resolutionMask = resolutionMask;
+    this.llTools = llTools;
+    this.fullscreenBar = fullscreenBar;
+    this.llTime = llTime;
+    this.flTrackTools = flTrackTools;
+    this.llFilterName = llFilterName;
   }
 
   @Override
@@ -512,14 +552,60 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
       }
 
       id = R.id.video;
-      // This is the last lookup, so a missing video view is reported only when every earlier view
-      // exists.
-      GLSurfaceView video = ViewBindings.findChildViewById(rootView, id);
+      //       GLSurfaceView video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      // The cast runs only after all forty views were found. A root that is not a ConstraintLayout
+      id = R.id.iv_duration;
+      ImageView ivDuration = ViewBindings.findChildViewById(rootView, id);
+      if (ivDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_fullscreen;
+      ImageView ivFullscreen = ViewBindings.findChildViewById(rootView, id);
+      if (ivFullscreen == null) {
+        break missingId;
+      }
+
+      id = R.id.resolution_mask;
+      View resolutionMask = ViewBindings.findChildViewById(rootView, id);
+      if (resolutionMask == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_tools;
+      LinearLayoutCompat llTools = ViewBindings.findChildViewById(rootView, id);
+      if (llTools == null) {
+        break missingId;
+      }
+
+      id = R.id.fullscreen_bar;
+      LinearLayoutCompat fullscreenBar = ViewBindings.findChildViewById(rootView, id);
+      if (fullscreenBar == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_time;
+      LinearLayoutCompat llTime = ViewBindings.findChildViewById(rootView, id);
+      if (llTime == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_track_tools;
+      FrameLayout flTrackTools = ViewBindings.findChildViewById(rootView, id);
+      if (flTrackTools == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_filter_name;
+      LinearLayoutCompat llFilterName = ViewBindings.findChildViewById(rootView, id);
+      if (llFilterName == null) {
+        break missingId;
+      }
+
+      // The cast runs only after all forty-eight views were found. A root that is not a ConstraintLayout
       // then fails with ClassCastException, not the missing-view error.
       return new ActivityWorkplaceBinding((ConstraintLayout) rootView, alTimeLine, btnCombination,
           btnCreateProject, btnFilter, btnMusic, clHeader, filterView, flTimeRule, flVideoThumb,
@@ -527,7 +613,7 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
           ivFilterVip, ivGuide, ivMusicVip, ivPreview, ivSetting, ivThumbnail, line, llContainer,
           llResolution, musicView, previewLine, rlControl, rlFilter, rlMusic, seekbar,
           topContainer, trackView, tvCurrentPosition, tvDuration, tvFilterName, tvMusicName,
-          tvResolution, tvVipLabel, video);
+          tvResolution, tvVipLabel, video, ivDuration, ivFullscreen, resolutionMask, llTools, fullscreenBar, llTime, flTrackTools, llFilterName);
     }
     // Yields the full name, such as "package:id/tv_duration", so the message identifies the
     // missing view.

@@ -118,4 +118,9 @@ object FileManager {
         FileIOUtils.writeFileFromString(getDisplayScenePath(scene.workplaceFolder), Gson().toJson(scene))
     }
 
+    // A project's own copy of a music file, named by the source's hash
+    fun getMusicPath(sourcePath: String, scene: DisplayScene): String {
+        return "${scene.workplaceFolder}${File.separator}${VideoPathBuilder.cacheFileName(sourcePath)}.mp3"
+    }
+
 }

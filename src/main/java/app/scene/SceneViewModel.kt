@@ -56,41 +56,44 @@ import com.yalantis.ucrop.util.BitmapLoadUtils
 class SceneViewModel : ViewModel() {
     lateinit var displayScene: DisplayScene
     var activity: WorkplaceActivity? = null
-    var ready = MutableLiveData<Boolean>()
-    var transitionIndex = MutableLiveData<Int>()
-    var sceneId = MutableLiveData<Int>()
-    var filterIndex = MutableLiveData<Int>()
+    var applyToAll = MutableLiveData<Boolean>()
+    var sceneCount = MutableLiveData<Int>()
+    var selectedSceneIndex = MutableLiveData<Int>()
+    var selectedTransitionIndex = MutableLiveData<Int>()
     var transitionCategories = MutableLiveData<List<CategoryTransitionModel>>()
     var filterCategories = MutableLiveData<List<CategoryFilterModel>>()
-    var transitionTemplate = MutableLiveData<TransitionTemplateModel?>()
+    var selectedTransition = MutableLiveData<TransitionTemplateModel?>()
     val progress = MutableLiveData<Int>()
-    val duration = MutableLiveData<Int>()
-    val startTime = MutableLiveData<Int>()
-    val endTime = MutableLiveData<Int>()
-    val width = MutableLiveData<Int>()
-    val height = MutableLiveData<Int>()
-    val rotation = MutableLiveData<Int>()
+    val cropEvent = MutableLiveData<Int>()
+    val deleteEvent = MutableLiveData<Int>()
+    val replaceEvent = MutableLiveData<Int>()
+    val insertBeforeEvent = MutableLiveData<Int>()
+    val insertAfterEvent = MutableLiveData<Int>()
+    val duplicateEvent = MutableLiveData<Int>()
     val volume = MutableLiveData<Int>()
     val brightness = MutableLiveData<Int>()
     val contrast = MutableLiveData<Int>()
-    val selectedFilter = MutableLiveData<FilterModel?>()
+    val filterSelected = MutableLiveData<FilterModel>()
     val selectedSticker = MutableLiveData<StickerModel?>()
-    val seekPosition = MutableLiveData<Int>()
-    val scale = MutableLiveData<Float>()
+    val removeFilterEvent = MutableLiveData<Int>()
+    val filterIntensity = MutableLiveData<Float>()
+    val applyTransitionEvent = MutableLiveData<Int>()
+    val removeTransitionEvent = MutableLiveData<Int>()
+    val hideCombinationEvent = MutableLiveData<Int>()
     val layerIndex = MutableLiveData<Int>()
     var selectedStickerPack: StickerPack? = null
     @Transient var stickerPacks = MutableLiveData<StickerPack?>()
 
      /**
-      * The initial state has no template, ready set to false, sceneId and filterIndex at -1 and
-      * transitionIndex at 0. Filter categories are then loaded from TemplateManager.
+      * The initial state has no template, applyToAll set to false, selectedSceneIndex and
+      * selectedTransitionIndex at -1 and sceneCount at 0. Filter categories are then loaded from TemplateManager.
       */
      init {
-        transitionTemplate.value = null
-        ready.value = false
-        sceneId.value = -1
-        filterIndex.value = -1
-        transitionIndex.value = 0
+        selectedTransition.value = null
+        applyToAll.value = false
+        selectedSceneIndex.value = -1
+        selectedTransitionIndex.value = -1
+        sceneCount.value = 0
 
         loadFilterCategories()
     }
@@ -173,7 +176,7 @@ class SceneViewModel : ViewModel() {
                 if (!FileUtils.isFileExists(videoPath) || !VideoInfoReader.isReadable(videoPath)) {
                     // Any unreadable leftover at videoPath is removed before the trimmer writes to
                     // the same path.
-                    FileUtils.deleteFile(videoPath)
+                    FileUtils.delete(videoPath)
                     VideoTrimmer.cutVideo(
                         CommonApplication.requireContext(), filePath, videoPath, 0, duration,
                         object: Transcoder{
@@ -201,12 +204,11 @@ class SceneViewModel : ViewModel() {
                                     0,
                                     duration.toInt()
                                 )
-                                scene.getObject3D()?.getOrNull(0)?.textureInfo?.setYuvTexturePath(
+                                scene.object3D?.getOrNull(0)?.TextureInfo?.yuvTexturePath =
                                     viewModel.displayScene.getUserYuvFilePath(
                                         inputPath ?: ""
                                     )
-                                )
-                                scene.getObject3D()?.getOrNull(0)?.textureInfo?.setVideoInfo(videoInfo)
+                                scene.object3D?.getOrNull(0)?.TextureInfo?.videoInfo = videoInfo
                                 emitter.onNext(scene)
                                 emitter.onComplete()
                             }
@@ -233,12 +235,11 @@ class SceneViewModel : ViewModel() {
                         0,
                         duration.toInt()
                     )
-                    scene.getObject3D()?.getOrNull(0)?.textureInfo?.setYuvTexturePath(
+                    scene.object3D?.getOrNull(0)?.TextureInfo?.yuvTexturePath =
                         viewModel.displayScene.getUserYuvFilePath(
                             videoPath ?: ""
                         )
-                    )
-                    scene.getObject3D()?.getOrNull(0)?.textureInfo?.setVideoInfo(videoInfo)
+                    scene.object3D?.getOrNull(0)?.TextureInfo?.videoInfo = videoInfo
                     emitter.onNext(scene)
                     emitter.onComplete()
                 }
@@ -247,9 +248,9 @@ class SceneViewModel : ViewModel() {
             emitter.onComplete()
         }
     }
-    fun removeTransScene() {
-        // The scene is removed only when sceneId currently holds a value.
-        sceneId.value?.let { displayScene.removeTransParticipateScene(it) }
+    fun deleteSelectedScene() {
+        // The scene is removed only when selectedSceneIndex currently holds a value.
+        selectedSceneIndex.value?.let { displayScene.removeTransParticipateScene(it) }
     }
 
     fun selectStickerPack(pack: StickerPack) {
@@ -258,7 +259,7 @@ class SceneViewModel : ViewModel() {
     }
     fun openSlideShow(combinationModel: SlideShowModel) {
         // When no activity is attached, this call and applyTransition do nothing.
-        activity?.applyCombinationForRatio(combinationModel)
+        activity?.applySlideShow(combinationModel)
     }
     fun applyTransition(transitionTemplateModel: TransitionTemplateModel) {
         activity?.applyTransitionTemplate(transitionTemplateModel)
@@ -267,7 +268,7 @@ class SceneViewModel : ViewModel() {
         return Observable.create { emitter -> loadImageScene(local, this, emitter) }
     }
 
-    fun createScenesSource(allMedias: MutableList<LocalMedia>): Observable<TransParticipateScene> {
+    fun createScenes(allMedias: MutableList<LocalMedia>): Observable<TransParticipateScene> {
         // Each media item in allMedias is mapped to its own image or video scene source, chosen by
         // MIME type.
         return Observable.fromIterable(allMedias).concatMap({ media ->  createSceneForMedia(this, media) })

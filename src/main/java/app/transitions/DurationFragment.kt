@@ -51,7 +51,7 @@ class DurationFragment : BaseBindingFragment<MediaDurationBinding2>() {
             // only runs the 500 ms lockout.
             activity?.let {
                 if (it is WorkplaceActivity) {
-                    it.toggleClipPanel(false)
+                    it.toggleDurationPanel(false)
                 }
             }
             ivClose.postDelayed({ ivClose.isClickable = true }, 500L)

@@ -90,7 +90,7 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
             // ivNone is selected only while a filter model is set, so with no filter the tap does
             // nothing.
             if (binding.ivNone.isSelected) {
-                viewModel.seekPosition.value = 1
+                viewModel.removeFilterEvent.value = 1
             }
             ivNone.postDelayed({ ivNone.isClickable = true }, 500L)
         }
@@ -109,9 +109,9 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
             ) {
                 binding.tvSeekProgress.text = progress.toString()
                 // Progress maps to intensity as progress / 100, e.g. 75 becomes 0.75. The model
-                // write is skipped when no filter is set, but scale is still updated.
+                // write is skipped when no filter is set, but filterIntensity is still updated.
                 viewModel.displayScene.filterModelLiveData.value?.intensity = progress.toFloat() / 100
-                viewModel.scale.value = progress.toFloat() / 100
+                viewModel.filterIntensity.value = progress.toFloat() / 100
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

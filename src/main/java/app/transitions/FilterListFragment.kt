@@ -50,7 +50,7 @@ class FilterListFragment(private var items: MutableList<FilterModel> = mutableLi
             // A tap only reports the choice to the view model; the highlight changes when the
             // observer below sees the display scene's model change.
             setItemClickListener { selected ->
-                viewModel.selectedFilter.value = selected
+                viewModel.filterSelected.value = selected
             }
         }
         "initData111:  ${items.size}"

@@ -50,7 +50,7 @@ class SlideShowListFragment : BaseBindingFragment<CombinationFragmentBinding>() 
             // Taps are ignored for 500 ms so a quick double tap toggles the scene fragment only
             // once.
             binding.ivClose.isClickable = false
-            (activity as? WorkplaceActivity)?.toggleSceneFragment(false)
+            (activity as? WorkplaceActivity)?.toggleCombinationPanel(false)
             binding.ivClose.postDelayed({ binding.ivClose.isClickable = true }, 500)
         }
     }

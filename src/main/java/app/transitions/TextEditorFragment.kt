@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.base.BaseBindingFragment
+import fragment.PanelFragment
 import app.binding.ClipSelectedBinding
 import app.scene.SceneViewModel
 import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
 
-class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
+class TextEditorFragment : PanelFragment<ClipSelectedBinding>() {
 
     companion object
 
@@ -37,7 +37,7 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
             // view-model value.
             binding.tvTrim.isClickable = false
             // 触发修剪功能
-            viewModel.duration.value = 1
+            viewModel.cropEvent.value = 1
             binding.tvTrim.postDelayed({ binding.tvTrim.isClickable = true }, 500)
         }
 
@@ -45,23 +45,23 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
         binding.tvCopy.setOnClickListener {
             binding.tvCopy.isClickable = false
             // 触发复制功能
-            viewModel.rotation.value = 1
+            viewModel.duplicateEvent.value = 1
             binding.tvCopy.postDelayed({ binding.tvCopy.isClickable = true }, 500)
         }
 
         // Replace 功能
-        binding.tvRelace.setOnClickListener {
-            binding.tvRelace.isClickable = false
+        binding.tvReplace.setOnClickListener {
+            binding.tvReplace.isClickable = false
             // 触发替换功能
-            viewModel.endTime.value = 1
-            binding.tvRelace.postDelayed({ binding.tvRelace.isClickable = true }, 500)
+            viewModel.replaceEvent.value = 1
+            binding.tvReplace.postDelayed({ binding.tvReplace.isClickable = true }, 500)
         }
 
         // Left Add 功能
         binding.tvLeftAdd.setOnClickListener {
             binding.tvLeftAdd.isClickable = false
             // 触发左侧添加功能
-            viewModel.width2.value = 1
+            viewModel.insertBeforeEvent.value = 1
             binding.tvLeftAdd.postDelayed({ binding.tvLeftAdd.isClickable = true }, 500)
         }
 
@@ -69,14 +69,14 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
         binding.tvRightAdd.setOnClickListener {
             binding.tvRightAdd.isClickable = false
             // 触发右侧添加功能
-            viewModel.height2.value = 1
+            viewModel.insertAfterEvent.value = 1
             binding.tvRightAdd.postDelayed({ binding.tvRightAdd.isClickable = true }, 500)
         }
 
         // Delete 功能
         binding.tvDelete.setOnClickListener {
             // 触发删除功能
-            viewModel.startTime.value = 1
+            viewModel.deleteEvent.value = 1
         }
 
         // 关闭按钮
@@ -88,9 +88,9 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
     }
 
     private fun observeCoins() {
-        // The observed transitionIndex value is passed on as the count compared with the media
+        // The observed sceneCount value is passed on as the count compared with the media
         // bounds.
-        viewModel.transitionIndex.observe(viewLifecycleOwner) {
+        viewModel.sceneCount.observe(viewLifecycleOwner) {
             // 根据媒体数量控制按钮状态
             updateButtonStates(it)
         }
@@ -100,8 +100,8 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
         // 根据媒体数量控制相关按钮的启用状态
         when {
             // The max bound is tested first, so a value meeting both bounds takes this branch.
-            // With maxMediaCount 10, a value of 10 or 12 disables copy and both add buttons.
-            coins >= WorkplaceActivity.maxMediaCount -> {
+            // With MAX_MEDIA_COUNT 10, a value of 10 or 12 disables copy and both add buttons.
+            coins >= WorkplaceActivity.MAX_MEDIA_COUNT -> {
                 // 达到最大媒体数量，禁用增加操作
                 binding.tvCopy.isEnabled = false
                 binding.tvRightAdd.isEnabled = false
@@ -113,7 +113,7 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
             }
             // Only the delete alpha changes here. Copy and the add buttons keep whatever state the
             // previous update left.
-            coins <= WorkplaceActivity.minMediaCount -> {
+            coins <= WorkplaceActivity.MIN_MEDIA_COUNT -> {
                 // 不超过最小媒体数量，删除按钮置灰
                 binding.tvDelete.alpha = 0.5f
             }

@@ -58,7 +58,7 @@ class TransitionListFragment(
 
         // Registered only after the adapter is assigned, because the current value may arrive
         // straight away and selectTransition uses tran.
-        viewModel.transitionTemplate.observe(viewLifecycleOwner) {
+        viewModel.selectedTransition.observe(viewLifecycleOwner) {
             selectTransition(it)
         }
     }
@@ -67,13 +67,13 @@ class TransitionListFragment(
     }
 
     fun observeTrailScene() {
-        viewModel.filterIndex.observe(viewLifecycleOwner) {
+        viewModel.selectedTransitionIndex.observe(viewLifecycleOwner) {
             onTrailSceneChanged(it)
         }
     }
 
     private fun onTrailSceneChanged(value: Int) {
-        // filterIndex is one-based against scenes. A value of 3 reads scenes[2], and a value of 0
+        // selectedTransitionIndex is one-based against scenes. A value of 3 reads scenes[2], and a value of 0
         // gives -1, which getOrNull turns into null.
         val currentTrailScene = value - 1
         val trailTransition =

@@ -57,6 +57,28 @@ abstract class BaseActivity<T : androidx.viewbinding.ViewBinding> : AppCompatAct
             .commit()
     }
 
+    /**
+     * 显示 fragment，未添加时先添加到 layoutId，有动画
+     */
+    fun showFragment(layoutId: Int, fragment: Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.enter_bottom_menu, R.anim.exit_bottom_menu)
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(layoutId, fragment)
+        transaction.commit()
+    }
+
+    /**
+     * 隐藏已添加的 fragment，有动画
+     */
+    fun hideFragment(fragment: Fragment) {
+        if (fragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_bottom_menu, R.anim.exit_bottom_menu)
+                .hide(fragment)
+                .commit()
+        }
+    }
+
     fun showProgressDialog() {
         try {
             // This does nothing once the activity is finishing. Failures while showing are only

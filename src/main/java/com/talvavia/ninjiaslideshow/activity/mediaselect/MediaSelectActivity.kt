@@ -394,11 +394,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         nextButton.setOnClickListener {
             // Re-enabled after 500 ms even while the AI upload chain is still running.
             nextButton.isClickable = false
-            // The minimum applies only when maxCount is above maxMediaCount() - 2. For example, if
-            // maxMediaCount() were 20, a caller passing 18 or less could continue with any number
+            // The minimum applies only when maxCount is above MAX_MEDIA_COUNT - 2. For example, if
+            // MAX_MEDIA_COUNT were 20, a caller passing 18 or less could continue with any number
             // of items.
             val minCount = if (aiProfile) 5 else 2
-            if (maxCount > WorkplaceActivity.maxMediaCount() - 2 &&
+            if (maxCount > WorkplaceActivity.MAX_MEDIA_COUNT - 2 &&
                 (viewModel.selectedMediaLiveData.value?.size ?: 0) < minCount
             ) {
                 toast(getString(R.string.at_least_medias, minCount))
@@ -792,10 +792,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     private fun updateNextButton() {
         val minCount = if (aiProfile) 4 else 2
         // Enabled at two or more items, or four in AI mode, or whenever maxCount is at most
-        // maxMediaCount() - 2. Outside AI mode with a large maxCount, one item leaves it disabled
+        // MAX_MEDIA_COUNT - 2. Outside AI mode with a large maxCount, one item leaves it disabled
         // and two enable it.
         binding.viewPhotoSelected.btnNext.isEnabled = (viewModel.selectedMediaLiveData.value?.size ?: 0) >= minCount
-            || maxCount <= WorkplaceActivity.maxMediaCount() - 2
+            || maxCount <= WorkplaceActivity.MAX_MEDIA_COUNT - 2
     }
 
 

@@ -20,22 +20,22 @@ class ExportClickListener(
         thread.toString()
         // Export is blocked only when the scene needs VIP and the user is not VIP. A null LiveData
         // value counts as not needed.
-        if (activity.viewModel.getDisplayScene().needVipLiveData.value == true && !AppPreferences.isVip) {
-            PurchaseActivity.Companion.start(activity, "Export")
+        if (activity.viewModel.displayScene.needVipLiveData.value == true && !AppPreferences.isVip) {
+            PurchaseActivity.start(activity, "Export")
         } else {
             // Analytics flags are the strings "1" and "0". Names fall back to empty when the
             // filter or music is absent.
-            val filterStatus = if (activity.displayScene?.filterModel != null) "1" else "0"
-            val filterName = activity.displayScene?.filterModel?.pname_chs ?: ""
+            val filterStatus = if (activity.getDisplayScene()?.filterModel != null) "1" else "0"
+            val filterName = activity.getDisplayScene()?.filterModel?.pname_chs ?: ""
 
-            val musicStatus = if (activity.displayScene?.backgroundMusicInfo != null) "1" else "0"
-            val musicName = activity.displayScene?.backgroundMusicInfo?.musicModel?.pname_chs ?: ""
+            val musicStatus = if (activity.getDisplayScene()?.backgroundMusicInfo != null) "1" else "0"
+            val musicName = activity.getDisplayScene()?.backgroundMusicInfo?.musicModel?.pname_chs ?: ""
 
             var dynamicResourcesStatus = "0"
 
             // A scene whose first object is textured with a video counts as dynamic content
-            val scene: TransParticipateScene? = activity.displayScene?.scenes?.find {
-                val uri = it.object3D?.getOrNull(0)?.textureInfo?.texturePath
+            val scene: TransParticipateScene? = activity.getDisplayScene()?.scenes?.find {
+                val uri = it.object3D?.getOrNull(0)?.TextureInfo?.texturePath
                 // The suffix match is case-sensitive, so a path ending in "MP4" is not counted as
                 // dynamic.
                 uri?.endsWith("mp4") == true
@@ -54,10 +54,10 @@ class ExportClickListener(
             )
             // Playback stops and the render is released before the scene is serialized and handed
             // to the export screen.
-            activity.displayScene?.stopPlay()
-            activity.displayScene?.distoryRender()
-            val string = Gson().toJson(activity.displayScene)
-            ExportVideoActivity.start(activity, activity.ratio, activity.mode, string)
+            activity.getDisplayScene()?.stopPlay()
+            activity.getDisplayScene()?.distoryRender()
+            val string = Gson().toJson(activity.getDisplayScene())
+            ExportVideoActivity.launch(activity, activity.getRatio(), activity.resolutionMode, string)
         }
         button.postDelayed(ReenableExportClickRunnable(button), delay)
     }

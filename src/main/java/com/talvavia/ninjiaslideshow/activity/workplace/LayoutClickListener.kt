@@ -10,7 +10,7 @@ class LayoutClickListener(
     override fun onClick(v: View?) {
         // Repeat taps within delay ms are ignored, so the scene fragment toggles once.
         button.isClickable = false
-        activity.toggleSceneFragment(true)
+        activity.toggleCombinationPanel(true)
         button.postDelayed(ReenableLayoutClickRunnable(button), delay)
     }
 }

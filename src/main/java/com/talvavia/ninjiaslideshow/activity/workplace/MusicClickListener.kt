@@ -12,7 +12,7 @@ class MusicClickListener(
     override fun onClick(v: View?) {
         button.isClickable = false
         AnalyticsTracker.trackClickMusic()
-        val musicInfo = activity.viewModel.getDisplayScene().backgroundMusicInfoLiveData.value
+        val musicInfo = activity.viewModel.displayScene.backgroundMusicInfoLiveData.value
         // A null info, a null path and an empty path all open the picker. Any other path opens the
         // music panel.
         if (musicInfo?.path.isNullOrEmpty()) {

@@ -12,7 +12,7 @@ class MusicSettingClickListener(
         button.isClickable = false
         // Only a null music info opens the picker. An info with an empty path still opens the
         // panel, unlike MusicClickListener.
-        if (activity.viewModel.getDisplayScene().backgroundMusicInfo == null) {
+        if (activity.viewModel.displayScene.backgroundMusicInfo == null) {
             RemoteMusicActivity.start(activity)
         } else {
             activity.toggleMusicPanel(true)

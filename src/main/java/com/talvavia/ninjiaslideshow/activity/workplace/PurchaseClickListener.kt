@@ -11,8 +11,7 @@ class PurchaseClickListener(
     override fun onClick(v: View?) {
         // Locked for delay ms so a double tap cannot start PurchaseActivity twice.
         button.isClickable = false
-        val companion = PurchaseActivity.Companion
-        companion.start(activity, "EditTips")
+        PurchaseActivity.start(activity, "EditTips")
         button.postDelayed(ReenablePurchaseClickRunnable(button), delay)
     }
 }

@@ -11,7 +11,7 @@ class ScaleListener(private val activity: WorkplaceActivity) : ScaleGestureDetec
         activity.scale *= detector.scaleFactor
         // Keep the zoom between 0.3x and 3x
         activity.scale = max(0.3f, min(activity.scale, 3.0f))
-        activity.binding.trackView.progress = activity.scale
+        activity.binding.trackView.setDurationScale(activity.scale)
         activity.binding.musicView.scale = activity.scale
         return true
     }

@@ -10,7 +10,7 @@ class SecondaryClickListener(
     override fun onClick(v: View?) {
         // Repeat taps within delay ms are ignored while the transition panel opens.
         button.isClickable = false
-        activity.toggleTransitionPanel(true)
+        activity.toggleFilterPanel(true)
         button.postDelayed(ReenableSecondaryClickRunnable(button), delay)
     }
 }

@@ -13,7 +13,7 @@ class StatsClickListener(
         // panel.
         button.isClickable = false
         AnalyticsTracker.trackClickFilter()
-        activity.toggleTransitionPanel(true)
+        activity.toggleFilterPanel(true)
         button.postDelayed(ReenableStatsClickRunnable(button), delay)
     }
 }
