@@ -24,7 +24,7 @@ val mediaPermissions: Array<out String> = arrayOf(
 /**
  * If the permissions are already held, no dialog is shown and the callback runs at once.
  */
-fun MediaSelectActivity.requestMediaPermissions() {
+fun MediaSelectActivity.onMediaPermissionGrantedWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *mediaPermissions)) {
         onMediaPermissionGranted()
     } else {
@@ -33,7 +33,7 @@ fun MediaSelectActivity.requestMediaPermissions() {
     }
 }
 
-fun MediaSelectActivity.requestStoragePermissions() {
+fun MediaSelectActivity.onStoragePermissionGrantedWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *storagePermissions)) {
         onStoragePermissionGranted()
     } else {
@@ -60,9 +60,9 @@ fun MediaSelectActivity.onRequestPermissionsResult(requestCode: Int, grantResult
                 // False after a permanent denial, so the user is sent to settings; otherwise a
                 // rationale is shown.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermissions)) {
-                    showPermissionSettingsDialog()
+                    onNeverAskAgain()
                 } else {
-                    showPermissionRationale()
+                    onPermissionDenied()
                 }
             }
         }

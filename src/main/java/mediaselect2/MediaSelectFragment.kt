@@ -20,7 +20,7 @@ import app.media.ImageFormat
 import app.mediaselect2.MediaListViewModel
 import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel
-import util.DensityUtils
+import util.dpToPx
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("NAME_SHADOWING")
@@ -89,9 +89,7 @@ class MediaSelectFragment(
         try {
             binding.recyclerView.addItemDecoration(
                 GridSpacingItemDecoration(
-                    3, DensityUtils.dp2px(
-                        requireContext(), 4F
-                    ), true
+                    3, dpToPx(4), true
                 )
             )
         } catch (_: Exception) {
@@ -104,7 +102,7 @@ class MediaSelectFragment(
         // LiveData sends its latest value when the observer becomes active, so a list loaded by
         // the earlier refresh still reaches the adapter.
         viewModel.mediaList.observe(viewLifecycleOwner) {
-            handleMediaList(it)
+            handleMediaList(it ?: emptyList())
         }
         adapter?.let {
             it.mode = mediaType
@@ -168,7 +166,7 @@ class MediaSelectFragment(
         // Restores the shared selection into the new adapter when the view is rebuilt. A null
         // LiveData or value leaves the adapter unchanged.
         getViewModel().selectedMediaLiveData?.value?.let {
-            getAdapter()?.setSelectedItems(it)
+            getAdapter()?.setSelectedData(it)
         }
     }
 

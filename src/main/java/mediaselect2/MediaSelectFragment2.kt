@@ -64,14 +64,14 @@ class MediaSelectFragment2(
         try {
             val spacing = dpToPx(4)
             // The decoration span of 3 must match the GridLayoutManager below.
-            binding.rvItems.addItemDecoration(GridSpacingItemDecoration(3, spacing.toInt(), true))
+            binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, spacing.toInt(), true))
 
         } catch (_: Exception) {
         }
 
-        binding.rvItems.layoutManager = GridLayoutManager(context, 3)
-        binding.rvItems.setReachBottomRow(2)
-        binding.rvItems.adapter = adapter
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
+        binding.recyclerView.setReachBottomRow(2)
+        binding.recyclerView.adapter = adapter
         viewModel.mediaList.observe(viewLifecycleOwner) {
             onListLoaded(it)
         }
@@ -79,7 +79,7 @@ class MediaSelectFragment2(
             onPreloadChanged(it)
         }
         // Reaching the bottom requests the next page, which is appended to the current list.
-        binding.rvItems.setOnRecyclerViewPreloadListener { onReachBottom() }
+        binding.recyclerView.setOnRecyclerViewPreloadListener { onReachBottom() }
 
         adapter?.mode = selectType
         adapter?.setItemClickAction { item ->
@@ -101,7 +101,7 @@ class MediaSelectFragment2(
     }
 
     private fun onPreloadChanged(it: Boolean) {
-        binding.rvItems.g = it
+        binding.recyclerView.setEnabledLoadMore(it)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class MediaSelectFragment2(
     }
 
     private fun onMediaUpdated(it: List<LocalMedia>) {
-        adapter?.setSelectedItems(it)
+        adapter?.setSelectedData(it)
         adapter?.notifyDataSetChanged()
     }
 

@@ -8,7 +8,7 @@ import app.binding.PhotoSelectedItemBinding
 import com.bumptech.glide.Glide
 import java.util.Collections
 import com.luck.picture.lib.entity.LocalMedia
-import app.media.g_2
+import util.hasContext
 import util.runIfContextAlive
 
 class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -64,20 +64,20 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: LocalMedia, position: Int) {
             // Only the first empty slot shows the mask.
             if (findFirstEmptyIndex() == position) {
-                binding.selectedMask.visibility = View.VISIBLE
+                binding.viewSelectedMask.visibility = View.VISIBLE
             } else {
-                binding.selectedMask.visibility = View.GONE
+                binding.viewSelectedMask.visibility = View.GONE
             }
             // Empty slots clear the image and return before any load or click listener is set.
             if (item.id == 0L) {
-                binding.unselectedImage.visibility = View.INVISIBLE
-                binding.photoSelectedImage.setImageDrawable(null)
+                binding.ivUnselected.visibility = View.INVISIBLE
+                binding.ivPhotoSelected.setImageDrawable(null)
                 return
             } else {
-                binding.unselectedImage.visibility = View.VISIBLE
+                binding.ivUnselected.visibility = View.VISIBLE
             }
             // When this check fails, no image is loaded and no click listener is set.
-            if (!g_2.a(itemView.context)) {
+            if (!hasContext(itemView.context)) {
                 return
             }
 
@@ -85,12 +85,12 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 runIfContextAlive(this) {
                     Glide.with(this)
                         .load(item.path)
-                        .into(binding.photoSelectedImage)
+                        .into(binding.ivPhotoSelected)
                 }
             }
 
 
-            binding.unselectedImage.setOnClickListener { handleClick(item, position, it) }
+            binding.ivUnselected.setOnClickListener { handleClick(item, position, it) }
         }
 
         private fun handleClick(item: LocalMedia, position: Int, view: View) {

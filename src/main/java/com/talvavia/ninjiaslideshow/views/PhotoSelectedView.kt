@@ -92,7 +92,7 @@ class PhotoSelectedView @JvmOverloads constructor(context: Context, attributeSet
                 super.clearView(recyclerView, viewHolder)
                 viewHolder.itemView.alpha = 1f
                 // The new order is reported once, when the drag ends, not on every step of onMove.
-                moveListener?.invoke(adapter.items)
+                moveListener?.invoke(adapter.getItems())
                 adapter.notifyDataSetChanged()
             }
         })
@@ -135,7 +135,7 @@ class PhotoSelectedView @JvmOverloads constructor(context: Context, attributeSet
     }
 
     fun setPhotoList(selectedList: List<LocalMedia>) {
-        adapter.setItems(selectedList)
+        adapter.setItems(selectedList.toMutableList())
     }
 
     fun refreshSelection(size: Int) {

@@ -31,7 +31,7 @@ import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import app.binding.ActivityMediaSelectBinding
 import util.appViewModels
-import extensions.detectFace
+import util.cropFace
 import util.openAppSettings
 import util.showContentDialog
 import util.toast
@@ -70,7 +70,7 @@ import java.io.File
 
 class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     companion object MediaSelectLauncher {
-        fun launch(
+        fun start(
             context: Activity,
             type: MediaSelectType,
             count: Int,
@@ -150,9 +150,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         }
         mainViewModel = appViewModels<HomeViewModel>().value
         if (!AppPreferences.alreadyAgreeTerms) {
-            binding.tipView.visibility = View.VISIBLE
+            binding.ivRed.visibility = View.VISIBLE
         } else {
-            binding.tipView.visibility = View.GONE
+            binding.ivRed.visibility = View.GONE
         }
         // Missing extras fall back to 0 and false, so the type becomes ordinal 0 and maxCount 0.
         mediaType = intent.getIntExtra("Key_type", 0)
@@ -160,23 +160,23 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         needCamera = intent.getBooleanExtra("Key_need_camera", false)
         aiProfile = intent.getBooleanExtra("key_ai_profile", false)
         if (aiProfile) {
-            binding.viewPhotoSelected.tipLayout.visibility = View.VISIBLE
-            binding.viewPhotoSelected.tvSelectedCount.visibility = View.INVISIBLE
-            binding.viewPhotoSelected.selectedHint.visibility = View.INVISIBLE
+            binding.viewPhotoSelected.groupAi.visibility = View.VISIBLE
+            binding.viewPhotoSelected.tvTitle.visibility = View.INVISIBLE
+            binding.viewPhotoSelected.tvLongPress.visibility = View.INVISIBLE
             if (!AppPreferences.isVip) {
                 AvatarTipActivity.launch(this)
                 AppPreferences.alreadyShowFirstRateUs = true
             }
         } else {
-            binding.viewPhotoSelected.tvSelectedCount.visibility = View.VISIBLE
-            binding.viewPhotoSelected.selectedHint.visibility = View.VISIBLE
-            binding.viewPhotoSelected.tipLayout.visibility = View.GONE
+            binding.viewPhotoSelected.tvTitle.visibility = View.VISIBLE
+            binding.viewPhotoSelected.tvLongPress.visibility = View.VISIBLE
+            binding.viewPhotoSelected.groupAi.visibility = View.GONE
         }
 
-        allFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
-        videoFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
-        pictureFragment = MediaSelectFragment2(mediaType.fromIndex(), needCamera)
-        materialFragment = MediaSelectFragment(mediaType.fromIndex())
+        allFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
+        videoFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
+        pictureFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
+        materialFragment = MediaSelectFragment(fromIndex(mediaType))
         // Order must match the titles in initPager: all, pictures, videos.
         selectedList.add(allFragment)
         selectedList.add(pictureFragment)
@@ -236,7 +236,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // all media, videos or images. initViewByType runs again each time, which is why
         // initFragments and initMaterial check tags before adding.
         viewModel.selectedAlbumLiveData.observe(this) { folder ->
-            binding.tvAlbumName.text = folder.name
+            binding.pictureTitle.text = folder.name
             allFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofAll() })
             videoFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofVideo() })
             pictureFragment.setAlbum(MediaPage(folder).apply { type = SelectMimeType.ofImage() })
@@ -292,13 +292,13 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             }
         }
         val touchHelper = ItemTouchHelper(callback)
-        binding.viewPhotoSelected.rvSelected.adapter = adapter
-        binding.viewPhotoSelected.rvSelected.layoutManager = LinearLayoutManager(
+        binding.viewPhotoSelected.rvPhotoSelected.adapter = adapter
+        binding.viewPhotoSelected.rvPhotoSelected.layoutManager = LinearLayoutManager(
             this,
             RecyclerView.HORIZONTAL,
             false
         )
-        touchHelper.attachToRecyclerView(binding.viewPhotoSelected.rvSelected)
+        touchHelper.attachToRecyclerView(binding.viewPhotoSelected.rvPhotoSelected)
 
         // grew is measured before setData replaces the adapter data, so only additions scroll.
         // Going from 3 to 4 items scrolls to index 3; removals and drag reorders, which keep the
@@ -307,11 +307,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             val grew = adapter.getItems().size < list.size
             adapter.setItems(list)
             if (!aiProfile) {
-                binding.viewPhotoSelected.tvSelectedCount.text =
+                binding.viewPhotoSelected.tvTitle.text =
                     getString(R.string.photo_selected_count, list.size.toString())
             }
             if (grew && list.size - 1 >= 0) {
-                binding.viewPhotoSelected.rvSelected.smoothScrollToPosition(list.size - 1)
+                binding.viewPhotoSelected.rvPhotoSelected.smoothScrollToPosition(list.size - 1)
             }
         }
         viewModel.clearSelectedMedia()
@@ -344,7 +344,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         }
         binding.rlMaterial.setOnClickListener {
             AppPreferences.alreadyTakeMedia = true
-            binding.tipView.visibility = View.GONE
+            binding.ivRed.visibility = View.GONE
             binding.rlAlbum.isSelected = false
             binding.ivArrow.isSelected = false
             binding.rlMaterial.isSelected = true
@@ -394,16 +394,16 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         nextButton.setOnClickListener {
             // Re-enabled after 500 ms even while the AI upload chain is still running.
             nextButton.isClickable = false
-            // The minimum applies only when maxCount is above maxMediaCount() - 2. For example, if
-            // maxMediaCount() were 20, a caller passing 18 or less could continue with any number
+            // The minimum applies only when maxCount is above MAX_MEDIA_COUNT - 2. For example, if
+            // MAX_MEDIA_COUNT were 20, a caller passing 18 or less could continue with any number
             // of items.
             val minCount = if (aiProfile) 5 else 2
-            if (maxCount > WorkplaceActivity.maxMediaCount() - 2 &&
+            if (maxCount > WorkplaceActivity.MAX_MEDIA_COUNT - 2 &&
                 (viewModel.selectedMediaLiveData.value?.size ?: 0) < minCount
             ) {
                 toast(getString(R.string.at_least_medias, minCount))
             } else if (aiProfile) {
-                showProgress()
+                showProgressDialog()
                 // Uploads use the cropped files that cropAndSave recorded in mediaPathMap, not the
                 // original media paths.
                 val paths = viewModel.selectedMediaLiveData.value?.flatMap { listOf(viewModel.mediaPathMap[it]) }
@@ -442,19 +442,19 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                         // opens nothing, but the dialog is still dismissed.
                         when (mainViewModel.commitAiModel.gotoWhereAfterCreateAIProfile) {
                             0 -> {
-                                PurchasePortrayActivity.launch(this)
+                                PurchasePortrayActivity.start(this)
                             }
 
                             1 -> {
-                                ChooseSingleProfileActivity.launch(this, response.data.id)
+                                ChooseSingleProfileActivity.start(this, response.data.id)
                             }
 
                             2 -> {
-                                ChooseMultiProfileActivity.launch(this, response.data.id)
+                                ChooseMultiProfileActivity.start(this, response.data.id)
                             }
 
                             3 -> {
-                                PortrayCenterActivity.launch(this)
+                                PortrayCenterActivity.start(this)
                             }
                         }
                         dismissProgressDialog()
@@ -618,7 +618,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         // A new adapter over the same fragment list is set on every album change.
         binding.pager.adapter = GridFragmentAdapter(selectedList, titles, supportFragmentManager)
         binding.pager.setCurrentItem(0, false)
-        binding.tabLayout.setViewPager(binding.pager)
+        binding.tab.setViewPager(binding.pager)
     }
 
     private fun showMattingPicLayout() {
@@ -688,7 +688,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     fun openPreview(localMedia: LocalMedia) {
         previewMedia = localMedia
         viewModel.selectedMediaLiveData.value?.indexOf(localMedia)
-        MediaPreviewActivity.launch(this, localMedia)
+        MediaPreviewActivity.start(this, localMedia)
     }
 
 
@@ -748,12 +748,12 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             viewModel.toggleSelectedMedia(media)
             loadValidMedia()
         } else if (mediaType == MediaSelectType.MATTING_PIC.ordinal) {
-            showProgress()
+            showProgressDialog()
             File(
                 cacheDir, "temp.png"
             )
         } else {
-            showProgress()
+            showProgressDialog()
             val to = File(
                 cacheDir, "temp.png"
             )
@@ -792,10 +792,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     private fun updateNextButton() {
         val minCount = if (aiProfile) 4 else 2
         // Enabled at two or more items, or four in AI mode, or whenever maxCount is at most
-        // maxMediaCount() - 2. Outside AI mode with a large maxCount, one item leaves it disabled
+        // MAX_MEDIA_COUNT - 2. Outside AI mode with a large maxCount, one item leaves it disabled
         // and two enable it.
         binding.viewPhotoSelected.btnNext.isEnabled = (viewModel.selectedMediaLiveData.value?.size ?: 0) >= minCount
-            || maxCount <= WorkplaceActivity.maxMediaCount() - 2
+            || maxCount <= WorkplaceActivity.MAX_MEDIA_COUNT - 2
     }
 
 
@@ -834,7 +834,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     imageInputPath: String,
                     imageOutputPath: String?
                 ) {
-                    detectFace(bitmap) { faceBitmap, code ->
+                    cropFace(bitmap) { faceBitmap, code ->
                         if (faceBitmap != null) {
                             val path = "${FileManager.imageDir}${File.separator}${System.nanoTime()}.png"
                             BitmapHelper.saveBitmap(bitmap, File(path))
@@ -871,7 +871,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     private fun loadValidMedia() {
 
-        showProgress()
+        showProgressDialog()
 
         // Only items whose path passes MediaValidator go through the check chain.
         val list = viewModel.selectedMediaLiveData.value?.filter { VideoInfoReader.isReadable(it.path, this) }
