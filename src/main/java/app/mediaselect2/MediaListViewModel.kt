@@ -31,11 +31,11 @@ class MediaListViewModel : ViewModel() {
     }
 
     private fun fetchMaterials(context: Context) {
-        val params = LinkedHashMap<String?, Any?>()
+        val params = LinkedHashMap<String, Any>()
         ApiClient.api.getPackageConfig(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response: ApiResponse ->
+            .subscribe({ response: ApiResponse<MaterialsResponse> ->
                 // 从数据模型获取素材列表
                 val materialsData = response.data as MaterialsResponse
                 val packageList: List<MaterialModel>? = materialsData.package_list

@@ -16,7 +16,7 @@ val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 fun PortrayTaskResultActivity.requestStoragePermission() {
     // When already held, no dialog is shown and the granted callback runs at once.
     if (PermissionUtils.hasSelfPermissions(this, *storagePermissions)) {
-        onStoragePermissionGranted()
+        savePhoto()
     } else {
         ActivityCompat.requestPermissions(this, storagePermissions, REQUEST_CODE)
     }
@@ -26,9 +26,9 @@ fun PortrayTaskResultActivity.onStoragePermissionResult(requestCode: Int, grantR
     // Results for other requests fall through untouched, so all results can be routed here.
     if (requestCode == REQUEST_CODE) {
         if (PermissionUtils.verifyPermissions(*grantResults)) {
-            onStoragePermissionGranted()
+            savePhoto()
         } else {
-            onStoragePermissionDenied()
+            showSaveError()
         }
     }
 }

@@ -52,8 +52,8 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
 
     inner class DiscoverViewHolder(val binding: DiscoverCardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: DiscoverModel, position: Int) {
-            binding.titleText.text = model.getInternationalName()
-            binding.subTitleText.text = model.getInternationalTitle()
+            binding.tvTitle.text = model.getInternationalName()
+            binding.tvSubTitle.text = model.getInternationalTitle()
             // requireContext throws if the fragment is not attached when a row is bound.
             val context = fragment.requireContext()
             runIfContextAlive(context) {
@@ -64,7 +64,7 @@ class DiscoverAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
                         override fun updateDiskCacheKey(messageDigest: MessageDigest) { }
                         override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> { return resource }
                     }))
-                    .into(binding.cover)
+                    .into(binding.ivCover)
             }
             binding.root.setOnClickListener {
                 // Disable clicks for a short time to ignore repeated taps

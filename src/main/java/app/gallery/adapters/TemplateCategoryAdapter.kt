@@ -101,7 +101,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             set.clone(binding.cslContainer)
             // model.height is in dp and is converted to pixels for the inner list. For example,
             // 120 dp on a 3x screen gives 360 px.
-            set.constrainHeight(R.id.rv_template_category, SizeUtils.dp2px(height))
+            set.constrainHeight(R.id.rv_template_category, SizeUtils.dp2px(height.toFloat()))
             set.applyTo(binding.cslContainer)
 
             binding.ivTitle.text = model.getInternationName()
@@ -132,13 +132,13 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             binding.rvTemplateCategory.adapter =
                 if(hideMore){
                     val adapter = JumpPortrayAdapter(model, fragment = fragment)
-                    adapter.itemClickListener = { item->
+                    adapter.setOnItemClickListener { item->
                         jumpClickListener?.invoke(item, model)
                     }
                     adapter
                 }else{
                     val adapter = TransitionAdapter(model, fragment = fragment)
-                    adapter.itemClickListener = { item->
+                    adapter.setOnItemClickListener { item->
                         transitionClickListener?.invoke(item, model)
                     }
                     adapter
@@ -156,7 +156,7 @@ class TemplateCategoryAdapter(private val compact: Boolean = false, val fragment
             }
             val activity = model.activityModel;
             // A missing activity or height gives a height of 0 px.
-            val height = SizeUtils.dp2px(activity?.height ?: 0f)
+            val height = SizeUtils.dp2px((activity?.height ?: 0).toFloat())
             val set = ConstraintSet()
             set.clone(binding.root)
             set.constrainHeight(R.id.iv_cover, height)

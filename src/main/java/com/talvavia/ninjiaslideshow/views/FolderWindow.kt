@@ -18,11 +18,12 @@ import media.MediaPage
 
 /**
  * The album list dropped under the media picker's title: one row per album with its first
- * picture, name and count. While it shows, the anchor (the title's arrow) is turned over.
+ * picture, name and count. While it shows, the title's arrow is turned over.
  */
 class FolderWindow(private val context: Context) : PopupWindow(context) {
 
-    // PopupWindow keeps a getAnchor() of its own, hence the JVM names
+    // The title's arrow; PopupWindow's own anchor is the view it drops under
+    var arrowView: View? = null
 
     /** position, whether it is the "all media" album, its bucket id, its name and the album itself */
     var onItemClick: ((Int, Boolean, Long, String?, MediaPage) -> Unit)? = null
@@ -49,12 +50,12 @@ class FolderWindow(private val context: Context) : PopupWindow(context) {
 
     override fun showAsDropDown(anchor: View?) {
         super.showAsDropDown(anchor)
-        this.anchor?.animate()?.rotation(180f)
+        arrowView?.animate()?.rotation(180f)
     }
 
     override fun dismiss() {
         super.dismiss()
-        anchor?.animate()?.rotation(0f)
+        arrowView?.animate()?.rotation(0f)
     }
 
     private inner class FolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

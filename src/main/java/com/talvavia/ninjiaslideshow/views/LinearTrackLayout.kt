@@ -340,7 +340,7 @@ class LinearTrackLayout @JvmOverloads constructor(
             // No icon is drawn before the first clip, on the selected clip, or on the clip after
             // it, because the selected clip's drag handles occupy those edges. With no selection,
             // the index is -1 and only index 0 is skipped.
-            val selectedChild = children.indexOf(selectedChildView)
+            val selectedChild = children.indexOf<View?>(selectedChildView)
 
             if (index <= 0
                 || index == selectedChild
@@ -434,7 +434,7 @@ class LinearTrackLayout @JvmOverloads constructor(
 
     fun findChildIndexAt(x: Int, y: Int): Int {
         for ((index, view) in children.withIndex()) {
-            val selectedChild = children.indexOf(selectedChildView)
+            val selectedChild = children.indexOf<View?>(selectedChildView)
             // This uses the same skip rule as drawTransitions, so a touch only hits icons that are
             // actually drawn. The result is therefore -1 or an index of at least 1.
             if (index <= 0
@@ -502,7 +502,7 @@ class LinearTrackLayout @JvmOverloads constructor(
         }
 
         if (event?.action == MotionEvent.ACTION_MOVE) {
-            val index = children.indexOf(selectedChildView)
+            val index = children.indexOf<View?>(selectedChildView)
             // Raw screen coordinates are used because this view moves itself through translationX,
             // so view-relative x would shift under the finger.
             val diffX = event.rawX - lastX

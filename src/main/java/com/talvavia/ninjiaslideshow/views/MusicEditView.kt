@@ -112,7 +112,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
     fun setTimeline(duration: Int, scale: Int) {
         this.scale = scale
         this.duration = duration
-        binding.videoDurationView.duration = duration
+        binding.videoDurationView.duration = duration.toLong()
         binding.videoDurationView.post {
             applyTimeline(duration, scale)
         }

@@ -290,7 +290,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         }
     }
 
-    private fun saveAndOpenTemplate() {
+    fun saveAndOpenTemplate() {
         // savedPaths holds the URLs of results already copied and recorded in the works table, so
         // a repeated save only shows the toast and adds no second row.
         if (savedPaths.contains(adapter?.selectedModel)) {

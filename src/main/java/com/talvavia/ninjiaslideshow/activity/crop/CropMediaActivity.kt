@@ -29,7 +29,7 @@ import com.talvavia.ninjiaslideshow.models.RenderInfo
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.yalantis.ucrop.view.TransformImageView
 
-import adapter.RenderInfoAdapter
+import app.slideshow.adapter2.RenderAdapter
 import app.binding.CropMediaBinding
 import app.ui.ActivityHelper
 import app.media.BitmapHelper
@@ -64,7 +64,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
     private var renders: List<RenderInfo> = ArrayList()
     private var currentRender: RenderInfo? = null
     private var mediaPlayer: MediaPlayer? = null
-    private val renderAdapter: RenderInfoAdapter = RenderInfoAdapter()
+    private val renderAdapter: RenderAdapter = RenderAdapter()
 
     /**
      * 裁剪区域内显示的缩略图数量
@@ -82,16 +82,16 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             finish()
             return
         }
-        ActivityHelper.apply(this)
+        ActivityHelper.applyDefault(this)
 
         val extraRenders = intent.getParcelableArrayListExtra<RenderInfo>(keyRenders)
         // A missing extra leaves an empty list.
         this.renders = extraRenders?.toMutableList() ?: ArrayList<RenderInfo>()
 
         binding.rvMedias.apply {
-            renderAdapter.setSelectedRender(renders[0])
-            renderAdapter.datas = renders
-            renderAdapter.onItemClick = { render ->
+            renderAdapter.selectedPosition = 0
+            renderAdapter.renderInfos = renders
+            renderAdapter.onItemClick = { render, _ ->
 
                 if (currentRender != null) {
                     when (currentRender?.storyIsVideo == true) {
@@ -395,7 +395,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
      * 旋转图片 angle: 旋转角度
      */
     private fun rotateImage(angle: Int) {
-        binding.ucrop.cropImageView.postRotate(angle)
+        binding.ucrop.cropImageView.postRotate(angle.toFloat())
         binding.ucrop.cropImageView.setImageToWrapCropBounds()
     }
 
@@ -641,7 +641,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                 val temp1 = FileManager.getAppCacheFile("${System.currentTimeMillis()}temp1.mp4")
 
                 // Removes any file at the temp path before trimming into it.
-                FileUtils.deleteFile(temp1)
+                FileUtils.delete(temp1)
 
                 VideoTrimmer.cutVideo(
                     this@CropMediaActivity,

@@ -207,7 +207,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
             binding.rvThumbs.setOnTouchListener(null)
         }
         binding.rvThumbs.adapter = ThumbnailAdapter(
-            totalSegments,
+            totalSegments.toInt(),
             resources.getDimensionPixelSize(R.dimen.thumbnail_height),
             segWidth,
             duration,
@@ -259,7 +259,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         showAiDialog()
         val clipBorder = binding.clipRect.clipBorder
         val rect = Rect()
-        val h = binding.clipRect.h
+        val h = binding.clipRect.viewWidth
         val videoSize = VideoInfoReader.readSize(videoPath)
         videoSize?.let { videoSize1 ->
             rect.set(
@@ -275,9 +275,9 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
 
             val cacheFile = FileManager.getAppCacheFile("temp1.mp4")
             // The output name is fixed, so a stale file from an earlier trim is removed first.
-            FileUtils.deleteFile(cacheFile)
+            FileUtils.delete(cacheFile)
             VideoTrimmer.cutVideo(
-                this, videoPath, cacheFile, startMs, duration,
+                this, videoPath, cacheFile, startMs.toLong(), duration.toLong(),
                 object : Transcoder {
 
                     override fun cancel() {

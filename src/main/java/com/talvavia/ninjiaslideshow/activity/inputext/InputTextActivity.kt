@@ -3,6 +3,7 @@ package com.talvavia.ninjiaslideshow.activity.inputext
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import com.talvodex.ninjiaslideshow.viart.cn.R as AppR
@@ -51,7 +52,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
             renderModel: RenderInfo,
         ) {
             val intent = Intent(activity, InputTextActivity::class.java)
-            intent.putExtra(launcher.contentKey, renderModel)
+            intent.putExtra(launcher.contentKey, renderModel as Parcelable)
             // The caller receives the edited RenderInfo in onActivityResult under this request
             // code, read back with resultKey.
             activity.startActivityForResult(intent, TemplateActivity.requestCode())
@@ -66,7 +67,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When isRestored is true the page closes instead of rebuilding its state.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -138,7 +139,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
     }
 
     private fun bindClickListeners() {
-        binding.editTextLayout.btnConfirm.setOnClickListener {
+        binding.editTextLayout.tvConfirm.setOnClickListener {
             onConfirmClick(binding, renderInfo)
         }
 
@@ -163,25 +164,25 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
         val content = binding.editTextLayout.inputText.text.toString()
         val lineCount = countLines(content)
 
-        binding.editTextLayout.tvCharCount.text = content.length.toString()
-        binding.editTextLayout.tvLineCount.text = lineCount.toString()
-        binding.editTextLayout.tvMaxCharCount.text = "/" + renderInfo?.maxSize
-        binding.editTextLayout.tvMaxLineCount.text = "/" + renderInfo?.maxLine
+        binding.editTextLayout.tvCount.text = content.length.toString()
+        binding.editTextLayout.tvLine.text = lineCount.toString()
+        binding.editTextLayout.tvCountSuffix.text = "/" + renderInfo?.maxSize
+        binding.editTextLayout.tvLineSuffix.text = "/" + renderInfo?.maxLine
 
         binding.tvCenter.text = content
 
         // Going over a limit only recolors the counter and blocks nothing; a missing limit counts
         // as 0.
         if (content.length > (renderInfo?.maxSize ?: 0)) {
-            binding.editTextLayout.tvCharCount.setTextColor(resources.getColor(AppR.color.primary))
+            binding.editTextLayout.tvCount.setTextColor(resources.getColor(AppR.color.primary))
         } else {
-            binding.editTextLayout.tvCharCount.setTextColor(resources.getColor(AppR.color.text_primary))
+            binding.editTextLayout.tvCount.setTextColor(resources.getColor(AppR.color.text_primary))
         }
 
         if (lineCount > (renderInfo?.maxLine ?: 0)) {
-            binding.editTextLayout.tvLineCount.setTextColor(resources.getColor(AppR.color.primary))
+            binding.editTextLayout.tvLine.setTextColor(resources.getColor(AppR.color.primary))
         } else {
-            binding.editTextLayout.tvLineCount.setTextColor(resources.getColor(AppR.color.text_primary))
+            binding.editTextLayout.tvLine.setTextColor(resources.getColor(AppR.color.text_primary))
         }
     }
 
@@ -202,7 +203,7 @@ class InputTextActivity : BaseActivity<ActivityInputTextBinding>() {
         val result = Intent()
         // Writes the story into the passed RenderInfo itself; a null item throws on the next line.
         item?.story = binding.editTextLayout.inputText.text?.toString().orEmpty()
-        result.putExtra(resultKey, item!!)
+        result.putExtra(resultKey, item!! as Parcelable)
         setResult(Activity.RESULT_OK, result)
 
         KeyboardUtils.hideSoftInput(binding.editTextLayout.inputText)

@@ -73,8 +73,8 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         } else {
             showThumbnail()
         }
-        binding.back.setOnClickListener(::onBackClick)
-        binding.confirm.setOnClickListener(::finishWithResult)
+        binding.ivBack.setOnClickListener(::onBackClick)
+        binding.tvConfirm.setOnClickListener(::finishWithResult)
         setupControls()
     }
 
@@ -96,12 +96,12 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     private fun showThumbnail() {
         binding.playerView.visibility = View.GONE
-        binding.preview.visibility = View.VISIBLE
-        binding.videoControlBar.visibility = View.GONE
+        binding.ivPreview.visibility = View.VISIBLE
+        binding.llVideoControl.visibility = View.GONE
         runIfAlive {
             Glide.with(this)
                 .load(media?.path)
-                .into(binding.preview)
+                .into(binding.ivPreview)
         }
     }
 
@@ -151,8 +151,8 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
                 this
             )
         )
-        binding.getDuration().text = formatDuration((media?.duration ?: 0).toInt())
-        binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.tvDuration.text = formatDuration((media?.duration ?: 0).toInt())
+        binding.seekBarVideoProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     player?.apply {
@@ -210,8 +210,8 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
             player?.also {
                 val duration = it.duration
                 val position = it.currentPosition.toFloat() / duration
-                activity.binding.progressBar.progress = (10000 * position).toInt()
-                activity.binding.getCurrentPosition().text = formatDuration(it.currentPosition.toInt())
+                activity.binding.seekBarVideoProgress.progress = (10000 * position).toInt()
+                activity.binding.tvCurrentPosition.text = formatDuration(it.currentPosition.toInt())
             }
         }
 
@@ -242,8 +242,8 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
 
     private fun showVideo() {
         binding.playerView.visibility = View.VISIBLE
-        binding.preview.visibility = View.GONE
-        binding.videoControlBar.visibility = View.VISIBLE
+        binding.ivPreview.visibility = View.GONE
+        binding.llVideoControl.visibility = View.VISIBLE
         initPlayer()
     }
 
@@ -297,7 +297,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         try {
             // Posted so the container has been laid out and has real width and height before the
             // ratios are compared.
-            binding.previewFrame?.post {
+            binding.aflPreview?.post {
                 applyAspectRatio(videoWidth, videoHeight)
             }
         } catch (e: Exception) {
@@ -311,26 +311,26 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         // Wider container than video fixes the height; e.g. a 2000x1000 container (2.0) with
         // 1920x1080 video (1.78) takes the height branch.
         if (screenRatio > videoRatio) {
-            binding.previewFrame.layoutParams.height = binding.container.height
-            binding.previewFrame.layoutParams.width = 0
+            binding.aflPreview.layoutParams.height = binding.container.height
+            binding.aflPreview.layoutParams.width = 0
             // 固定高度
-            binding.previewFrame.resizeMode = 2
+            binding.aflPreview.resizeMode = 2
         } else {
-            binding.previewFrame.layoutParams.width = binding.container.width
-            binding.previewFrame.layoutParams.height = 0
+            binding.aflPreview.layoutParams.width = binding.container.width
+            binding.aflPreview.layoutParams.height = 0
             // 固定宽度
-            binding.previewFrame.resizeMode = 1
+            binding.aflPreview.resizeMode = 1
         }
-        binding.previewFrame.setAspectRatio(videoWidth.toFloat() / videoHeight)
+        binding.aflPreview.setAspectRatio(videoWidth.toFloat() / videoHeight)
 
-        binding.previewFrame.post {
+        binding.aflPreview.post {
             measureViews()
         }
     }
 
     private fun measureViews() {
-        binding.previewFrame.width
-        binding.previewFrame.height
+        binding.aflPreview.width
+        binding.aflPreview.height
     }
 
 

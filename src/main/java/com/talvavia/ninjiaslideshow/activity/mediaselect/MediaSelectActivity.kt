@@ -183,7 +183,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
         selectedList.add(videoFragment)
 
         folderWindow = FolderWindow(this)
-        folderWindow.anchor = binding.ivArrow
+        folderWindow.arrowView = binding.ivArrow
         // Selecting an album re-emits currentAlbumLiveData, whose observer reloads all three
         // fragments.
         folderWindow.onItemClick = { position, _, _, _, _ ->

@@ -8,9 +8,10 @@ import android.view.View
 import com.blankj.utilcode.util.FileUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
-import com.talvavia.ninjiaslideshow.activity.cameramediapreview.CameraMediaPreviewActivity
+import com.talvavia.ninjiaslideshow.activity.mediapreview.MediaPreviewActivity
 import com.talvavia.ninjiaslideshow.views.RecordingMode
 import app.binding.ActivitySnapSelfieBinding
+import com.luck.picture.lib.entity.LocalMedia
 import app.prefs.AppPreferences
 import app.prefs.alreadyTakeMedia
 import app.media.BitmapHelper
@@ -262,7 +263,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
         // The file name is the current time in milliseconds, so each capture gets its own file in
         // the cache subdirectory.
         BitmapHelper.saveBitmap(event.bitmap, File(outputPath))
-        CameraMediaPreviewActivity.launch(this, outputPath)
+        MediaPreviewActivity.start(this, LocalMedia.generateLocalMedia(this, outputPath))
     }
 
 
@@ -359,7 +360,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
                 // When the camera finishes, the idle layout comes back and the recorded file opens
                 // in the preview.
                 updateRecordingViews(true)
-                CameraMediaPreviewActivity.launch(this@SnapSelfieActivity, outputPath)
+                MediaPreviewActivity.start(this@SnapSelfieActivity, LocalMedia.generateLocalMedia(this@SnapSelfieActivity, outputPath))
                 disposable?.dispose()
             }
         }
