@@ -50,25 +50,25 @@ class PortrayResultAdapter : RecyclerView.Adapter<PortrayResultAdapter.ImageView
 
         fun bind(model: String) {
             binding.root.context.runIfAlive {
-                Glide.with(binding.root).load(model).into(binding.getAvatar())
+                Glide.with(binding.root).load(model).into(binding.ivAvatar)
             }
 
             if (selectionMode) {
-                binding.check.isVisible = true
+                binding.ivCheck.isVisible = true
             } else {
                 // isInvisible keeps the check's layout space, so items don't change size when
                 // selection mode toggles.
-                binding.check.isInvisible = true
+                binding.ivCheck.isInvisible = true
             }
             // Check state is restored from selectedUrls on every bind because a recycled holder
             // still shows the previous item's state.
-            binding.check.isSelected = selectedUrls.contains(model)
+            binding.ivCheck.isSelected = selectedUrls.contains(model)
 
             binding.root.setOnClickListener {
                 // The old state is read before flipping so the list update matches the new check
                 // state.
-                val isSelected = binding.check.isSelected
-                binding.check.isSelected = !binding.check.isSelected
+                val isSelected = binding.ivCheck.isSelected
+                binding.ivCheck.isSelected = !binding.ivCheck.isSelected
                 if (isSelected) {
                     selectedUrls.remove(model)
                 } else {

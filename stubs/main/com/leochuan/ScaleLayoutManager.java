@@ -9,10 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ScaleLayoutManager extends LinearLayoutManager {
     private final float minScale;
+    private boolean infinite;
 
     private ScaleLayoutManager(Builder b) {
         super(b.context, b.orientation, false);
         minScale = b.minScale;
+    }
+
+    /** Kept for the caller; this stand-in lays items out linearly, so the list ends at its last item. */
+    public void setInfinite(boolean infinite) {
+        this.infinite = infinite;
     }
 
     @Override

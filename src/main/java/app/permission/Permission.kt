@@ -16,7 +16,7 @@ fun AnimeImageResultActivity.handlePermissionResult(
     if (requestCode != 0) return
     when {
         PermissionUtils.verifyPermissions(*grantResults) -> saveAndOpenTemplate()
-        else -> onPermissionDenied()
+        else -> askSavePermission()
     }
 }
 

@@ -41,7 +41,7 @@ class PortrayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(model: String) {
             (itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = false
             runIfContextAlive(binding.root.context) {
-                Glide.with(binding.root).load(model).into(binding.getAvatar())
+                Glide.with(binding.root).load(model).into(binding.ivAvatar)
             }
 
             if (selectable) {

@@ -97,10 +97,10 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
             binding.tvPackTitleProgress.text = styleName
 
             // Not showing the photo for now
-            binding.ivIcon1.visibility = View.INVISIBLE
-            binding.ivIcon2.visibility = View.INVISIBLE
-            binding.ivIcon3.visibility = View.INVISIBLE
-            binding.ivIcon4.visibility = View.INVISIBLE
+            binding.iv1.visibility = View.INVISIBLE
+            binding.iv2.visibility = View.INVISIBLE
+            binding.iv3.visibility = View.INVISIBLE
+            binding.iv4.visibility = View.INVISIBLE
 
 
             // Hidden on every bind. Only the in-progress branch makes it visible again.
@@ -127,10 +127,10 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                 3L -> {
 
                     // Show photo
-                    binding.ivIcon1.visibility = View.VISIBLE
-                    binding.ivIcon2.visibility = View.VISIBLE
-                    binding.ivIcon3.visibility = View.VISIBLE
-                    binding.ivIcon4.visibility = View.VISIBLE
+                    binding.iv1.visibility = View.VISIBLE
+                    binding.iv2.visibility = View.VISIBLE
+                    binding.iv3.visibility = View.VISIBLE
+                    binding.iv4.visibility = View.VISIBLE
 
 
                     // Display completed
@@ -144,7 +144,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                             runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
-                                    .into(binding.ivIcon1)
+                                    .into(binding.iv1)
                             }
 
                         }
@@ -156,7 +156,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                             runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
-                                    .into(binding.ivIcon2)
+                                    .into(binding.iv2)
 
                             }
 
@@ -169,7 +169,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                             runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
-                                    .into(binding.ivIcon3)
+                                    .into(binding.iv3)
 
                             }
 
@@ -181,7 +181,7 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                             runIfContextAlive(itemView.context) {
                                 Glide.with(binding.root)
                                     .load(it)
-                                    .into(binding.ivIcon4)
+                                    .into(binding.iv4)
 
                             }
 

@@ -78,7 +78,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         try {
             // Example: 720 by 1280 gives a ratio of 0.5625. Exceptions from setAspectRatio are
             // swallowed.
-            binding.previewLayout.setAspectRatio(width.toFloat() / height)
+            binding.afl_preview.setAspectRatio(width.toFloat() / height)
         } catch (_: Exception) {}
     }
 
@@ -95,13 +95,13 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         }
         // Hold to compare: the original shows on press and hides on release or cancel. Returning
         // true consumes the press so the release reaches this listener.
-        binding.compareImage.setOnTouchListener { _, event ->
+        binding.ivCompare.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                binding.originImage.setVisibility(View.VISIBLE)
+                binding.ivOrigin.setVisibility(View.VISIBLE)
             }
             if (event.action == MotionEvent.ACTION_UP ||
                 event.action == MotionEvent.ACTION_CANCEL) {
-                binding.originImage.setVisibility(View.INVISIBLE)
+                binding.ivOrigin.setVisibility(View.INVISIBLE)
             }
             true
         }
@@ -170,19 +170,19 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                             return@flatMap Observable.create<String> { emitter ->
                                 if (!savedPaths.contains(adapter?.selectedModel)) {
                                     val path = FileManager.newImagePath()
-                                    FileUtils.copyFile(it, path) {
-                                        return@copyFile true
+                                    FileUtils.copy(it, path) { _, _ ->
+                                        true
                                     }
                                     AppDataBase.getInstance().filterDao().insert(
                                         WorkData(
-                                            templateId = originId.toString(),
-                                            categoryName = "",
+                                            sId = originId.toString(),
+                                            name = "",
                                             type = 1,
-                                            state = 0,
-                                            path = path,
+                                            duration = 0,
+                                            workPath = path,
                                             width = width,
                                             height = height,
-                                            createTime = System.currentTimeMillis(),
+                                            createdTime = System.currentTimeMillis(),
                                         )
                                     )
                                     savedPaths.add(adapter?.selectedModel.orEmpty())
@@ -254,14 +254,14 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 .with(this)
                 .load(animeTaskResult?.image_list?.getOrNull(0))
 
-            glide.into(binding.resultImage)
+            glide.into(binding.ivResult)
         }
 
         updateAspectRatio()
     }
 
     private fun initRecyclerView() {
-        binding.resultList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvResult.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         adapter = SlideshowAdapter(
             width = width,
             height = height
@@ -276,21 +276,21 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 Glide
                     .with(this)
                     .load(it)
-                    .into(binding.resultImage)
+                    .into(binding.ivResult)
             }
         }
-        binding.resultList.adapter = adapter
+        binding.rvResult.adapter = adapter
 
 
         runIfContextAlive(this) {
             Glide
                 .with(this)
                 .load(animeTaskResult?.originImage.orEmpty())
-                .into(binding.originImage)
+                .into(binding.ivOrigin)
         }
     }
 
-    private fun saveAndOpenTemplate() {
+    fun saveAndOpenTemplate() {
         // savedPaths holds the URLs of results already copied and recorded in the works table, so
         // a repeated save only shows the toast and adds no second row.
         if (savedPaths.contains(adapter?.selectedModel)) {
@@ -318,17 +318,17 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 return@flatMap Observable.create<Boolean> { emitter ->
                     val result = copyFileContent(this, it)
                     val path = FileManager.newImagePath()
-                    FileUtils.copyFile(it, path) { return@copyFile true }
+                    FileUtils.copy(it, path) { _, _ -> true }
                     AppDataBase.getInstance().filterDao().insert(
                         WorkData(
-                            templateId = originId.toString(),
-                            categoryName = "",
+                            sId = originId.toString(),
+                            name = "",
                             type = 1,
-                            state = 0,
-                            path = path,
+                            duration = 0,
+                            workPath = path,
                             width = width,
                             height = height,
-                            createTime = System.currentTimeMillis(),
+                            createdTime = System.currentTimeMillis(),
                         )
                     )
                     savedPaths.add(adapter?.selectedModel.orEmpty())
@@ -357,7 +357,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
 
         // A restored instance is closed instead of rebuilt, because onDestroy of the previous
         // instance already deleted the original image file this screen reads.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -381,7 +381,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
     override fun onDestroy() {
         super.onDestroy()
         // The original image file is deleted along with this screen.
-        FileUtils.deleteFile(animeTaskResult?.originImage)
+        FileUtils.delete(animeTaskResult?.originImage)
     }
 
     @Deprecated("Deprecated in Java")
@@ -402,7 +402,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         if (event.action == MotionEvent.ACTION_CANCEL
             || event.action == MotionEvent.ACTION_UP
         ) {
-            binding.originImage.setVisibility(View.INVISIBLE)
+            binding.ivOrigin.setVisibility(View.INVISIBLE)
         }
         return mDetector.onTouchEvent(event)
     }
@@ -425,7 +425,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
     }
 
     override fun onLongPress(e: MotionEvent) {
-        binding.originImage.setVisibility(View.VISIBLE)
+        binding.ivOrigin.setVisibility(View.VISIBLE)
     }
 
     override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {

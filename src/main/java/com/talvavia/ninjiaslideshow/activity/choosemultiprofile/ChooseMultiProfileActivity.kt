@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.viewModels
+import util.appViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -55,7 +55,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = viewModels<HomeViewModel>().value
+        viewModel = appViewModels<HomeViewModel>().value
 
         profileAdapter = ProfileListAdapter()
         binding.swipeTarget.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -95,7 +95,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
                 val showText = getString(R.string.exceed_max_portrait)
                 toast(showText)
             } else {
-                MediaSelectActivity.start(
+                MediaSelectActivity.launch(
                     this,
                     MediaSelectType.MULTI_PIC,
                     20,
@@ -197,12 +197,12 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
         if (profiles == null || profiles.isEmpty()) {
             binding.swipeTarget.visibility = View.INVISIBLE
             binding.llCreate.visibility = View.VISIBLE
-            binding.chooseProfileText.visibility = View.INVISIBLE
+            binding.tvChooseProfile.visibility = View.INVISIBLE
             binding.tvAddProfile.visibility = View.GONE
         } else {
             binding.swipeTarget.visibility = View.VISIBLE
             binding.llCreate.visibility = View.INVISIBLE
-            binding.chooseProfileText.visibility = View.VISIBLE
+            binding.tvChooseProfile.visibility = View.VISIBLE
             binding.tvAddProfile.visibility = View.VISIBLE
         }
 
@@ -229,13 +229,13 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
     fun updateNextButtons() {
         // Next is enabled only when both slots hold a profile.
         binding.llNext.isEnabled = (firstProfile != null && secondProfile != null)
-        binding.nextText.isEnabled = (firstProfile != null && secondProfile != null)
+        binding.tvNext.isEnabled = (firstProfile != null && secondProfile != null)
         // These labels are only ever made visible here; clearing a slot does not hide them again.
         if (firstProfile != null) {
-            binding.onProfileAddedText.visibility = View.VISIBLE
+            binding.tvOneProfileAdded.visibility = View.VISIBLE
         }
         if (secondProfile != null) {
-            binding.twoProfileAddedText.visibility = View.VISIBLE
+            binding.tvTwoProfileAdded.visibility = View.VISIBLE
         }
     }
 

@@ -19,6 +19,7 @@ import app.binding.ChooseSingleProfileBinding
 import mediaselect.MediaSelectType
 import app.portray.PortrayTaskStore
 import util.toast
+import util.ApplicationViewModelFactory
 import app.home.HomeViewModel
 
 class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
@@ -48,18 +49,17 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val factoryProducer: () -> ViewModelProvider.Factory = { defaultViewModelProviderFactory }
-        // Scoped to this activity's viewModelStore, so the same HomeViewModel instance is kept
-        // across configuration changes.
+        // The app-wide HomeViewModel, shared with the media picker and the purchase screen.
         val viewModel = ViewModelLazy(HomeViewModel::class,
-            { viewModelStore },
+            ApplicationViewModelFactory(this),
             factoryProducer).value
         viewModel.let {
             this@ChooseSingleProfileActivity.viewModel = it
         }
         this@ChooseSingleProfileActivity.adapter = ProfileListAdapter()
         val llManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.rvProfiles.setLayoutManager(llManager)
-        val recyclerView: RecyclerView = binding.rvProfiles
+        binding.swipeTarget.setLayoutManager(llManager)
+        val recyclerView: RecyclerView = binding.swipeTarget
         val adapter = this@ChooseSingleProfileActivity.adapter
         adapter?.onProfileClick = {
             selectProfile(it)
@@ -111,7 +111,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                 val string: String = this.getString(R.string.exceed_max_portrait)
                 toast(string)
             } else {
-                MediaSelectActivity.start(this,
+                MediaSelectActivity.launch(this,
                     MediaSelectType.MULTI_PIC,
                     20,
                     100,

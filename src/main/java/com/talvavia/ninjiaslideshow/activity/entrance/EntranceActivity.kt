@@ -87,7 +87,7 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
             binding.btnContinue.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     binding.btnContinue.setClickable(false)
-                    PurchaseActivity.IntentLauncher.start(this@EntranceActivity, "FirstLaunch")
+                    PurchaseActivity.start(this@EntranceActivity, "FirstLaunch")
                     // Set only when the second page's button is pressed, after the purchase screen
                     // is launched. Leaving the guide any other way leaves it unchanged.
                     AppPreferences.alreadyGuideToVip = true

@@ -9,6 +9,7 @@ import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import app.binding.GenderBinding
 import app.home.HomeViewModel
 import mediaselect.MediaSelectType
+import util.ApplicationViewModelFactory
 
 class GenderActivity : BaseActivity<GenderBinding>() {
 
@@ -19,54 +20,53 @@ class GenderActivity : BaseActivity<GenderBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The model is scoped to this activity's own viewModelStore, so this HomeViewModel is tied
-        // to this screen and not shared with other activities.
+        // The app-wide HomeViewModel, so the media picker reads the gender set here.
         mainViewModel = ViewModelLazy(
             HomeViewModel::class,
-            { viewModelStore },
+            ApplicationViewModelFactory(this),
             { defaultViewModelProviderFactory })
             .value
 
-        binding.man.tvLabel.setText(getString(R.string.gender_meal))
-        binding.women.tvLabel.setText(getString(R.string.gender_women))
-        binding.other.tvLabel.setText(getString(R.string.gender_other))
+        binding.manOption.gender.setText(getString(R.string.gender_meal))
+        binding.womenOption.gender.setText(getString(R.string.gender_women))
+        binding.otherOption.gender.setText(getString(R.string.gender_other))
         // Women starts selected, so pressing Next without choosing gives gender 2.
-        updateSelected(binding.women.cslContainer)
+        updateSelected(binding.womenOption.cslContainer)
 
-        binding.man.cslContainer.setOnClickListener(object : View.OnClickListener {
+        binding.manOption.cslContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Each option ignores clicks for 500 ms after a tap.
-                binding.man.cslContainer.setClickable(false)
+                binding.manOption.cslContainer.setClickable(false)
                 updateSelected(v!!)
-                binding.man.cslContainer.postDelayed(
+                binding.manOption.cslContainer.postDelayed(
                     {
-                        binding.man.cslContainer.setClickable(
+                        binding.manOption.cslContainer.setClickable(
                             true
                         )
                     }, 500
                 )
             }
         })
-        binding.women.cslContainer.setOnClickListener(object : View.OnClickListener {
+        binding.womenOption.cslContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                binding.women.cslContainer.setClickable(false)
+                binding.womenOption.cslContainer.setClickable(false)
                 updateSelected(v!!)
-                binding.women.cslContainer.postDelayed(
+                binding.womenOption.cslContainer.postDelayed(
                     {
-                        binding.women.cslContainer.setClickable(
+                        binding.womenOption.cslContainer.setClickable(
                             true
                         )
                     }, 500
                 )
             }
         })
-        binding.other.cslContainer.setOnClickListener(object : View.OnClickListener {
+        binding.otherOption.cslContainer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                binding.other.cslContainer.setClickable(false)
+                binding.otherOption.cslContainer.setClickable(false)
                 updateSelected(v!!)
-                binding.other.cslContainer.postDelayed(
+                binding.otherOption.cslContainer.postDelayed(
                     {
-                        binding.other.cslContainer.setClickable(
+                        binding.otherOption.cslContainer.setClickable(
                             true
                         )
                     }, 500
@@ -94,7 +94,7 @@ class GenderActivity : BaseActivity<GenderBinding>() {
                 val gender = getSelectedGender()
                 // The gender is stored on the model before the picker opens.
                 mainViewModel.commitAiModel.gender = gender
-                MediaSelectActivity.start(
+                MediaSelectActivity.launch(
                     this@GenderActivity,
                     MediaSelectType.MULTI_PIC,
                     20,
@@ -122,18 +122,18 @@ class GenderActivity : BaseActivity<GenderBinding>() {
      * nothing.
      */
     fun updateSelected(view: View) {
-        if (view == binding.man.cslContainer) {
-            binding.man.cslContainer.setSelected(true)
-            binding.women.cslContainer.setSelected(false)
-            binding.other.cslContainer.setSelected(false)
-        } else if (view == binding.women.cslContainer) {
-            binding.man.cslContainer.setSelected(false)
-            binding.women.cslContainer.setSelected(true)
-            binding.other.cslContainer.setSelected(false)
-        } else if (view == binding.other.cslContainer) {
-            binding.man.cslContainer.setSelected(false)
-            binding.women.cslContainer.setSelected(false)
-            binding.other.cslContainer.setSelected(true)
+        if (view == binding.manOption.cslContainer) {
+            binding.manOption.cslContainer.setSelected(true)
+            binding.womenOption.cslContainer.setSelected(false)
+            binding.otherOption.cslContainer.setSelected(false)
+        } else if (view == binding.womenOption.cslContainer) {
+            binding.manOption.cslContainer.setSelected(false)
+            binding.womenOption.cslContainer.setSelected(true)
+            binding.otherOption.cslContainer.setSelected(false)
+        } else if (view == binding.otherOption.cslContainer) {
+            binding.manOption.cslContainer.setSelected(false)
+            binding.womenOption.cslContainer.setSelected(false)
+            binding.otherOption.cslContainer.setSelected(true)
         }
     }
 
@@ -142,11 +142,11 @@ class GenderActivity : BaseActivity<GenderBinding>() {
      * from other.
      */
     fun getSelectedGender(): Int {
-        return if (binding.man.cslContainer.isSelected()) {
+        return if (binding.manOption.cslContainer.isSelected()) {
             1
-        } else if (binding.women.cslContainer.isSelected()) {
+        } else if (binding.womenOption.cslContainer.isSelected()) {
             2
-        } else if (binding.other.cslContainer.isSelected()) {
+        } else if (binding.otherOption.cslContainer.isSelected()) {
             0
         } else {
             0

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.activity.viewModels
+import util.appViewModels
 import app.binding.PortrayPurchaseBinding
 import sdk.WXHelper
 import app.home.HomeViewModel
@@ -50,7 +50,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
         // model and defaultPack are set before super.onCreate so they are ready before any
         // base-class setup runs.
-        model = viewModels<HomeViewModel>().value
+        model = appViewModels<HomeViewModel>().value
 
         // Reset so onResume only jumps to MainActivity if the state becomes 1 after this screen
         // opened.
@@ -93,6 +93,8 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
         // A non-VIP who ticked the dual option goes to the VIP purchase screen first instead of
         // buying here.
         if (dualPackSelected && !AppPreferences.isVip) {
+            // The pack is bought from onResume once the VIP screen closes.
+            pendingPurchase = true
             PurchaseActivity.start(this, "AI_Avatar", "")
         } else {
             startPurchase()
@@ -134,7 +136,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
 
 
         // Two profiles are sent comma-joined, e.g. ids 12 and 34 give "12,34".
-        val portrayId = if (model.discover?.isNeedTwoProfile == true) {
+        val portrayId = if (model.discover?.isNeedTwoProfile() == true) {
             "${model.commitAiModel.profile.id},${model.commitAiModel.profile2.id}"
         } else {
             "${model.commitAiModel.profile.id}"
@@ -153,7 +155,7 @@ class PurchasePortrayActivity : BaseActivity<PortrayPurchaseBinding>() {
                         "job_id" to response.data.job_id,
                         "goods_id" to (skuBean.id ?: 0)
                     )
-                ).subscribeOn(Schedulers.io())
+                ).map { it.data }.subscribeOn(Schedulers.io())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -3,7 +3,7 @@ package com.talvavia.ninjiaslideshow.activity.potrayguide
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.viewModels
+import util.appViewModels
 import androidx.core.net.toUri
 import binding.PortrayGuideBinding
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -46,8 +46,8 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
         binding.playerView.setControllerAutoShow(false)
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "Viart"))
         val videoSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(MediaItem.fromUri(CommonApplication.createResolver(CommonApplication.requireContext())
-                ?.resolve(gifUrl)
+            .createMediaSource(MediaItem.fromUri(CommonApplication.getProxy(CommonApplication.requireContext())
+                .getProxyUrl(gifUrl)
                 ?.toUri()!!))
         player?.setMediaSource(videoSource)
         player?.prepare()
@@ -56,7 +56,7 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainViewModel = viewModels<HomeViewModel>().value
+        mainViewModel = appViewModels<HomeViewModel>().value
         // When discover is null no player is created, so the pause, resume and destroy calls on it
         // do nothing.
         mainViewModel.discover?.let {
@@ -102,12 +102,12 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
                             // A null profile list counts as empty, so the user goes to media
                             // selection instead of picking a profile.
                             if ((profiles?.size ?: 0) > 0) {
-                                ChooseSingleProfileActivity.Launcher.start(this@PortrayGuideActivity)
+                                ChooseSingleProfileActivity.start(this@PortrayGuideActivity)
                             } else {
                                 // Set only when commitAiModel is non-null; otherwise media
                                 // selection opens without it.
                                 mainViewModel.commitAiModel?.gotoWhereAfterCreateAIProfile = 0
-                                MediaSelectActivity.start(
+                                MediaSelectActivity.launch(
                                     this@PortrayGuideActivity,
                                     MediaSelectType.MULTI_PIC,
                                     20,

@@ -60,7 +60,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
      */
     val adapter by lazy {
         PortrayResultAdapter().apply {
-            this.model = taskModel
+            setModel(taskModel)
         }
     }
 
@@ -85,7 +85,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             .setDistanceToBottom(0)
             .build()
 
-        layoutManager.z(true)
+        layoutManager.setInfinite(true)
         binding.effectRecycler.layoutManager = layoutManager
 
         binding.effectRecycler.adapter = adapter

@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import util.disposeIfNeeded
 import util.toast
+import util.ApplicationViewModelFactory
 import java.util.concurrent.TimeUnit
 
 class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
@@ -63,10 +64,10 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
             return
         }
 
-        // This ViewModel is scoped to this activity's own store, not shared with other screens.
+        // The app-wide HomeViewModel, which holds the loaded template data.
         viewModel = ViewModelLazy(
             HomeViewModel::class,
-            { viewModelStore },
+            ApplicationViewModelFactory(this),
             { defaultViewModelProviderFactory }
         ).value
         initPlayer()
@@ -112,7 +113,7 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
         }
         // The first tip is set here because the interval's first tick arrives only after 3
         // seconds.
-        binding.stateText.text = getString(R.string.ai_processing_tip1)
+        binding.tvState.text = getString(R.string.ai_processing_tip1)
 
         tipTimer = Observable
             .interval(3, TimeUnit.SECONDS)
@@ -132,18 +133,18 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
         // tick 4 gives index 1.
         tipIndex = cnt % 3
         when(tipIndex) {
-            0L -> binding.stateText.text = getString(R.string.ai_processing_tip1)
+            0L -> binding.tvState.text = getString(R.string.ai_processing_tip1)
             // Integer division: a bar progress of 250 shows "2".
-            1L -> binding.stateText.text = getString(R.string.ai_processing_tip2, (binding.seekBar.progress / 100).toString())
-            2L -> binding.stateText.text = getString(R.string.ai_processing_tip3)
-            3L -> binding.stateText.text = getString(R.string.ai_processing_tip4)
+            1L -> binding.tvState.text = getString(R.string.ai_processing_tip2, (binding.seekView.progress.toInt() / 100).toString())
+            2L -> binding.tvState.text = getString(R.string.ai_processing_tip3)
+            3L -> binding.tvState.text = getString(R.string.ai_processing_tip4)
         }
     }
 
     private fun onStateChanged(state: AnimeAIState) {
         // Progress is applied first; a non-empty error message is shown as a toast and the screen
         // closes.
-        binding.seekBar.progress = state.progress
+        binding.seekView.progress = state.progress.toFloat()
         if (!state.onError.isNullOrEmpty()) {
             state.onError?.let { toast(it) }
             finish()
@@ -177,7 +178,7 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
                 if (playbackState == 3)
                 {
                     // The placeholder covers the view until playback is ready.
-                    binding.placeholderImage.visibility = View.INVISIBLE
+                    binding.ivPlaceholder.visibility = View.INVISIBLE
                 }
             }
         })
