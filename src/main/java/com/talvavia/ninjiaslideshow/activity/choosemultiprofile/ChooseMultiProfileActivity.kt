@@ -95,7 +95,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
                 val showText = getString(R.string.exceed_max_portrait)
                 toast(showText)
             } else {
-                MediaSelectActivity.launch(
+                MediaSelectActivity.start(
                     this,
                     MediaSelectType.MULTI_PIC,
                     20,

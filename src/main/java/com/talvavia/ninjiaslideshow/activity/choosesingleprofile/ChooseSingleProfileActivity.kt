@@ -111,7 +111,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                 val string: String = this.getString(R.string.exceed_max_portrait)
                 toast(string)
             } else {
-                MediaSelectActivity.launch(this,
+                MediaSelectActivity.start(this,
                     MediaSelectType.MULTI_PIC,
                     20,
                     100,

@@ -94,7 +94,7 @@ class GenderActivity : BaseActivity<GenderBinding>() {
                 val gender = getSelectedGender()
                 // The gender is stored on the model before the picker opens.
                 mainViewModel.commitAiModel.gender = gender
-                MediaSelectActivity.launch(
+                MediaSelectActivity.start(
                     this@GenderActivity,
                     MediaSelectType.MULTI_PIC,
                     20,

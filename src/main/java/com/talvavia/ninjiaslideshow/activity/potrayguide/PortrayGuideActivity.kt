@@ -107,7 +107,7 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
                                 // Set only when commitAiModel is non-null; otherwise media
                                 // selection opens without it.
                                 mainViewModel.commitAiModel?.gotoWhereAfterCreateAIProfile = 0
-                                MediaSelectActivity.launch(
+                                MediaSelectActivity.start(
                                     this@PortrayGuideActivity,
                                     MediaSelectType.MULTI_PIC,
                                     20,

@@ -1318,7 +1318,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 ?.filterNotNull()
                 ?.takeIf { it.isNotEmpty() }
 
-            MediaSelectActivity.launch(
+            MediaSelectActivity.start(
                 this@TemplateActivity,
                 mediaType,
                 t,

@@ -210,7 +210,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             val saveDisplayScene = Gson().fromJson(sceneJson, DisplayScene::class.java)
             applyDisplayScene(saveDisplayScene)
         } else {
-            MediaSelectActivity.launch(this, MediaSelectType.MULTI_MEDIA, MAX_MEDIA_COUNT, REQUEST_MULTI_MEDIA)
+            MediaSelectActivity.start(this, MediaSelectType.MULTI_MEDIA, MAX_MEDIA_COUNT, REQUEST_MULTI_MEDIA)
         }
     }
 
@@ -393,13 +393,13 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
 
         viewModel.insertAfterEvent.observe(this) {
             if (viewModel.selectedSceneIndex.value != null) {
-                MediaSelectActivity.launch(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_INSERT_MEDIA)
+                MediaSelectActivity.start(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_INSERT_MEDIA)
             }
         }
 
         viewModel.insertBeforeEvent.observe(this) {
             if (viewModel.selectedSceneIndex.value != null) {
-                MediaSelectActivity.launch(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_SINGLE_REPLACE)
+                MediaSelectActivity.start(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_SINGLE_REPLACE)
             }
         }
 
@@ -414,7 +414,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         }
 
         viewModel.replaceEvent.observe(this) {
-            MediaSelectActivity.launch(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_ADD_MEDIA)
+            MediaSelectActivity.start(this, MediaSelectType.SINGLE_MEDIA, 1, REQUEST_ADD_MEDIA)
         }
 
         viewModel.cropEvent.observe(this) {
@@ -1753,7 +1753,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             // up to 7 items.
             val count: Int = MAX_MEDIA_COUNT - (activity.displayScene?.scenes?.size ?: 0)
             if (count > 0) {
-                MediaSelectActivity.launch(
+                MediaSelectActivity.start(
                     activity,
                     MediaSelectType.MULTI_MEDIA,
                     count,
