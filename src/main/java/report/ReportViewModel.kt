@@ -10,7 +10,7 @@ class ReportViewModel() : ViewModel() {
 
     fun submitReport( id: String, type: String, reason: String, contact: String){
         // Keys are named like ReportRequest's fields; rename both together to keep them matching.
-        val map: Map<String, String?> = mapOf("pid" to id,
+        val map: Map<String, Any> = mapOf("pid" to id,
                                                                 "types" to type,
                                                                 "reason" to reason,
                                                                 "contact" to contact)

@@ -1,10 +1,10 @@
 package support
 
 import random.PlatformRandom
-import random.Random2
+import kotlin.random.Random as Random2
 import java.lang.reflect.Method
 
-internal open class ThrowableHelper {
+open class ThrowableHelper {
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
         // If the lookup found no method, the invocation is skipped and the exception is not
         // recorded.

@@ -1,6 +1,6 @@
 package app.render
 
-import random.Random2
+import kotlin.random.Random as Random2
 import util.error.SuppressionStrategy
 import util.random.ThreadLocalRandomSource
 

@@ -79,7 +79,7 @@ class TopicAdapter : RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {
                     .into(binding.ivBg)
             }
             binding.tvAuthorName.visibility = View.INVISIBLE
-            binding.extraView.visibility = View.GONE
+            binding.tvCutout.visibility = View.GONE
         }
     }
 }

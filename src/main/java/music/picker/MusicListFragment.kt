@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentRemoteMusicBinding
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
-import music.adapter.MusicAdapter
+import app.ui.music.MusicListAdapter
 import music.player.MusicPlayerViewModel
 import app.base.BaseBindingFragment
 
@@ -18,10 +18,10 @@ import app.base.BaseBindingFragment
  * Shows one category's remote tracks. Playback and favorites live in the activity-scoped view
  * model, so every tab in the same activity shares them.
  */
-class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
+class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding> {
 
     private val categoryId: String
-    private lateinit var adapter: MusicAdapter
+    private lateinit var adapter: MusicListAdapter
     var musicList: List<RemoteMusicModel>
     private val viewModel: MusicPlayerViewModel by activityViewModels()
 
@@ -39,63 +39,61 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
 
     private fun setupRecyclerView() {
 
-        adapter = MusicAdapter(musicList)
+        adapter = MusicListAdapter(musicList, -1)
         binding.rvItems.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         binding.apply {
 
-            // Toogles play/pause for selected music.
-            this@MusicListFragment.adapter.setOnToggleListener {
-                // Tapping the playing track stops it and clears the adapter's highlight.
-                if (it == viewModel.currentMusic) {
-                    viewModel.currentMusic = null
-                    viewModel.releasePlayer()
-                    this@MusicListFragment.adapter.setPlayingMusic(null)
-                } else {
-                    // Releasing first keeps a single player running. The callback plays only if
-                    // the track is still current, so a download that finishes after the user
-                    // picked another track is ignored.
-                    viewModel.releasePlayer()
-                    viewModel.currentMusic = it
-                    it.downloadMusic { downloadedMusic, isDownloading ->
-                        if (viewModel.currentMusic == downloadedMusic) {
-                            context?.let { ctx ->
-                                viewModel.playMusic(ctx)
+            this@MusicListFragment.adapter.setListener(object : MusicListAdapter.MusicActionListener {
+                // Toogles play/pause for selected music.
+                override fun onMusicClicked(it: RemoteMusicModel, playResult: Int) {
+                    // Tapping the playing track stops it and clears the adapter's highlight.
+                    if (it == viewModel.currentMusic) {
+                        viewModel.currentMusic = null
+                        viewModel.releasePlayer()
+                        this@MusicListFragment.adapter.selectedMusic = null
+                    } else {
+                        // Releasing first keeps a single player running. The callback plays only if
+                        // the track is still current, so a download that finishes after the user
+                        // picked another track is ignored.
+                        viewModel.releasePlayer()
+                        viewModel.currentMusic = it
+                        it.downloadMusic { downloadedMusic, isDownloading ->
+                            if (viewModel.currentMusic == downloadedMusic) {
+                                context?.let { ctx ->
+                                    viewModel.playMusic(ctx)
+                                }
                             }
                         }
                     }
                 }
-            }
 
-            // Returns the pick under "musicPath" with RESULT_OK, then closes the activity.
-            this@MusicListFragment.adapter.setOnPickListener {
-                activity?.let { activity ->
-                    val result = Intent().apply {
-                        putExtra(MUSIC_PATH_INTENT_KEY, it)
+                // Returns the pick under "musicPath" with RESULT_OK, then closes the activity.
+                override fun onMusicAction(it: RemoteMusicModel) {
+                    activity?.let { activity ->
+                        val result = Intent().apply {
+                            putExtra(MUSIC_PATH_INTENT_KEY, it)
+                        }
+                        activity.setResult(Activity.RESULT_OK, result)
                     }
-                    activity.setResult(Activity.RESULT_OK, result)
+
+                    activity?.finish()
+
+                    viewModel.addToRecent(it)
                 }
-
-                activity?.finish()
-
-                viewModel.addToRecent(it)
-            }
+            })
 
             // This callback toggles the favorite; it does not start playback.
-            this@MusicListFragment.adapter.setOnPreviewListener {
+            this@MusicListFragment.adapter.onMusicSelected = {
                 viewModel.toggleFavorite(it)
             }
 
             viewModel.favorites.observe(viewLifecycleOwner) { favoriteList ->
                 if (favoriteList != null) {
-                    // ! Passes the favorite list to the adapter on every tab.
-                    adapter.data = favoriteList
-
                     // Only the favorites tab takes the observed list as its own content and empty
                     // state.
                     if (categoryId == MusicPlayerViewModel.FAVORITE_CATEGORY_ID.toString()) {
                         musicList = favoriteList
-                        adapter.replaceData(favoriteList)
-                        adapter.notifyDataSetChanged()
+                        adapter.updateData(favoriteList, adapter.displayMode)
                         updateEmptyView()
                     }
                 }
@@ -136,9 +134,8 @@ class MusicListFragment : BaseBindingFragment<FragmentRemoteMusicBinding>() {
      * throws UninitializedPropertyAccessException.
      */
     fun updateMusicList(newList: List<RemoteMusicModel>) {
-        adapter.replaceData(newList)
+        adapter.updateData(newList, adapter.displayMode)
         this.musicList = newList
-        adapter.notifyDataSetChanged()
         updateEmptyView()
     }
 

@@ -1,8 +1,10 @@
 package music.player
 
+import android.content.ContentUris
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
@@ -152,6 +154,37 @@ class MusicPlayerViewModel : ViewModel() {
             val recent = AppDataBase.getInstance().projectDao().getAll()?.filter { it.isFavorite }?.toMutableList()
             favorites.postValue(recent)
         }
+    }
+
+    // 导入音乐页的列表：设备上的音乐和从视频提取的音乐
+    val musicList = MutableLiveData<List<RemoteMusicModel>>()
+
+    val selectedId: Int
+        get() = currentMusic?.id ?: -1
+
+    fun loadMusic(context: Context) {
+        thread {
+            val list = mutableListOf<RemoteMusicModel>()
+            list.addAll(AppDataBase.getInstance().projectDao().getAll().filter { it.type == MusicType.FROM_VIDEO.ordinal })
+            val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            val columns = arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION)
+            context.contentResolver.query(uri, columns, null, null, null)?.use {
+                while (it.moveToNext()) {
+                    list.add(RemoteMusicModel(id = it.getInt(0), music_url = ContentUris.withAppendedId(uri, it.getLong(0)).toString(),
+                        pname_en = it.getString(1), duration = it.getLong(2) / 1000f, type = MusicType.FROM_LIB.ordinal))
+                }
+            }
+            musicList.postValue(list)
+        }
+    }
+
+    fun addMusic(music: RemoteMusicModel) {
+        musicList.value = listOf(music) + (musicList.value ?: emptyList())
+    }
+
+    fun deleteMusic(music: RemoteMusicModel) {
+        musicList.value = musicList.value?.filter { it != music }
+        thread { AppDataBase.getInstance().projectDao().delete(music) }
     }
 
     fun releasePlayer() {

@@ -6,6 +6,7 @@ import android.content.Context
 import assets.AssetLoader
 import app.bootstrap.SdkInitializer
 import com.blankj.utilcode.util.Utils
+import com.danikula.videocache.HttpProxyCacheServer
 import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
@@ -71,6 +72,7 @@ class CommonApplication : Application() {
         private lateinit var context: Context
 
         private var engine: Engine? = null
+        private var proxy: HttpProxyCacheServer? = null
 
         fun requireContext(): Context = context
 
@@ -83,6 +85,10 @@ class CommonApplication : Application() {
         fun createEngine(context: Context): Engine {
             return Engine(context.applicationContext)
         }
+
+        /** One video cache proxy for the app, made on first use. */
+        fun getProxy(context: Context): HttpProxyCacheServer =
+            proxy ?: HttpProxyCacheServer(context.applicationContext).also { proxy = it }
 
         /**
          * This throws until registerWxApi has been called.

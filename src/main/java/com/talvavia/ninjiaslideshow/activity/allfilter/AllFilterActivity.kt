@@ -11,7 +11,7 @@ import com.talvavia.ninjiaslideshow.activity.workplace.adapter.FilterCategoryFra
 import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
 import com.talvavia.ninjiaslideshow.models.FilterModel
 import filter2.FilterViewModel
-import filterlist.FilterListFragment
+import app.filter2.FilterListFragment
 import com.flyco.tablayout.listener.OnTabSelectListener
 import app.scene.SceneViewModel
 
@@ -32,7 +32,7 @@ class AllFilterActivity : BaseActivity<AllFilterBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance finishes at once without reading extras or building the pager.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }

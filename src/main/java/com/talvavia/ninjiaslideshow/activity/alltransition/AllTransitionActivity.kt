@@ -16,7 +16,7 @@ import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.flyco.tablayout.listener.OnTabSelectListener
 import app.slideshow.scene.AspectRatio
 import app.transition.TransitionViewModel
-import transitionlist.TransitionListFragment
+import app.transitions.TransitionListFragment
 
 class AllTransitionActivity : BaseActivity<AllTransitionBinding>() {
 
@@ -53,7 +53,7 @@ class AllTransitionActivity : BaseActivity<AllTransitionBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance finishes at once without reading extras or loading categories.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }

@@ -64,7 +64,7 @@ class ContactUsActivity : BaseActivity<ContactUsBinding>() {
                         runOnUiThread {
                             // Size the image view to the bitmap's aspect ratio
                             val constraintSet = ConstraintSet()
-                            constraintSet.clone(binding.clContent)
+                            constraintSet.clone(binding.container)
                             constraintSet.constrainHeight(R.id.iv_contact_us, SizeUtils.dp2px(0f))
                             // The view's height follows the bitmap's proportions; a 1080×1920
                             // bitmap gives the ratio "1080:1920".
@@ -72,7 +72,7 @@ class ContactUsActivity : BaseActivity<ContactUsBinding>() {
                                 "${bitmap.width}:${bitmap.height}")
                             // Applying the set replaces the constraints of clContent with the
                             // cloned ones plus these changes.
-                            constraintSet.applyTo(binding.clContent)
+                            constraintSet.applyTo(binding.container)
                             binding.ivContactUs.setImageBitmap(bitmap)
                         }
                     }

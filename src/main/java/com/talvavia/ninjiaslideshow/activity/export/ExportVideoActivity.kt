@@ -96,7 +96,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance closes instead of running the export again.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -289,7 +289,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     var outPath = FileManager.newVideoPath()
                     // Clears any leftover file so the exists check below only sees what the audio
                     // mux wrote.
-                    FileUtils.deleteFile(outPath)
+                    FileUtils.delete(outPath)
                     if(musicPath != null && FileUtils.isFileExists(musicPath)){
                         // The start is stored in milliseconds and truncated to whole seconds here,
                         // for example 2500 gives 2.
@@ -299,7 +299,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                         // The file is created, which also creates its folders, and then deleted,
                         // so the cut writes into an existing folder with no stale audio.
                         FileUtils.createOrExistsFile(cacheAudio)
-                        FileUtils.deleteFile(cacheAudio)
+                        FileUtils.delete(cacheAudio)
                         VideoNative.cutMp3(musicPath, cacheAudio, "", vstart, "volume=${volumeVal}")
 
                         VideoNative.VideoAudioMuxer(tmpAudioPath, cacheAudio, outPath,  volumeVal .toString())

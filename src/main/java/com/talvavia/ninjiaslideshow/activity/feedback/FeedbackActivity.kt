@@ -22,7 +22,7 @@ class FeedbackActivity : BaseActivity<FeedbackBinding>() {
         super.onCreate(savedInstanceState)
         // When the activity is recreated from saved state it closes at once, so the screen is only
         // shown after a fresh launch through start.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }

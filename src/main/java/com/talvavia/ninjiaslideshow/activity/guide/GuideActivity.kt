@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.GuideAdapter
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.guidepreview.GuidePreviewActivity
 import com.talvavia.ninjiaslideshow.models.QAList
 import app.binding.ActivityGuideBinding
+import question.ui.QuestionAnswerAdapter
 import viewmodel.GuideViewModel
 
 class GuideActivity : BaseActivity<ActivityGuideBinding>() {
     private val viewModel by viewModels<GuideViewModel>()
-    private val adapter by lazy { GuideAdapter() }
+    private val adapter by lazy { QuestionAnswerAdapter() }
 
     companion object {
         fun start(context: Context) {
@@ -44,7 +44,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
     private fun setupRecycler() {
         binding.rvGuide.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Each tapped entry opens its own preview screen with the tapped model.
-        adapter.bindOnItemClick { _, model ->
+        adapter.itemClickListener = { _, model ->
             GuidePreviewActivity.start(this, model)
         }
         binding.rvGuide.adapter = adapter
@@ -59,7 +59,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
 
     private fun updateQaList(list: QAList) {
         // Each emission hands the adapter the whole qa_list, not a diff.
-        adapter.datas = list.qa_list
+        adapter.setDatas(list.qa_list.toMutableList())
     }
 
     fun onBackClicked(view: View) {

@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -66,7 +66,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         binding.tvLogin.onSingleClick {
             // Login starts only once the agreement box is ticked; otherwise the tip shows and
             // hides itself after 3 seconds.
-            if (binding.ivArgee.isSelected) {
+            if (binding.ivAgree.isSelected) {
                 SdkInitializer.registerWxApi()
                 WXHelper.login()
             } else {
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         }
 
         // Toggling the agreement box hides any showing tip.
-        binding.ivArgee.onSingleClick {
+        binding.ivAgree.onSingleClick {
             binding.ivTip.visibility = View.INVISIBLE
             it.isSelected = !it.isSelected
         }

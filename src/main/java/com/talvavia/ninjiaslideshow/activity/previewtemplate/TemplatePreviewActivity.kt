@@ -138,7 +138,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                                         thread {
                                             // The loader's output file is removed once the bitmap
                                             // is in memory. Only the temp PNG below is handed on.
-                                            FileUtils.deleteFile(outputFile)
+                                            FileUtils.delete(outputFile)
                                             var outputBitmap =
                                                 scaleBitmap(720, bitmap)
                                             Logger.debug("TemplatePreviewActivity", "onBitmapLoaded: ${outputBitmap.width} ${outputBitmap.height}")
@@ -610,7 +610,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         // no source could be created.
         val uri = progressiveFactory?.createMediaSource(
             MediaItem.fromUri(
-                CommonApplication.proxy(CommonApplication.requireContext())?.getProxyUrl(model.preview_video)?.toUri()
+                CommonApplication.getProxy(CommonApplication.requireContext())?.getProxyUrl(model.preview_video)?.toUri()
                     ?: Uri.EMPTY
             )
         )

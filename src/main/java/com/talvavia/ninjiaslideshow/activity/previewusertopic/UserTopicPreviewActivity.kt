@@ -114,7 +114,7 @@ class UserTopicPreviewActivity :
                             // thread. The temp file is deleted first because the bitmap is already
                             // in memory.
                             thread {
-                                FileUtils.deleteFile(cropTempFile)
+                                FileUtils.delete(cropTempFile)
                                 val scaledBitmap = cropToMultipleOf64(scaleBitmap(1024, bitmap))
                                 // The output name is the current time in milliseconds, so each
                                 // saved image gets its own file.
@@ -401,7 +401,7 @@ class UserTopicPreviewActivity :
     fun loadPreviewVideo(previewVideoUrl: String) {
         var mediaSource: ProgressiveMediaSource? = null
         if (dataSourceFactory != null) {
-            val proxy = CommonApplication.proxy(CommonApplication.requireContext())
+            val proxy = CommonApplication.getProxy(CommonApplication.requireContext())
             val proxyUrl = proxy?.getProxyUrl(previewVideoUrl)
             val mediaItem = MediaItem.fromUri(Uri.parse(proxyUrl!!))
             mediaSource = dataSourceFactory!!.createMediaSource(mediaItem)

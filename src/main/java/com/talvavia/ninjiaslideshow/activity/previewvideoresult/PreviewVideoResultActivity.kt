@@ -82,7 +82,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance is closed at once instead of being rebuilt from saved state.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -158,7 +158,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
                             // saving and starting the task run on a separate thread, and the
                             // dialog is dismissed from that thread.
                             thread {
-                                FileUtils.deleteFile(templateMaterialFile)
+                                FileUtils.delete(templateMaterialFile)
                                 // Width and height are taken from the resampled bitmap, so the
                                 // task gets the size of the file actually saved.
                                 val resample = cropToMultipleOf64(

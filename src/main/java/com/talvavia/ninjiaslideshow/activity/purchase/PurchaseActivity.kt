@@ -38,7 +38,7 @@ import util.openServiceAgreement
 import util.sendFeedbackEmail
 import util.toast
 import util.runIfContextAlive
-import viewmodel.AppViewModel
+import app.home.HomeViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
@@ -50,8 +50,8 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
  */
 class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
 
-    lateinit var viewModel: AppViewModel
-    override var goodsList: ArrayList<Sku> = arrayListOf(
+    lateinit var viewModel: HomeViewModel
+    var goodsList: ArrayList<Sku> = arrayListOf(
         SkuManager.getWeeklyVipSku(),
         SkuManager.getYearlyVipSku()
     )
@@ -76,7 +76,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     }
 
     override fun createBinding(): ActivityPurchaseBinding {
-        return ActivityPurchaseBinding.c(layoutInflater)
+        return ActivityPurchaseBinding.inflate(layoutInflater)
     }
 
     override fun onBackPressed() {
@@ -87,7 +87,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = viewModels<AppViewModel>().value
+        viewModel = viewModels<HomeViewModel>().value
 
         updateGoodsViews()
 
@@ -97,7 +97,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         binding.btnHidden.visibility = View.INVISIBLE
         binding.contactLink.visibility = View.VISIBLE
 
-        viewModel.goodsListData.observe(this, ::onGoodsLoaded)
+        viewModel.goodsProducts.observe(this, ::onGoodsLoaded)
 
     }
 
@@ -283,7 +283,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                            onOrderCreated(goodsId, it)
+                            onOrderCreated(goodsId, it.data)
                     }, {
                             onOrderError(it)
                     }, {
@@ -336,7 +336,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         selectedGoods = SkuManager.getYearlyVipSku()
 
         // Registered on every refresh, so the player may be set up more than once.
-        viewModel.appConfigData.observe(this, ::onConfigLoaded)
+        viewModel.appConfig.observe(this, ::onConfigLoaded)
 
         // 会员状态icon
         val noUseTransform = IdentityTransform()
@@ -395,7 +395,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
 
         // An empty string is passed when the config has no video URL.
-        val config = viewModel.appConfigData.value?.androidSubscribevideo ?: ""
+        val config = viewModel.appConfig.value?.androidSubscribevideo ?: ""
         val url = CommonApplication.getProxy(CommonApplication.requireContext())?.getProxyUrl(config)
 
         val uri = url?.let { Uri.parse(it) }

@@ -24,7 +24,7 @@ class RecentMusicActivity : BaseActivity<RecentMusicBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When isRestored is true the screen closes at once and nothing below is set up.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -47,7 +47,7 @@ class RecentMusicActivity : BaseActivity<RecentMusicBinding>() {
     }
 
     fun setupViews() {
-        binding.headerTitle.title.text = getString(R.string.title_recently_used)
+        binding.headerTitle.tvTitle.text = getString(R.string.title_recently_used)
         addFragment(adapter, "music", R.id.container)
 
         // Disabled for a short time so repeated taps are ignored

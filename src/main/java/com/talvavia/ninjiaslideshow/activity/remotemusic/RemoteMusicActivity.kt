@@ -23,7 +23,7 @@ class RemoteMusicActivity : BaseActivity<RemoteMusicBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -56,7 +56,7 @@ class RemoteMusicActivity : BaseActivity<RemoteMusicBinding>() {
     fun setupClickListeners() {
         binding.btnImport.setOnClickListener {
             it.isClickable = false
-            SelectMusicActivity.start(this)
+            SelectMusicActivity.launch(this)
             it.postDelayed({
                 it.isClickable = true
             }, 500)
@@ -96,18 +96,18 @@ class RemoteMusicActivity : BaseActivity<RemoteMusicBinding>() {
         }
         val fragmentAdapter = RemoteMusicCategoryFragmentAdapter(adapter, categories, supportFragmentManager)
         binding.pager.adapter = fragmentAdapter
-        binding.tabLayout.setViewPager(binding.pager)
+        binding.stlTab.setViewPager(binding.pager)
         // Posted rather than called directly, so the tab change runs after the current pass
         // finishes.
-        binding.tabLayout.post{
+        binding.stlTab.post{
             this.selectSecondTab()
         }
     }
 
     fun selectSecondTab() {
         // Index 1 is the second tab, so this expects at least two categories.
-        binding.tabLayout.currentTab = 1
-        binding.tabLayout.notifyDataSetChanged()
+        binding.stlTab.currentTab = 1
+        binding.stlTab.notifyDataSetChanged()
     }
 
     fun observeMusicList() {

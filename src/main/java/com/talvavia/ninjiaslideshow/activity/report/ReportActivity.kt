@@ -40,7 +40,7 @@ class ReportActivity : BaseActivity<ReportBinding>() {
         super.onCreate(savedInstanceState)
         // When isRestored is true the screen closes instead of rebuilding the form, so none of the
         // setup below runs.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -73,11 +73,11 @@ class ReportActivity : BaseActivity<ReportBinding>() {
 
                     // The counter can pass the limit, e.g. 205 characters shows "205/200" in pink,
                     // and isFormValid then rejects the form.
-                    countText.text = "$charsCount/200"
+                    tvCount.text = "$charsCount/200"
                     if(charsCount > 200) {
-                        countText.setTextColor(resources.getColor(R.color.text_pink))
+                        tvCount.setTextColor(resources.getColor(R.color.text_pink))
                     } else {
-                        countText.setTextColor(resources.getColor(R.color.text_third))
+                        tvCount.setTextColor(resources.getColor(R.color.text_third))
                     }
                     // Every edit can flip validity, so the submit button state is recomputed here.
                     updateSubmitState()
@@ -108,18 +108,18 @@ class ReportActivity : BaseActivity<ReportBinding>() {
 
             // Each chip select or close callback only recomputes the submit state, because the
             // chip selection feeds buildReasonsString and therefore isFormValid.
-            sexChip.setOnSelectClickListener(this@ReportActivity::onSexChipSelectChanged)
-            sexChip.setOnCloseClickListener(this@ReportActivity::onSexChipCloseClicked)
-            attackChip.setOnSelectClickListener(this@ReportActivity::onAttackChipSelectChanged)
-            attackChip.setOnCloseClickListener(this@ReportActivity::onAttackChipCloseClicked)
-            illegalChip.setOnSelectClickListener(this@ReportActivity::onIllegalChipSelectChanged)
-            illegalChip.setOnCloseClickListener(this@ReportActivity::onIllegalChipCloseClicked)
-            violentChip.setOnSelectClickListener(this@ReportActivity::onViolentChipSelectChanged)
-            violentChip.setOnCloseClickListener(this@ReportActivity::onViolentChipCloseClicked)
-            youngChip.setOnSelectClickListener(this@ReportActivity::onYoungChipSelectChanged)
-            youngChip.setOnCloseClickListener(this@ReportActivity::onYoungChipCloseClicked)
-            patentChip.setOnSelectClickListener(this@ReportActivity::onPatentChipSelectChanged)
-            patentChip.setOnCloseClickListener(this@ReportActivity::onPatentChipCloseClicked)
+            chipSex.setOnSelectClickListener(this@ReportActivity::onSexChipSelectChanged)
+            chipSex.setOnCloseClickListener(this@ReportActivity::onSexChipCloseClicked)
+            chipAttack.setOnSelectClickListener(this@ReportActivity::onAttackChipSelectChanged)
+            chipAttack.setOnCloseClickListener(this@ReportActivity::onAttackChipCloseClicked)
+            chipIllegal.setOnSelectClickListener(this@ReportActivity::onIllegalChipSelectChanged)
+            chipIllegal.setOnCloseClickListener(this@ReportActivity::onIllegalChipCloseClicked)
+            chipViolent.setOnSelectClickListener(this@ReportActivity::onViolentChipSelectChanged)
+            chipViolent.setOnCloseClickListener(this@ReportActivity::onViolentChipCloseClicked)
+            chipYoung.setOnSelectClickListener(this@ReportActivity::onYoungChipSelectChanged)
+            chipYoung.setOnCloseClickListener(this@ReportActivity::onYoungChipCloseClicked)
+            chipPatent.setOnSelectClickListener(this@ReportActivity::onPatentChipSelectChanged)
+            chipPatent.setOnCloseClickListener(this@ReportActivity::onPatentChipCloseClicked)
             tvSubmit.setOnClickListener {
                 // Same 500 ms tap guard as the back button, so a double tap cannot submit the
                 // report twice.
@@ -141,12 +141,12 @@ class ReportActivity : BaseActivity<ReportBinding>() {
 
     fun setupChips() {
         binding.apply {
-            attackChip.setChipSelectableWithoutIcon(true)
-            illegalChip.setChipSelectableWithoutIcon(true)
-            sexChip.setChipSelectableWithoutIcon(true)
-            violentChip.setChipSelectableWithoutIcon(true)
-            youngChip.setChipSelectableWithoutIcon(true)
-            patentChip.setChipSelectableWithoutIcon(true)
+            chipAttack.setChipSelectableWithoutIcon(true)
+            chipIllegal.setChipSelectableWithoutIcon(true)
+            chipSex.setChipSelectableWithoutIcon(true)
+            chipViolent.setChipSelectableWithoutIcon(true)
+            chipYoung.setChipSelectableWithoutIcon(true)
+            chipPatent.setChipSelectableWithoutIcon(true)
         }
     }
 
@@ -213,22 +213,22 @@ class ReportActivity : BaseActivity<ReportBinding>() {
         // relies on.
         var chipStr = ""
         binding.apply {
-            if(attackChip.chipSelected) {
+            if(chipAttack.chipSelected) {
                 chipStr += "4,"
             }
-            if(illegalChip.chipSelected) {
+            if(chipIllegal.chipSelected) {
                 chipStr += "1,"
             }
-            if(sexChip.chipSelected) {
+            if(chipSex.chipSelected) {
                 chipStr += "2,"
             }
-            if(youngChip.chipSelected) {
+            if(chipYoung.chipSelected) {
                 chipStr += "5,"
             }
-            if(violentChip.chipSelected) {
+            if(chipViolent.chipSelected) {
                 chipStr += "3,"
             }
-            if(patentChip.chipSelected) {
+            if(chipPatent.chipSelected) {
                 chipStr += "6,"
             }
         }

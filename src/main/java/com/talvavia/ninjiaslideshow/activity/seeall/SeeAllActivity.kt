@@ -46,7 +46,7 @@ class SeeAllActivity : BaseActivity<FavoriteBinding>() {
         super.onCreate(savedInstanceState)
         // When isRestored is true the screen closes at once, so initData and initViews never run
         // on that instance.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }

@@ -25,7 +25,7 @@ import app.media.VideoInfoReader
 import app.binding.SelectMusicBinding
 import util.showTwoButtonDialog
 import util.toast
-import ui.MusicViewModel
+import music.player.MusicPlayerViewModel
 import app.ui.music.MusicListAdapter
 import mediaselect.MediaSelectType
 import music.MusicRepository
@@ -40,7 +40,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
     private var disposable: Disposable? = null
     private var adapter: MusicListAdapter? = null
 
-    private val viewModel: MusicViewModel by viewModels()
+    private val viewModel: MusicPlayerViewModel by viewModels()
 
     companion object {
         fun launch(context: Activity) {
@@ -73,7 +73,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
     }
 
     private fun openMediaSelect(it: View?) {
-        MediaSelectActivity.start(this, MediaSelectType.SINGLE_VIDEO, 1, 1000)
+        MediaSelectActivity.launch(this, MediaSelectType.SINGLE_VIDEO, 1, 1000)
     }
 
 
@@ -106,18 +106,18 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
 
                     override fun onMusicClicked(music: RemoteMusicModel, index: Int) {
                         // Tapping the selected track again deselects it and stops playback.
-                        if (music == viewModel.selectedMusic) {
-                            viewModel.selectedMusic = null
-                            viewModel.stopMusic()
+                        if (music == viewModel.currentMusic) {
+                            viewModel.currentMusic = null
+                            viewModel.releasePlayer()
                             adapter?.selectedMusic = null
                         } else {
                             // Playback of the previous track stops before the new selection is
                             // set.
-                            viewModel.stopMusic()
-                            viewModel.selectedMusic = music
+                            viewModel.releasePlayer()
+                            viewModel.currentMusic = music
                             adapter?.selectedMusic = music
                             music.downloadMusic { remoteMusicModel, file ->
-                                if (viewModel.selectedMusic == remoteMusicModel) {
+                                if (viewModel.currentMusic == remoteMusicModel) {
                                     viewModel.playMusic(this@SelectMusicActivity)
                                 }
                             }
@@ -137,8 +137,8 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                         // Selection and playback are cleared first; any exception here is ignored
                         // so the delete still runs.
                         try {
-                            viewModel.selectedMusic = null
-                            viewModel.stopMusic()
+                            viewModel.currentMusic = null
+                            viewModel.releasePlayer()
                             adapter?.selectedMusic = null
                         } catch (e: Exception) {
 
@@ -191,7 +191,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                                 false
                             )
                         } catch (e: Exception) {
-                            FileUtils.deleteFile(localMusicPath)
+                            FileUtils.delete(localMusicPath)
                             VideoNative.videoToMp3(
                                 sourceFilePath, localMusicPath,
                                 "", "", ""
@@ -199,9 +199,9 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                         }
                         // The temp copy is deleted after either extraction path, keeping only the
                         // extracted audio.
-                        FileUtils.deleteFile(sourceFilePath);
+                        FileUtils.delete(sourceFilePath);
 
-                        return@B   localMusicPath;
+                        return@map   localMusicPath;
                     }.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -224,8 +224,8 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                             // The id is the name's hash code, so equal names give equal ids.
                             val music = RemoteMusicModel(
                                 id = name1.hashCode(),
-                                path = it,
-                                name = name1,
+                                music_url = it,
+                                pname_en = name1,
                                 duration = duration.toInt() / 1000f,
                                 type = MusicType.FROM_VIDEO.ordinal
                             )
@@ -272,7 +272,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
     override fun onStop() {
         super.onStop()
         // Playback stops whenever the screen is no longer visible.
-        viewModel.stopMusic()
+        viewModel.releasePlayer()
     }
 
 

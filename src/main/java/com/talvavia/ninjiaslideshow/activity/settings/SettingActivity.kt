@@ -56,7 +56,7 @@ class SettingActivity :
         super.onCreate(savedInstanceState)
         // An activity recreated from saved state is closed, so the views are only set up on a
         // fresh launch.
-        if (isRestored) {
+        if (isRestored()) {
             finish()
             return
         }
@@ -77,7 +77,7 @@ class SettingActivity :
             binding.destroyAccount.visibility = View.GONE
         }
         // A null model, missing user_info or missing uid shows an empty id.
-        binding.accountId.setRightText(it?.user_info?.uid.orEmpty())
+        binding.siAccountId.rightText = it?.user_info?.uid.orEmpty()
     }
 
     private fun onExportCheckChanged(button: CompoundButton, checked: Boolean) {
@@ -133,16 +133,16 @@ class SettingActivity :
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         // 添加版本号
-        binding.version.text = this.getString(
+        binding.tvVersion.text = this.getString(
             R.string.version,
             AppUtils.getAppVersionName()
         )
-        binding.waterMark.setRightChecked(AppPreferences.isVip)
+        binding.siWaterMark.rightChecked = AppPreferences.isVip
         // The version and icp rows are hidden only for non-VIP users when login is not required.
         if (!AppPreferences.isVip) {
             if (!needLogin()) {
-                binding.version.visibility = View.GONE
-                binding.icp.visibility = View.GONE
+                binding.tvVersion.visibility = View.GONE
+                binding.tvIcp.visibility = View.GONE
             }
         }
         if (needLogin()) {
@@ -174,7 +174,7 @@ class SettingActivity :
             )
         }
 
-        binding.waterMark.setCheckChange { buttonView, isChecked ->
+        binding.siWaterMark.checkChange = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             onExportCheckChanged(buttonView, isChecked)
         }
 
@@ -265,7 +265,7 @@ class SettingActivity :
     private fun refreshVipCard() {
         if (AppPreferences.isVip) {
             binding.detail.visibility = View.GONE
-            binding.vipTitle.text = getString(R.string.you_are_vip)
+            binding.tvVipTitle.text = getString(R.string.you_are_vip)
             // The remaining VIP time is in seconds, so it is scaled by 1000 before being added to
             // the current time. For example, 86400 seconds remaining shows tomorrow's date. The
             // device's default time zone and locale are used.
@@ -286,15 +286,15 @@ class SettingActivity :
                 )
             }
             binding.cslVip.setBackgroundResource(R.mipmap.bg_vip_card_selected)
-            binding.vipTitle.setTextColor(Color.parseColor("#744500"))
+            binding.tvVipTitle.setTextColor(Color.parseColor("#744500"))
             binding.subTitle.setTextColor(Color.parseColor("#7F5F31"))
         } else {
             binding.detail.visibility = View.VISIBLE
-            binding.vipTitle.text = getString(R.string.get_premium)
+            binding.tvVipTitle.text = getString(R.string.get_premium)
             binding.subTitle.text =
                 getString(R.string.get_premium_to_unlock_all_access)
             binding.cslVip.setBackgroundResource(R.mipmap.bg_vip_selected)
-            binding.vipTitle.setTextColor(getColor(R.color.text_main))
+            binding.tvVipTitle.setTextColor(getColor(R.color.text_main))
             binding.subTitle.setTextColor(getColor(R.color.text_second))
         }
     }

@@ -41,7 +41,7 @@ class ThemeActivity: BaseActivity< ThemeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored instance closes at once, before any fragment or listener is set up.
-        if (isRestored){
+        if (isRestored()){
             finish()
             return
         }

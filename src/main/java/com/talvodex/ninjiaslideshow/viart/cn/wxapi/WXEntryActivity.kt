@@ -26,7 +26,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     private val dialog = lazy {
         ProgressDialog(this@WXEntryActivity).apply {
-            progressStyle = ProgressDialog.STYLE_SPINNER
+            setProgressStyle(ProgressDialog.STYLE_SPINNER)
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle("提示")
