@@ -73,7 +73,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
     }
 
     private fun openMediaSelect(it: View?) {
-        MediaSelectActivity.launch(this, MediaSelectType.SINGLE_VIDEO, 1, 1000)
+        MediaSelectActivity.start(this, MediaSelectType.SINGLE_VIDEO, 1, 1000)
     }
 
 
