@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -36,14 +37,18 @@ public final class FavoriteBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout titleBar;
 
+  @NonNull
+  public final TextView emptyView;
+
   public FavoriteBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
       @NonNull AppCompatTextView ivTitle, @NonNull RecyclerView rvFavorite,
-      @NonNull RelativeLayout titleBar) {
+      @NonNull RelativeLayout titleBar, @NonNull TextView emptyView) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivTitle = ivTitle;
     this.rvFavorite = rvFavorite;
     this.titleBar = titleBar;
+    this.emptyView = emptyView;
   }
 
   @Override
@@ -101,7 +106,13 @@ public final class FavoriteBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FavoriteBinding((ConstraintLayout) rootView, ivBack, ivTitle, rvFavorite, titleBar);
+      id = R.id.empty_view;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      return new FavoriteBinding((ConstraintLayout) rootView, ivBack, ivTitle, rvFavorite, titleBar, emptyView);
     }
     // The message uses the id's resource name rather than its number.
     String missingId = rootView.getResources().getResourceName(id);

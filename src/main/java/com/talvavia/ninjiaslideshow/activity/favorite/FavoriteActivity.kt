@@ -7,9 +7,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelLazy
 import app.bootstrap.AnalyticsTracker
-import core.common.app.ui.template.adapter.TransitionTemplateAdapter
-import core.common.app.ui.main.MainViewModel
-import core.common.app.ui.favorite.FavoriteViewModel
+import transition.TransitionAdapter
+import app.home.HomeViewModel
+import ui.favorite.FavoriteViewModel
 import app.binding.FavoriteBinding as ActivityFavoriteBinding
 import util.DefaultViewModelFactory
 import util.ApplicationViewModelFactory
@@ -40,11 +40,11 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         }
     }
 
-    override fun inflateBinding(): ActivityFavoriteBinding {
+    override fun createBinding(): ActivityFavoriteBinding {
         return ActivityFavoriteBinding.inflate(layoutInflater)
     }
 
-    lateinit var mainViewModel: MainViewModel
+    lateinit var mainViewModel: HomeViewModel
     val favoriteViewModel by viewModels<FavoriteViewModel>()
 
     var categoryMode: Boolean = false
@@ -62,7 +62,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     fun loadData() {
 
         mainViewModel = ViewModelLazy(
-            MainViewModel::class,
+            HomeViewModel::class,
             ApplicationViewModelFactory(this),
             DefaultViewModelFactory(this)
         ).value
@@ -75,7 +75,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         if (categoryMode) {
             mainViewModel.templateData.observe(this) { response: TemplateDataResponse -> onTemplateDataLoaded(response) }
         } else {
-            favoriteViewModel.favorites.observe(this) { list: List<TransitionTemplateModel>? -> onFavoritesLoaded(list) }
+            favoriteViewModel.favoriteList.observe(this) { list: List<TransitionTemplateModel>? -> onFavoritesLoaded(list) }
         }
 
     }
@@ -84,10 +84,10 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         val categories = response.cate_list
         // If the list or the matching category is absent, the method returns and leaves the
         // adapter, title and empty view as they were.
-        val category = categories?.firstOrNull {  it.id == categoryId } ?: return
+        val category = categories?.all_cate?.firstOrNull {  "${it.id}" == categoryId } ?: return
         adapter.setDatas(category.template_list ?: arrayListOf())
-        binding.titleView.text = category.name
-        if (adapter.datas.isNullOrEmpty()) {
+        binding.ivTitle.text = category.name
+        if (adapter.items.isNullOrEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
         } else {
             binding.emptyView.visibility = View.INVISIBLE
@@ -103,30 +103,30 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         }
     }
 
-    val adapter = TransitionTemplateAdapter()
+    val adapter = TransitionAdapter()
     fun initViews() {
-        val rv = binding.recyclerView
-        adapter.setOnItemClickListener { templateModel ->
+        val rv = binding.rvFavorite
+        adapter.itemClickListener = { templateModel ->
             AnalyticsTracker.trackClickVideo(templateModel.pname_chs ?: "", templateModel.vip, if (templateModel.isEffectType()) "effect" else "template", "Favorite")
 
             // 先设置要预览的模板列表，再打开预览页面
-            val selectedTemplates = adapter.datas
-            mainViewModel.selectedTemplates.setValue(selectedTemplates)
+            val selectedTemplates = adapter.items
+            mainViewModel.transitionTemplates.setValue(selectedTemplates)
             // The clicked model's position in the list just stored. The 0 fallback applies only
             // when the stored value is null.
-            val selectedIndex = mainViewModel.selectedTemplates.value?.indexOf(templateModel) ?: 0
+            val selectedIndex = mainViewModel.transitionTemplates.value?.indexOf(templateModel) ?: 0
             val title =
                 if (categoryMode)
                     // The title is looked up again from the latest template data. A missing
                     // category gives null, which becomes "".
-                    mainViewModel.templateData.value?.cate_list?.firstOrNull{ it.id == categoryId }?.getName()
+                    mainViewModel.templateData.value?.cate_list?.all_cate?.firstOrNull{ "${it.id}" == categoryId }?.name
                 else
                     getString(R.string.my_favorite)
             TemplatePreviewActivity.start(this, selectedIndex, title ?: "")
         }
         rv.adapter = adapter
 
-        binding.backButton.setOnClickListener(this::onBackClicked)
+        binding.ivBack.setOnClickListener(this::onBackClicked)
     }
 
     private fun onBackClicked(v: View) {

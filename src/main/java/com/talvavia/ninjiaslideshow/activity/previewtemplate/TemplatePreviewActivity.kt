@@ -43,7 +43,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
 import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
-import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.models.TemplateCategory
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateType
@@ -64,7 +64,7 @@ import com.yalantis.ucrop.model.ExifInfo
 import util.toast
 import util.scaleBitmap
 import util.showChangeFaceLaterDialog
-import loader.BitmapLoader
+import com.yalantis.ucrop.util.BitmapLoadUtils
 import java.io.File
 import java.util.Timer
 import kotlin.concurrent.thread
@@ -117,12 +117,12 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 10001 -> {
-                    val resultList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.templateNameKey)
+                    val resultList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.EXTRA_SELECTED_MEDIA)
                     resultList?.let { list ->
                         list.getOrNull(0)?.let { media ->
                             showAiDialog()
                             val outputFile = TemplateManager.getTemplateMaterialFile()
-                            BitmapLoader.load(
+                            BitmapLoadUtils.decodeBitmapInBackground(
                                 CommonApplication.requireContext(),
                                 media.path.toUri(),
                                 outputFile.toUri(),
@@ -174,7 +174,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
 
                                     // On failure, the dialog is only dismissed. No task is
                                     // started.
-                                    override fun onLoadFailed(bitmapWorkerException: Exception) {
+                                    override fun onFailure(bitmapWorkerException: Exception) {
                                         dismissAiDialog()
                                     }
                                 })
@@ -421,7 +421,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
     fun loadSwipeHint() {
         binding.groupGuide.visibility = View.VISIBLE
         runIfAlive {
-            Glide.with(this).load(R.mipmap.huadong).into(binding.ivAnimation)
+            Glide.with(this).load(R.mipmap.huadong).into(binding.animation)
         }
     }
 
@@ -442,7 +442,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
             model.vip > 0 && !AppPreferences.isVip
         if (show) {
             val previewUrl = if (model.gif.isNullOrEmpty()) model.cover else model.gif
-            PurchaseActivity.IntentLauncher.start(
+            PurchaseActivity.start(
                 this,
                 "UnlockContent",
                 model.pname_chs ?: "",
@@ -516,7 +516,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
     }
 
     private fun pickMedia() {
-        TemplateMediaSelectActivity.launcher.start(
+        MediaSelectActivity.start(
             this,
             MediaSelectType.SINGLE_PIC,
             1,
@@ -600,7 +600,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         // the user scrolled away from.
         if (shouldAutoPlay) {
             player?.playWhenReady = true
-            (binding.effectPlayerView).showPlayer()
+            (binding.effectPlayerView).hideController()
             (binding.effectPlayerView).visibility = View.VISIBLE
         }
     }
@@ -638,7 +638,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                         if (playbackState == Player.STATE_ENDED) {
                             this@TemplatePreviewActivity.player?.seekTo(0)
                             this@TemplatePreviewActivity.player?.playWhenReady = false
-                            (binding.effectPlayerView).showReplayButton()
+                            (binding.effectPlayerView).showController()
                         }
                         // This fires only on the first READY after bindPlayerSource. Clearing the
                         // flag stops later READY states from restarting playback after the user

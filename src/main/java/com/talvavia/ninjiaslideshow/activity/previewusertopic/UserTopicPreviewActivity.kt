@@ -32,7 +32,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
 import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
-import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.models.UserTopicItem
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
@@ -93,7 +93,7 @@ class UserTopicPreviewActivity :
         // Only results for the AI media request are handled, and only the first selected item is
         // used.
         if (resultCode == RESULT_OK && requestCode == AI_SELECT_MEDIA_REQUEST) {
-            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.Companion.templateNameKey)
+            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.EXTRA_SELECTED_MEDIA)
             mediaList?.getOrNull(0)?.let { media ->
                 showAiDialog()
                 val cropTempFile = TemplateManager.getTemplateMaterialFile()
@@ -131,13 +131,13 @@ class UserTopicPreviewActivity :
                                         scaledBitmap.height
                                     )
                                 }
-                                hideAiDialog()
+                                dismissAiDialog()
                             }
                         }
 
                         // On a decode failure the dialog is closed and nothing is submitted.
                         override fun onFailure(bitmapWorkerException: Exception) {
-                            hideAiDialog()
+                            dismissAiDialog()
                         }
                     }
                 )
@@ -146,7 +146,7 @@ class UserTopicPreviewActivity :
     }
 
     private fun openMediaSelect() {
-        TemplateMediaSelectActivity.startForResult(this, MediaSelectType.SINGLE_PIC, 1, AI_SELECT_MEDIA_REQUEST, false)
+        MediaSelectActivity.start(this, MediaSelectType.SINGLE_PIC, 1, AI_SELECT_MEDIA_REQUEST, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,7 +248,7 @@ class UserTopicPreviewActivity :
             }
             TemplateType.FILTER.value -> {
                 binding.downloadView.updateButtonText()
-                binding.replaceHint.visibility = View.INVISIBLE
+                binding.llMaterial.visibility = View.INVISIBLE
             }
         }
         // An item is locked when it needs VIP and the user is not VIP. showTemplateOrPurchase
@@ -326,7 +326,7 @@ class UserTopicPreviewActivity :
 
             }
 
-            override fun onSnapSettled(position: Int) {
+            override fun onSnapPositionScrolling(position: Int) {
                 playbackRequested = true
                 // If the new item is still preparing, the READY callback above starts it.
                 // Otherwise playback starts after 200 ms, and only if no scroll has cleared
