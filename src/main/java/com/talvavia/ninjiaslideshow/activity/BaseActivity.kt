@@ -70,7 +70,7 @@ abstract class BaseActivity<T : androidx.viewbinding.ViewBinding> : AppCompatAct
     /**
      * 隐藏已添加的 fragment，有动画
      */
-    fun hideFragment(fragment: Fragment) {
+    open fun hideFragment(fragment: Fragment) {
         if (fragment.isAdded) {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.enter_bottom_menu, R.anim.exit_bottom_menu)

@@ -492,7 +492,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             .commit()
     }
 
-    private fun hideFragment(fragment: Fragment) {
+    override fun hideFragment(fragment: Fragment) {
 
         supportFragmentManager.beginTransaction().hide(fragment).commit()
     }
