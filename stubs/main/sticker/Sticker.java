@@ -16,6 +16,9 @@ public abstract class Sticker {
     private boolean editable;
     private boolean selectable = true;
     private boolean deletable = true;
+    private boolean showHandles = true;
+    private boolean showBorder = true;
+    private boolean editing;
 
     public abstract int getWidth();
 
@@ -95,4 +98,17 @@ public abstract class Sticker {
     public boolean isDeletable() { return deletable; }
 
     public void setDeletable(boolean deletable) { this.deletable = deletable; }
+
+    /** While its text is edited in place the sticker may hide its handles and border; touching it shows them again. */
+    public boolean isShowHandles() { return showHandles; }
+
+    public void setShowHandles(boolean showHandles) { this.showHandles = showHandles; }
+
+    public boolean isShowBorder() { return showBorder; }
+
+    public void setShowBorder(boolean showBorder) { this.showBorder = showBorder; }
+
+    public boolean isEditing() { return editing; }
+
+    public void setEditing(boolean editing) { this.editing = editing; }
 }

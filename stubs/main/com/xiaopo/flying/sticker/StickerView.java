@@ -105,10 +105,10 @@ public class StickerView extends FrameLayout {
         paint.setStrokeWidth(handleRadius / 6);
         paint.setColor(Color.WHITE);
         float[] border = {c[0], c[1], c[2], c[3], c[2], c[3], c[6], c[7], c[6], c[7], c[4], c[5], c[4], c[5], c[0], c[1]};
-        canvas.drawLines(border, paint);
+        if (currentSticker.isShowBorder()) canvas.drawLines(border, paint);
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < 4; i++) {
-            if (handleActive(i)) canvas.drawCircle(c[2 * i], c[2 * i + 1], handleRadius, paint);
+            if (currentSticker.isShowHandles() && handleActive(i)) canvas.drawCircle(c[2 * i], c[2 * i + 1], handleRadius, paint);
         }
     }
 
@@ -118,7 +118,7 @@ public class StickerView extends FrameLayout {
     }
 
     private int handleAt(float x, float y) {
-        if (currentSticker == null) return -1;
+        if (currentSticker == null || !currentSticker.isShowHandles()) return -1;
         float[] c = currentSticker.getMappedCorners();
         for (int i = 0; i < 4; i++) {
             if (handleActive(i) && Math.hypot(c[2 * i] - x, c[2 * i + 1] - y) <= handleRadius * 1.5) return i;
@@ -146,6 +146,9 @@ public class StickerView extends FrameLayout {
                     currentSticker = stickerAt(x, y);
                     invalidate();
                     if (currentSticker == null) return false;
+                    currentSticker.setShowHandles(true);
+                    currentSticker.setShowBorder(true);
+                    currentSticker.setEditing(false);
                     if (listener != null) listener.onStickerTouchedDown(currentSticker);
                 }
                 mode = handle < 0 ? DRAG : HANDLE;

@@ -22,7 +22,7 @@ data class Object3D(
     var childNode: List<Object3D>? = null,
     var ComponentsInfo: List<ComponentsInfo>? = null,
     var RendererInfo: RendererInfo? = null,
-    var TransformArray: List<Map<String, Any>>? = null,
+    var TransformArray: MutableList<Map<String, Any>>? = null,
     var MeshInfo: MeshInfo? = null,
     var alignType: Int? = 0,
     var alignSampleWidth: Int? = 0,

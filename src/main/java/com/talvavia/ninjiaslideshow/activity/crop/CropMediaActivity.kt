@@ -56,7 +56,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                 // Copied into an ArrayList because the extra requires one.
                 putParcelableArrayListExtra(keyRenders, ArrayList(mutableRenders));
             }
-            context.startActivityForResult(intent, TemplateActivity.cropRequestCode)
+            context.startActivityForResult(intent, TemplateActivity.REQUEST_CODE_EDIT_RENDER_INFOS)
         }
 
     }

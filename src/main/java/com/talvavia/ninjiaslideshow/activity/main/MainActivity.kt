@@ -462,7 +462,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
     private fun openDefaultTemplate(view : View) {
         AnalyticsTracker.trackClickTab("create")
         AnalyticsTracker.trackClickPlus()
-        TemplateActivity.start(
+        TemplateActivity.launch(
             this,
             TemplateManager.getDefaultTemplateModel(assets),
             fromCreate = true

@@ -117,7 +117,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 10001 -> {
-                    val resultList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.templateNameKey)
+                    val resultList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.EXTRA_SELECTED_MEDIA)
                     resultList?.let { list ->
                         list.getOrNull(0)?.let { media ->
                             showAiDialog()

@@ -93,7 +93,7 @@ class UserTopicPreviewActivity :
         // Only results for the AI media request are handled, and only the first selected item is
         // used.
         if (resultCode == RESULT_OK && requestCode == AI_SELECT_MEDIA_REQUEST) {
-            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.Companion.templateNameKey)
+            val mediaList = data?.getParcelableArrayListExtra<LocalMedia>(TemplateActivity.Companion.EXTRA_SELECTED_MEDIA)
             mediaList?.getOrNull(0)?.let { media ->
                 showAiDialog()
                 val cropTempFile = TemplateManager.getTemplateMaterialFile()

@@ -16,7 +16,7 @@ internal class CropClickListener(
             activity.showEffectFragment(true)
         } else {
             // Null renders become an empty list, so CropMediaActivity always receives a list.
-            val renders = activity.canvasViewModel.getMediaInfos() ?: arrayListOf()
+            val renders = activity.canvasViewModel.getMediaInfos()?.toMutableList() ?: arrayListOf()
             CropMediaActivity.start(activity, renders)
         }
         target.postDelayed(ClickableRestorer(target), delayMillis)

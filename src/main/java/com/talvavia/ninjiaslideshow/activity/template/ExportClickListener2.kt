@@ -67,7 +67,7 @@ internal class ExportClickListener2(
         // VIP-only content for a non-VIP user opens purchase instead of exporting; a null LiveData
         // value counts as not needed.
         if (activity.sceneViewModel.displayScene.needVipLiveData.value == true && !AppPreferences.isVip) {
-            PurchaseActivity.launch(activity, "Export")
+            PurchaseActivity.start(activity, "Export")
         } else if (activity.isStaticEffectTemplate()) {
             // While a transition runs, a render action is queued instead of starting export
             // directly.

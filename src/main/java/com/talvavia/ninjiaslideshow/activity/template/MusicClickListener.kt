@@ -16,7 +16,7 @@ internal class MusicClickListener(
         AnalyticsTracker.trackClickMusic()
         // Missing info, a null path or an empty path all open RemoteMusicActivity; otherwise the
         // filter fragment opens.
-        if (activity.sceneViewModel.displayScene.backgroundMusicInfoLiveData.value?.filePath.isNullOrEmpty()) {
+        if (activity.sceneViewModel.displayScene.backgroundMusicInfoLiveData.value?.path.isNullOrEmpty()) {
             RemoteMusicActivity.start(activity)
         } else {
             activity.showFilterFragment(true)

@@ -550,7 +550,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             // A null sticker list is replaced with an empty one, so the serialized scene always
             // carries a list.
-            scene.renderModelList = renderModels ?: ArrayList()
+            scene.renderModelList = renderModels?.filterIsInstance<BitmapPathRenderModel>() ?: ArrayList()
         }
 
         val json = Gson().toJson(this.displayScene)
@@ -575,7 +575,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (story.endsWith("mp4")) {
                 // 视频素材按时长(25帧每秒)限制总帧数
                 val videoInfo = VideoInfoReader.readInfo(story)
-                val fpsTotal = scene.timeSource?.nullVideoInfo?.fpsTotal ?: 0
+                val fpsTotal = scene.TimeSource?.NullVideoInfo?.fpsTotal ?: 0
                 // Frame count is the smaller of the time source's total and the clip length at 25
                 // fps; a 4000 ms video gives 100 frames. With no time source the total is 0, so
                 // the scene gets 0 frames.
@@ -583,8 +583,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 // The scene total, the end frame and the null-video total are all set to the same
                 // value so they stay in step.
                 scene.totalFrame = frames
-                scene.timeSource?.fpsInfo?.endFps = frames
-                scene.timeSource?.nullVideoInfo?.fpsTotal = frames
+                scene.TimeSource?.FpsInfo?.endFps = frames
+                scene.TimeSource?.NullVideoInfo?.fpsTotal = frames
             } else {
                 findObjectsOfTypeTwelve(scene)?.let { list ->
                     if (list.size > 0 && pose != null && bitmap != null) {
@@ -707,7 +707,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                         for (obj in list) {
                             // Only the scale part is used, as a depth scale. Sample width defaults
                             // to 150 here, not 0.
-                            obj.e3DTranslateScale = getFaceResult(
+                            obj.E3DTranslateScale = getFaceResult(
                                 bitmap.width, bitmap.height, face, obj.alignSampleWidth ?: 150
                             ).third
                         }
@@ -859,7 +859,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (model != null && model == filterModel) {
                 // The filter is set on the render thread, then a redraw is requested.
                 binding.videoView.queueEvent {
-                    displayScene?.setGlobalFilter(model, fromUser = true)
+                    displayScene?.setGlobalFilter(model, shouldUseFullIntensity = true)
                     binding.videoView.requestRender()
                 }
             }
@@ -872,7 +872,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // The update listener's callback is posted onto the UI thread before the sticker index
             // is touched. With no scene or sticker render, the index falls back to 0.
             this@TemplateActivity.runOnUiThread {
-                setStickerIndex(displayScene?.stickerRender?.getCurrentIndex() ?: 0)
+                setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
             }
         }
         // Requires displayScene to be set; the non-null assertion throws otherwise.
@@ -885,7 +885,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // changes below call requestRender explicitly.
         binding.videoView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY)
 
-        displayScene?.setTemplateRender(templateRender)
+        displayScene?.templateRender = templateRender
     }
 
     fun applyStickerModel(stickerModel: StickerModel) {
@@ -936,7 +936,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 // types are ignored.
                 if (sticker is SaveableSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
-                        displayScene?.stickerRender?.getCurrentIndex() ?: 0,
+                        displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
                         sticker
                     )
@@ -946,13 +946,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             override fun onStickerZoomFinished(sticker: StickerItem) {
                 if (sticker is DrawableSticker) {
                     queueStickerEvent(
-                        displayScene?.stickerRender?.getCurrentIndex() ?: 0,
+                        displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
                         sticker
                     )
                 } else if (sticker is SaveableSticker) {
                     queueStickerEvent(
-                        displayScene?.stickerRender?.getCurrentIndex() ?: 0,
+                        displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
                         sticker
                     )
@@ -965,7 +965,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 displayScene?.stickerRender?.setDirty(true)
                 if (sticker is SaveableSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
-                        displayScene?.stickerRender?.getCurrentIndex() ?: 0,
+                        displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
                         sticker
                     )
@@ -980,12 +980,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             override fun onStickerDeleteClicked(sticker: StickerItem) {
                 var match: RenderModel? = null
-                displayScene?.stickerRender?.getRenderModels()?.let { list ->
+                displayScene?.stickerRender?.renderModels?.let { list ->
                     match = list.firstOrNull { it.uniqueId == sticker.stickerId }
                 }
                 // The sticker is removed from the view even when no render model carries its id.
                 displayScene?.stickerRender?.setSelectedId(match?.uniqueId ?: "")
-                match?.let { displayScene?.stickerRender?.removeRenderModel(it) }
+                match?.let { displayScene?.stickerRender?.removeSticker(it.uniqueId) }
                 // Redraw so the removed model disappears.
                 binding.videoView.requestRender()
                 binding.stickerView.remove(sticker)
@@ -993,7 +993,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             override fun onStickerCopyClicked(sticker: StickerItem) {
                 var match: RenderModel? = null
-                displayScene?.stickerRender?.getRenderModels()?.let { list ->
+                displayScene?.stickerRender?.renderModels?.let { list ->
                     match = list.firstOrNull { it.uniqueId == sticker.stickerId }
                 }
                 // Requires a BitmapPathRenderModel whose uniqueId equals the sticker's id. The
@@ -1154,8 +1154,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
 
 
-        sceneViewModel.selectedFilter.removeObservers(this)
-        sceneViewModel.selectedFilter.observe(this) { value ->
+        sceneViewModel.filterSelected.removeObservers(this)
+        sceneViewModel.filterSelected.observe(this) { value ->
             value?.let { onFilterSelected(it) }
         }
 
@@ -1171,16 +1171,16 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             onStickerPackReady(value)
         }
 
-        sceneViewModel.seekPosition.removeObservers(this)
-        sceneViewModel.seekPosition.observe(this) { value ->
+        sceneViewModel.removeFilterEvent.removeObservers(this)
+        sceneViewModel.removeFilterEvent.observe(this) { value ->
             onRefreshRequested(value)
         }
-        sceneViewModel.scale.removeObservers(this)
+        sceneViewModel.filterIntensity.removeObservers(this)
         // The template stores strength as a percent; 75 becomes 0.75, and a missing value becomes
         // 1.0. It is set before observe, so this is the first value queueFloatUpdate receives.
-        sceneViewModel.scale.value =
+        sceneViewModel.filterIntensity.value =
             (currentTemplate?.filter_strength ?: 100) / 100f
-        sceneViewModel.scale.observe(this) { value ->
+        sceneViewModel.filterIntensity.observe(this) { value ->
             onIntensityChanged(value)
         }
 
@@ -1462,11 +1462,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             applyStickerPath(path, stickerItem)
 
             runOnUiThread {
-                setStickerIndex(displayScene?.stickerRender?.currentFrame ?: 0)
+                setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
             }
 
             // applyStickerPath has already set the new path, so the bitmap is reloaded from it.
-            displayScene?.stickerRender?.findRenderModel(currentStickerId)?.let {
+            displayScene?.stickerRender?.findRenderModel(currentStickerId.orEmpty())?.let {
                 if (it is BitmapRenderModel) {
                     it.refreshBitmap()
                 }
@@ -1486,7 +1486,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         // The angle is negated before it reaches the render, as in queueStickerEvent and
         // updateStickerMatrix.
-        displayScene?.stickerRender?.updateStickerTransform(
+        displayScene?.stickerRender?.updateTransform(
             stickerItem.stickerId,
             -stickerItem.getCurrentAngle(),
             stickerItem.getCurrentScale(),
@@ -1506,10 +1506,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             "startFps" to 0,
             "endFps" to 10000,
         )
-        if (it.transformArray == null) {
-            it.transformArray = arrayListOf(scaleTransform)
+        if (it.TransformArray == null) {
+            it.TransformArray = arrayListOf(scaleTransform)
         } else {
-            it.transformArray?.add(scaleTransform)
+            it.TransformArray?.add(scaleTransform)
         }
     }
 
@@ -1522,10 +1522,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             "startFps" to 0,
             "endFps" to 10000,
         )
-        if (it.transformArray == null) {
-            it.transformArray = arrayListOf(scaleTransform)
+        if (it.TransformArray == null) {
+            it.TransformArray = arrayListOf(scaleTransform)
         } else {
-            it.transformArray?.add(scaleTransform)
+            it.TransformArray?.add(scaleTransform)
         }
     }
 
@@ -1559,7 +1559,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     fun setStickerIndex(frame: Int) {
-        displayScene?.stickerRender?.getRenderModels()?.forEach { model ->
+        displayScene?.stickerRender?.renderModels?.forEach { model ->
             if (model is LineRenderModel || model is BitmapRenderModel || model is BitmapPathRenderModel) {
                 val keyframes = when (model) {
                     is LineRenderModel -> model.keyframes
@@ -1568,14 +1568,14 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
                 // Only render models whose uniqueId matches a sticker in the view are moved; the
                 // others are skipped.
-                interpolateKeyframe(keyframes, frame).let { interpolateKeyframe ->
+                interpolateKeyframe(keyframes.filterIsInstance<PositionKeyframe>(), frame).let { interpolateKeyframe ->
                     val stickerItem = binding.stickerView.stickers.find {
                         it.stickerId == model.uniqueId
                     }
 
                     if (stickerItem != null) {
                         val newPosition =
-                            displayScene?.stickerRender?.convertPosition(PointF(interpolateKeyframe.translateX, interpolateKeyframe.translateY))
+                            displayScene?.stickerRender?.toScreenPoint(PointF(interpolateKeyframe.translateX, interpolateKeyframe.translateY))
 
                         // If the scene or its sticker render is missing, the position falls back
                         // to the view centre.
@@ -1627,7 +1627,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         val y = -((stickerItem.getMappedCenterPoint().y - (binding.stickerView.height / 2)) / binding.stickerView.height)
 
         val newKeyframe = PositionKeyframe(
-            keyframe = frame,
+            frameTime = frame,
             angle = -stickerItem.getCurrentAngle(),
             scale = stickerItem.getCurrentScale(),
             translateX = x,
@@ -1637,7 +1637,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // The keyframe is written on the render thread through queueEvent; requestRender then
         // draws a frame with it.
         binding.videoView.queueEvent {
-            displayScene?.stickerRender?.setStickerKeyframe(
+            displayScene?.stickerRender?.replaceKeyframe(
                 stickerItem.stickerId,
                 newKeyframe
             )
@@ -1726,19 +1726,19 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                     addStickerItem(
                         TextModel(
-                            backgroundColor = Color.parseColor(it.bgColor),
-                            color = Color.parseColor(it.textColor),
-                            textAlign = alignment,
-                            text = it.text,
-                            typeFaceOfTxt = fontFile,
-                            textSize = it.textSize,
-                            textColor = Color.parseColor(it.textColor)
+                            bgColor = Color.parseColor(it.bgColor),
+                            uiColor = Color.parseColor(it.textColor),
+                            textAlignment = alignment,
+                            content = it.text,
+                            fontFamily = fontFile,
+                            fontSize = it.textSize,
+                            fontColor = Color.parseColor(it.textColor)
                         ).apply {
                             padding = Padding(
-                                left = SizeUtils.dp2px(8f),
-                                top = SizeUtils.dp2px(2f),
-                                right = SizeUtils.dp2px(8f),
-                                bottom = SizeUtils.dp2px(2f)
+                                left = SizeUtils.dp2px(8f).toFloat(),
+                                top = SizeUtils.dp2px(2f).toFloat(),
+                                right = SizeUtils.dp2px(8f).toFloat(),
+                                bottom = SizeUtils.dp2px(2f).toFloat()
                             )
                         },
                         mx,
@@ -1805,16 +1805,16 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         sticker.setEditable(true)
         sticker.setTextModel(bitmap)
         // The IntRange becomes a Point of (first, last), so 0..100 is stored as (0, 100).
-        sticker.timeRange = Point(size.first, size.last)
+        sticker.frameRange = Point(size.first, size.last)
         
-        val str = "addTextSticker2Screen: ${sticker.stickerWidth()}  ${sticker.stickerHeight()}"
+        val str = "addTextSticker2Screen: ${sticker.width}  ${sticker.height}"
 
         val matrix = Matrix()
         matrix.postTranslate(centerX, centerY)
         // The rotation value is multiplied by 360, so it is read as a fraction of a full turn:
         // 0.25 becomes 90 degrees, pivoting on the sticker's own centre.
-        matrix.postRotate(rotationDegrees * 360, sticker.centerPoint().x, sticker.centerPoint().y)
-        sticker.setStickerMatrix(matrix)
+        matrix.postRotate(rotationDegrees * 360, sticker.centerPoint.x, sticker.centerPoint.y)
+        sticker.setMatrix(matrix)
         binding.stickerView.addSticker(sticker, autoFlipHorizontal)
         
         return sticker
@@ -1828,26 +1828,26 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         rotation: Float = 0f
     ) {
         // Sticker centre relative to the view centre, as a fraction of the view size (y points up)
-        val centerX = (sticker.centerPoint().x - binding.stickerView.width / 2) / binding.stickerView.width.toFloat()
+        val centerX = (sticker.mappedCenterPoint.x - binding.stickerView.width / 2) / binding.stickerView.width.toFloat()
         // Example: in a 1000×800 view, a sticker centred at (750, 200) gives centerX = 0.25 and
         // centerY = -(200 - 400) / 800 = 0.25, because y is flipped to point up.
-        val centerY = -(sticker.centerPoint().y - binding.stickerView.height / 2) / binding.stickerView.height.toFloat()
+        val centerY = -(sticker.mappedCenterPoint.y - binding.stickerView.height / 2) / binding.stickerView.height.toFloat()
 
         if (sticker is ImageSticker) {
             val model = BitmapPathRenderModel(
-                stickerId = id,
-                timeRange = sizeRange,
-                localPath = template ?: "",
-                stickerWidth = sticker.stickerWidth(),
-                stickerHeight = sticker.stickerHeight(),
-                viewWidth = binding.stickerView.width
+                uniqueId = id,
+                range = sizeRange,
+                textBitmap = template ?: "",
+                width = sticker.width,
+                height = sticker.height,
+                screenWidth = binding.stickerView.width
             )
             
             model.keyframes.add(
                 PositionKeyframe(
                     0,
-                    sticker.currentAngle(),
-                    sticker.currentScale(),
+                    sticker.currentAngle,
+                    sticker.currentScale,
                     centerX,
                     centerY
                 )
@@ -1855,7 +1855,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             
             // When there is no display scene the model is dropped, but a render is still requested
             // below.
-            displayScene?.stickerRender?.addSticker(model)
+            displayScene?.stickerRender?.addRenderModel(model)
             
         } else if (sticker is SaveableSticker) {
              // The text sticker is rasterised to a cache PNG named by the current time, and the
@@ -1863,24 +1863,24 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
              val path = FileManager.getCacheSubFile("${System.currentTimeMillis()}.png")
              BitmapHelper.saveBitmap(sticker.toBitmap(), File(path)) // Save sticker bitmap
              val model = BitmapPathRenderModel(
-                stickerId = id,
-                timeRange = sizeRange,
-                localPath = path,
-                stickerWidth = sticker.stickerWidth(),
-                stickerHeight = sticker.stickerHeight(),
-                viewWidth = binding.stickerView.width
+                uniqueId = id,
+                range = sizeRange,
+                textBitmap = path,
+                width = sticker.width,
+                height = sticker.height,
+                screenWidth = binding.stickerView.width
             )
             
             model.keyframes.add(
                 PositionKeyframe(
                     0,
-                    -sticker.currentAngle(),
-                    sticker.currentScale(),
+                    -sticker.currentAngle,
+                    sticker.currentScale,
                     centerX,
                     centerY
                 )
             )
-            displayScene?.stickerRender?.addSticker(model)
+            displayScene?.stickerRender?.addRenderModel(model)
         }
         
         binding.videoView.requestRender()
@@ -1912,14 +1912,14 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun setupClickListeners() {
         binding.removeWatermarkIcon.setOnClickListener {
-            onRemoveMarkClicked(it)
+            onRemoveWatermarkClick(it)
         }
 
         val ivSave = binding.saveIcon
         ivSave.setOnClickListener(ExportClickListener(ivSave, 500L, this))
 
         binding.maskView.setOnTouchListener { v, event ->
-            onOperateTouch(v, event)
+            onCompareTouch(this, v, event)
         }
 
         binding.videoView.setOnLongClickListener {
@@ -1950,10 +1950,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     isEditing = true
                     canvasViewModel.sampleMedia = null
                     effectPlayer = null
-                    TemplateManager.setAlreadyShowDetectToast(false)
+                    TemplateManager.alreadyShowDetectToast = false
                     
                     // Black background for the new media
-                    sceneViewModel.displayScene.setBackgroundColor(Color.BLACK)
+                    sceneViewModel.displayScene.backgroundColor = Color.BLACK
 
                     handleSelectedMedia(list, requestCode)
                 }
@@ -1966,10 +1966,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                         val pos = canvasViewModel.renderInfos.value?.indexOf(oldInfo) ?: 0
                         if (oldInfo != null) {
                             val l = canvasViewModel.renderInfos.value
-                            l?.set(pos, newInfo)
+                            (l as? MutableList<RenderInfo>)?.set(pos, newInfo)
                         }
                     }
-                    refreshRenderInfos()
+                    loadTemplateScene()
                 }
                 10003112 -> {
                     // This is a hard cast, so a result without the extra throws here.
@@ -1981,7 +1981,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     // The path is held in a Ref so the lambda below shares the same holder.
                     val sourceFilePath = Ref.ObjectRef<String>()
                     // Throws if no display scene has been created yet.
-                    sourceFilePath.element = VideoPathBuilder.buildVideoPath(musicModel.remoteMusicInfoPath, displayScene!!)
+                    sourceFilePath.element = VideoPathBuilder.buildVideoPath(musicModel.getRemoteMusicInfoPath(), displayScene!!)
                     FileUtils.createOrExistsFile(sourceFilePath.element)
                     showProgressDialog()
                     
@@ -1997,7 +1997,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     )
                 }
                 REQUEST_CODE_INPUT_TEXT -> {
-                    val newInfo = data?.getParcelableExtra<RenderInfo>(InputTextActivity.renderInfoKey)
+                    val newInfo = data?.getParcelableExtra<RenderInfo>(InputTextActivity.resultKey)
                     val list = canvasViewModel.renderInfos.value
                     // If no entry shares the key, nothing is changed. A matched entry whose new
                     // story is null gets an empty string.
@@ -2005,12 +2005,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     target?.story = newInfo?.story ?: ""
                     
                     renderListFragment.refreshAdapter()
-                    refreshRenderInfos()
+                    loadTemplateScene()
                 }
-                WorkplaceActivity.filterRequestCode -> {
+                WorkplaceActivity.REQUEST_FILTER_SCENE -> {
                     // A missing extra yields 0, and when no filter has the requested id, nothing
                     // is applied.
-                    val filterId = data?.getIntExtra(AllFilterActivity.filterIdKey, 0)
+                    val filterId = data?.getIntExtra(AllFilterActivity.keyExtraId, 0)
                     val filterList = sceneViewModel.filterCategories.value
                     val allFilters = filterList?.flatMap { it.filter_list }
                     val targetFilter = allFilters?.find { it.id == filterId }
@@ -2061,7 +2061,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         selectedMedia = media
         media?.let {
             // Per-frame detection is switched on only when the picked media is a video.
-            TemplateManager.setNeedDetectEveryFrame(MimeTypes.isVideo(it.mimeType))
+            TemplateManager.needDetectEveryFrame = MimeTypes.isVideo(it.mimeType)
         }
 
 
@@ -2075,7 +2075,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         
         // Initialize Effect Fragment
         val fragment = TemplatePickerFragment(currentPosition)
-        fragment.setOnTemplateSelected { template ->
+        fragment.onTemplateSelected = setOnTemplateSelected@{ template ->
             if (template == currentTemplate && canvasViewModel.adjustParams.value != null) {
                 val shaderParams = canvasViewModel.adjustParams.value
                 if ((shaderParams?.adjustParams?.size ?: 0) > 0) {
@@ -2118,7 +2118,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 template?.downloadTemplate(TemplateLoadCallback(this))
             }
         }
-        fragment.setOnCloseCallback {
+        fragment.onCloseCallback = {
             binding.videoView.requestRender()
         }
         effectFragment = fragment
@@ -2153,11 +2153,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        resourceController.release()
+        displayScene?.stickerRender?.releaseResources()
 
         try {
             binding?.videoView?.queueEvent {
-                destroyDisplayRender(this)
+                destroyRender()
             }
         } catch (e: Exception) {
             displayScene?.distoryRender()
@@ -2186,10 +2186,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     override fun onStart() {
         super.onStart()
-        MediaCodecDecode.useHardCodec = AppPreferences.useHardCodec
+        MediaCodecDecode.enabled = AppPreferences.useHardCodec
         // Runs only when a scene exists and is not initialised; a null scene skips this. Frame
         // index and fps are zeroed first so playback restarts from frame 0.
-        if(displayScene?.isInited == false){
+        if(displayScene?.isInited() == false){
             displayScene?.templateRender?.frameIndex = 0
             displayScene?.currentFps = 0
             displayScene?.initEngine()
@@ -2208,9 +2208,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         translationY: Float,
         width: Int,
         height: Int,
-        isScaleToWidth: Boolean,
-        alignX: Float,
-        alignY: Float
+        clearOldSticker: Boolean = true,
+        scale: Float = 1f,
+        rotate: Float = 0f
     ) {
         // 生成唯一key
         val key = "unique_${assetPath}_${System.currentTimeMillis()}"
@@ -2222,8 +2222,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             key,
             position,
             assetPath,
-            createStickerView(key, position, translationX, translationY, width, height, isScaleToWidth, alignY),
-            alignX
+            createStickerView(key, position, translationX, translationY, width, height, clearOldSticker, rotate),
+            scale
         )
     }
 
@@ -2243,27 +2243,27 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         )
 
         val drawable = StickerDrawable(placeholder).apply {
-            this.key = key
-            this.position.x = position.start
-            this.position.y = position.endInclusive
+            this.stickerId = key
+            this.frameRange.x = position.start
+            this.frameRange.y = position.endInclusive
         }
 
         // 计算缩放比例
         val matrix = Matrix().apply {
             // Only the width ratio is used, on both axes, so aspect is kept. Example: drawable
             // width 200, targetWidth 100 gives 0.5 on x and y.
-            val widthScaleRatio = targetWidth.toFloat() / drawable.width()
+            val widthScaleRatio = targetWidth.toFloat() / drawable.width
 
             postScale(widthScaleRatio, widthScaleRatio,
-                drawable.width() / 2f, drawable.height() / 2f)
+                drawable.width / 2f, drawable.height / 2f)
 
             // The angle is in turns: 0.25 gives 90 degrees. Scale and rotate about the centre come
             // before translating, so the offset itself is not scaled or rotated.
-            postRotate(rotationAngle * 360, drawable.width() / 2f, drawable.height() / 2f)
+            postRotate(rotationAngle * 360, drawable.width / 2f, drawable.height / 2f)
             postTranslate(translationX, translationY)
         }
 
-        drawable.applyMatrix(matrix)
+        drawable.setMatrix(matrix)
 
         binding.stickerView.addSticker(drawable, isScaleToWidth)
         binding.stickerView.invalidate()
@@ -2280,8 +2280,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
         // Without a template, width and height fall back to 1.
         aspectRatio = AspectRatio.RANDOM.apply {
-            width = template?.width ?: 1
-            height = template?.height ?: 1
+            width = currentTemplate?.width ?: 1
+            height = currentTemplate?.height ?: 1
         }
     }
 
@@ -2324,10 +2324,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             "endFps" to 10000
         )
         // The list is created on first use; later calls append.
-        if (object3D.transformArray == null) {
-            object3D.transformArray = mutableListOf(transformArray)
+        if (object3D.TransformArray == null) {
+            object3D.TransformArray = mutableListOf(transformArray)
         } else {
-            object3D.transformArray?.add(transformArray)
+            object3D.TransformArray?.add(transformArray)
         }
     }
 
@@ -2339,8 +2339,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         val existingScene = displayScene
         val sceneRenderer = existingScene?.templateRender
         displayScene = DisplayScene().apply {
-            stickerRender?.refreshCallback = existingScene?.stickerRender?.refreshCallback
-            val size = filterParams.getSize()
+            stickerRender?.onReady = existingScene?.stickerRender?.onReady
+            val size = (aspectRatio ?: AspectRatio.RANDOM).getSize()
             width = size.width
             height = size.height
             // Crop size defaults to 720x1280 when there is no previous scene.
@@ -2348,11 +2348,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             effectUserMaterialCropWidth = existingScene?.effectUserMaterialCropWidth ?: 720
             existingScene?.let { isEffectType = it.isEffectType }
             workplaceFolder = path
-            template?.let { nonNullTemplate ->
+            currentTemplate?.let { nonNullTemplate ->
                 filterModel = nonNullTemplate.sub_filter
                 nonNullTemplate.stickerPackResource?.let {
                     StickerPackManager.readStickerPackConfig(it)?.apply {
-                        id = template?.id ?: 0
+                        id = currentTemplate?.id ?: 0
                         sceneViewModel.selectStickerPack(this)
                     }
                 }
@@ -2364,17 +2364,17 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
                 val remoteMusicModel = RemoteMusicModel(
                     id = musicPath.hashCode(),
-                    name = musicPath,
-                    localPath = musicPath,
-                    duration = nonNullTemplate.durationSecond,
-                    musicType = MusicType.FROM_VIDEO.ordinal
+                    pname_en = musicPath,
+                    music_url = musicPath,
+                    duration = nonNullTemplate.getDurationSecond(),
+                    type = MusicType.FROM_VIDEO.ordinal
                 )
                 backgroundMusicInfo = BackgroundMusicInfo(
-                    filePath = musicPath,
-                    musicStartTime = 0,
-                    musicEndTime = ((remoteMusicModel.duration
+                    path = musicPath,
+                    start = 0,
+                    duration = ((remoteMusicModel.duration
                         ?: 1f) * 1000).toInt(),
-                    musicVolume = 100,
+                    volume = 100,
                     musicModel = remoteMusicModel
                 )
             }
@@ -2385,7 +2385,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             sceneRenderer.displayScene = displayScene!!
         }
         // The scene is registered before initEngine runs.
-        sceneViewModel.setScene(displayScene!!)
+        sceneViewModel.displayScene = displayScene!!
         displayScene?.initEngine()
 
         displayScene?.mNative?.setNativeCallBack(object : VideoNative.NativeCallBack {
@@ -2456,9 +2456,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 observable.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
-                        { ignoreValue(it) },
-                        { error -> dismissOnError(this, error) },
-                        { onTemplateSizeResolved(slotIndex, this) }  // 处理完成回调
+                        { ignoreResult(it) },
+                        { error -> onLoadError(error) },
+                        { onEffectCheck(slotIndex) }  // 处理完成回调
                     )
             }
         }
@@ -2476,7 +2476,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         (canvasViewModel.renderInfos.value as? MutableList)?.clear()
         canvasViewModel.loadMaterialsFor(currentTemplate)
         canvasViewModel.renderInfos.observe(this) {
-            onRenderListChanged(this, it)
+            onMediaListLoaded(this, it)
         }
     }
 
@@ -2486,8 +2486,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     ) {
         val materialInfo = renderModel.renderMapKey
 
-        val textureInfo = object3D.textureInfo
-        val rendererInfo = object3D.rendererInfo
+        val textureInfo = object3D.TextureInfo
+        val rendererInfo = object3D.RendererInfo
             ?.materialInfo?.getOrNull(0)
 
         // Matches when renderMapKey equals the texture, the text string or the first material's
@@ -2503,8 +2503,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     renderModel.story
                 }
 
-                object3D.textureInfo?.textString = text
-                object3D.rendererInfo?.materialInfo?.getOrNull(0)?.textString = text
+                object3D.TextureInfo?.textString = text
+                object3D.RendererInfo?.materialInfo?.getOrNull(0)?.textString = text
             } else {
                 if (effectType) {
                     // With no scene the fit rect is 1x1.
@@ -2515,9 +2515,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                     val rect = fullScreenRect.fit_center(Size(renderModel.width, renderModel.height))
                     if(displayScene?.needCrop == true){
-                        object3D.quadInfo?.modelWidth = rect.width()
-                        object3D.quadInfo?.modelHeight = rect.height()
-                        val safeRectRatio = Size(template?.safe_area_width ?: 0, template?.safe_area_height ?: 0)
+                        object3D.QuadInfo?.modelWidth = rect.width()
+                        object3D.QuadInfo?.modelHeight = rect.height()
+                        val safeRectRatio = Size(currentTemplate?.safe_area_width ?: 0, currentTemplate?.safe_area_height ?: 0)
                         var scaleFactor = 1f
                         // Scales the quad up to the safe area. Width is checked first, and height
                         // only if width is not short. Example: rect 540x960, safe 720x1280 gives
@@ -2530,8 +2530,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                         }
                         addScaleTransform(scaleFactor, object3D)
                     }else{
-                        object3D.quadInfo?.modelWidth = rect.width()
-                        object3D.quadInfo?.modelHeight = rect.height()
+                        object3D.QuadInfo?.modelWidth = rect.width()
+                        object3D.QuadInfo?.modelHeight = rect.height()
                         // Without cropping, a fixed 720x1280 area is used.
                         val safeRectRatio1 = Size(720, 1280)
                         var scaleFactor1 = 1f
@@ -2545,11 +2545,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
 
                 // Video info and path go to both the first material and the texture info.
-                object3D.rendererInfo?.materialInfo?.getOrNull(0)?.videoInfo =
+                object3D.RendererInfo?.materialInfo?.getOrNull(0)?.videoInfo =
                     renderModel.videoInfo
-                object3D.textureInfo?.videoInfo = renderModel.videoInfo
-                object3D.rendererInfo?.materialInfo?.getOrNull(0)?.texturePath = renderModel.story
-                object3D.textureInfo?.texturePath = renderModel.story
+                object3D.TextureInfo?.videoInfo = renderModel.videoInfo
+                object3D.RendererInfo?.materialInfo?.getOrNull(0)?.texturePath = renderModel.story
+                object3D.TextureInfo?.texturePath = renderModel.story
             }
         }
 
@@ -2574,22 +2574,22 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         if (keyframes.size == 1) {
             return PositionKeyframe(
                 frame,
-                keyframes[0].x,
-                keyframes[0].y,
+                keyframes[0].angle,
                 keyframes[0].scale,
-                keyframes[0].rotation
+                keyframes[0].translateX,
+                keyframes[0].translateY
             )
         }
         val x: Float
         val y: Float
         val scale: Float
         val rotation: Float
-        if (frame < keyframes[0].frame) {
-            x = keyframes[0].x
-            y = keyframes[0].y
+        if (frame < keyframes[0].frameTime) {
+            x = keyframes[0].translateX
+            y = keyframes[0].translateY
             scale = keyframes[0].scale
-            rotation = keyframes[0].rotation
-        } else if (frame <= keyframes.last().frame) {
+            rotation = keyframes[0].angle
+        } else if (frame <= keyframes.last().frameTime) {
             var index = 0
             // Finds the first pair whose frames bracket the target. The check on the last index
             // stops keyframes[i + 1] from running past the end.
@@ -2597,40 +2597,40 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 if (i == keyframes.lastIndex) {
                     return PositionKeyframe(frame, 0.0f, 0.0f, 0.0f, 0.0f)
                 }
-                if (keyframes[i].frame <= frame && keyframes[i + 1].frame >= frame) {
+                if (keyframes[i].frameTime <= frame && keyframes[i + 1].frameTime >= frame) {
                     index = i
                     break
                 }
             }
             val start = keyframes[index]
             val end = keyframes[index + 1]
-            val length = end.frame - start.frame
+            val length = end.frameTime - start.frameTime
             // Fraction of the way from start to end, from 0 at start.frame to 1 at end.frame.
-            val progress = (frame - start.frame).toFloat() / length
-            x = (end.x - start.x) * progress + start.x
-            y = (end.y - start.y) * progress + start.y
+            val progress = (frame - start.frameTime).toFloat() / length
+            x = (end.translateX - start.translateX) * progress + start.translateX
+            y = (end.translateY - start.translateY) * progress + start.translateY
             scale = (end.scale - start.scale) * progress + start.scale
-            rotation = (end.rotation - start.rotation) * progress + start.rotation
+            rotation = (end.angle - start.angle) * progress + start.angle
         } else {
-            x = keyframes.last().x
-            y = keyframes.last().y
+            x = keyframes.last().translateX
+            y = keyframes.last().translateY
             scale = keyframes.last().scale
-            rotation = keyframes.last().rotation
+            rotation = keyframes.last().angle
         }
-        return PositionKeyframe(frame, x, y, scale, rotation)
+        return PositionKeyframe(frame, rotation, scale, x, y)
     }
 
     private fun reEditTextSticker(sticker: TextSticker) {
         // The id is kept so the edited text can be matched back to this sticker.
-        editingStickerId = sticker.stickerId
+        currentStickerId = sticker.stickerId
         // Handles and border are hidden while the text is being edited in place.
         sticker.setShowHandles(false)
         sticker.setShowBorder(false)
         sticker.setEditing(true)
-        binding.stickerView.editTextSticker(sticker)
+        binding.stickerView.setSelectedSticker(sticker)
         binding.stickerView.invalidate()
-        canvasViewModel.editingText.update(sticker.textInfo)
-        "reEditTextSticker: " + sticker.textInfo.content
+        canvasViewModel.progress.value = sticker.textModel
+        "reEditTextSticker: " + sticker.textModel.content
     }
 
     private fun onBackgroundMusicChanged(info: BackgroundMusicInfo?) {
@@ -2679,7 +2679,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     private fun syncStickerFrame() {
         // Falls back to frame 0 when no scene or sticker renderer exists yet.
-        setStickerIndex(displayScene?.stickerRender?.currentFrame ?: 0)
+        setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
     }
 
     private fun onStickerUpdated(value: Int?) {
@@ -2687,11 +2687,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     private fun onAdjustParamsChanged(params: AdjustShaderParams?) {
-        displayScene?.setAdjustParams(params)
+        displayScene?.adjustParams = params
     }
 
     private fun applyKeyframe(sticker: Sticker, keyframe: PositionKeyframe) {
-        displayScene?.stickerRender?.updateKeyframe(sticker.stickerId, keyframe)
+        displayScene?.stickerRender?.replaceKeyframe(sticker.stickerId, keyframe)
     }
 
     private fun onBackClick(view: View?) {
@@ -2714,8 +2714,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     private fun queueTransScene(
         scene: TransParticipateScene,
-        layout: PoseLandmarkerResult,
-        bitmap: Bitmap,
+        layout: PoseLandmarkerResult?,
+        bitmap: Bitmap?,
         result: FaceLandmarkerResult? = null
     ) {
         // Adding the scene uses GL resources, so it is queued to run on the GL thread instead of
@@ -2796,8 +2796,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     private fun reloadTemplate(path: String? = null) {
-        // A null path is passed through to performReloadTemplate, which runs on the GL thread.
-        binding.videoView.queueEvent { performReloadTemplate(path) }
+        // The template scene is reloaded on the GL thread; the path is not used.
+        binding.videoView.queueEvent { loadTemplateScene() }
     }
 
     // True for a non-video story whose template is a static effect template
@@ -2822,14 +2822,23 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun isOverSceneLimit(): Boolean {
         // Up to six selected items are allowed; the seventh is over the limit.
-        return getSelectedCount() > 6
+        return (displayScene?.scenes?.size ?: 0) > 6
     }
 
     fun showProgress(progress: Float? = null, finished: Boolean = false) {
         // Posting to previewContainer moves progress updates onto the UI thread, so any thread may
         // call this.
-        binding.topContainer.post { applyProgress(progress, finished) }
+        binding.topContainer.post { if (finished) dismissProgressDialog() else showProgressDialog() }
     }
+
+    /** Shown items of the operate panel, the pinned anchor left out. */
+    fun operateItemCount() = binding.operatePanel.children.count { it != binding.anchorView && it.visibility == View.VISIBLE }
+
+    /** Items keep 66 dp when an even share of the screen width would be narrower. */
+    fun useFixedItemWidth() = operateItemCount().let { it == 0 || ScreenUtils.getScreenWidth() / it < SizeUtils.dp2px(66f) }
+
+    private fun toPurchaseSource(template: TransitionTemplateModel?) =
+        if (template?.isEffectType() == true) "effect" else if (template?.isAIType() == true) "AI" else "template"
 
     companion object {
         const val REQUEST_CODE_100010 = 100010
@@ -2905,7 +2914,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // A null type also counts as not FROM_LIB, so the local copy branch runs.
             val type = model.type?.equals(MusicType.FROM_LIB.ordinal)
             if (type != true) {
-                FileUtils.copyFile(model.remoteMusicInfoPath, path.element) { true }
+                FileUtils.copy(model.getRemoteMusicInfoPath(), path.element) { _, _ -> true }
 
             } else {
                 val uri = Uri.parse(file.music_url)
@@ -2993,7 +3002,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ activity.ignoreResult(it) }, { activity.onLoadError(it) }, { activity.onEffectCheck(0) })
             } else {
-                activity.openMediaSelect((activity.currentTemplate?.isDefaultTemplate ?: false) || activity.effectType)
+                activity.openMediaSelect((activity.currentTemplate?.isDefaultTemplate() ?: false) || activity.effectType)
             }
         }
 
@@ -3044,21 +3053,25 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         /** Request code under which InputTextActivity returns the edited text. */
         fun requestCode() = REQUEST_CODE_INPUT_TEXT
 
-        fun start(
+        fun launch(
             context: Context,
             template: TransitionTemplateModel,
             media: LocalMedia? = null,
-            index: Int = 0,
+            categoryId: Int = 0,
             secondMedia: LocalMedia? = null,
             openAdjustPanel: Boolean = false,
-            fromTransitionFragment: Boolean = false
+            fromTransitionFragment: Boolean = false,
+            isAIMake: Boolean = false,
+            fromCreate: Boolean = false
         ) {
             val intent = Intent()
             intent.setClass(context, TemplateActivity::class.java)
             intent.putExtra(EXTRA_TRANSITION_TEMPLATE, template)
-            intent.putExtra(EXTRA_INDEX, index)
+            intent.putExtra(EXTRA_INDEX, categoryId)
             intent.putExtra(EXTRA_OPEN_ADJUST_PANEL, openAdjustPanel)
             intent.putExtra(EXTRA_FROM_TRANSITION, fromTransitionFragment)
+            intent.putExtra(KEY_FROM_ANIME, isAIMake)
+            intent.putExtra(KEY_FROM_HOME, fromCreate)
             // Media extras are added only when present, so the receiver sees a missing extra
             // rather than null.
             if (media != null) {
@@ -3067,7 +3080,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (secondMedia != null) {
                 intent.putExtra(EXTRA_SECOND_MEDIA, secondMedia)
             }
-            // The template, index and both flags are always set; only the media extras are
+            // The template, index and the flags are always set; only the media extras are
             // optional.
             context.startActivity(intent)
         }

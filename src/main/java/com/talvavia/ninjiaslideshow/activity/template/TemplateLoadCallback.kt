@@ -4,9 +4,9 @@ import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 
 internal class TemplateLoadCallback(
     private val activity: TemplateActivity,
-) : Function3<TransitionTemplateModel?, Int, Throwable?, Unit> {
+) : Function3<TransitionTemplateModel?, Int?, Throwable?, Unit> {
 
-    override fun invoke(model: TransitionTemplateModel?, index: Int, error: Throwable?) {
+    override fun invoke(model: TransitionTemplateModel?, index: Int?, error: Throwable?) {
         System.currentTimeMillis()
         // Only a loaded model that still equals the activity's current transition model is
         // applied; stale loads are dropped.

@@ -37,6 +37,6 @@ class StickerCategoryFragmentAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return categoryModel.get(position).name
+        return categoryModel.get(position).getName()
     }
 }

@@ -20,7 +20,7 @@ class TemplateCategoryFragmentAdapter(
         val id = categoryModel[position].id ?: 0
         return TransitionFragment(templateList,id).apply {
             // Forward the selection to the adapter's own callback.
-            setOnTemplateSelected {
+            onTemplateSelected = {
                 // The callback is read when a template is selected, not when the fragment is
                 // built, so assigning a new callBack later still reaches existing pages.
                 this@TemplateCategoryFragmentAdapter.callBack?.invoke(it)
@@ -45,6 +45,6 @@ class TemplateCategoryFragmentAdapter(
 
     override fun getPageTitle(position: Int): CharSequence? {
         // The tab title is internationName and may be null.
-        return categoryModel[position].internationName
+        return categoryModel[position].getInternationName()
     }
 }
