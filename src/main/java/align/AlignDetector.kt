@@ -8,8 +8,8 @@ interface AlignDetector {
     /**
      * Both input and result are nullable, so callers must handle a null landmark list.
      */
-    fun detectLandmarks(array: ByteArray?): List<Point?>?
-    fun getOutput(): StarFeatureModel
+    fun detectLandmarks(array: ByteArray?): List<Point>?
+    val output: StarFeatureModel?
     fun release()
-    fun toFloatBuffer(landmarks: MutableList<out Point?>?): FloatBuffer?
+    fun toFloatBuffer(landmarks: List<Point>?): FloatBuffer?
 }

@@ -130,7 +130,7 @@ class ColorMapFilter {
         var nextFrameCounter = frameCounter + intensity;
         frameCounter = nextFrameCounter;
 
-        rgbaImg.convertTo(rgbaImg, CvType.b(1));
+        rgbaImg.convertTo(rgbaImg, CvType.CV_16SC(1));
         Core.subtract(rgbaImg, Scalar(increasingValues.toDouble(), increasingValues.toDouble(), increasingValues.toDouble()), rgbaImg);
 
         Core.bitwise_not(rgbaImg, rgbaImg);

@@ -217,7 +217,7 @@ object StarRenderer {
     val width = viewPortVal[2]
     val height = viewPortVal[3]
     var needForceTrack = false
-    if (featureModel.frameIndex == 0 || tracker?.getOutput() != featureModel) {
+    if (featureModel.frameIndex == 0 || tracker?.output != featureModel) {
       tracker?.release()
       tracker = OpticalFlowTracker().apply {
         process(width, height, featureModel)

@@ -119,7 +119,7 @@ class SceneRenderer(
         // rect.
         GLES20.glViewport(0, 0, viewportWidth, viewportHeight)
 
-        displayScene?.stickerRender?.draw(isCapture, viewportWidth, viewportHeight)
+        displayScene?.stickerRender?.drawFrame(isCapture, viewportWidth, viewportHeight)
     }
 
     companion object

@@ -34,7 +34,7 @@ class SceneRecordingEngine(
      * non-negative currentFps.
      */
     val totalFrames =
-        scene.timeSource?.nullVideoInfo?.fpsTotal ?: 0
+        scene.TimeSource?.NullVideoInfo?.fpsTotal ?: 0
 
     fun calculateViewport(
         viewW: Int,
@@ -116,7 +116,7 @@ class SceneRecordingEngine(
 
             //st贴纸
 
-            scene.stickerRender?.o(frameIndex, viewWidth, viewHeight)
+            scene.stickerRender?.drawFrame(frameIndex, viewWidth, viewHeight)
 
             // Incrementing before onProgress lets the fraction reach 1.0 on the last frame.
             scene.currentFps++
@@ -139,7 +139,7 @@ class SceneRecordingEngine(
         viewWidth = width
         viewHeight = height
         // The sticker renderer is sized to the surface whenever the surface is created.
-        scene.stickerRender?.p(width, height)
+        scene.stickerRender?.setupCanvas(width, height)
 
     }
 

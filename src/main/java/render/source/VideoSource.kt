@@ -15,6 +15,7 @@ data class VideoSource(
     var startSeekTime: Int = 0,
     var autoPlay: Boolean = true,
     var isLoop: Boolean = true,
+    var isMute: Boolean = false,
     var endPosition: Int = -1
 ) : TextureSource {
 
@@ -30,6 +31,7 @@ data class VideoSource(
     var onReady: (() -> Unit)? = null
 
     init {
+        if (isMute) player.mediaPlayer.setVolume(0f, 0f)
         player.start(autoPlay, isLoop)
         surfaceTexture.setOnFrameAvailableListener {
             // Only the first available frame sets isReady and records the player position in

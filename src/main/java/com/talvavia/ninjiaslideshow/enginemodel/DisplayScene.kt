@@ -150,7 +150,7 @@ data class DisplayScene(
         // Running the setter here posts an initial null filter and a first VIP state.
         filterModel = null
         // The scene starts with zero frames; updateSceneTimeSource fills in the real count.
-        timeSource = TimeSource(FpsInfo(startFps = 0, endFps = 0), NullVideoInfo(0, FRAME_RATE))
+        TimeSource = TimeSource(FpsInfo(startFps = 0, endFps = 0), NullVideoInfo(0, FRAME_RATE))
     }
 
     fun addTransParticipateScene(transParticipateScene: TransParticipateScene, s: String? = null) {
@@ -191,10 +191,10 @@ data class DisplayScene(
         val saveFilePathList: MutableList<String> = mutableListOf()
         for (transParticipateScene in scenes) {
             transParticipateScene.object3D?.getOrNull(0)?.let { object3D ->
-                val path = object3D.textureInfo?.texturePath
+                val path = object3D.TextureInfo?.texturePath
                         ?: ""
                 saveFilePathList.add(path)
-                saveFilePathList.add(object3D.textureInfo?.yuvTexturePath ?: "")
+                saveFilePathList.add(object3D.TextureInfo?.yuvTexturePath ?: "")
             }
             transParticipateScene.trimMediaInfo?.originMediaPath?.let {
                 saveFilePathList.add(it)
@@ -213,7 +213,7 @@ data class DisplayScene(
                 // Only media files in the workplace root are deleted. Subfolders and other file
                 // types are left alone.
                 if (it.absolutePath.endsWith("mp3") || it.absolutePath.endsWith("mp4") || it.absolutePath.endsWith("jpg") || it.absolutePath.endsWith("png") || it.absolutePath.endsWith("jpeg")) {
-                    FileUtils.deleteFile(it)
+                    FileUtils.delete(it)
                 }
 
             }
@@ -237,7 +237,7 @@ data class DisplayScene(
             }
             transParticipateScene.object3D
                     ?.getOrNull(0)
-                    ?.textureInfo?.yuvTexturePath?.let {
+                    ?.TextureInfo?.yuvTexturePath?.let {
                 saveFilePathList.add(it)
             }
         }
@@ -252,7 +252,7 @@ data class DisplayScene(
             // A loose .yuv file is deleted unless a scene's texture still points to it.
             if(!it.isDirectory && !saveFilePathList.contains(it.absolutePath)) {
                 if (it.absolutePath.endsWith("yuv") ) {
-                    FileUtils.deleteFile(it)
+                    FileUtils.delete(it)
                 }
             }
         }
@@ -267,7 +267,7 @@ data class DisplayScene(
         val dir = workplaceFolder + "/"
         FileUtils.listFilesInDir(dir)?.map {
             if (it.path.endsWith("yuv") ) {
-                FileUtils.deleteFile(it)
+                FileUtils.delete(it)
             }
         }
     }
@@ -277,7 +277,7 @@ data class DisplayScene(
      * back to -1 so isInited reports false and initEngine builds a new one.
      */
     fun distoryRender() {
-        stickerRender?.release()
+        stickerRender?.releaseCanvas()
         playDispose?.let{
             it.disposeIfNeeded()
         }
@@ -407,7 +407,7 @@ data class DisplayScene(
     }
 
     fun prepareUserYuvData(scene: TransParticipateScene) {
-        val videoPath = scene.object3D?.getOrNull(0)?.textureInfo?.texturePath
+        val videoPath = scene.object3D?.getOrNull(0)?.TextureInfo?.texturePath
         if (videoPath != null && videoPath.endsWith(".mp4")) {
             val savedPath = getUserYuvFilePath(videoPath)
             if (!FileUtils.isFileExists(savedPath)) {
@@ -539,8 +539,8 @@ data class DisplayScene(
         )
 
         val shaderLabInfo = ShaderLabInfo(
-                options = options4Shader,
-                shaderLabName = "ZZ3DObjectLutFilterRender",
+                paramInit = HashMap(options4Shader),
+                shaderLabType = "ZZ3DObjectLutFilterRender",
         )
         val shaderLabInfoStr = Gson().toJson(shaderLabInfo)
         // One filter description is sent to every scene in the native engine.
@@ -728,12 +728,12 @@ data class DisplayScene(
         scenes.forEach {
             // Example: two scenes of 0..100 frames at speed 1, the second with a 25-frame head
             // transition, give 100 + 100 - 25 = 175. Speed 2 halves each clip's share.
-            totalFps += (((it.timeSource?.fpsInfo?.endFps ?: 0) -
-                    (it.timeSource?.fpsInfo?.startFps ?: 0)) / speed).toInt() - (it.headTransition?.totalFrame
+            totalFps += (((it.TimeSource?.FpsInfo?.endFps ?: 0) -
+                    (it.TimeSource?.FpsInfo?.startFps ?: 0)) / speed).toInt() - (it.headTransition?.totalFrame
                     ?: 0)
         }
-        timeSource?.nullVideoInfo?.fpsTotal = totalFps
-        timeSource?.fpsInfo?.endFps = totalFps
+        TimeSource?.NullVideoInfo?.fpsTotal = totalFps
+        TimeSource?.FpsInfo?.endFps = totalFps
         // This is posted, so totalFrames.value read right after this call may still hold the old
         // count.
         totalFrames.postValue(totalFps)
@@ -752,8 +752,8 @@ data class DisplayScene(
             // Kotlin and the native engine both receive the same start and end frames, then the
             // total is recomputed.
             val clipInfo = it.getClipInfo(segment)
-            it.timeSource?.fpsInfo?.startFps = clipInfo.first
-            it.timeSource?.fpsInfo?.endFps = clipInfo.second
+            it.TimeSource?.FpsInfo?.startFps = clipInfo.first
+            it.TimeSource?.FpsInfo?.endFps = clipInfo.second
             mNative?.updateTransParticipateSceneClipInfo(jni_handler, index, clipInfo.first, clipInfo.second)
             updateSceneTimeSource()
         }

@@ -29,6 +29,6 @@ data class TransParticipateScene (
     //获取该场景的媒体类型
     fun isImage() : Boolean{
         // No object, texture or path gives false rather than true.
-        return object3D?.getOrNull(0)?.textureInfo?.texturePath?.endsWith(".mp4") == false
+        return object3D?.getOrNull(0)?.TextureInfo?.texturePath?.endsWith(".mp4") == false
     }
 }

@@ -8,7 +8,7 @@ import android.util.Size
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import fit.FitCalculator
+import util.getfit_center
 import app.canvas.AspectRatio
 import app.canvas.GlCanvas
 import app.canvas.GlErrorChecker
@@ -18,7 +18,7 @@ import render.OverlayLayer
 import render.PlainLayer
 import render.SketchLayer
 import app.media.VideoInfoReader
-import reactive.Subscription
+import io.reactivex.disposables.Disposable
 import render2.BitmapPathRenderModel
 import render2.BitmapRenderModel
 import render2.Keyframe
@@ -44,7 +44,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
 
     private var canvas : GlCanvas? = null
     var onReady:(()->Unit)? = null
-    private var subscription : Subscription? = null
+    private var subscription : Disposable? = null
     private var lifecycleDisabled = false
     var currentTime = 0
         private set
@@ -168,7 +168,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
      * The canvas is recreated here only when it is null, e.g. after onStop released it; the sizes
      * passed in become the viewport.
      */
-    private fun drawFrame(targetId: Int, width: Int, height: Int) {
+    fun drawFrame(targetId: Int, width: Int, height: Int) {
         if (canvas == null) {
             setupCanvas(width, height)
         }
@@ -225,7 +225,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
         onReady?.invoke()
     }
 
-    private fun setupCanvas(width: Int, height: Int) {
+    fun setupCanvas(width: Int, height: Int) {
         GLES20.glViewport(0, 0, width, height)
 
         releaseCanvas()
@@ -507,7 +507,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                         // The read width is halved before fitting into the model size, e.g. a
                         // 1920x1080 video is fitted from 960x1080.
                         val size = VideoInfoReader.readSize(videoRenderModel.videoPath)
-                        val size1 = FitCalculator.fit(Size(size.width / 2, size.height), Size(videoRenderModel.width, videoRenderModel.height))
+                        val size1 = Rect(0, 0, videoRenderModel.width, videoRenderModel.height).getfit_center(Size(size.width / 2, size.height)).let { Size(it.width(), it.height()) }
                         videoSource.setBufferSize(size1)
                         renderModelSources.put(renderModel, videoSource)
                     }
@@ -525,7 +525,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                     val pass = time > end || start > time
                     if (!pass) {
                         // 把图片画到 canvas上
-                        val textureId = GlErrorChecker.newTextureId(renderModel.bitmap)
+                        val textureId = GlErrorChecker.newTextureId(renderModel.textBitmap)
                         val layer = EdgeFadeLayer().apply {
                             label = renderModel.uniqueId
                             this.textureId = textureId
@@ -655,7 +655,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
 
                         layer.pointCount = textureId
 
-                        layer.lines = keyframe.lineList
+                        layer.setLines(keyframe.lineList)
 
                         glCanvas.addLayer(layer)
 
@@ -671,7 +671,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                         val edgeFadeLayer = glCanvas.findLayer(renderModel.uniqueId)
                         edgeFadeLayer?.apply {
                             if (this is SketchLayer) {
-                                this.lines = keyframe.lineList
+                                this.setLines(keyframe.lineList)
                             }
                         }
                     } else {
