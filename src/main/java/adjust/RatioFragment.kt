@@ -24,7 +24,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
     private var colorAdapter = ColorListAdapter()
 
     fun setupViews() {
-        binding.colorList.apply {
+        binding.rvColor.apply {
             layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
             adapter = colorAdapter.apply {
                 onItemClick = { value, _ ->

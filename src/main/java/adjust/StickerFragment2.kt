@@ -39,7 +39,7 @@ class StickerFragment2 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.stickerResponse.observe(viewLifecycleOwner){ onStickersLoaded(it) }
+        viewModel.stickerResponse.observe(viewLifecycleOwner){ it?.let { response -> onStickersLoaded(response) } }
         // Disable the close button briefly to ignore repeated taps
         binding.ivClose.setOnClickListener {
             it.isClickable = false

@@ -97,8 +97,8 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         adjustViewModel.adjustParams.observe(viewLifecycleOwner) {
             populateParams(it)
         }
-        adjustViewModel.transitionModel.observe(viewLifecycleOwner) { model ->
-            binding.ivReset.isSelected = !model.isDefaultTemplate
+        adjustViewModel.templateModel.observe(viewLifecycleOwner) { model ->
+            binding.ivReset.isSelected = !model.isDefaultTemplate()
             binding.llParams.visibility = View.INVISIBLE
             binding.root.setBackgroundColor(0x00000000)
             val indexOf = viewModel.templateData.value?.cate_list?.effect_cate
@@ -215,9 +215,9 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         }
         "initViewPager1: $indexOf"
         binding.pager.adapter = TemplateCategoryFragmentAdapter(
-            data = categories,
-            fm = childFragmentManager,
-            onTemplateSelected = onTemplateSelected
+            categoryModel = categories,
+            fragmentManager = childFragmentManager,
+            callBack = onTemplateSelected
         )
         binding.tabLayout.setViewPager(binding.pager)
         // Posted so the selection runs after setViewPager has filled the tab strip.

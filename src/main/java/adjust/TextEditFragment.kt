@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.InputTextBinding
 import app.bootstrap.AnalyticsTracker
 import app.prefs.AppPreferences
+import app.prefs.isVip
 import app.slideshow.adapter2.ColorListAdapter
 import app.slideshow.adapter2.FontAdapter
 import app.text.TextModel
@@ -84,7 +85,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
             )
         }
         // 对齐
-        binding.ivAligment.setOnClickListener {
+        binding.ivAlignment.setOnClickListener {
             it.isClickable = false
             // The alignment cycles center, normal, opposite. Any other value, including null, is
             // left as is.
@@ -156,10 +157,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
         )
         binding.rvFont.adapter = fontAdapter.apply {
             onFontClick = { font, pos ->
-                if (font.vip > 0 && !getIsVip(
-                        AppPreferences
-                    )
-                ) {
+                if (font.vip > 0 && !AppPreferences.isVip) {
                     PurchaseActivity.start(
                         requireActivity(), "Font", font.fontName ?: "", "font"
                     )
@@ -190,8 +188,8 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
                 if (fromUser) {
                     // The SeekBar progress maps to whole sizes from 8 upward: progress 0 gives 8,
                     // 25 gives 24 and 50 gives 40.
-                    textStyle?.fontSize = (progress * 32 / 50.0f).toInt().plus(8).toFloat()
-                    binding.etText.textSize = textStyle?.fontSize ?: 24f
+                    textStyle?.fontSize = (progress * 32 / 50.0f).toInt().plus(8)
+                    binding.etText.textSize = (textStyle?.fontSize ?: 24).toFloat()
                 }
             }
 
@@ -204,13 +202,13 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
     // 根据对齐方式刷新图标和输入框
     private fun applyAlignment() {
         if (textStyle?.textAlignment == Layout.Alignment.ALIGN_NORMAL) {
-            binding.ivAligment.setImageLevel(1)
+            binding.ivAlignment.setImageLevel(1)
             binding.etText.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
         } else if (textStyle?.textAlignment == Layout.Alignment.ALIGN_OPPOSITE) {
-            binding.ivAligment.setImageLevel(2)
+            binding.ivAlignment.setImageLevel(2)
             binding.etText.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
         } else if (textStyle?.textAlignment == Layout.Alignment.ALIGN_CENTER) {
-            binding.ivAligment.setImageLevel(0)
+            binding.ivAlignment.setImageLevel(0)
             binding.etText.textAlignment = View.TEXT_ALIGNMENT_CENTER
         }
         // Rewriting the text from textStyle.content on every alignment change depends on
@@ -242,7 +240,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
                 // The controls shift up by the pageIndex value, in pixels.
                 rvColor.translationY = -it.toFloat()
                 ivStyle.translationY = -it.toFloat()
-                ivAligment.translationY = -it.toFloat()
+                ivAlignment.translationY = -it.toFloat()
                 rvFont.translationY = -it.toFloat()
             }
         }
@@ -264,8 +262,8 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
         initView()
         bindClickListeners()
         // Size 24 gives progress 30 (24 / 40 * 50). A missing size gives progress 0.
-        binding.tvProgress.progress = ((textStyle?.fontSize ?: 0f) / 40 * 50).toInt()
-        binding.etText.textSize = textStyle?.fontSize ?: 24f
+        binding.tvProgress.progress = ((textStyle?.fontSize ?: 0) / 40f * 50).toInt()
+        binding.etText.textSize = (textStyle?.fontSize ?: 24).toFloat()
         binding.etText.setText(textStyle?.content ?: "")
         KeyboardUtils.showSoftInput(binding.etText)
         binding.etText.selectAll()

@@ -53,7 +53,7 @@ class TransitionFragment(private val datas: List<TransitionTemplateModel>, index
                 onItemClickListener = { onTemplateSelected?.invoke(it) }
             }
             templateAdapter.datas = datas
-            sharedViewModel.transitionModel.observe(viewLifecycleOwner) { selectTemplate(it) }
+            sharedViewModel.templateModel.observe(viewLifecycleOwner) { selectTemplate(it) }
             sharedViewModel.adjustParams.observe(viewLifecycleOwner) { applyDataState(it) }
             sharedViewModel.loading.observe(viewLifecycleOwner) { onRefreshChanged(it) }
         }

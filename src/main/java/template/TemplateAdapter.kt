@@ -66,16 +66,16 @@ class TemplateAdapter: RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>(
             }
             // Holders are recycled, so visibility and the placeholder are reset on every bind.
             binding.ivPic.visibility = View.VISIBLE
-            binding.playIcon.visibility = View.INVISIBLE
-            Glide.with(binding.content.context).load(R.mipmap.load).into(binding.ivPic)
-            binding.content.setOnTouchListener { v, event ->
+            binding.ivPlay.visibility = View.INVISIBLE
+            Glide.with(binding.cslContent.context).load(R.mipmap.load).into(binding.ivPic)
+            binding.cslContent.setOnTouchListener { v, event ->
                 var intercept = false
                 if (enabledCheck != null && event.action == MotionEvent.ACTION_DOWN) {
                     intercept = enabledCheck!!.invoke()
                 }
                 intercept
             }
-            binding.content.setOnClickListener {
+            binding.cslContent.setOnClickListener {
 
             }
 
@@ -83,10 +83,10 @@ class TemplateAdapter: RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>(
             runIfContextAlive(context) {
                 Glide.with(binding.root.context)
                     .load(item.cover)
-                    .into(binding.background)
+                    .into(binding.ivBg)
             }
-            binding.authorName.visibility = View.INVISIBLE
-            binding.cutoutText.visibility = View.GONE
+            binding.tvAuthorName.visibility = View.INVISIBLE
+            binding.tvCutout.visibility = View.GONE
         }
     }
 

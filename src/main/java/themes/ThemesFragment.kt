@@ -42,8 +42,8 @@ class ThemesFragment : Fragment() {
             }?.toMutableList()
             adapter.setDatas(imageList)
             binding.refreshLayout.isRefreshing = false
-            binding.emptyHolder.isInvisible = true
-            binding.empty.isInvisible = true
+            binding.ivEmptyHolder.isInvisible = true
+            binding.tvEmpty.isInvisible = true
         }
     }
 
@@ -53,7 +53,7 @@ class ThemesFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        binding.categoryList.layoutManager =
+        binding.rvTemplateCategory.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = TemplateCategoryAdapter(true, this)
 
@@ -81,7 +81,7 @@ class ThemesFragment : Fragment() {
             SeeAllActivity.start(requireContext(), it.getInternationName() ?: "")
         }
 
-        binding.categoryList.adapter = adapter
+        binding.rvTemplateCategory.adapter = adapter
 
         // 设置RefreshLayout
         binding.refreshLayout.setOnRefreshListener {

@@ -119,7 +119,7 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
                 viewModel.displayScene.backgroundMusicInfo?.let {
                     it.start = startProgress                    
                 }
-                binding.musicTrimView.setPlaybackProgress(startProgress)
+                binding.musicTrimView.setPlaybackProgress(startProgress.toFloat())
                 resetSelectedTab()
                 // Reassigning the same object makes LiveData notify observers again, so
                 // updateBackgroundMusicInfo redraws the trim view with the new start.
@@ -138,7 +138,7 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
         val duration = viewModel.displayScene.getDuration()
         // Scene duration is truncated to Int here; the music length comes from the info.
         binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.duration)
-        binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start)
+        binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start.toFloat())
         binding.seekBarVolumeProgress.progress = backgroundMusicInfo.volume
         binding.tvVolumeSeekProgress.text = backgroundMusicInfo.volume.toString()
     }
@@ -152,7 +152,7 @@ class BackgroundMusicFragment(private var autoPlay: Boolean = true) : BaseBindin
         if (backgroundMusicInfo == null) return
         val duration = viewModel.displayScene.getDuration()
         binding.musicTrimView.setTimeline(duration.toInt(), backgroundMusicInfo.duration)
-        binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start)
+        binding.musicTrimView.setPlaybackProgress(backgroundMusicInfo.start.toFloat())
     }
 
     private fun updateTabSelection(newIndex: Int?) {

@@ -15,7 +15,7 @@ import app.scene.SceneViewModel
  */
 class DurationFragment : BaseBindingFragment<MediaDurationBinding2>() {
     val viewModel: SceneViewModel by activityViewModels()
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

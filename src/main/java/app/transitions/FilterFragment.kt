@@ -23,7 +23,7 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
 
     val viewModel: SceneViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class FilterListFragment(private var items: MutableList<FilterModel> = mutableLi
     private lateinit var adapter: FilterAdapter
     val viewModel: SceneViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class FilterListFragment(private var items: MutableList<FilterModel> = mutableLi
                 it.id == model?.id
             }
             val index = items.indexOf(selectedModel)
-            adapter.selectFilter(selectedModel)
+            adapter.selectedFilter = selectedModel
             "initData: ${model?.id} ${index} ${items.size}"
             binding.itemsList.scrollToPosition(index)
         }

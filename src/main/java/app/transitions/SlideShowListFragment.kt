@@ -57,8 +57,8 @@ class SlideShowListFragment : BaseBindingFragment<CombinationFragmentBinding>() 
 
     private fun setupRecyclerView() {
         adapter = SlideShowAdapter(ArrayList())
-        binding.itemsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        binding.itemsList.adapter = adapter
+        binding.rvItems.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvItems.adapter = adapter
         adapter.itemClickListener = {
             viewModel.openSlideShow(it)
         }
@@ -70,7 +70,7 @@ class SlideShowListFragment : BaseBindingFragment<CombinationFragmentBinding>() 
     }
 
     private fun refreshList(newList: List<SlideShowModel>) {
-        adapter.models = newList
+        adapter.transitions = newList
         adapter.notifyDataSetChanged()
     }
 

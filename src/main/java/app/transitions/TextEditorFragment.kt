@@ -50,11 +50,11 @@ class TextEditorFragment : BaseBindingFragment<ClipSelectedBinding>() {
         }
 
         // Replace 功能
-        binding.tvRelace.setOnClickListener {
-            binding.tvRelace.isClickable = false
+        binding.tvReplace.setOnClickListener {
+            binding.tvReplace.isClickable = false
             // 触发替换功能
             viewModel.endTime.value = 1
-            binding.tvRelace.postDelayed({ binding.tvRelace.isClickable = true }, 500)
+            binding.tvReplace.postDelayed({ binding.tvReplace.isClickable = true }, 500)
         }
 
         // Left Add 功能

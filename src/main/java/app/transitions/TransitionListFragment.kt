@@ -85,7 +85,7 @@ class TransitionListFragment(
         }
 
         // 未匹配到转场时传入 null 以清除选中状态
-        tran.selectTransition(trailTemplate)
+        tran.selectedTransition = trailTemplate
         tran.notifyDataSetChanged()
         trailTemplate?.let {
             val position = items.indexOf(it)
@@ -98,7 +98,7 @@ class TransitionListFragment(
 
         binding.rvItems.scrollToPosition(selectIndex)
 
-        tran.selectTransition(model)
+        tran.selectedTransition = model
         tran.notifyDataSetChanged()
     }
 

@@ -87,6 +87,8 @@ class RenderViewModel : ViewModel() {
     val opacity= MutableLiveData<Int>()
     val offsetX= MutableLiveData<Int>()
     val offsetY= MutableLiveData<Int>()
+    // The keyboard-driven scroll offset; the text panel shifts its controls up by it
+    val pageIndex= MutableLiveData<Int>()
     var maskPairs= MutableLiveData<Pair<List<Int>,List<Int>>>()
     var colorIds= MutableLiveData<List<Int>>()
     val colorJson="""

@@ -18,9 +18,9 @@ class ThemeAdapter(var multiSelect: Boolean) : RecyclerView.Adapter<ThemeAdapter
     inner class ItemViewHolder(val binding: AvatarSampleItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(model: Pair<Int, Int>) {
             runIfContextAlive(binding.root.context) {
-                Glide.with(binding.root).load(model.first).into(binding.avatarImage)
+                Glide.with(binding.root).load(model.first).into(binding.ivAvatar)
             }
-            binding.nameText.text = binding.root.context.getString(model.second)
+            binding.tvName.text = binding.root.context.getString(model.second)
         }
     }
 

@@ -65,9 +65,9 @@ class FontAdapter : RecyclerView.Adapter<FontAdapter.FontViewHolder>() {
             // The badge shows only for non-VIP users on fonts with vip > 0. INVISIBLE keeps its
             // space.
             if (!AppPreferences.isVip && font.vip > 0) {
-                binding.vipBadge.visibility = View.VISIBLE
+                binding.ivVip.visibility = View.VISIBLE
             } else {
-                binding.vipBadge.visibility = View.INVISIBLE
+                binding.ivVip.visibility = View.INVISIBLE
             }
 
             itemView.setOnClickListener {

@@ -51,7 +51,7 @@ class StickerAdapter(
                     .load(asset.thumbnail)
                     .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transform))
                     .placeholder(R.mipmap.empty_state_2)
-                    .into(binding.coverImage)
+                    .into(binding.ivEffectCover)
             }
             // Reset to IDLE first because a recycled holder may still show the previous sticker's
             // progress.
@@ -62,12 +62,12 @@ class StickerAdapter(
             asset.bindProgressView(binding.progress)
             // The badge shows only for non-VIP users on stickers that need VIP.
             if (!AppPreferences.isVip && asset.needVip()) {
-                binding.vipImage.visibility = View.VISIBLE
+                binding.ivVip.visibility = View.VISIBLE
             } else {
-                binding.vipImage.visibility = View.INVISIBLE
+                binding.ivVip.visibility = View.INVISIBLE
             }
             // Only the cover image is clickable, not the whole row.
-            binding.coverImage.setOnClickListener {
+            binding.ivEffectCover.setOnClickListener {
                 onStickerClick?.invoke(asset)
             }
 

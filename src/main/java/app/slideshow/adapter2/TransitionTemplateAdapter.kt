@@ -80,9 +80,9 @@ class TransitionTemplateAdapter : RecyclerView.Adapter<TransitionTemplateAdapter
             }
 
             val noUseTransform = NoOpBitmapTransform()
-            binding.progress.setUIMode(UiMode.IDLE)
-            binding.progress.tag = model.id?.hashCode()
-            model.bindProgressView(binding.progress)
+            binding.downloadProgress.setUIMode(UiMode.IDLE)
+            binding.downloadProgress.tag = model.id?.hashCode()
+            model.bindProgressView(binding.downloadProgress)
             // A null user_pic counts as 0. Every branch sets both alpha and visibility, so a
             // recycled holder never keeps an earlier row's mask.
             if(maskEnabled) {

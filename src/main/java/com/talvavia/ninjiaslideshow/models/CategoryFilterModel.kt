@@ -8,6 +8,6 @@ import java.io.Serializable
 data class CategoryFilterModel(
 
     var cate: TransitionCategory,
-    var filter_list: List<FilterModel>
+    var filter_list: MutableList<FilterModel>
 
 ) : Serializable
