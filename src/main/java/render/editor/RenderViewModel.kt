@@ -47,7 +47,7 @@ import kotlin.concurrent.thread
 import kotlin.math.acos
 import kotlin.math.min
 import kotlin.math.sqrt
-import me.jessyan.autosize.R
+import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.opencv.android.OpenCVLoader
 import app.slideshow.scene.AspectRatio
 import app.text.TextModel
@@ -494,7 +494,7 @@ class RenderViewModel : ViewModel() {
      * has none.
      */
     private fun buildMaterialPair(
-        model: TransitionTemplateModel?,
+        model: TransitionTemplateModel,
         materials: TemplateMaterials
     ): Triple<TemplateMaterials?, AdjustShaderParams?, String?> {
         val paramsJson = TemplateManager.getTemplateParamsString(model)
@@ -519,7 +519,7 @@ class RenderViewModel : ViewModel() {
      * This is false while no template model is set.
      */
     private val isTransitionTemplate: Boolean
-        get() = templateModel.value?.isEffectType == true
+        get() = templateModel.value?.isEffectType() == true
 
     /**
      * True when at least one TEXT slot exists, and false when renderInfos is unset.
@@ -762,7 +762,7 @@ class RenderViewModel : ViewModel() {
         targetFile: String,
         emitter: ObservableEmitter<Any>
     ) {
-        "onFinishTrim ${media.getName()} ${media.title}"
+        "onFinishTrim ${media.fileName}"
         if (isTransitionTemplate) {
             val maskInfo = findMaskInfo()
 
@@ -800,7 +800,7 @@ class RenderViewModel : ViewModel() {
                 it.story = maskPath
                 it.width = crop.width()
                 it.height = crop.height()
-                "onFinishTrim: ${media.getName()} ${media.title} "
+                "onFinishTrim: ${media.fileName} "
             }
             // In transition templates renderInfo is required to be non-null.
             val width = renderInfo!!.width
@@ -1084,10 +1084,10 @@ class RenderViewModel : ViewModel() {
             // replace the first list of maskPairs, while the fixed second list is kept.
             val palette = getPalette(bitmap)
             val cList = ArrayList<Int>()
-            palette.h()?.let { cList.add(it.rgb) }
+            palette.lightVibrantSwatch?.let { cList.add(it.rgb) }
             palette.vibrantSwatch?.let { cList.add(it.rgb) }
-            palette.g()?.let { cList.add(it.rgb) }
-            palette.f()?.let { cList.add(it.rgb) }
+            palette.dominantSwatch?.let { cList.add(it.rgb) }
+            palette.darkVibrantSwatch?.let { cList.add(it.rgb) }
             // postValue is used because this runs off the main thread.
             maskPairs.postValue( Pair(cList,maskPairs.value!!.second))
             renderInfo.width = bitmap.width
@@ -1162,7 +1162,7 @@ class RenderViewModel : ViewModel() {
                     cmd(
                         "dilate",
                         cut,
-                        renderInfo?.dilateIntensity
+                        renderInfo?.dilateIntensity ?: 0
                     )
                     val newPathMaskTarget = TemplateManager.getTemplateMaterialFile()
                     BitmapHelper.saveBitmap(cut, newPathMaskTarget)
@@ -1176,7 +1176,7 @@ class RenderViewModel : ViewModel() {
                     cmd(
                         "dilate",
                         oriCutout,
-                        renderInfo?.dilateIntensity
+                        renderInfo?.dilateIntensity ?: 0
                     )
                     BitmapHelper.saveBitmap(oriCutout, newPathMask)
                     cutoutPath = newPathMask.absolutePath
@@ -1287,7 +1287,7 @@ class RenderViewModel : ViewModel() {
 
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = placeHolder,
+                            title = placeHolder,
                             type = RenderType.TEXT.value,
                             story = placeHolder,
                             maxSize = material.maxSize,
@@ -1298,7 +1298,7 @@ class RenderViewModel : ViewModel() {
                     1 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Image",
+                            title = "Image",
                             type = RenderType.IMAGE.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1315,7 +1315,7 @@ class RenderViewModel : ViewModel() {
                     2 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Video/Image",
+                            title = "Video/Image",
                             type = RenderType.VIDEO.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1329,7 +1329,7 @@ class RenderViewModel : ViewModel() {
                     100 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Video/Image",
+                            title = "Video/Image",
                             type = RenderType.VIDEO_OR_IMAGE.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1343,7 +1343,7 @@ class RenderViewModel : ViewModel() {
                     1000 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Video/Image",
+                            title = "Video/Image",
                             type = RenderType.RECORD_VIDEO.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1356,7 +1356,7 @@ class RenderViewModel : ViewModel() {
                     1100 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Video/Image",
+                            title = "Video/Image",
                             type = RenderType.MASK.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1369,7 +1369,7 @@ class RenderViewModel : ViewModel() {
                     1200 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Video/Image",
+                            title = "Video/Image",
                             type = RenderType.D3D.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1382,7 +1382,7 @@ class RenderViewModel : ViewModel() {
                     1300 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Image",
+                            title = "Image",
                             type = RenderType.DILATE.value,
                             story = material.inputPath,
                             width = material.aspectWidth,
@@ -1396,7 +1396,7 @@ class RenderViewModel : ViewModel() {
                     1400 -> {
                         RenderInfo(
                             renderMapKey = material.renderMapKey,
-                            placeHolder = "Image",
+                            title = "Image",
                             type = RenderType.ANIME.value,
                             story = material.inputPath,
                             width = material.aspectWidth,

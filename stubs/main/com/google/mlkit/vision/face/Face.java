@@ -50,4 +50,15 @@ public class Face {
     public Rect getBoundingBox() { return boundingBox; }
 
     public FaceContour getContour(int contourType) { return contours.get(contourType); }
+
+    /** The eyes and nose base at the outlines' places in the box; other landmarks are not reported. */
+    public FaceLandmark getLandmark(int landmarkType) {
+        float x, y;
+        if (landmarkType == FaceLandmark.LEFT_EYE) { x = .3f; y = .42f; }
+        else if (landmarkType == FaceLandmark.RIGHT_EYE) { x = .7f; y = .42f; }
+        else if (landmarkType == FaceLandmark.NOSE_BASE) { x = .5f; y = .6f; }
+        else return null;
+        return new FaceLandmark(landmarkType, new PointF(boundingBox.left + boundingBox.width() * x,
+                boundingBox.top + boundingBox.height() * y));
+    }
 }
