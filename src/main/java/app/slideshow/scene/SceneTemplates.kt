@@ -372,26 +372,26 @@ class SceneTemplates {
             // Only the first anchor entry is rewritten; the template holds exactly one. The value
             // keeps the template's four-field form with the centre in the middle fields, so
             // 1280×720 gives "0,640,360,0". Integer division drops the half pixel for odd sizes.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DAnchorPoint?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DAnchorPoint?.let {
                 if (it[0] != null)
                     it[0] = "0," + width / 2 + "," + height / 2 + ",0"
             }
 
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DPosition?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DPosition?.let {
                 if (it[0] != null)
                     it[0] = "0," + width / 2 + "," + height / 2 + ",0"
             }
 
             // The layer ends at the last transition frame, and its size comes from the fitted
             // rect.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DObjectInfo?.let { info ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DObjectInfo?.let { info ->
                 info.outPoint = (TRANSITION_FPS)
                 info.layerSize = "" + fit.width() + "," + fit.height()
             }
 
             // 0.4f widened to Double is about 0.40000000596, not exactly 0.4. Width and height
             // replace the template's 960×540.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DSceneSettings?.let { t ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DSceneSettings?.let { t ->
                 t.duration = 0.4f.toDouble()
                 t.width = width
                 t.height = height
@@ -400,23 +400,23 @@ class SceneTemplates {
             // Orthographic width and aspect follow the output size, like the quad's model size
             // below. Height must be non-zero; the Double division yields Infinity or NaN rather
             // than throwing.
-            scene.object3D?.get(0)?.cameraInfo?.let {
-                it.orthWidth = width
+            scene.object3D?.get(0)?.CameraInfo?.let {
+                it.OrthWidth = width
                 it.aspect = width.toDouble() / height
             }
 
-            scene.object3D?.get(0)?.fpsInfo?.let {
+            scene.object3D?.get(0)?.FpsInfo?.let {
                 it.endFps = (TRANSITION_FPS)
             }
 
-            scene.object3D?.get(0)?.quadInfo?.let {
+            scene.object3D?.get(0)?.QuadInfo?.let {
                 it.modelHeight = outSize.height
                 it.modelWidth = outSize.width
             }
 
             // shaderLabType and shaderLabName are both set to animationType, so the two always
             // agree. The ratio matches the camera aspect, for example 1280/720 ≈ 1.778.
-            scene.object3D?.get(0)?.rendererInfo?.let { info ->
+            scene.object3D?.get(0)?.RendererInfo?.let { info ->
                 info.shaderLabInfo?.shaderLabType = animationType
                 info.shaderLabInfo?.paramInit?.let { param ->
                     param["ratio"] = width.toFloat() / height
@@ -432,11 +432,11 @@ class SceneTemplates {
 
             // The time source and totalFrame below also take the 10-frame length. The template's
             // videoFps of 25 is left unchanged.
-            scene.timeSource?.fpsInfo?.let {
+            scene.TimeSource?.FpsInfo?.let {
                 it.endFps = (TRANSITION_FPS)
             }
 
-            scene.timeSource?.nullVideoInfo?.let {
+            scene.TimeSource?.NullVideoInfo?.let {
                 it.fpsTotal = (TRANSITION_FPS)
             }
 
@@ -445,8 +445,8 @@ class SceneTemplates {
             // parsed scenes.
             scene.totalFrame = (TRANSITION_FPS)
 
-            scene.camera?.let {
-                it.orthWidth = width
+            scene.Camera?.let {
+                it.OrthWidth = width
                 it.aspect = width.toDouble() / height
             }
 
@@ -493,57 +493,57 @@ class SceneTemplates {
 
             // The anchor sits at the centre of the rect from padRectToAspect, for example
             // "0,500,250,0" for a 1000×500 rect.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DAnchorPoint?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DAnchorPoint?.let {
                 if (it[0] != null)
                     it[0] = "0," + fit.width() / 2 + "," + fit.height() / 2 + ",0"
             }
 
             // Position uses the content centre, while the anchor above uses the centre of the rect
             // from padRectToAspect. The two differ whenever that rect is larger than the content.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DPosition?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DPosition?.let {
                 if (it[0] != null)
                     it[0] = "0," + contentWidth / 2 + "," + contentHeight / 2 + ",0"
             }
 
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DObjectInfo?.let { info ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DObjectInfo?.let { info ->
                 info.outPoint = totalFps
                 info.layerSize = "" + fit.width() + "," + fit.height()
             }
 
             // 15 s matches the 375-frame timeline at 25 fps. Scene settings and camera use the
             // content size, while layer size and quad use the rect from padRectToAspect.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DSceneSettings?.let { t ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DSceneSettings?.let { t ->
                 t.duration = 15f.toDouble()
                 t.width = contentWidth
                 t.height = contentHeight
 
             }
 
-            scene.object3D?.get(0)?.cameraInfo?.let {
-                it.orthWidth = contentWidth
+            scene.object3D?.get(0)?.CameraInfo?.let {
+                it.OrthWidth = contentWidth
                 it.aspect = contentWidth.toDouble() / contentHeight
             }
 
-            scene.object3D?.get(0)?.fpsInfo?.let {
+            scene.object3D?.get(0)?.FpsInfo?.let {
                 it.endFps = totalFps
             }
 
-            scene.object3D?.get(0)?.quadInfo?.let {
+            scene.object3D?.get(0)?.QuadInfo?.let {
                 it.modelHeight = fit.height()
                 it.modelWidth = fit.width()
             }
 
             // Only texturePath is set for images; yuvTexturePath keeps the template's value.
-            scene.object3D?.get(0)?.textureInfo?.let {
+            scene.object3D?.get(0)?.TextureInfo?.let {
                 it.texturePath = imagePath
             }
 
-            scene.timeSource?.fpsInfo?.let {
+            scene.TimeSource?.FpsInfo?.let {
                 it.startFps = startFps
                 it.endFps = endFps.toInt()
             }
 
-            scene.timeSource?.nullVideoInfo?.let {
+            scene.TimeSource?.NullVideoInfo?.let {
                 it.fpsTotal = totalFps
             }
 
@@ -552,8 +552,8 @@ class SceneTemplates {
             // renders.
             scene.totalFrame = (totalFps)
 
-            scene.camera?.let {
-                it.orthWidth = contentWidth
+            scene.Camera?.let {
+                it.OrthWidth = contentWidth
                 it.aspect = contentWidth.toDouble() / contentHeight
             }
 
@@ -602,56 +602,56 @@ class SceneTemplates {
             )
 
             // With no padding, the anchor and position below get the same centre.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DAnchorPoint?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DAnchorPoint?.let {
                 if (it[0] != null)
                     it[0] = "0," + fit.width() / 2 + "," + fit.height() / 2 + ",0"
             }
 
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DTransformGroup?.element3DPosition?.let {
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DTransformGroup?.Element3DPosition?.let {
                 if (it[0] != null)
                     it[0] = "0," + contentWidth / 2 + "," + contentHeight / 2 + ",0"
             }
 
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DObjectInfo?.let { info ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DObjectInfo?.let { info ->
                 info.outPoint = totalFps
                 info.layerSize = "" + fit.width() + "," + fit.height()
             }
 
             // This is the full video length in seconds, not the capped playback length.
-            scene.object3D?.get(0)?.element3DLayerTransform?.independentPathTransform?.element3DSceneSettings?.let { t ->
+            scene.object3D?.get(0)?.Element3DLayerTransform?.independentPathTransform?.Element3DSceneSettings?.let { t ->
                 t.duration= videoDuration.toDouble()
                 t.width = contentWidth
                 t.height = contentHeight
             }
 
-            scene.object3D?.get(0)?.cameraInfo?.let {
-                it.orthWidth = contentWidth
+            scene.object3D?.get(0)?.CameraInfo?.let {
+                it.OrthWidth = contentWidth
                 it.aspect = contentWidth.toDouble() / contentHeight
             }
 
-            scene.object3D?.get(0)?.fpsInfo?.let {
+            scene.object3D?.get(0)?.FpsInfo?.let {
                 it.endFps = totalFps
             }
 
-            scene.object3D?.get(0)?.quadInfo?.let {
+            scene.object3D?.get(0)?.QuadInfo?.let {
                 it.modelHeight = fit.height()
                 it.modelWidth = fit.width()
             }
 
             // Video needs both the file path and its YUV texture path on the same texture entry.
-            scene.object3D?.get(0)?.textureInfo?.let {
+            scene.object3D?.get(0)?.TextureInfo?.let {
                 it.texturePath = videoPath
                 it.yuvTexturePath = yuvTexturePath
             }
 
             // Video playback starts at frame 0, while images start a third of the way into their
             // timeline.
-            scene.timeSource?.fpsInfo?.let {
+            scene.TimeSource?.FpsInfo?.let {
                 it.startFps = 0
                 it.endFps = (endFps.toInt())
             }
 
-            scene.timeSource?.nullVideoInfo?.let {
+            scene.TimeSource?.NullVideoInfo?.let {
                 it.fpsTotal = (totalFps)
             }
 
@@ -660,8 +660,8 @@ class SceneTemplates {
             // same total.
             scene.totalFrame = (totalFps)
 
-            scene.camera?.let {
-                it.orthWidth = contentWidth
+            scene.Camera?.let {
+                it.OrthWidth = contentWidth
                 it.aspect = contentWidth.toDouble() / contentHeight
             }
 
@@ -675,7 +675,7 @@ class SceneTemplates {
             val scene = Gson().fromJson(sceneJson,TransParticipateScene::class.java)
             // Any totalFrame in the JSON is replaced by nullVideoInfo.fpsTotal. If timeSource or
             // nullVideoInfo is missing, it becomes 0.
-            scene.totalFrame = scene.timeSource?.nullVideoInfo?.fpsTotal?: 0
+            scene.totalFrame = scene.TimeSource?.NullVideoInfo?.fpsTotal?: 0
             return scene
         }
 
@@ -687,7 +687,7 @@ class SceneTemplates {
             val scene = Gson().fromJson(sceneJson,TransitionScene::class.java)
             scene.transitionTemplateModel= transitionTemplateModel
             // Same totalFrame rule as parseScene; the template model is attached first.
-            scene.totalFrame = scene.timeSource?.nullVideoInfo?.fpsTotal?: 0
+            scene.totalFrame = scene.TimeSource?.NullVideoInfo?.fpsTotal?: 0
             return scene
         }
 

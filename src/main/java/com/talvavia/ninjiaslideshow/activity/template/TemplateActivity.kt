@@ -868,7 +868,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
 
     fun setupRenderer() {
-        displayScene?.stickerRender?.setOnUpdateListener {
+        displayScene?.stickerRender?.onTimeChanged = {
             // The update listener's callback is posted onto the UI thread before the sticker index
             // is touched. With no scene or sticker render, the index falls back to 0.
             this@TemplateActivity.runOnUiThread {
@@ -910,7 +910,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         onControlsVisibilityChanged(displayScene?.isPlaying == true)
         binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             override fun onStickerTouchedDown(sticker: StickerItem) {
-                displayScene?.stickerRender?.setSelectedId(sticker.stickerId)
+                displayScene?.stickerRender?.selectedId = sticker.stickerId
                 // Selection highlight changes need an explicit redraw in when-dirty mode.
                 binding.videoView.requestRender()
             }
@@ -960,9 +960,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
 
             override fun onStickerMoved(sticker: StickerItem) {
-                // The sticker render is marked dirty before the per-index update and the general
-                // update both run.
-                displayScene?.stickerRender?.setDirty(true)
+                // The view redraws before the per-index update and the general update both run.
+                binding.videoView.requestRender()
                 if (sticker is SaveableSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
                         displayScene?.stickerRender?.currentTime ?: 0,
@@ -984,7 +983,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     match = list.firstOrNull { it.uniqueId == sticker.stickerId }
                 }
                 // The sticker is removed from the view even when no render model carries its id.
-                displayScene?.stickerRender?.setSelectedId(match?.uniqueId ?: "")
+                displayScene?.stickerRender?.selectedId = match?.uniqueId ?: ""
                 match?.let { displayScene?.stickerRender?.removeSticker(it.uniqueId) }
                 // Redraw so the removed model disappears.
                 binding.videoView.requestRender()
@@ -1467,8 +1466,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             // applyStickerPath has already set the new path, so the bitmap is reloaded from it.
             displayScene?.stickerRender?.findRenderModel(currentStickerId.orEmpty())?.let {
-                if (it is BitmapRenderModel) {
-                    it.refreshBitmap()
+                if (it is BitmapPathRenderModel) {
+                    displayScene?.stickerRender?.updateRenderModel(it)
                 }
             }
         }

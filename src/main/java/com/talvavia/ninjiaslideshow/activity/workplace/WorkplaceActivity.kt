@@ -368,7 +368,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 ((totalFrames.toFloat() / DisplayScene.FRAME_RATE).roundToInt() * 1000.0f).toInt()
             )
             binding.tvDuration.text = totalTime.toString()
-            "initView00: ${displayScene?.duration ?: 0L} \$"
+            "initView00: ${displayScene?.getDuration() ?: 0L} \$"
             if (!binding.trackView.dragging) {
                 refreshDuration()
                 val seconds = totalFrames.toFloat() / DisplayScene.FRAME_RATE
@@ -534,7 +534,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
     private fun onMusicInfoChanged(musicInfo: BackgroundMusicInfo?) {
         if (musicInfo != null) {
             binding.musicView.duration =
-                min(getDisplayScene()?.duration?.toInt() ?: 0, musicInfo.duration - musicInfo.start).toLong()
+                min(getDisplayScene()?.getDuration()?.toInt() ?: 0, musicInfo.duration - musicInfo.start).toLong()
             binding.tvMusicName.text = musicInfo.musicModel?.getName()
             // Content starts at half the screen width. With the VIP icon shown, the icon takes
             // that margin and the name follows 2dp after. Otherwise the name takes it.
@@ -632,7 +632,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         val duration = viewModel.displayScene.backgroundMusicInfoLiveData.value?.duration ?: 0
         val start = viewModel.displayScene.backgroundMusicInfoLiveData.value?.start ?: 0
         binding.musicView.duration =
-            min(displayScene?.duration ?: 0L, (duration - start).toLong())
+            min(displayScene?.getDuration() ?: 0L, (duration - start).toLong())
     }
 
     /**
@@ -1356,7 +1356,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 FileManager.saveDisplayScene(scene)
                 val coverPath = scene.scenes.getOrNull(0)?.object3D?.getOrNull(0)?.TextureInfo?.texturePath ?: ""
                 val currentTimeMillis = System.currentTimeMillis()
-                val duration = scene.duration.toInt()
+                val duration = scene.getDuration().toInt()
                 thread(block = SaveProjectTask(scene, this, coverPath, duration, currentTimeMillis))
                 scene.clearNoUseResource()
             }

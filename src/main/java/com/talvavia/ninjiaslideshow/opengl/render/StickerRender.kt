@@ -49,7 +49,7 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
     var currentTime = 0
         private set
     private var lastReportedTime = 0
-    private var onTimeChanged:((time:Int)->Unit)? = null
+    var onTimeChanged:((time:Int)->Unit)? = null
 
     /**
      * Written and read from different threads, so it is volatile.
@@ -66,12 +66,22 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
      */
     val renderModels = CopyOnWriteArrayList<RenderModel>()
     private val renderModelSources = ConcurrentHashMap<RenderModel, TextureSource>()
-    private var selectedId = ""
+    var selectedId = ""
     private var aspectRatio = AspectRatio.RATIO_1_1
 
     private val pending = ArrayList<Any>()
 
     private var maxOffsetTime = 50
+
+    /**
+     * Every source is rebuilt on the next frame, e.g. after the canvas aspect changed.
+     */
+    fun refresh() {
+        renderModelSources.values.forEach {
+            it.clear()
+        }
+        renderModelSources.clear()
+    }
 
     fun setEditingState(editing:Boolean) {
         isEditing = editing
