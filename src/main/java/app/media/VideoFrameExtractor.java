@@ -17,21 +17,21 @@ import android.opengl.Matrix;
 import android.util.Size;
 import android.view.Surface;
 
-import async.AsyncResult;
-import async.FailureListener;
-import async.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.talvavia.ninjiaslideshow.CommonApplication;
 
-import detector.DetectionResult;
-import detector.DetectorFactory;
-import detector.ImageDetector;
+import com.google.mlkit.vision.segmentation.Segmentation;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
+import com.google.mlkit.vision.segmentation.Segmenter;
 
 import generator.VideoWriter;
 
-import imaging.SourceImage;
+import com.google.mlkit.vision.common.InputImage;
 
-import options.DetectorOptions;
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +45,7 @@ public class VideoFrameExtractor {
      * Resolved once when the class loads, so the application instance and its context must exist
      * before this class is first used.
      */
-    public static final File OUTPUT_DIR = CommonApplication.requireContext().getExternalFilesDir(null).getAbsoluteFile();
+    public static final File OUTPUT_DIR = CommonApplication.AppContextHolder.requireContext().getExternalFilesDir(null).getAbsoluteFile();
 
     /**
      * Returns the index of the first track whose MIME type starts with "video/", or -1 when the
@@ -239,9 +239,9 @@ public class VideoFrameExtractor {
         public Object frameSyncObject;
         public VideoWriter videoWriter;
 
-        public ImageDetector imageDetector;
+        public Segmenter imageDetector;
 
-        public DetectorOptions detectorOptions;
+        public SelfieSegmenterOptions detectorOptions;
 
         /**
          * The order eglSetup, makeCurrent, setup is required, because setup creates GL objects
@@ -249,8 +249,8 @@ public class VideoFrameExtractor {
          */
         public OutputSurface(int width, int height, File outputFile) {
             this.frameSyncObject = new Object();
-            this.detectorOptions = new DetectorOptions.DetectorOptionsBuilder().setMode(1).build();
-            this.imageDetector = DetectorFactory.create(detectorOptions);
+            this.detectorOptions = new SelfieSegmenterOptions.Builder().setDetectorMode(1).build();
+            this.imageDetector = Segmentation.getClient(detectorOptions);
             this.videoWriter = new VideoWriter();
             // Non-positive sizes throw, but only after the detector and writer have already been
             // created.
@@ -414,21 +414,21 @@ public class VideoFrameExtractor {
                 Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
                 this.pixelBuffer.rewind();
                 bitmap.copyPixelsFromBuffer(this.pixelBuffer);
-                SourceImage image = SourceImage.fromBitmap(bitmap, 0);
-                AsyncResult<DetectionResult> result = this.imageDetector.process(image).addSuccessListener(new SuccessListener<DetectionResult>() {
+                InputImage image = InputImage.fromBitmap(bitmap, 0);
+                Task<SegmentationMask> result = this.imageDetector.process(image).addOnSuccessListener(new OnSuccessListener<SegmentationMask>() {
                     @Override
-                    public void onSuccess(DetectionResult detectionResult) {}
-                }).addFailureListener(new FailureListener() {
+                    public void onSuccess(SegmentationMask detectionResult) {}
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {}
                 });
                 // Wait for the detector to finish on this thread
-                while (!result.isDone()) {
+                while (!result.isComplete()) {
                     // The GL thread stays blocked here, so each frame is fully detected before the
                     // next one is decoded.
                     Thread.sleep(5L);
                 }
-                final Bitmap maskBitmap = TextureRenderer.toBitmap(result.getValue());
+                final Bitmap maskBitmap = TextureRenderer.toBitmap(result.getResult());
                 // addFrame runs on the writer's handler thread. The mask bitmap is not recycled
                 // here, so it passes to that thread.
                 this.videoWriter.getHandler().post(new Runnable() {
@@ -614,7 +614,7 @@ public class VideoFrameExtractor {
         }
 
         // Converts a float mask (one value per pixel, 0..1) into a grayscale bitmap
-        public static Bitmap toBitmap(DetectionResult dt) {
+        public static Bitmap toBitmap(SegmentationMask dt) {
             // Reads width*height floats in row-major order, starting at the buffer's current
             // position.
             int width = dt.getWidth();

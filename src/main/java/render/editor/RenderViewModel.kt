@@ -31,7 +31,7 @@ import com.yalantis.ucrop.model.ExifInfo
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import cutout.CutoutHelper
 import com.talvavia.ninjiaslideshow.database.AppDataBase
-import encoder.VideoWriter
+import generator.VideoWriter
 import util.getfit_center
 import util.cmd
 import util.cropRectToAspectLeft
@@ -1320,8 +1320,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue
                         )
                     }
@@ -1334,8 +1334,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue
                         )
                     }
@@ -1348,8 +1348,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue
                         )
                     }
@@ -1361,8 +1361,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue
                         )
                     }
@@ -1374,8 +1374,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue
                         )
                     }
@@ -1387,8 +1387,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue,
                             dilateIntensity = material.dilateIntensity
                         )
@@ -1401,8 +1401,8 @@ class RenderViewModel : ViewModel() {
                             story = material.inputPath,
                             width = material.aspectWidth,
                             height = material.aspectHeight,
-                            duration = material.duration.toDouble(),
-                            audioKey = material.volumeMapKey,
+                            time = material.duration.toDouble(),
+                            volumeMapKey = material.volumeMapKey,
                             audioValue = material.audioValue,
                             dilateIntensity = material.dilateIntensity
                         )
