@@ -293,7 +293,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     if(musicPath != null && FileUtils.isFileExists(musicPath)){
                         // The start is stored in milliseconds and truncated to whole seconds here,
                         // for example 2500 gives 2.
-                        val vstart = VideoTrimmer.formatTime(((displayScene?.backgroundMusicInfo?.start?:0f)/1000f).toLong())
+                        val vstart = VideoTrimmer.formatTime(((displayScene?.backgroundMusicInfo?.start?:0)/1000f).toLong())
 
                         val cacheAudio =  FileManager.getCacheSubDir() + File.separator+ "trimAudio"+ ".aac"
                         // The file is created, which also creates its folders, and then deleted,
@@ -309,8 +309,8 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     // without background music the rendered file becomes the result
                     if(!File(outPath).exists()){
                         // Returning true lets the move overwrite an existing file at outPath.
-                        FileUtils.moveFile(tmpAudioPath, outPath,  object :FileUtils.OnReplaceListener{
-                            override fun onReplace(): Boolean {
+                        FileUtils.moveFile(File(tmpAudioPath), File(outPath),  object :FileUtils.OnReplaceListener{
+                            override fun onReplace(srcFile: File, destFile: File): Boolean {
                                 return true
                             }
                         })
@@ -355,14 +355,14 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                 Glide.with(this@ExportVideoActivity).load(previewPath).into(binding.previewImage)
             } else {
                 val texturePath = displayScene?.scenes?.getOrNull(0)?.object3D?.find {
-                    it.textureInfo?.textureType == "userPolyType"
-                }?.textureInfo?.texturePath
+                    it.TextureInfo?.textureType == "userPolyType"
+                }?.TextureInfo?.texturePath
                 if (texturePath == null) {
                     // fall back to the first user texture among the child nodes
                     displayScene?.scenes?.getOrNull(0)?.object3D?.forEach { node ->
                         val childTexturePath = node.childNode?.find {
-                            it.textureInfo?.textureType == "userPolyType"
-                        }?.textureInfo?.texturePath
+                            it.TextureInfo?.textureType == "userPolyType"
+                        }?.TextureInfo?.texturePath
                         if (childTexturePath != null) {
                             Glide.with(this@ExportVideoActivity).load(childTexturePath).into(binding.previewImage)
                             // Stops at the first child texture found. If none is found the preview
@@ -433,7 +433,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         }
 
         // Each worker is interrupted and then joined, so its thread has ended before the reference
-        // is dropped.
+        // is dropped; the encoder is not joined from its own thread (done() runs on it).
         if (decodeWorker != null) {
             decodeWorker?.interrupt()
             try {
@@ -447,7 +447,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         if (encoderWorker != null) {
             encoderWorker?.interrupt()
             try {
-                encoderWorker?.join()
+                if (encoderWorker !== Thread.currentThread()) encoderWorker?.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
                 encoderWorker?.interrupt()
@@ -471,7 +471,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         exitEnabled = false
         if(isImage){
             binding.imageView.visibility = View.VISIBLE
-            binding.ivVideoControl.visibility = View.INVISIBLE
+            binding.videoControlIcon.visibility = View.INVISIBLE
             runIfContextAlive(this) {
                 Glide.with(this).load(filePath).into(binding.imageView)
             }
@@ -521,15 +521,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                 if (playbackState == Player.STATE_ENDED) {
                     player?.seekTo(0)
                     player?.playWhenReady = false
-                    binding.ivVideoControl.isSelected = true
+                    binding.videoControlIcon.isSelected = true
                 }
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 super.onIsPlayingChanged(isPlaying)
                 // selected means paused. The control icon is hidden while playing.
-                binding.ivVideoControl.isSelected = !isPlaying
-                binding.ivVideoControl.visibility =
+                binding.videoControlIcon.isSelected = !isPlaying
+                binding.videoControlIcon.visibility =
                     if (isPlaying) View.GONE else View.VISIBLE
             }
         })
@@ -545,7 +545,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         View.OnClickListener {
         override fun onClick(v: View) {
             view.isClickable = false
-            activity.player?.playWhenReady =activity.binding.ivVideoControl.isSelected
+            activity.player?.playWhenReady =activity.binding.videoControlIcon.isSelected
             view.postDelayed(ClickableResetRunnable(view), delay)
         }
 
@@ -559,12 +559,12 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
     fun adjustPreviewSize() {
         // Deferred to the first pre-draw, so the container is measured and initData has already
         // set workData and ratio.
-        binding.cslCenter.doOnPreDraw {
-            val ratioValue = binding.cslCenter.width.toFloat() / binding.cslCenter.height
+        binding.centerLayout.doOnPreDraw {
+            val ratioValue = binding.centerLayout.width.toFloat() / binding.centerLayout.height
             val originalRatio =
                 workData?.let { it.width!!.toFloat() / it.height } ?: (ratio.getSize().width.toFloat() / ratio.getSize().height)
             ConstraintSet().also {
-                it.clone(binding.cslCenter)
+                it.clone(binding.centerLayout)
                 // Fits the preview inside the container. For a 1080x1600 container (0.675), a 16:9
                 // video (1.78) is wider, so width matches and height becomes 1080 / 1.78 = 607. A
                 // 9:16 video (0.5625) is narrower, so height matches and width becomes 1600 *
@@ -573,26 +573,26 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     it.constrainWidth(R.id.image, ViewGroup.LayoutParams.MATCH_PARENT)
                     it.constrainHeight(
                         R.id.image,
-                        (binding.cslCenter.width / originalRatio).toInt()
+                        (binding.centerLayout.width / originalRatio).toInt()
                     )
                     it.constrainWidth(R.id.surface_card, ViewGroup.LayoutParams.MATCH_PARENT)
                     it.constrainHeight(
                         R.id.surface_card,
-                        (binding.cslCenter.width / originalRatio).toInt()
+                        (binding.centerLayout.width / originalRatio).toInt()
                     )
                 } else {
                     it.constrainHeight(R.id.image, ViewGroup.LayoutParams.MATCH_PARENT)
                     it.constrainWidth(
                         R.id.image,
-                        (binding.cslCenter.height * originalRatio).toInt()
+                        (binding.centerLayout.height * originalRatio).toInt()
                     )
                     it.constrainHeight(R.id.surface_card, ViewGroup.LayoutParams.MATCH_PARENT)
                     it.constrainWidth(
                         R.id.surface_card,
-                        (binding.cslCenter.height * originalRatio).toInt()
+                        (binding.centerLayout.height * originalRatio).toInt()
                     )
                 }
-            }.applyTo(binding.cslCenter)
+            }.applyTo(binding.centerLayout)
         }
 
 
@@ -628,15 +628,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                 MainActivity.start(this@ExportVideoActivity)
                 AnalyticsTracker.trackClickHome()
             }
-            ivVideoControl.setOnClickListener(
-                DebouncedClickListener(binding.ivVideoControl, 500, this@ExportVideoActivity)
+            videoControlIcon.setOnClickListener(
+                DebouncedClickListener(binding.videoControlIcon, 500, this@ExportVideoActivity)
             )
 
             adapter.itemClickListener = { model ->
                 AnalyticsTracker.trackClickVideo(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
-                mainViewModel.discoverList.postValue(adapter.items)
-                // Falls back to 0 when the discover list has no value yet.
-                val index = mainViewModel.discoverList.value?.indexOf(model)?:0
+                mainViewModel.transitionTemplates.postValue(adapter.items)
+                // Falls back to 0 when the template list has no value yet.
+                val index = mainViewModel.transitionTemplates.value?.indexOf(model)?:0
 
                 TemplatePreviewActivity.start(
                     this@ExportVideoActivity,
@@ -652,7 +652,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     }?:""
                 )
             }
-            rightDivider.adapter = adapter
+            swipeTarget.adapter = adapter
 
         }
         adjustPreviewSize()
