@@ -11,10 +11,10 @@ class LayoutAspectRunnable(private val view: View, private val activity: Workpla
      * height.
      */
     override fun run() {
-        val displayScene = activity.displayScene
+        val displayScene = activity.getDisplayScene()
         // With no scene both sides default to 1, giving a square ratio.
         val videoRatio =
-            (displayScene?.width ?: 1.0f) / (activity.displayScene?.height ?: 1.0f).toFloat()
+            (displayScene?.width ?: 1).toFloat() / (activity.getDisplayScene()?.height ?: 1).toFloat()
         val constraintSet = ConstraintSet()
         constraintSet.clone(activity.binding.topContainer)
 

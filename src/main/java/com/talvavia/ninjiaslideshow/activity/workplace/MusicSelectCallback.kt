@@ -7,9 +7,9 @@ import io.reactivex.ObservableEmitter
 class MusicSelectCallback(private val activity: WorkplaceActivity, private val emitter: ObservableEmitter<Int>) :
     Function2<RemoteMusicModel?, Int, Unit> {
     override fun invoke(data: RemoteMusicModel?, type: Int) {
-        val displayScene = activity.viewModel.getDisplayScene()
+        val displayScene = activity.viewModel.displayScene
         // A null selection still replaces the scene's music, with an empty path and zero duration.
-        val localPath = data?.remoteMusicInfoPath ?: ""
+        val localPath = data?.getRemoteMusicInfoPath() ?: ""
         // Duration is in seconds, the music info expects milliseconds
         val duration = ((data?.duration ?: 0f) * 1000).toInt()
         displayScene.backgroundMusicInfo = BackgroundMusicInfo(localPath, 0, duration, 100, data)
