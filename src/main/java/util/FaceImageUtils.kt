@@ -1303,7 +1303,7 @@ fun showRateUsDialog(context: Context, confirm: (Int) -> Unit, from: Int) {
 fun showChangeFaceLaterDialog(context: Context, mainViewModel: HomeViewModel) {
     // The title differs when the task has already completed, and confirming opens the result
     // either way.
-    val isComplete = AnimeTaskManager.state == TaskState.COMPLETE
+    val isComplete = AnimeTaskManager.getState() == TaskState.COMPLETE
     val title = if (isComplete) context.getString(R.string.change_face_later_complete) else context.getString(
         R.string.change_face_later
     )

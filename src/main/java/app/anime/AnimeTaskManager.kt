@@ -37,8 +37,7 @@ import io.reactivex.Observable
  */
 object AnimeTaskManager {
     // 0 空闲中  1 准备中（加载素材、压缩、上传）  2 动漫生成中  3 视频合成中  4 已完成
-    var state: TaskState = TaskState.IDLE
-        private set
+    private var state: TaskState = TaskState.IDLE
     val stateLiveData = MutableLiveData<AnimeAIState>()
     var taskRecord: AnimeAITaskRecord? = null
         private set

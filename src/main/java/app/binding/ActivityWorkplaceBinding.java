@@ -552,7 +552,9 @@ public final class ActivityWorkplaceBinding implements ViewBinding {
       }
 
       id = R.id.video;
-      //       GLSurfaceView video = ViewBindings.findChildViewById(rootView, id);
+      // This is the last lookup, so a missing video view is reported only when every earlier view
+      // exists.
+      GLSurfaceView video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }

@@ -52,7 +52,7 @@ class ProfileFragment : BaseBindingFragment<EditFragmentBinding>() {
             // task below is still posted and the header cannot stay unclickable.
             try {
                 val activity = fragment.requireActivity()
-                LoginActivity.start(activity)
+                LoginActivity.launcher.start(activity)
             } catch (e: Exception) {
             }
             target.postDelayed(HeaderClickReenableTask(target), delay)

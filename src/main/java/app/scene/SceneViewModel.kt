@@ -277,6 +277,6 @@ class SceneViewModel : ViewModel() {
         return Observable.create { emitter -> prepareVideoScene(local, this, emitter) }
     }
     fun loadFilterCategories() {
-        filterCategories.setValue(TemplateManager.getFilterCategoryModel());
+        filterCategories.setValue(TemplateManager.filterCategoryModel);
     }
 }

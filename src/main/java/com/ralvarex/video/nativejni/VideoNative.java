@@ -221,7 +221,7 @@ public class VideoNative {
             // 关闭入口
             FaceAlignProcessor.Companion.release();
 
-            ColorMapFilter.INSTANCE.releaseLut();
+            ColorMapFilter.Companion.getInstance().releaseLut();
 
             ContourRenderer.Companion.release();
 
@@ -280,7 +280,7 @@ public class VideoNative {
                 e.printStackTrace();
             }
             // A parse failure still applies the LUT, with an empty path.
-            ColorMapFilter.INSTANCE.applyLut(filterName, 6);
+            ColorMapFilter.Companion.getInstance().applyLut(filterName, 6);
             return "ready";
 
         } else if (type == ENGINE_EVENT_RENDER_FEATURE_ALIGN) {

@@ -394,7 +394,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
                 // Nothing opens while the task is idle. Any exception from showing the progress is
                 // swallowed, so the tap cannot crash the screen.
-                if (TaskState.IDLE != AnimeTaskManager.state) {
+                if (TaskState.IDLE != AnimeTaskManager.getState()) {
                     try {
                         AnimeTaskManager.onPreviewRequested(this@MainActivity, mainViewModel = viewModel)
                     } catch (ex: Exception) {
@@ -410,7 +410,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
             setOnClickListener {
                 it.isClickable = false
 
-                if (TaskState.IDLE != AnimeTaskManager.state) {
+                if (TaskState.IDLE != AnimeTaskManager.getState()) {
                     try {
                         AnimeTaskManager.onPreviewRequested(this@MainActivity, mainViewModel = viewModel)
                     } catch (ex: Exception) {

@@ -135,7 +135,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
 
         if (resultCode == RESULT_OK && requestCode == 10001) {
             val selectResult = data?.getParcelableArrayListExtra<LocalMedia>(
-                TemplateActivity.getSelectResultName()
+                TemplateActivity.EXTRA_SELECTED_MEDIA
             )
             // Only the first picked item is used.
             selectResult?.getOrNull(0)?.let { media ->

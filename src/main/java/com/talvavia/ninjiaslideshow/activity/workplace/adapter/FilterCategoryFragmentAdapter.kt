@@ -10,7 +10,7 @@ import com.talvavia.ninjiaslideshow.models.CategoryFilterModel
  * Pages come from categoryModel, so fragments must hold at least as many entries and be in the
  * same order.
  */
-class FilterCategoryFragmentAdapter(var fragments: MutableList<Fragment>, var categoryModel : MutableList<CategoryFilterModel>, var fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+class FilterCategoryFragmentAdapter(var fragments: MutableList<Fragment>, var categoryModel : List<CategoryFilterModel>, var fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
         return categoryModel.size
     }

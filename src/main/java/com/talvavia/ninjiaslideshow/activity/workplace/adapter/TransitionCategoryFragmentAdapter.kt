@@ -10,7 +10,7 @@ import com.talvavia.ninjiaslideshow.models.CategoryTransitionModel
  * Pages come from categoryModel, so fragments must hold at least as many entries and be in the
  * same order.
  */
-class TransitionCategoryFragmentAdapter(var fragments: MutableList<Fragment>,var categoryModel : MutableList<CategoryTransitionModel>, var fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+class TransitionCategoryFragmentAdapter(var fragments: MutableList<Fragment>,var categoryModel : List<CategoryTransitionModel>, var fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
         return categoryModel.size
     }
