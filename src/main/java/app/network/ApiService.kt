@@ -36,6 +36,7 @@ import io.reactivex.Observable
  * sid, afid, lang, cid and sign to each body, overwriting caller values for the same keys except
  * sign, so params carry only endpoint-specific fields.
  */
+@JvmSuppressWildcards
 interface ApiService {
     //用户信息
     @FormUrlEncoded
