@@ -48,6 +48,8 @@ import util.showPrivacyDialog
 import util.showRateUsDialog
 import util.toast
 import app.home.HomeViewModel
+import util.ApplicationViewModelFactory
+import util.DefaultViewModelFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -94,7 +96,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
             FileUtils.deleteAllInDir(FileManager.getCacheSubDir())
             FileUtils.deleteAllInDir(FileManager.getAppCacheDir())
         }
-        viewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }).value
+        viewModel = ViewModelLazy(HomeViewModel::class, ApplicationViewModelFactory(this), DefaultViewModelFactory(this)).value
         // When login is needed and the terms are not yet agreed, initData waits for the privacy
         // dialog callback, so none of the startup work runs until then.
         if (needLogin() && !AppPreferences.alreadyAgreeTerms) {
