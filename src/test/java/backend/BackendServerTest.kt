@@ -73,4 +73,32 @@ class BackendServerTest {
             assertArrayEquals(bytes, it.body()!!.bytes())
         }
     }
+
+    @Test
+    fun weChatSignInGivesAUserThatGetUserInfoReadsBack() {
+        login("device-a")
+        val wx = post("user_api/wx_login", "wx_code" to "code-1").getAsJsonObject("data")
+        val user = arrayOf("uid" to wx.getAsJsonObject("user_info")["uid"].asString, "sid" to wx["sid"].asString)
+        val info = post("user_api/get_user_info", *user).getAsJsonObject("data").getAsJsonObject("user_info")
+        assertEquals(user[0].second, info["uid"].asString)
+        assertEquals(2, info["login_type"].asInt)
+    }
+
+    @Test
+    fun portraitJobRunsOnlyOnceItsOrderIsPaid() {
+        server.state.portrayWaitSeconds = 0
+        val visitor = post("user_api/visitor_login", "device_id" to "device-a").getAsJsonObject("data")
+        val user = arrayOf("uid" to visitor.getAsJsonObject("user_info")["uid"].asString, "sid" to visitor["sid"].asString)
+        val photo = visitor.getAsJsonObject("user_info")["avatar"].asString
+        val profile = post("ai_paint/portray_submit", "image_list" to "[\"$photo\"]", "gender" to "1", *user).getAsJsonObject("data")
+        val job = post("ai_paint/portray_add_job", "style_id" to "1", "portray_id" to profile["id"].asString, *user)
+            .getAsJsonObject("data")["job_id"].asString
+        val order = post("order_api/create_order", "job_id" to job, "goods_id" to "1000", *user).getAsJsonObject("data")["order_id"].asString
+        assertEquals(0, post("ai_paint/portray_job_list", *user).getAsJsonObject("data").getAsJsonArray("list").size())
+
+        server.state.markOrderPaid(order)
+        val done = post("ai_paint/portray_job_check", "job_id" to job, *user).getAsJsonObject("data")
+        assertEquals(3, done["status"].asInt)
+        assertEquals(4, done.getAsJsonArray("urls").size())
+    }
 }
