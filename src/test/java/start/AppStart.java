@@ -21,6 +21,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -58,11 +59,25 @@ public class AppStart {
         }
     }
 
+    private static int port;
+
+    /**
+     * The backend's port, chosen once per run: the app's ApiClient reads its address once, so every
+     * server started in this run takes the same port.
+     */
+    public static synchronized int port() throws Exception {
+        if (port == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+        }
+        return port;
+    }
+
     /** Starts the stand-in backend and points the app's ApiClient at it. */
     public static BackendServer startBackend() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-        return server;
+        return BackendServer.start(port());
     }
 
     /**

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import transition.TransitionAdapter
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -30,8 +29,7 @@ class AppStartTest {
     @Test
     fun startWaitsForTheTermsAndShowsTheServersTemplatesOnceItAnswers() {
         // The app is pointed at a port where no server runs yet.
-        val port = ServerSocket(0).use { it.localPort }
-        System.setProperty("api.base.url", "http://127.0.0.1:$port/")
+        val port = AppStart.port()
 
         // Without agreement the privacy dialog waits and nothing is asked of the server.
         val waiting = AppStart.launch(false)
