@@ -1,7 +1,10 @@
 // Stand-in for the app's backend: the read-only data it serves (templates, categories, banners,
-// goods, stickers, fonts, music, filters, portrait styles, configs) and the solid-colour PNGs its
-// JSON points at, made at start. Field names are those of the app's model classes.
+// goods, stickers, fonts, music, filters, portrait styles, configs) and the files its JSON points at,
+// made at start: solid-colour PNGs, template zips and material JSON, sticker, font and filter zips,
+// and music made by ffmpeg. Field names are those of the app's model classes.
 package backend;
+
+import com.google.gson.Gson;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -9,16 +12,28 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 final class Catalog {
     // template_type codes: NORMAL 0, EFFECT 1, AI 2, FILTER 3, FACE 4
     static final int NORMAL = 0, EFFECT = 1, AI = 2, FILTER = 3;
+    /** The project's own assets: the single-quad scene every template zip carries, and its material JSON. */
+    private static final Path ASSETS = Path.of("src/main/assets");
+    /** ffmpeg runs once per JVM for each music file. */
+    private static final Map<String, byte[]> AUDIO = new ConcurrentHashMap<>();
 
     private final String baseUrl;
+    private final byte[] scene = scene(), material = read(ASSETS.resolve("defaultTemplateInput.json"));
     private final Map<String, byte[]> files;
     final List<Map<String, Object>> templates = new ArrayList<>();
     private final List<Map<String, Object>> goods, styles, filterModels, transitionCates;
@@ -26,6 +41,15 @@ final class Catalog {
     Catalog(String baseUrl, Map<String, byte[]> files) {
         this.baseUrl = baseUrl;
         this.files = files;
+        files.put("files/filters/warm.zip", zip("lut.png", lut()));
+        files.put("files/filters/cool.zip", zip("lut.png", lut()));
+        files.put("files/music/sunny.mp3", audio(440, 10));
+        files.put("files/music/night.mp3", audio(220, 12));
+        files.put("files/fonts/font1.zip", zip("DejaVuSans.ttf", read(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"))));
+        files.put("files/stickers/pack1.zip", zip("config.json", new Gson().toJson(m("id", 1, "stickers", List.of(m("x", 0.5f,
+                "y", 0.5f, "width", 1f, "height", 1f, "rotate", 0f, "type", 0, "resourceName", "frame.png", "text", "",
+                "fontPath", "", "textColor", "", "textSize", 0, "layoutType", 0, "alignType", 0, "bgColor", "")))).getBytes(),
+                "frame.png", png(0xFFFFFF, 72, 128)));
         filterModels = List.of(
                 m("id", 1, "pname_chs", "暖色", "pname_en", "Warm", "type", 0, "cate_ids", List.of(1),
                         "zip", file("filters/warm.zip"), "cover", image("filter-warm", 0xE0A060), "min_version", "1.0",
@@ -160,21 +184,89 @@ final class Catalog {
 
     String image(String name, int rgb, int width, int height) {
         String path = "files/images/" + name + ".png";
-        files.computeIfAbsent(path, p -> {
-            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(rgb));
-            g.fillRect(0, 0, width, height);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+        files.computeIfAbsent(path, p -> png(rgb, width, height));
+        return baseUrl + path;
+    }
+
+    private static byte[] png(int rgb, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Identity 64-level LUT: 8x8 tiles of 64x64, blue picks the tile, red runs across and green down. */
+    private static byte[] lut() {
+        BufferedImage image = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 512; y++) {
+            for (int x = 0; x < 512; x++) {
+                int r = x % 64, g = y % 64, b = y / 64 * 8 + x / 64;
+                image.setRGB(x, y, (r * 255 / 63) << 16 | (g * 255 / 63) << 8 | b * 255 / 63);
+            }
+        }
+        return png(image);
+    }
+
+    /** A sine tone as mp3, made by ffmpeg. */
+    private static byte[] audio(int hz, int seconds) {
+        return AUDIO.computeIfAbsent(hz + "/" + seconds, k -> {
             try {
-                ImageIO.write(image, "png", out);
-            } catch (IOException e) {
+                Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                        "sine=frequency=" + hz + ":duration=" + seconds, "-c:a", "libmp3lame", "-b:a", "32k", "-f", "mp3", "pipe:1")
+                        .redirectInput(ProcessBuilder.Redirect.PIPE).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                p.getOutputStream().close();
+                byte[] mp3 = p.getInputStream().readAllBytes();
+                if (p.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+                return mp3;
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            return out.toByteArray();
         });
-        return baseUrl + path;
+    }
+
+    private static byte[] read(Path path) {
+        try {
+            return Files.readAllBytes(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The JSON entry of the project's single-quad scene asset. */
+    private static byte[] scene() {
+        try (ZipFile zip = new ZipFile(ASSETS.resolve("ocsdfsfdsdfs1lichaokongA.zip").toFile())) {
+            ZipEntry entry = zip.stream().filter(e -> e.getName().endsWith(".json")).findFirst().orElseThrow();
+            return zip.getInputStream(entry).readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A zip of name/bytes pairs. */
+    private static byte[] zip(Object... namesAndBytes) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < namesAndBytes.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) namesAndBytes[i]));
+                zip.write((byte[]) namesAndBytes[i + 1]);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private String file(String path) {
@@ -184,10 +276,13 @@ final class Catalog {
     private Map<String, Object> template(int id, int type, String en, String chs, int size, int cate, int rgb, int vip, int hot) {
         String cover = image("template-" + id, rgb, 90, 160);
         String zipName = "template" + id;
+        files.put("files/templates/" + zipName + ".zip", zip(zipName + "/" + zipName + ".json", scene,
+                zipName + "/userImage0.png", png(rgb, 64, 64)));
+        files.put("files/templates/" + zipName + ".json", material);
         return m("id", id, "width", 720, "height", 1280, "preview_video", "", "zip_name", zipName, "cover", cover,
                 "pname_chs", chs, "pname_cht", chs, "pname_en", en, "cate_ids", List.of(cate), "sort", 1, "is_customize", 0,
                 "size", size, "transition_thumbnails", cover, "gif", cover, "default_duration", 2f,
-                "zip", file("templates/" + zipName + ".zip"), "material", "", "frame_rate", 15, "total_frames", 150,
+                "zip", file("templates/" + zipName + ".zip"), "material", file("templates/" + zipName + ".json"), "frame_rate", 15, "total_frames", 150,
                 "vip", vip, "min_version", "1.0", "country_ids", List.of("US"), "shows", 1, "user_pic", 3, "user_video", 0,
                 "user_text", 1, "template_type", type, "corp_type", 0, "keyword_id", "", "sub_type", 0, "template_id", id,
                 "filter_strength", 100, "is_dynamic", 1, "sticker_id", 0, "safe_area", 0, "hot", hot);
@@ -219,6 +314,7 @@ final class Catalog {
     }
 
     private Map<String, Object> sticker(String id, String name, int rgb, int vip) {
+        files.put("files/stickers/" + id + ".zip", zip(id + ".png", png(rgb, 64, 64)));
         return m("id", id, "name", name, "thumbnail", image("sticker-" + id, rgb), "zip", file("stickers/" + id + ".zip"),
                 "type", 0, "vip", vip, "min_version", "1.0");
     }
