@@ -99,9 +99,9 @@ class AllScreensTest {
         val project = UserProject(work, "Project", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, work)
         fun open(type: Class<out Activity>, vararg extras: Pair<String, java.io.Serializable>) =
             host.startActivity(Intent(host, type).apply { extras.forEach { putExtra(it.first, it.second) } })
-        // TestActivity, a developer screen nothing opens, is left out: its disparity pass writes
-        // three-channel pixels into the four-channel image Utils.bitmapToMat makes, which OpenCV
-        // refuses.
+        // TestActivity, a developer screen nothing opens, is left out: its disparity pass asks for
+        // column ranges past its small sample image, and writes three-channel pixels into the
+        // four-channel image Utils.bitmapToMat makes; OpenCV refuses both.
         val starts: List<Pair<Class<*>, (Activity) -> Unit>> = listOf(
             SplashActivity::class.java to { a -> open(SplashActivity::class.java) },
             MainActivity::class.java to { a -> MainActivity.start(a) },
