@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import device.WeChatHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
@@ -89,6 +90,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // A phone has an Android ID; the app sends it as its device id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
+        // WeChat, which sign-in and pay go through, is on the device.
+        WeChatHost.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
