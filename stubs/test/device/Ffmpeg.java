@@ -20,11 +20,18 @@ public final class Ffmpeg {
         try {
             Process process = new ProcessBuilder(command).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-            return process.waitFor();
+            // A native call runs to its end whatever the calling thread's interrupt flag says.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    int code = process.waitFor();
+                    if (interrupted) Thread.currentThread().interrupt();
+                    return code;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
         } catch (IOException e) {
-            return -1;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
             return -1;
         }
     }

@@ -1,0 +1,158 @@
+package workplace
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaFormat
+import android.view.View
+import app.media.FileManager
+import app.slideshow.scene.AspectRatio
+import com.google.gson.Gson
+import com.luck.picture.lib.entity.LocalMedia
+import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
+import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
+import com.talvavia.ninjiaslideshow.database.AppDataBase
+import com.talvavia.ninjiaslideshow.database.entity.UserProject
+import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
+import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
+import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import backend.BackendServer
+import start.AppStart
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class WorkplaceTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val work get() = File(app.filesDir, "project").path
+
+    @Before
+    fun startApp() {
+        server = AppStart.startBackend()
+        // The home screen fetches the transitions and filters the workplace offers.
+        AppStart.launch(true)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 60) {
+            if (done()) return
+            AppStart.settle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** A new project: the workplace asks for media, and two pictures are picked. */
+    private fun openWithTwoPictures(): ActivityController<WorkplaceActivity> {
+        val dir = File(app.filesDir, "pictures").apply { mkdirs() }
+        val pictures = listOf(Color.RED, Color.BLUE).mapIndexed { i, color ->
+            File(dir, "$i.jpg").apply {
+                outputStream().use {
+                    Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                        .compress(Bitmap.CompressFormat.JPEG, 90, it)
+                }
+            }
+        }
+        File(work).mkdirs()
+        val project = UserProject(work, "Trip", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, work)
+        val controller = Robolectric.buildActivity(WorkplaceActivity::class.java,
+            Intent(app, WorkplaceActivity::class.java).putExtra(WorkplaceActivity.KEY_PROJECT, project)).setup()
+        val activity = controller.get()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val media = ArrayList(pictures.map { LocalMedia.generateLocalMedia(app, it.path) })
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media", media))
+        waitFor { activity.getDisplayScene()?.scenes?.size == 2 }
+        return controller
+    }
+
+    /** The music button opens the music list, which answers with a downloaded song. */
+    private fun addMusic(activity: WorkplaceActivity) {
+        activity.findViewById<View>(R.id.btn_music).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val music = RemoteMusicModel(id = 1, music_url = "http://127.0.0.1:${AppStart.port()}/files/music/sunny.mp3", duration = 10f, pname_chs = "晴天")
+        var downloaded = false
+        music.downloadMusic { _, _ -> downloaded = true }
+        waitFor { downloaded }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("musicPath", music))
+        waitFor { activity.getDisplayScene()?.backgroundMusicInfo != null }
+    }
+
+    private fun probe(file: String) = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries",
+        "stream=codec_name,nb_read_frames", "-of", "csv=p=0", file).start().inputStream.bufferedReader().readText().trim()
+
+    @Test
+    fun editsOfAPictureProjectAreSavedWithIt() {
+        val controller = openWithTwoPictures()
+        val activity = controller.get()
+        val viewModel = activity.viewModel
+        // The transition panel picks the server's first transition for the gap between the pictures.
+        val transition = viewModel.transitionCategories.value!!.flatMap { it.products }.first()
+        viewModel.selectedTransitionIndex.value = 1
+        viewModel.selectedTransition.value = transition
+        viewModel.applyTransitionEvent.value = 1
+        waitFor { activity.getDisplayScene()?.scenes?.get(1)?.headTransition != null }
+        // The filter panel picks a filter, which is downloaded and applied.
+        val filter = TemplateManager.filterCategoryModel.flatMap { it.filter_list }.first()
+        viewModel.filterSelected.value = filter
+        waitFor { activity.getDisplayScene()?.filterModel != null }
+        // The duration slider shortens every picture to two seconds.
+        activity.getDisplayScene()!!.defaultDuration = 50
+        AppStart.settle()
+        addMusic(activity)
+
+        // Leaving the workplace saves the scene into the project folder and the project record.
+        controller.pause().stop().destroy()
+        val saved = Gson().fromJson(FileManager.readDisplaySceneJson(work), DisplayScene::class.java)
+        assertEquals(2, saved.scenes.size)
+        assertEquals(transition.id, saved.scenes[1].headTransition?.transitionTemplateModel?.id)
+        assertEquals(filter.id, saved.filterModel?.id)
+        assertEquals(50, saved.defaultDuration)
+        assertTrue(File(saved.backgroundMusicInfo!!.path).isFile)
+        val db = AppDataBase.getInstance().openHelper.readableDatabase
+        waitFor { db.query("SELECT duration FROM UserProject WHERE uniqueId = ?", arrayOf(work)).use { it.count == 1 } }
+        db.query("SELECT name, duration FROM UserProject WHERE uniqueId = ?", arrayOf(work)).use {
+            it.moveToFirst()
+            assertEquals("Trip", it.getString(0))
+            assertEquals(saved.getDuration().toInt(), it.getInt(1))
+        }
+    }
+
+    @Test
+    fun exportRendersTheScenesEncodesThemAndMuxesTheMusic() {
+        // The phone's H.264 encoder; the export prefers the soft encoder and falls back to it.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Planar)).build()).build())
+        val activity = openWithTwoPictures().get()
+        addMusic(activity)
+        val frames = activity.getDisplayScene()!!.totalFrames.value!!
+
+        activity.findViewById<View>(R.id.btn_create_project).performClick()
+        val export = Robolectric.buildActivity(ExportVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { export.resultPath.isNotEmpty() }
+
+        // The scene engine ends one frame before its last; the music is cut to the video's length.
+        val streams = probe(export.resultPath).lines()
+        assertEquals("h264,${frames - 1}", streams[0])
+        assertTrue(streams[1], streams[1].startsWith("aac,"))
+    }
+}
