@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.slideshow.scene.AspectRatio
 import com.luck.picture.lib.entity.LocalMedia
+import com.talvavia.ninjiaslideshow.activity.TestActivity
 import com.talvavia.ninjiaslideshow.activity.allfilter.AllFilterActivity
 import com.talvavia.ninjiaslideshow.activity.alltransition.AllTransitionActivity
 import com.talvavia.ninjiaslideshow.activity.animeimageresult.AnimeImageResultActivity
@@ -99,9 +100,6 @@ class AllScreensTest {
         val project = UserProject(work, "Project", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, work)
         fun open(type: Class<out Activity>, vararg extras: Pair<String, java.io.Serializable>) =
             host.startActivity(Intent(host, type).apply { extras.forEach { putExtra(it.first, it.second) } })
-        // TestActivity, a developer screen nothing opens, is left out: its disparity pass asks for
-        // column ranges past its small sample image, and writes three-channel pixels into the
-        // four-channel image Utils.bitmapToMat makes; OpenCV refuses both.
         val starts: List<Pair<Class<*>, (Activity) -> Unit>> = listOf(
             SplashActivity::class.java to { a -> open(SplashActivity::class.java) },
             MainActivity::class.java to { a -> MainActivity.start(a) },
@@ -148,6 +146,7 @@ class AllScreensTest {
             SettingActivity::class.java to { a -> SettingActivity.start(a) },
             SnapSelfieActivity::class.java to { a -> SnapSelfieActivity.launch(a, 1) },
             TemplateActivity::class.java to { a -> TemplateActivity.launch(a, template) },
+            TestActivity::class.java to { a -> open(TestActivity::class.java) },
             ThemeActivity::class.java to { a -> ThemeActivity.Launcher().start(a) },
             Webviewctivity::class.java to { a -> Webviewctivity.start(a, "http://127.0.0.1/") },
             WorkplaceActivity::class.java to { a -> open(WorkplaceActivity::class.java, WorkplaceActivity.KEY_PROJECT to project) },

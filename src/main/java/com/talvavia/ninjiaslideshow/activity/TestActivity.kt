@@ -66,6 +66,7 @@ class TestActivity : AppCompatActivity() {
         val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.view_more)
         var mat = Mat(bitmap.height, bitmap.width, CvType.CV_8UC3)
         Utils.bitmapToMat(bitmap, mat)
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2RGB)
 
         val offset = Point(0.0, 0.0)
         // nl sets the number of pyramid levels, and every per-level array below is sized by it.
@@ -137,7 +138,9 @@ class TestActivity : AppCompatActivity() {
         for (i in 0 until nl) {
             val mask = Mat.zeros(mat.size(), CvType.CV_8UC1)
             mask.colRange(i, mask.cols()).setTo(Scalar(255.0))
+            Imgproc.cvtColor(mask, mask, Imgproc.COLOR_GRAY2RGB)
 
+            Imgproc.resize(xShiftedImages[i], xShiftedImages[i], mat.size())
             Core.bitwise_and(xShiftedImages[i], mask, xShiftedImages[i])
             Core.add(dstImg, xShiftedImages[i], dstImg)
         }
