@@ -1,5 +1,6 @@
 package adjust
 
+import util.appViewModels
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +33,7 @@ class StickerFragment2 : Fragment() {
     ): View {
         // Activity-scoped, so this fragment shares the sticker data with the activity and its
         // other fragments.
-        viewModel = requireActivity().viewModels<HomeViewModel>().value
+        viewModel = requireActivity().appViewModels<HomeViewModel>().value
         binding = FragmentStickerBinding.inflate(layoutInflater)
         return binding.root
     }

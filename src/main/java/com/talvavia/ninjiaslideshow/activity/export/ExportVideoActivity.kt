@@ -1,5 +1,6 @@
 package com.talvavia.ninjiaslideshow.activity.export
 
+import util.appViewModels
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -103,7 +104,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         // This is a static flag on MediaCodecDecode, so the software decode setting also applies
         // to any later decoding in the process.
         MediaCodecDecode.supported = false
-        mainViewModel = ViewModelLazy(HomeViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }).value
+        mainViewModel = appViewModels<HomeViewModel>().value
 
         // Runs before initData. The preview sizing it sets up waits for the first draw, so the
         // intent values are read by then.

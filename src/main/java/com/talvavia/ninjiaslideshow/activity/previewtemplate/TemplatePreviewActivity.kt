@@ -1,5 +1,6 @@
 package com.talvavia.ninjiaslideshow.activity.previewtemplate
 
+import util.ApplicationViewModelFactory
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -299,7 +300,7 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
         // call, so setupObservers must run before that check.
         viewModel = ViewModelLazy(
             HomeViewModel::class,
-            { viewModelStore },
+            ApplicationViewModelFactory(this),
             { defaultViewModelProviderFactory }
         ).value
         cateName = intent.getStringExtra("cate_name") ?: "unknown"

@@ -1,5 +1,6 @@
 package com.talvavia.ninjiaslideshow.activity.template
 
+import util.appViewModels
 import adjust.AdjustFragment
 import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarkerResult
 import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
@@ -2047,7 +2048,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         
         ActivityHelper.applyDefault(this)
         
-        mainViewModel = viewModels<HomeViewModel>().value
+        mainViewModel = appViewModels<HomeViewModel>().value
         
         // Intent Processing
         @Suppress("DEPRECATION")

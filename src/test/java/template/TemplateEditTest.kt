@@ -1,0 +1,148 @@
+package template
+
+import adjust.StickerFragment2
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.google.gson.Gson
+import com.luck.picture.lib.entity.LocalMedia
+import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
+import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity
+import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
+import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
+import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import sticker.DrawableSticker
+import sticker.TextSticker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppStart
+import transition.TransitionAdapter
+import java.io.File
+
+/** The app started and at home; the editor it opens asks for media and gets one picture. */
+abstract class EditorTest {
+    protected lateinit var server: BackendServer
+    protected lateinit var home: Activity
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startApp() {
+        server = AppStart.startBackend()
+        home = AppStart.launch(true)
+        // What the start opened is behind us.
+        while (shadowOf(app).nextStartedActivity != null) continue
+        while (shadowOf(home).nextStartedActivityForResult != null) continue
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    protected fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 40) {
+            if (done()) return
+            AppStart.settle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Opens the editor the app started, which asks for media; the test picks one picture. */
+    protected fun openEditorWithAPicture(): TemplateActivity {
+        val editor = Robolectric.buildActivity(TemplateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppStart.settle()
+        var pick = shadowOf(editor).nextStartedActivityForResult
+        while (pick.requestCode < 0) pick = shadowOf(editor).nextStartedActivityForResult
+        val picture = File(app.filesDir, "picture.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(LocalMedia.generateLocalMedia(app, picture.path))))
+        waitFor { editor.displayScene?.scenes?.isNotEmpty() == true }
+        // The picture, cropped to the template's input, is the scene's user texture.
+        val texture = editor.displayScene!!.scenes[0].object3D!![0].TextureInfo!!.texturePath!!
+        assertTrue(texture, File(texture).isFile)
+        return editor
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TemplateEditTest : EditorTest() {
+    private fun panel(editor: TemplateActivity) = editor.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+    @Test
+    fun theCreateButtonsEditorAppliesAFilterATextAndAStickerAndReachesExport() {
+        home.findViewById<View>(R.id.csl_take_media).performClick()
+        val editor = openEditorWithAPicture()
+
+        // Filter: the panel's list picks the server's first filter.
+        editor.binding.filterButton.performClick()
+        AppStart.settle()
+        val filter = TemplateManager.filterCategoryModel.flatMap { it.filter_list }.first()
+        panel(editor).let { (it as app.transitions.FilterFragment).viewModel.filterSelected.value = filter }
+        waitFor { editor.displayScene?.filterModel?.id == filter.id }
+
+        // Text: typed in the text panel and confirmed.
+        editor.binding.textButton.performClick()
+        AppStart.settle()
+        panel(editor).requireView().findViewById<EditText>(R.id.et_text).setText("Hello")
+        panel(editor).requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        AppStart.settle()
+        assertEquals("Hello", (editor.binding.stickerView.stickers.single() as TextSticker).textModel?.content)
+
+        // Sticker: the sticker panel's first sticker is downloaded and placed.
+        editor.binding.stickerButton.performClick()
+        AppStart.settle()
+        val stickers = panel(editor) as StickerFragment2
+        stickers.onStickerSelected!!(editor.mainViewModel.stickerResponse.value!!.cate_list.first().list.first())
+        waitFor { editor.binding.stickerView.stickers.any { it is DrawableSticker } }
+
+        // Export: the scene handed to the export screen carries the filter and both stickers.
+        editor.binding.exportLayout.performClick()
+        AppStart.settle()
+        var export = shadowOf(app).nextStartedActivity
+        while (export.component?.className != ExportVideoActivity::class.java.name) export = shadowOf(app).nextStartedActivity
+        val scene = Gson().fromJson(export.getStringExtra(ExportVideoActivity.displaySceneKey), DisplayScene::class.java)
+        assertEquals(filter.id, scene.filterModel?.id)
+        assertEquals(2, scene.renderModelList.size)
+    }
+
+}
+
+// A class of its own: the app keeps its home data in a process-wide store, as a phone's process does.
+@RunWith(RobolectricTestRunner::class)
+class TemplatePreviewTest : EditorTest() {
+    private fun templateList(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter is TransitionAdapter && view.childCount > 0 -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { templateList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun aTemplateOpenedFromItsPreviewEditsThePickedPicture() {
+        // The home list's first template opens its preview, whose button downloads it and opens the editor.
+        val list = templateList(home.window.decorView)!!
+        val first = (list.adapter as TransitionAdapter).items!!.first()
+        list.getChildAt(0).findViewById<View>(R.id.iv_effect_cover).performClick()
+        val preview = Robolectric.buildActivity(TemplatePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        AppStart.settle()
+        preview.binding.downloadView.performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val editor = openEditorWithAPicture()
+        assertEquals(first.id, editor.currentTemplate?.id)
+    }
+}
