@@ -206,7 +206,7 @@ public final class BackendState {
                 pay.put("package", "Sign=WXPay");
                 pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
                 pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                pay.put("sign", "");
+                pay.put("sign", paySign(pay));
                 return ok(pay);
             }
             case "order_api/check_order_finish": {
@@ -278,6 +278,18 @@ public final class BackendState {
         model.put("user_info", info);
         model.put("vip_remain_time", remain(user));
         return model;
+    }
+
+    /** The merchant's signature of a pay request: MD5 of its fields sorted by name, as WeChat pay checks it. */
+    private static String paySign(Map<String, Object> pay) {
+        StringBuilder fields = new StringBuilder();
+        new java.util.TreeMap<>(pay).forEach((k, v) -> { if (!k.equals("order_id")) fields.append(k).append('=').append(v).append('&'); });
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((fields + "key=stand-in").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return java.util.HexFormat.of().withUpperCase().formatHex(md5);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static long remain(User user) {

@@ -25,6 +25,7 @@ import app.prefs.isVip
 import app.user.UserSession
 import util.sendFeedbackEmail
 import util.needLogin
+import util.appViewModels
 import util.openPersonalInformation
 import util.openPrivacyPolicy
 import util.openServiceAgreement
@@ -60,7 +61,7 @@ class SettingActivity :
             finish()
             return
         }
-        mainViewModel = viewModels<HomeViewModel>().value
+        mainViewModel = appViewModels<HomeViewModel>().value
         initViews()
     }
 
