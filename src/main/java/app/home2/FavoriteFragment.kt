@@ -14,6 +14,8 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import transition.TransitionAdapter
 import ui.favorite.FavoriteViewModel
+import util.ApplicationViewModelFactory
+import util.DefaultViewModelFactory
 import util.stringTransitionType
 
 class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
@@ -46,7 +48,7 @@ class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
         savedInstanceState: Bundle?
     ): View {
         val activity = requireActivity()
-        // Both view models are activity-scoped and shared with the activity's other fragments.
+        // The favorites are activity-scoped; the home view model is the app-wide one the preview reads.
         favoriteViewModel =
             ViewModelLazy(
                 FavoriteViewModel::class,
@@ -57,8 +59,8 @@ class FavoriteFragment : BaseBindingFragment<FragmentFavoriteBinding>() {
         mainViewModel =
             ViewModelLazy(
                 HomeViewModel::class,
-                { mainActivity.viewModelStore },
-                { mainActivity.defaultViewModelProviderFactory }
+                ApplicationViewModelFactory(mainActivity),
+                DefaultViewModelFactory(mainActivity)
             ).value
         binding = FragmentFavoriteBinding.inflate(layoutInflater)
         return binding.root

@@ -19,6 +19,8 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
+import util.ApplicationViewModelFactory
+import util.DefaultViewModelFactory
 import util.runIfAlive
 import util.showTwoButtonDialog
 import java.security.MessageDigest
@@ -37,12 +39,12 @@ class WorkListFragment(private var type: Int = 0) : BaseBindingFragment<WorksBin
         super.onCreate(savedInstanceState)
 
         val activity = requireActivity()
-        // Scoped to the activity's ViewModelStore, so every fragment of this activity shares one
-        // HomeViewModel and its works.
+        // From the application's store, so this fragment shares the HomeViewModel whose works the
+        // activity loads.
         activityViewModel = ViewModelLazy(
             HomeViewModel::class,
-            { activity.viewModelStore },
-            { activity.defaultViewModelProviderFactory }
+            ApplicationViewModelFactory(activity),
+            DefaultViewModelFactory(activity)
         ).value
     }
 
