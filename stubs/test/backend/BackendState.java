@@ -206,7 +206,7 @@ public final class BackendState {
                 pay.put("package", "Sign=WXPay");
                 pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
                 pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                pay.put("sign", "");
+                pay.put("sign", sign(pay));
                 return ok(pay);
             }
             case "order_api/check_order_finish": {
@@ -364,6 +364,18 @@ public final class BackendState {
             }
         }
         return out;
+    }
+
+    /** The pay request's sign, as WeChat's order API gives it: MD5 over its fields in key order. */
+    private static String sign(Map<String, Object> pay) {
+        StringBuilder fields = new StringBuilder();
+        new java.util.TreeMap<>(pay).forEach((k, v) -> fields.append(k).append('=').append(v).append('&'));
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(fields.append("key=stand-in").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032X", new java.math.BigInteger(1, md5));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int parseInt(String value) {
