@@ -1423,7 +1423,7 @@ fun copyFileContent(context: Context, mediaPath: String): Boolean {
         } else {
             val values: ContentValues = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, outputFileName)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
 
             val artworkUri = context.contentResolver

@@ -1,0 +1,82 @@
+package portray
+
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.portray.PortrayTaskStore
+import backend.BackendServer
+import com.talvavia.ninjiaslideshow.activity.portraycenter.PortrayCenterActivity
+import com.talvavia.ninjiaslideshow.activity.portrayresult.PortrayTaskResultActivity
+import com.talvavia.ninjiaslideshow.activity.previewportraytask.PreviewPortrayTaskActivity
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import portray.Portraits.waitFor
+import start.AppStart
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SaveResultsTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startApp() {
+        server = AppStart.startBackend()
+        AppStart.launch(true)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun savedImages() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+
+    /** Scrolls the list to an item and taps it. */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        AppStart.settle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun chosenResultsAreDownloadedAndSavedToTheGallery() {
+        server.state.portrayWaitSeconds = 0
+        Portraits.paidJob(server, Portraits.profile(Portraits.photo("selfie")))
+        val center = Robolectric.buildActivity(PortrayCenterActivity::class.java).setup().get()
+        val jobs = center.findViewById<RecyclerView>(R.id.rv_order)
+        waitFor { jobs.childCount == 1 && PortrayTaskStore.taskListLive.value?.get(0)?.status == 3L }
+        val task = PortrayTaskStore.taskListLive.value!![0]
+
+        // The done job opens its results; two of the four are chosen and saved.
+        jobs.getChildAt(0).performClick()
+        val results = Robolectric.buildActivity(PortrayTaskResultActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
+        val grid = results.findViewById<RecyclerView>(R.id.rv_portrays)
+        waitFor { grid.childCount > 0 }
+        assertEquals(4, grid.adapter!!.itemCount)
+        results.findViewById<View>(R.id.iv_edit).performClick()
+        tap(grid, 0)
+        tap(grid, 2)
+        results.findViewById<View>(R.id.tv_save_edit_mode).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == results.getString(R.string.saved_in_your_photos) }
+        assertEquals(2, savedImages())
+
+        // In browse mode a result opens the preview, which saves the one shown.
+        AppStart.settle()
+        tap(grid, 1)
+        val preview = Robolectric.buildActivity(PreviewPortrayTaskActivity::class.java, shadowOf(results).nextStartedActivity).setup().get()
+        assertEquals(task.urls!![1], preview.currentUrl)
+        ShadowToast.reset()
+        preview.findViewById<View>(R.id.action2).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == preview.getString(R.string.saved_in_your_photos) }
+        assertEquals(3, savedImages())
+    }
+}
