@@ -378,6 +378,7 @@ public final class BackendState {
         return out;
     }
 
+    /** The pay request's sign, as WeChat's order API gives it: MD5 over its fields in key order. */
     private static int parseInt(String value) {
         try {
             return Integer.parseInt(value == null ? "" : value.trim());
