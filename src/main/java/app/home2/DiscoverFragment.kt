@@ -1,6 +1,7 @@
 package app.home2
 
 import android.os.Bundle
+import util.ApplicationViewModelFactory
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,11 +56,11 @@ class DiscoverFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val activity = requireActivity()
-        // Scoped to the host activity, so this is the same HomeViewModel instance its other
-        // fragments get.
+        // The app-wide HomeViewModel, where the home screen loads the styles and the guide reads
+        // the chosen one.
         viewModel = ViewModelLazy(
             HomeViewModel::class,
-            { activity.viewModelStore },
+            ApplicationViewModelFactory(activity),
             { activity.defaultViewModelProviderFactory }
         ).value
         binding = DiscoverFragmentBinding.inflate(layoutInflater)
