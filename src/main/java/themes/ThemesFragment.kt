@@ -17,6 +17,8 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import com.talvavia.ninjiaslideshow.activity.seeall.SeeAllActivity
 import com.talvavia.ninjiaslideshow.models.AllThemesResponse
 import app.home.HomeViewModel
+import util.ApplicationViewModelFactory
+import util.DefaultViewModelFactory
 import util.stringTransitionType
 import themes.viewmodel.ThemesViewModel
 
@@ -104,12 +106,11 @@ class ThemesFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val activity = mainActivity
-        // Scoped to the host activity's ViewModelStore, so the instance is shared with that
-        // activity's other screens and outlives this fragment.
+        // The app-wide home view model, which the see-all and preview screens read.
         mainViewModel = ViewModelLazy(
             HomeViewModel::class,
-            { activity.viewModelStore },
-            { activity.defaultViewModelProviderFactory },
+            ApplicationViewModelFactory(activity),
+            DefaultViewModelFactory(activity),
         ).value
         // Inflated without a parent; the fragment manager attaches the returned root.
         binding = TemplateThemeBinding.inflate(layoutInflater)

@@ -1,0 +1,60 @@
+package extra
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.talvavia.ninjiaslideshow.activity.seeall.SeeAllActivity
+import com.talvavia.ninjiaslideshow.activity.themes.ThemeActivity
+import com.talvodex.ninjiaslideshow.viart.cn.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppStart
+
+@RunWith(RobolectricTestRunner::class)
+class ThemesTest {
+    private val server: BackendServer = AppStart.startBackend()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 60) {
+            if (done()) return
+            AppStart.settle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent.component?.className != type.name) intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun collectionsListAndSeeAllShowsACollectionsTemplates() {
+        val home = AppStart.launch(true)
+        ThemeActivity.launcher.start(home)
+        val themes = next(ThemeActivity::class.java)
+        val list = themes.themeFragment.requireView().findViewById<RecyclerView>(R.id.rv_template_category)
+        waitFor { list.childCount == 2 }
+        val popular = list.getChildAt(0)
+        assertEquals("Popular", popular.findViewById<TextView>(R.id.iv_title).text.toString())
+        // "See all" opens the collection's templates.
+        popular.findViewById<View>(R.id.ll_more).performClick()
+        val seeAll = next(SeeAllActivity::class.java)
+        AppStart.settle()
+        assertEquals("Popular", seeAll.categoryName)
+        assertEquals(listOf(101, 102, 131), seeAll.mAdapter.items.map { it.id })
+    }
+}
