@@ -56,5 +56,12 @@ class ThemesTest {
         AppStart.settle()
         assertEquals("Popular", seeAll.categoryName)
         assertEquals(listOf(101, 102, 131), seeAll.mAdapter.items.map { it.id })
+        // A template of the collection opens its preview.
+        val templates = seeAll.findViewById<RecyclerView>(R.id.rv_favorite)
+        waitFor { templates.childCount > 0 }
+        templates.getChildAt(0).findViewById<View>(R.id.iv_effect_cover).performClick()
+        val preview = next(com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity::class.java)
+        AppStart.settle()
+        assertEquals(101, preview.favoriteViewModel.favoriteItem.value?.id)
     }
 }
