@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.waitFor
 
 /** The app started and at home as a first-time visitor. */
 abstract class AccountTest {
@@ -35,14 +36,6 @@ abstract class AccountTest {
 
     @After
     fun stopServer() = server.stop()
-
-    protected fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 40) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
 
     /** WeChat answers the request the app sent it; the entry activity it starts handles the answer. */
     protected fun <T : Activity> weChatAnswers(entry: Class<T>): T {

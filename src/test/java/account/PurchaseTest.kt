@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest : AccountTest() {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AccountTest() {

@@ -10,7 +10,6 @@ import com.talvavia.ninjiaslideshow.activity.themes.ThemeActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ThemesTest {
@@ -26,14 +26,6 @@ class ThemesTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 60) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun <T : Activity> next(type: Class<T>): T {
         var intent = shadowOf(app).nextStartedActivity

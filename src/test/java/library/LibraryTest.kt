@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import start.AppStart
+import start.AppStart.waitFor
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -66,14 +67,6 @@ abstract class HomeTest {
 
     @After
     fun stopServer() = server.stop()
-
-    protected fun waitFor(tries: Int = 40, done: () -> Boolean) {
-        for (i in 0 until tries) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
 
     /** The home profile tab, opened by its button. */
     protected fun openProfile(): ProfileFragment {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import portray.Portraits.waitFor
+import start.AppStart.waitFor
 import start.AppStart
 import util.appViewModels
 import java.io.File

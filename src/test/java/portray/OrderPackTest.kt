@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import portray.Portraits.waitFor
+import start.AppStart.waitFor
 import start.AppStart
 import util.appViewModels
 

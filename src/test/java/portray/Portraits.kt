@@ -9,21 +9,12 @@ import app.network.ApiClient
 import backend.BackendServer
 import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.models.ProfileModel
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import start.AppStart
 import java.io.File
 
 /** What the portrait tests share: selfies, a profile made of them at the backend, waiting for async work. */
 object Portraits {
-    fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 60) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
-
     /** A photo on a blue wall; with a face, a skin-coloured oval 240 px wide in its middle. */
     fun photo(name: String, face: Boolean = true): File {
         val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 80, 160)) }

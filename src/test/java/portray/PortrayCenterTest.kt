@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import portray.Portraits.waitFor
+import start.AppStart.waitFor
 import start.AppStart
 
 @RunWith(RobolectricTestRunner::class)

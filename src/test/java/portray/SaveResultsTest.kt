@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import portray.Portraits.waitFor
+import start.AppStart.waitFor
 import start.AppStart
 
 @RunWith(RobolectricTestRunner::class)

@@ -141,6 +141,21 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Settles until done holds, failing when it still does not after that many rounds. */
+    public static void waitFor(int tries, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            settle();
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        waitFor(60, done);
+    }
+
     /** Clicks the view with this id name in the dialog on screen, if there is one. */
     public static boolean clickInDialog(String idName) {
         Dialog dialog = ShadowDialog.getLatestDialog();

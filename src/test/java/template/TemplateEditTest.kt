@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.waitFor
 import transition.TransitionAdapter
 import java.io.File
 
@@ -51,14 +52,6 @@ abstract class EditorTest {
 
     @After
     fun stopServer() = server.stop()
-
-    protected fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 40) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
 
     /** Opens the editor the app started, which asks for media; the test picks one picture. */
     protected fun openEditorWithAPicture(): TemplateActivity {

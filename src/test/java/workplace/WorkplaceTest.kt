@@ -34,6 +34,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import backend.BackendServer
 import start.AppStart
+import start.AppStart.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +52,6 @@ class WorkplaceTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 60) {
-            if (done()) return
-            AppStart.settle()
-        }
-        assertTrue("timed out", done())
-    }
 
     /** A new project: the workplace asks for media, and two pictures are picked. */
     private fun openWithTwoPictures(): ActivityController<WorkplaceActivity> {
