@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import android.provider.MediaStore
 import java.util.concurrent.TimeUnit
 import start.AppStart
 import start.AppStart.waitFor
@@ -117,6 +119,21 @@ class MyWorksTest : HomeTest() {
         val preview = next(PreviewVideoResultActivity::class.java)
         assertEquals(work, preview.workData)
         assertEquals(video.path, preview.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        // Share hands the video to the chooser through the app's file provider.
+        preview.findViewById<View>(R.id.btn_share).performClick()
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("video/*", share.type)
+        val shared = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(video.readBytes().size, app.contentResolver.openInputStream(shared)!!.use { it.readBytes().size })
+
+        // Save stores it in the gallery as a video.
+        preview.findViewById<View>(R.id.ll_save).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == preview.getString(R.string.saved_in_your_photos) }
+        app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("video/mp4", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)))
+        }
 
         // A long press offers deleting it; confirmed, the file and its record are gone.
         works.getChildAt(0).performLongClick()

@@ -1,5 +1,7 @@
 package portray
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
 import app.home.HomeViewModel
@@ -10,10 +12,13 @@ import app.prefs.orderId
 import app.prefs.purchaseSingleProductState
 import backend.BackendServer
 import com.talvavia.ninjiaslideshow.activity.choosesingleprofile.ChooseSingleProfileActivity
+import com.talvavia.ninjiaslideshow.activity.main.MainActivity
+import com.talvavia.ninjiaslideshow.activity.portraycenter.PortrayCenterActivity
 import com.talvavia.ninjiaslideshow.activity.portraypurchase.PurchasePortrayActivity
 import com.talvavia.ninjiaslideshow.activity.potrayguide.PortrayGuideActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvodex.ninjiaslideshow.viart.cn.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import device.WeChatHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +88,16 @@ class OrderPackTest {
 
         // Once the order is paid the job runs, the app's task list shows it, and the guide takes no second one.
         server.state.markOrderPaid(order)
+        // WeChat's answer for the paid order (the test's own): the pack purchase returns to the one home
+        // screen, which opens the portrait centre.
+        purchase.pause()
+        val paid = Intent(answer).putExtras(Bundle().also { PayResp(answer!!.extras).apply { errCode = 0 }.toBundle(it) })
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, paid).setup()
+        waitFor { AppPreferences.purchaseSingleProductState == 1 }
+        purchase.resume()
+        val main = AppStart.start(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf(main), AppStart.started.filterIsInstance<MainActivity>())
+        assertEquals(PortrayCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         PortrayTaskStore.fetchTasks()
         waitFor { PortrayTaskStore.singleTaskLive.value?.status == 2L }
         assertEquals(1, PortrayTaskStore.taskListLive.value!!.size)

@@ -1,5 +1,6 @@
 package portray
 
+import android.content.ContentUris
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart.waitFor
 import start.AppStart
+import java.net.URL
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,16 @@ class SaveResultsTest {
     fun stopServer() = server.stop()
 
     private fun savedImages() = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+
+    /** The pictures in the gallery, each as its bytes in Base64. */
+    private fun savedPictures(): Set<String> = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use {
+        generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)) else null }.map { id ->
+            val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+            Base64.getEncoder().encodeToString(app.contentResolver.openInputStream(uri)!!.use { s -> s.readBytes() })
+        }.toSet()
+    }
+
+    private fun picture(url: String) = Base64.getEncoder().encodeToString(URL(url).readBytes())
 
     /** Scrolls the list to an item and taps it. */
     private fun tap(list: RecyclerView, position: Int) {
@@ -68,6 +81,7 @@ class SaveResultsTest {
         results.findViewById<View>(R.id.tv_save_edit_mode).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == results.getString(R.string.saved_in_your_photos) }
         assertEquals(2, savedImages())
+        assertEquals(setOf(picture(task.urls!![0]), picture(task.urls!![2])), savedPictures())
 
         // In browse mode a result opens the preview, which saves the one shown.
         AppStart.settle()

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,6 +89,7 @@ public class AppStart {
      */
     public static Activity launch(boolean asUser) throws Exception {
         started.clear();
+        controllers.clear();
         Application app = RuntimeEnvironment.getApplication();
         // A phone has an Android ID; the app sends it as its device id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
@@ -117,9 +120,25 @@ public class AppStart {
         return top;
     }
 
-    private static void start(Intent intent) throws ClassNotFoundException {
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * Starts the activity the intent names, as the system does: a singleTask activity that runs
+     * already takes the intent through onNewIntent.
+     */
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        started.add(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> running : controllers) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running.get().getClass() == type
+                    && !running.get().isFinishing()) {
+                return running.newIntent(intent).get();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        started.add(controller.get());
+        return controller.get();
     }
 
     /** The last started activity that is not finishing. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import start.AppStart
 import start.AppStart.waitFor
 import transition.TransitionAdapter
@@ -65,6 +66,8 @@ abstract class EditorTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(LocalMedia.generateLocalMedia(app, picture.path))))
         waitFor { editor.displayScene?.scenes?.isNotEmpty() == true }
+        // Loaded, the picture's loading dialog is gone from over the editor.
+        waitFor { ShadowDialog.getShownDialogs().none { it.isShowing && it.ownerActivity == editor } }
         // The picture, cropped to the template's input, is the scene's user texture.
         val texture = editor.displayScene!!.scenes[0].object3D!![0].TextureInfo!!.texturePath!!
         assertTrue(texture, File(texture).isFile)

@@ -8,6 +8,7 @@ import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaFormat
 import android.view.View
 import app.media.FileManager
+import app.transitions.FilterFragment
 import app.slideshow.scene.AspectRatio
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
@@ -21,6 +22,7 @@ import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,6 +112,17 @@ class WorkplaceTest {
         activity.getDisplayScene()!!.defaultDuration = 50
         AppStart.settle()
         addMusic(activity)
+
+        // The filter panel opens and its close hides it; back then leaves the workplace, as its back button does.
+        activity.findViewById<View>(R.id.btn_filter).performClick()
+        AppStart.settle()
+        val panel = activity.supportFragmentManager.fragments.single { it is FilterFragment }
+        assertTrue(panel.isVisible)
+        panel.requireView().findViewById<View>(R.id.iv_close).performClick()
+        AppStart.settle()
+        assertFalse(panel.isVisible)
+        activity.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(activity.isFinishing)
 
         // Leaving the workplace saves the scene into the project folder and the project record.
         controller.pause().stop().destroy()

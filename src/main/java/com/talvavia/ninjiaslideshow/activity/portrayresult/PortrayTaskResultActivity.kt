@@ -179,8 +179,8 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
     }
 
     private fun String.downloadTempImage(): ObservableSource<String> {
-        // Every download targets the same cache file name, tempSaveImage.png.
-        val filePath = FileManager.getCacheSubFile("tempSaveImage.png")
+        // Each download gets a cache file of its own, as downloads run in parallel.
+        val filePath = FileManager.getCacheSubFile("tempSaveImage${System.nanoTime()}.png")
         return FileDownloader().download(this, File(filePath))
     }
 

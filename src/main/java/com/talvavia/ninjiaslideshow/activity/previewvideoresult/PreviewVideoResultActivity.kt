@@ -44,6 +44,7 @@ import util.DefaultViewModelFactory
 import util.ApplicationViewModelFactory
 import util.cropToMultipleOf64
 import util.copyFileContent
+import util.copyVideoContent
 import util.scaleBitmap
 import util.toast
 import com.luck.picture.lib.entity.LocalMedia
@@ -289,7 +290,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
      */
     private fun emitPreviewPath(emitter: ObservableEmitter<Boolean>) {
         val path = workData?.workPath ?: ""
-        emitter.onNext(copyFileContent(this, path))
+        emitter.onNext(if (workData?.type == 0) copyVideoContent(this, path) else copyFileContent(this, path))
         emitter.onComplete()
     }
 

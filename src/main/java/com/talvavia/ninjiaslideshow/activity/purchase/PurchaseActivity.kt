@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import util.appViewModels
 import app.network.ApiClient
 import com.bumptech.glide.Glide
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -87,7 +88,7 @@ class PurchaseActivity : BaseActivityWithPurchase<ActivityPurchaseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = viewModels<HomeViewModel>().value
+        viewModel = appViewModels<HomeViewModel>().value
 
         updateGoodsViews()
 

@@ -2726,17 +2726,17 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun ignoreResult(result: Any?) {}
 
     fun onLoadError(e: Throwable?) {
-        dismissProgressDialog()
+        dismissAiDialog()
     }
 
     private fun ignoreSaveResult(result: Any?) {}
 
     fun onLoadFinished() {
-        dismissProgressDialog()
+        dismissAiDialog()
     }
 
     private fun onSaveError(e: Throwable?) {
-        dismissProgressDialog()
+        dismissAiDialog()
     }
 
     fun refresh() {

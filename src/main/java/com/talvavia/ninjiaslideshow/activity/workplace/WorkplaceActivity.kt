@@ -246,6 +246,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
     fun bindListeners() {
         binding.video.setOnClickListener(ClickDebounceListener(binding.video, 500L))
         binding.resolutionMask.setOnClickListener { onBackPressed() }
+        binding.ivBack.setOnClickListener { onBackPressed() }
         binding.ivGuide.setOnClickListener(GuideClickListener(binding.ivGuide, 500L, this))
         binding.btnCombination.setOnClickListener(LayoutClickListener(binding.btnCombination, 500L, this))
         binding.btnMusic.setOnClickListener(MusicClickListener(binding.btnMusic, 500L, this))
@@ -483,6 +484,10 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
 
         viewModel.hideCombinationEvent.observe(this) {
             toggleCombinationPanel(false)
+        }
+
+        viewModel.contrast.observe(this) {
+            toggleFilterPanel(false)
         }
 
         viewModel.layerIndex.observe(this) {
@@ -1332,8 +1337,8 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
      */
     override fun onBackPressed() {
         val fragment = supportFragmentManager.fragments.firstOrNull {
-            it is BackgroundMusicFragment || it is SlideShowListFragment || it is PanelFragment<*> ||
-                it is FilterFragment || it is DurationFragment
+            (it is BackgroundMusicFragment || it is SlideShowListFragment || it is PanelFragment<*> ||
+                it is FilterFragment || it is DurationFragment) && it.isVisible
         }
         if (fragment != null) {
             hideFragment(fragment)
