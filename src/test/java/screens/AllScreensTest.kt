@@ -3,6 +3,13 @@ package screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.media.FileManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -160,13 +167,43 @@ class AllScreensTest {
                 val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
                 AppStart.settle()
                 val state = (screen as? LifecycleOwner)?.lifecycle?.currentState
-                if (state == null || state == Lifecycle.State.RESUMED) null else "${type.simpleName}: $state"
+                val unreachable = if (type in sized) unreachable(screen.window.decorView) else emptyList()
+                if (state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
+                else if (unreachable.isNotEmpty()) "${type.simpleName}: ${unreachable.joinToString()}" else null
             } catch (e: Throwable) {
                 "${type.simpleName}: $e\n  at ${e.stackTrace.take(4).joinToString("\n  at ")}"
             }
         }
         server.stop()
         assertTrue(failed.joinToString("\n"), failed.isEmpty())
+    }
+
+    /** The screens whose controls a user can reach: each is checked by unreachable. */
+    private val sized: Set<Class<*>> = setOf()
+
+    /**
+     * The shown views with a click listener that a user can't tap: of no size, or out of the window
+     * without a scrolling parent to bring them in.
+     */
+    fun unreachable(root: View): List<String> {
+        val found = mutableListOf<String>()
+        fun visit(view: View, scrolled: Boolean) {
+            if (!view.isShown) return
+            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            val inside = location[0] >= 0 && location[1] >= 0 &&
+                location[0] + view.width <= root.width && location[1] + view.height <= root.height
+            if (view.hasOnClickListeners() && (view.width == 0 || view.height == 0 || !(inside || scrolled))) {
+                val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
+                found += "$name ${view.width}x${view.height} at ${location[0]},${location[1]}"
+            }
+            if (view is ViewGroup) {
+                val scrolling = scrolled || view is ScrollView || view is HorizontalScrollView ||
+                    view is NestedScrollView || view is RecyclerView || view is ViewPager
+                for (i in 0 until view.childCount) visit(view.getChildAt(i), scrolling)
+            }
+        }
+        visit(root, false)
+        return found
     }
 
     private fun png() = java.io.ByteArrayOutputStream().also {
