@@ -168,7 +168,7 @@ class AllScreensTest {
                 AppStart.settle()
                 val state = (screen as? LifecycleOwner)?.lifecycle?.currentState
                 val unreachable = if (type in sized) unreachable(screen.window.decorView) else emptyList()
-                if (state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
+                if (state != null && state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
                 else if (unreachable.isNotEmpty()) "${type.simpleName}: ${unreachable.joinToString()}" else null
             } catch (e: Throwable) {
                 "${type.simpleName}: $e\n  at ${e.stackTrace.take(4).joinToString("\n  at ")}"
