@@ -104,10 +104,24 @@ final class Catalog {
         List<Map<String, Object>> template = List.of(category(11, "Popular", "热门", 101, 102, 131), category(12, "Travel", "旅行", 102, 103));
         List<Map<String, Object>> effect = List.of(category(21, "Effects", "特效", 111));
         List<Map<String, Object>> ai = List.of(category(31, "AI", "AI", 121));
-        List<Map<String, Object>> all = new ArrayList<>(template);
+        // The All tab's rows: the categories, a row of cards to the portrait styles, and activity
+        // banners to the themes screen and the paywall (activityModel.type is an ActivityType ordinal).
+        List<Map<String, Object>> jumps = new ArrayList<>();
+        for (Map<String, Object> style : styles) jumps.add(m("cover", style.get("cover"), "jump_id", style.get("id")));
+        List<Map<String, Object>> all = new ArrayList<>(template.subList(0, 1));
+        all.add(m("name", "AI portraits", "name_zh", "AI写真", "id", 41, "width", 90, "height", 160,
+                "activityModel", activity(3, "AI portraits", "10", 0x2980B9, jumps)));
+        all.add(m("name", "Themes", "name_zh", "主题", "id", 42, "activityModel", activity(4, "Themes", "4", 0x1ABC9C, List.of())));
+        all.addAll(template.subList(1, template.size()));
         all.addAll(effect);
         all.addAll(ai);
+        all.add(m("name", "VIP", "name_zh", "会员", "id", 43, "activityModel", activity(5, "VIP", "2", 0xF39C12, List.of())));
         return m("ai_cate", ai, "all_cate", all, "template_cate", template, "effect_cate", effect);
+    }
+
+    private Map<String, Object> activity(int id, String name, String type, int rgb, List<Map<String, Object>> jumps) {
+        return m("id", id, "name", name, "pname_en", name, "type", type, "cover", image("activity-" + id, rgb, 320, 90),
+                "jump_list", jumps, "width", 320, "height", 90);
     }
 
     List<Map<String, Object>> collections() {
@@ -294,7 +308,7 @@ final class Catalog {
             templates.stream().filter(t -> t.get("id").equals(templateId)).findFirst().ifPresent(list::add);
         }
         return m("name", name, "name_zh", nameZh, "id", id, "template_list", list, "size_type", 0, "width", 89,
-                "height", 157, "bg_url", image("category-" + id, 0xECF0F1, 89, 157));
+                "height", 157, "bg_url", image("category-" + id, 0x34495E, 89, 157));
     }
 
     private static Map<String, Object> cate(int id, String en, String chs, String cht) {

@@ -79,7 +79,9 @@ abstract class HomeTest {
         childFragmentManager.fragments.filterIsInstance<T>().single()
 
     private fun templateList(view: View): RecyclerView? = when {
-        view is RecyclerView && view.adapter is TransitionAdapter && view.childCount > 0 && view.isShown -> view
+        // A tab's template list, or a category row of the "All" tab.
+        view is RecyclerView && (view.adapter is TransitionAdapter || view.adapter is app.gallery.adapters.TransitionAdapter)
+            && view.childCount > 0 && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { templateList(view.getChildAt(it)) }
         else -> null
     }

@@ -15,14 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import transition.TransitionAdapter
+import app.gallery.adapters.TransitionAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private fun templatesShown(view: View): List<Int> = when (view) {
-        is RecyclerView -> (view.adapter as? TransitionAdapter)?.items?.map { it.id } ?: emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { templatesShown(view.getChildAt(it)) }
+    // The "All" tab's rows, each a list of one category's templates.
+    private fun templatesShown(view: View): List<Int> = when {
+        view is RecyclerView && view.adapter is TransitionAdapter -> (view.adapter as TransitionAdapter).category.template_list!!.map { it.id }
+        view is ViewGroup -> (0 until view.childCount).flatMap { templatesShown(view.getChildAt(it)) }
         else -> emptyList()
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
 import start.AppStart.waitFor
-import transition.TransitionAdapter
+import app.gallery.adapters.TransitionAdapter
 import java.io.File
 
 /** The app started and at home; the editor it opens asks for media and gets one picture. */
@@ -127,9 +127,9 @@ class TemplatePreviewTest : EditorTest() {
 
     @Test
     fun aTemplateOpenedFromItsPreviewEditsThePickedPicture() {
-        // The home list's first template opens its preview, whose button downloads it and opens the editor.
+        // The "All" tab's first row: its first template opens its preview, whose button downloads it and opens the editor.
         val list = templateList(home.window.decorView)!!
-        val first = (list.adapter as TransitionAdapter).items!!.first()
+        val first = (list.adapter as TransitionAdapter).category.template_list!!.first()
         list.getChildAt(0).findViewById<View>(R.id.iv_effect_cover).performClick()
         val preview = Robolectric.buildActivity(TemplatePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppStart.settle()

@@ -84,13 +84,11 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
     }
 
     private fun onTemplatesLoaded(responseData: TemplateDataResponse) {
-        // ALL shows every category; any other type than AI or EFFECT falls back to the template
-        // categories. A null cate_list
+        // Any type other than AI or EFFECT falls back to the template categories. A null cate_list
         // gives null, which reaches setDatas.
         var templateCategories: MutableList<TemplateCategory>? = when (templateType) {
             TemplateType.AI.value -> responseData.cate_list?.ai_cate
             TemplateType.EFFECT.value -> responseData.cate_list?.effect_cate
-            ALL -> responseData.cate_list?.all_cate
             else -> responseData.cate_list?.template_cate
         }
 
@@ -187,7 +185,5 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
     }
 
     companion object {
-        /** The "All" tab's type: it lists every category. */
-        const val ALL = -1
     }
 }

@@ -29,6 +29,7 @@ import com.talvavia.ninjiaslideshow.models.WXLoginModel
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateType
 import app.home2.ProfileFragment
+import app.home2.TemplateEffectFragment
 import app.home2.TemplateListFragment
 import kotlin.concurrent.thread
 import kotlin.math.abs
@@ -61,7 +62,7 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         return MainActivityBinding.inflate(layoutInflater)
     }
     lateinit var viewModel: HomeViewModel
-    private lateinit var allFragment : TemplateListFragment
+    private lateinit var allFragment : TemplateEffectFragment
     private lateinit var effectFragment : TemplateListFragment
     private lateinit var templateFragment : TemplateListFragment
     private lateinit var  aiFragment : TemplateListFragment
@@ -235,10 +236,10 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
         var oldFragment = mFragmentManager.findFragmentByTag(allTag)
         if (oldFragment == null) {
-            allFragment = TemplateListFragment(TemplateListFragment.ALL)
+            allFragment = TemplateEffectFragment()
             addFragment(allFragment, allTag, R.id.fl_container)
         } else {
-            allFragment = oldFragment as TemplateListFragment
+            allFragment = oldFragment as TemplateEffectFragment
         }
 
 
