@@ -11,6 +11,9 @@ import app.home2.ProfileFragment
 import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity
 import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
 import com.talvavia.ninjiaslideshow.activity.processinganime.ProcessingAnimeActivity
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
+import app.anime.AnimeTaskManager
+import app.anime.TaskState
 import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateType
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
@@ -246,6 +249,7 @@ class AnimeTest : HomeTest() {
         // effect template the AI template names opens with the backend's result and the original.
         var processing: ProcessingAnimeActivity? = null
         var editor: Intent? = null
+        var barChecked = false
         waitFor(120) {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach {
                 when (it.component?.className) {
@@ -253,8 +257,16 @@ class AnimeTest : HomeTest() {
                     TemplateActivity::class.java.name -> editor = it
                 }
             }
+            // While the picture is drawn, the bar shows the task's progress, which runs on 0..10000.
+            val bar = processing?.findViewById<RoundCornerProgressBar>(R.id.seek_view)
+            val progress = AnimeTaskManager.stateLiveData.value!!.progress
+            if (bar != null && AnimeTaskManager.getState() == TaskState.PROCESSING_ANIME && progress > 0) {
+                assertEquals(progress / 10000f, bar.progress / bar.max, 0.0001f)
+                barChecked = true
+            }
             editor != null
         }
+        assertTrue(barChecked)
         assertTrue(processing!!.isFinishing)
         val template = editor!!.getSerializableExtra(TemplateActivity.EXTRA_TRANSITION_TEMPLATE) as TransitionTemplateModel
         assertEquals(ai.template_id, template.id)

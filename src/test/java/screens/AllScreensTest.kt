@@ -129,7 +129,7 @@ class AllScreensTest {
             FeedbackActivity::class.java to { a -> FeedbackActivity.start(a) },
             GenderActivity::class.java to { a -> open(GenderActivity::class.java) },
             GuideActivity::class.java to { a -> GuideActivity.start(a) },
-            GuidePreviewActivity::class.java to { a -> GuidePreviewActivity.start(a, QAModel("Q", answerVideoUrl = "http://127.0.0.1/a.mp4")) },
+            GuidePreviewActivity::class.java to { a -> GuidePreviewActivity.start(a, QAModel("Q", answerVideoUrl = "http://127.0.0.1/a.mp4", width = 90, height = 160)) },
             InputTextActivity::class.java to { a -> InputTextActivity.launcher.start(a, render) },
             LoginActivity::class.java to { a -> LoginActivity.launcher.start(a) },
             MediaPreviewActivity::class.java to { a -> MediaPreviewActivity.start(a, LocalMedia.generateLocalMedia(a, photo.path)) },
@@ -168,7 +168,7 @@ class AllScreensTest {
                 AppStart.settle()
                 val state = (screen as? LifecycleOwner)?.lifecycle?.currentState
                 val unreachable = if (type in sized) unreachable(screen.window.decorView) else emptyList()
-                if (state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
+                if (state != null && state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
                 else if (unreachable.isNotEmpty()) "${type.simpleName}: ${unreachable.joinToString()}" else null
             } catch (e: Throwable) {
                 "${type.simpleName}: $e\n  at ${e.stackTrace.take(4).joinToString("\n  at ")}"
@@ -179,7 +179,29 @@ class AllScreensTest {
     }
 
     /** The screens whose controls a user can reach: each is checked by unreachable. */
-    private val sized: Set<Class<*>> = setOf()
+    private val sized: Set<Class<*>> = setOf(
+        PortrayEntranceActivity::class.java,
+        PortrayGuideActivity::class.java,
+        ChooseSingleProfileActivity::class.java,
+        ChooseMultiProfileActivity::class.java,
+        PurchasePortrayActivity::class.java,
+        PortrayCenterActivity::class.java,
+        PortrayTaskResultActivity::class.java,
+        PreviewPortrayTaskActivity::class.java,
+        GenderActivity::class.java,
+        ProcessingAnimeActivity::class.java,
+        AnimeImageResultActivity::class.java,
+        PurchaseActivity::class.java,
+        LoginActivity::class.java,
+        SettingActivity::class.java,
+        ContactUsActivity::class.java,
+        FeedbackActivity::class.java,
+        ReportActivity::class.java,
+        GuideActivity::class.java,
+        GuidePreviewActivity::class.java,
+        WXPayEntryActivity::class.java,
+        TestActivity::class.java,
+    )
 
     /**
      * The shown views with a click listener that a user can't tap: of no size, or out of the window
