@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentMediaSelectBinding
 import app.gallery.MediaAdapter
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
+import com.talvavia.ninjiaslideshow.activity.snapselfie.SnapSelfieActivity
 import com.luck.picture.lib.entity.LocalMedia
 import decoration.GridSpacingItemDecoration
 import media.MediaPage
@@ -86,7 +87,7 @@ class MediaSelectFragment2(
            (activity as MediaSelectActivity).openPreview(item)
            true
         }
-        adapter?.setCameraClickAction { }
+        adapter?.setCameraClickAction { SnapSelfieActivity.launch(requireActivity(), 103) }
         adapter?.setSelectClickAction { item -> (activity as MediaSelectActivity).onMediaSelected(item)
         true }
 

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
 import android.provider.MediaStore
+import java.io.File
 import org.robolectric.RuntimeEnvironment
 import com.luck.picture.lib.entity.LocalMedia
 import mediaselect.MediaSelectViewModel
@@ -13,6 +14,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+
+/** Puts a file into the device's gallery as a camera app does (the media provider refuses _data). */
+object Gallery {
+    fun put(file: File, mime: String, width: Int, height: Int) {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.MIME_TYPE, mime)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera")
+        })!!
+        resolver.openOutputStream(uri)!!.use { it.write(file.readBytes()) }
+        resolver.update(uri, ContentValues().apply {
+            put(MediaStore.MediaColumns.SIZE, file.length())
+            put(MediaStore.MediaColumns.WIDTH, width)
+            put(MediaStore.MediaColumns.HEIGHT, height)
+        }, null, null)
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)

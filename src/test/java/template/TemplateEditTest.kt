@@ -1,23 +1,29 @@
 package template
 
 import adjust.StickerFragment2
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
 import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
+import com.talvavia.ninjiaslideshow.activity.mediapreview.MediaPreviewActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity
 import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvodex.ninjiaslideshow.viart.cn.R
+import loader.Gallery
 import sticker.DrawableSticker
 import sticker.TextSticker
 import org.junit.After
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import start.AppStart
 import start.AppStart.waitFor
 import transition.TransitionAdapter
@@ -53,12 +61,18 @@ abstract class EditorTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Opens the editor the app started, which asks for media; the test picks one picture. */
-    protected fun openEditorWithAPicture(): TemplateActivity {
+    /** Opens the editor the app started, which asks for media: the editor and its request. */
+    protected fun openEditor(): Pair<TemplateActivity, ShadowActivity.IntentForResult> {
         val editor = Robolectric.buildActivity(TemplateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         AppStart.settle()
         var pick = shadowOf(editor).nextStartedActivityForResult
         while (pick.requestCode < 0) pick = shadowOf(editor).nextStartedActivityForResult
+        return editor to pick
+    }
+
+    /** Opens the editor the app started, which asks for media; the test picks one picture. */
+    protected fun openEditorWithAPicture(): TemplateActivity {
+        val (editor, pick) = openEditor()
         val picture = File(app.filesDir, "picture.jpg").apply {
             outputStream().use { Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
@@ -137,5 +151,47 @@ class TemplatePreviewTest : EditorTest() {
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val editor = openEditorWithAPicture()
         assertEquals(first.id, editor.currentTemplate?.id)
+    }
+}
+
+// A class of its own, as above.
+@RunWith(RobolectricTestRunner::class)
+class StockMaterialTest : EditorTest() {
+    @Test
+    fun aStockMaterialPickedInThePickersMaterialTabReachesTheEditorsScene() {
+        home.findViewById<View>(R.id.csl_take_media).performClick()
+        val (editor, pick) = openEditor()
+        // With a photo in the gallery and the media permission held, the picker loads its album, then its material tab.
+        val photo = File(app.filesDir, "green.png").apply {
+            outputStream().use { Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        Gallery.put(photo, "image/png", 72, 128)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, pick.intent).setup().get()
+        val tab = picker.findViewById<View>(R.id.rl_material)
+        waitFor { tab.isShown && tab.width > 0 && tab.height > 0 }
+        tab.performClick()
+        // The grid cell shows the material's preview; tapped, the material is downloaded and previewed.
+        val grid = picker.materialFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { grid.isShown && grid.childCount > 0 && grid.getChildAt(0).findViewById<ImageView>(R.id.iv_photo).drawable != null }
+        grid.getChildAt(0).performClick()
+        var show: ShadowActivity.IntentForResult? = null
+        waitFor { generateSequence { shadowOf(picker).nextStartedActivityForResult }.forEach { if (it.requestCode == 102) show = it }; show != null }
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, show!!.intent).setup().get()
+        preview.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(picker).receiveResult(show!!.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        AppStart.settle()
+        // Picked, nothing covers the picker's next button.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        picker.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { picker.isFinishing }
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        // The slot's story is the material (the server's purple picture), and the engine's scene shows it.
+        waitFor { editor.displayScene?.scenes?.isNotEmpty() == true }
+        val story = editor.canvasViewModel.renderInfos.value!![0].story
+        val texture = editor.displayScene!!.scenes[0].object3D!![0].TextureInfo!!.texturePath!!
+        assertEquals(story, texture)
+        BitmapFactory.decodeFile(texture).let { assertEquals(0x9B59B6, it.getPixel(it.width / 2, it.height / 2) and 0xFFFFFF) }
     }
 }

@@ -24,6 +24,8 @@ data class MaterialModel(
             setHeight(this@MaterialModel.height)
             // Duration is scaled by 1000 on the way out, so 3 becomes 3000.
             setDuration(this@MaterialModel.duration * 1000)
+            // The grid shows the preview until the download hands the local file on as path.
+            setPath(gif_path)
             setRealPath(material_link)
             setCutPath(material_link)
             // Only type 2 is treated as video; every other value, including unknown ones, becomes

@@ -100,7 +100,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
                     MediaSelectType.MULTI_PIC,
                     20,
                     100,
-                    false,
+                    true,
                     0L,
                     true
                 )

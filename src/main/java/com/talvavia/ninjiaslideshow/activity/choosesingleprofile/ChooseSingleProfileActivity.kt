@@ -115,7 +115,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                     MediaSelectType.MULTI_PIC,
                     20,
                     100,
-                    false,
+                    true,
                     0L,
                     true)
                 viewModel?.let {

@@ -99,7 +99,7 @@ class GenderActivity : BaseActivity<GenderBinding>() {
                     MediaSelectType.MULTI_PIC,
                     20,
                     100,
-                    false,
+                    true,
                     0,
                     true)
                 binding.llNext.postDelayed(

@@ -708,13 +708,16 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     val filename = data?.getStringExtra("path")
                     val selected =
                         LocalMedia().apply {
-                            id = 100002L
+                            // Captures differ by id and realPath, which LocalMedia's equality compares.
+                            id = System.currentTimeMillis()
+                            realPath = filename
                             fileName = filename
                             size = this.duration
                             path = filename
                             videoThumbnailPath = filename
-                            mimeType = ImageFormat.PNG.key
+                            mimeType = if (filename?.endsWith(".mp4") == true) ImageFormat.MP4.key else ImageFormat.PNG.key
                         }
+                    onMediaSelected(selected)
                 }
             }
         }
@@ -780,6 +783,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             } else {
                 // Plain multi-select toggles at once, with no face check.
                 viewModel.toggleSelectedMedia(media)
+                dismissProgressDialog()
             }
 
         }

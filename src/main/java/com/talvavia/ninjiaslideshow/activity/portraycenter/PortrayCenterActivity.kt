@@ -114,7 +114,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
                     }
 
                     getPortrayViewModel()?.commitAiModel?.gotoWhereAfterCreateAIProfile = 3
-                    MediaSelectActivity.start(this@PortrayCenterActivity, MediaSelectType.MULTI_PIC, 20, 100, false, 0L, true)
+                    MediaSelectActivity.start(this@PortrayCenterActivity, MediaSelectType.MULTI_PIC, 20, 100, true, 0L, true)
                     return@setItemClickListener
                 }
 

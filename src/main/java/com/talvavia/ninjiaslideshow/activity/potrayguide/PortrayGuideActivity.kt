@@ -112,7 +112,7 @@ class PortrayGuideActivity : BaseActivity<PortrayGuideBinding>() {
                                     MediaSelectType.MULTI_PIC,
                                     20,
                                     100,
-                                    false,
+                                    true,
                                     0,
                                     true
                                 )
