@@ -34,7 +34,7 @@ class StickerFragment2 : Fragment() {
         // Activity-scoped, so this fragment shares the sticker data with the activity and its
         // other fragments.
         viewModel = requireActivity().appViewModels<HomeViewModel>().value
-        binding = FragmentStickerBinding.inflate(layoutInflater)
+        binding = FragmentStickerBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

@@ -50,7 +50,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
             { activity.viewModelStore },
             DefaultViewModelFactory(activity)
         ).value
-        binding = CategoryEffectBinding.inflate(layoutInflater)
+        binding = CategoryEffectBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

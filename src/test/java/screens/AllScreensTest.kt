@@ -168,7 +168,7 @@ class AllScreensTest {
                 AppStart.settle()
                 val state = (screen as? LifecycleOwner)?.lifecycle?.currentState
                 val unreachable = if (type in sized) unreachable(screen.window.decorView) else emptyList()
-                if (state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
+                if (state != null && state != Lifecycle.State.RESUMED) "${type.simpleName}: $state"
                 else if (unreachable.isNotEmpty()) "${type.simpleName}: ${unreachable.joinToString()}" else null
             } catch (e: Throwable) {
                 "${type.simpleName}: $e\n  at ${e.stackTrace.take(4).joinToString("\n  at ")}"
@@ -179,7 +179,24 @@ class AllScreensTest {
     }
 
     /** The screens whose controls a user can reach: each is checked by unreachable. */
-    private val sized: Set<Class<*>> = setOf()
+    private val sized: Set<Class<*>> = setOf(
+        TemplateActivity::class.java,
+        MediaSelectActivity::class.java,
+        MediaPreviewActivity::class.java,
+        AvatarTipActivity::class.java,
+        CropMediaActivity::class.java,
+        CropImageActivity::class.java,
+        CropTrimVideoActivity::class.java,
+        InputTextActivity::class.java,
+        RemoteMusicActivity::class.java,
+        SelectMusicActivity::class.java,
+        RecentMusicActivity::class.java,
+        ExportVideoActivity::class.java,
+        SnapSelfieActivity::class.java,
+        WorkplaceActivity::class.java,
+        AllTransitionActivity::class.java,
+        AllFilterActivity::class.java,
+    )
 
     /**
      * The shown views with a click listener that a user can't tap: of no size, or out of the window

@@ -99,7 +99,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                             setResult(RESULT_OK, intent)
                             finish()
                         } else {
-                            toast("try it")
+                            toast(getString(R.string.music_too_short))
                         }
 
                     }

@@ -289,7 +289,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
     //展示权限弹窗
     fun showPermissionDialog() {
         val title = getString(R.string.permission_dialog_title)
-        val message = getString(R.string.go_setting_open_storage_permission)
+        val message = getString(R.string.go_setting_open_camera_permission)
         val highlightWord = getString(R.string.cancel)
         val buttonText = getString(R.string.confirm)
         showTwoButtonDialog(
@@ -303,7 +303,7 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
 
     fun showPermissionRationale() {
         val title = getString(R.string.permission_dialog_title)
-        val message = getString(R.string.go_setting_open_storage_permission)
+        val message = getString(R.string.go_setting_open_camera_permission)
         val highlightWord = getString(R.string.cancel)
 
         val buttonText = getString(R.string.confirm)
