@@ -201,6 +201,22 @@ class AllScreensTest {
         GuidePreviewActivity::class.java,
         WXPayEntryActivity::class.java,
         TestActivity::class.java,
+        TemplateActivity::class.java,
+        MediaSelectActivity::class.java,
+        MediaPreviewActivity::class.java,
+        AvatarTipActivity::class.java,
+        CropMediaActivity::class.java,
+        CropImageActivity::class.java,
+        CropTrimVideoActivity::class.java,
+        InputTextActivity::class.java,
+        RemoteMusicActivity::class.java,
+        SelectMusicActivity::class.java,
+        RecentMusicActivity::class.java,
+        ExportVideoActivity::class.java,
+        SnapSelfieActivity::class.java,
+        WorkplaceActivity::class.java,
+        AllTransitionActivity::class.java,
+        AllFilterActivity::class.java,
     )
 
     /**
