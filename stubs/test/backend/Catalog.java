@@ -1,15 +1,18 @@
 // Stand-in for the app's backend: the read-only data it serves (templates, categories, banners,
 // goods, stickers, fonts, music, filters, portrait styles, configs) and the files its JSON points at,
 // made at start: solid-colour PNGs, template zips and material JSON, sticker, font and filter zips,
-// and music made by ffmpeg. Field names are those of the app's model classes.
+// and music and clips made by ffmpeg. Field names are those of the app's model classes.
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -22,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 final class Catalog {
@@ -29,8 +33,8 @@ final class Catalog {
     static final int NORMAL = 0, EFFECT = 1, AI = 2, FILTER = 3;
     /** The project's own assets: the single-quad scene every template zip carries, and its material JSON. */
     private static final Path ASSETS = Path.of("src/main/assets");
-    /** ffmpeg runs once per JVM for each music file. */
-    private static final Map<String, byte[]> AUDIO = new ConcurrentHashMap<>();
+    /** ffmpeg runs once per JVM for each music file and clip. */
+    private static final Map<String, byte[]> MEDIA = new ConcurrentHashMap<>();
 
     private final String baseUrl;
     private final byte[] scene = scene(), material = read(ASSETS.resolve("defaultTemplateInput.json"));
@@ -45,6 +49,7 @@ final class Catalog {
         files.put("files/filters/cool.zip", zip("lut.png", lut()));
         files.put("files/music/sunny.mp3", audio(440, 10));
         files.put("files/music/night.mp3", audio(220, 12));
+        files.put("files/materials/clip.mp4", video(0x27AE60, 3));
         files.put("files/fonts/font1.zip", zip("DejaVuSans.ttf", read(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"))));
         files.put("files/stickers/pack1.zip", zip("config.json", new Gson().toJson(m("id", 1, "stickers", List.of(m("x", 0.5f,
                 "y", 0.5f, "width", 1f, "height", 1f, "rotate", 0f, "type", 0, "resourceName", "frame.png", "text", "",
@@ -58,9 +63,12 @@ final class Catalog {
                         "zip", file("filters/cool.zip"), "cover", image("filter-cool", 0x60A0E0), "min_version", "1.0",
                         "vip", 1, "sort", 1, "shows", 1, "country_ids", List.of("US")));
         templates.add(template(101, NORMAL, "Memories", "回忆", 4, 11, 0xD35400, 0, 5));
-        templates.add(template(102, NORMAL, "Travel", "旅行", 4, 12, 0x16A085, 0, 4));
+        templates.add(withTextSlot(template(102, NORMAL, "Travel", "旅行", 4, 12, 0x16A085, 0, 4)));
         templates.add(template(103, NORMAL, "Birthday", "生日", 3, 12, 0x8E44AD, 1, 3));
-        templates.add(template(111, EFFECT, "Glow", "光晕", 4, 21, 0xF1C40F, 0, 2));
+        // A static effect: its export is a still image.
+        Map<String, Object> glow = template(111, EFFECT, "Glow", "光晕", 4, 21, 0xF1C40F, 0, 2);
+        glow.put("is_dynamic", 0);
+        templates.add(glow);
         Map<String, Object> anime = template(121, AI, "Anime", "动漫", 4, 31, 0xE74C3C, 0, 1);
         anime.put("keyword_id", "anime");
         anime.put("sub_type", 2);
@@ -160,9 +168,12 @@ final class Catalog {
         return List.of(m("cate", cate(1, "Basic", "基础", "基礎"), "filter_list", filterModels));
     }
 
+    /** Stock materials, their duration in seconds: a picture and a clip (type 2). */
     List<Map<String, Object>> packages() {
         return List.of(m("id", 1L, "width", 720, "height", 1280, "type", 0, "gif_path", image("material-1", 0x9B59B6),
-                "material_link", image("material-1-full", 0x9B59B6, 72, 128), "duration", 3000L));
+                "material_link", image("material-1-full", 0x9B59B6, 72, 128), "duration", 3L),
+                m("id", 2L, "width", 90, "height", 160, "type", 2, "gif_path", image("material-2", 0x27AE60),
+                "material_link", file("materials/clip.mp4"), "duration", 3L));
     }
 
     List<Map<String, Object>> styles() {
@@ -221,7 +232,7 @@ final class Catalog {
 
     /** A sine tone as mp3, made by ffmpeg. */
     private static byte[] audio(int hz, int seconds) {
-        return AUDIO.computeIfAbsent(hz + "/" + seconds, k -> {
+        return MEDIA.computeIfAbsent(hz + "/" + seconds, k -> {
             try {
                 Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
                         "sine=frequency=" + hz + ":duration=" + seconds, "-c:a", "libmp3lame", "-b:a", "32k", "-f", "mp3", "pipe:1")
@@ -230,6 +241,25 @@ final class Catalog {
                 byte[] mp3 = p.getInputStream().readAllBytes();
                 if (p.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
                 return mp3;
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** A solid-colour H.264 clip of 90x160 as mp4, made by ffmpeg. */
+    private static byte[] video(int rgb, int seconds) {
+        return MEDIA.computeIfAbsent(String.format("%06X/%d.mp4", rgb, seconds), k -> {
+            try {
+                Path mp4 = Files.createTempFile("clip", ".mp4");
+                Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i",
+                        String.format("color=c=0x%06X:size=90x160:rate=15:duration=%d", rgb, seconds),
+                        "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", mp4.toString())
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                if (p.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+                byte[] bytes = Files.readAllBytes(mp4);
+                Files.delete(mp4);
+                return bytes;
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -269,6 +299,17 @@ final class Catalog {
         return out.toByteArray();
     }
 
+    private static byte[] entry(byte[] zip, String name) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                if (e.getName().equals(name)) return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     private String file(String path) {
         return baseUrl + "files/" + path;
     }
@@ -279,13 +320,41 @@ final class Catalog {
         files.put("files/templates/" + zipName + ".zip", zip(zipName + "/" + zipName + ".json", scene,
                 zipName + "/userImage0.png", png(rgb, 64, 64)));
         files.put("files/templates/" + zipName + ".json", material);
-        return m("id", id, "width", 720, "height", 1280, "preview_video", "", "zip_name", zipName, "cover", cover,
+        files.put("files/templates/" + zipName + ".mp4", video(rgb, 2));
+        return m("id", id, "width", 720, "height", 1280, "preview_video", file("templates/" + zipName + ".mp4"), "zip_name", zipName, "cover", cover,
                 "pname_chs", chs, "pname_cht", chs, "pname_en", en, "cate_ids", List.of(cate), "sort", 1, "is_customize", 0,
                 "size", size, "transition_thumbnails", cover, "gif", cover, "default_duration", 2f,
                 "zip", file("templates/" + zipName + ".zip"), "material", file("templates/" + zipName + ".json"), "frame_rate", 15, "total_frames", 150,
                 "vip", vip, "min_version", "1.0", "country_ids", List.of("US"), "shows", 1, "user_pic", 3, "user_video", 0,
                 "user_text", 1, "template_type", type, "corp_type", 0, "keyword_id", "", "sub_type", 0, "template_id", id,
                 "filter_strength", 100, "is_dynamic", 1, "sticker_id", 0, "safe_area", 0, "hot", hot);
+    }
+
+    /**
+     * Gives a template a text slot: its scene gets a second object showing the text of userText0 and
+     * its material a text input (userInputType 0) under that key.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> withTextSlot(Map<String, Object> template) {
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+        String zipName = (String) template.get("zip_name");
+        Map<String, Object> sceneJson = gson.fromJson(new String(scene), Map.class);
+        List<Object> objects = (List<Object>) sceneJson.get("object3D");
+        Map<String, Object> text = gson.fromJson(gson.toJson(objects.get(0)), Map.class);
+        Map<String, Object> texture = (Map<String, Object>) text.get("TextureInfo");
+        texture.remove("textureType");
+        texture.put("texture", "userText0");
+        texture.put("textString", "userText0");
+        objects.add(text);
+        Map<String, Object> input = gson.fromJson(new String(material), Map.class);
+        ((List<Object>) input.get("userInputArray")).add(m("renderMapKey", "userText0", "volumeMapKey", "userVolume1",
+                "userInputType", 0, "englishPlaceholder", "Have a nice trip", "chinesePlaceholder", "旅途愉快",
+                "maxLine", "1", "maxLenght", "24"));
+        byte[] zip = files.get("files/templates/" + zipName + ".zip");
+        files.put("files/templates/" + zipName + ".zip", zip(zipName + "/" + zipName + ".json", gson.toJson(sceneJson).getBytes(),
+                zipName + "/userImage0.png", entry(zip, zipName + "/userImage0.png")));
+        files.put("files/templates/" + zipName + ".json", gson.toJson(input).getBytes());
+        return template;
     }
 
     private Map<String, Object> category(int id, String name, String nameZh, int... templateIds) {

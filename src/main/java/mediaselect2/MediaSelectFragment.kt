@@ -114,14 +114,14 @@ class MediaSelectFragment(
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
                         MediaPathResolver.localPath(it.realPath)
-                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
+                    it.path = Uri.fromFile(File(localPath)).toString()
                     selectActivity.openPreview(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
-                                media.sandboxPath = Uri.fromFile(File(path)).toString()
+                                media.path = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).openPreview(media)
                             },
                             {
@@ -142,14 +142,14 @@ class MediaSelectFragment(
                     val selectActivity = activity as MediaSelectActivity
                     val localPath =
                         MediaPathResolver.localPath(it.realPath)
-                    it.sandboxPath = Uri.fromFile(File(localPath)).toString()
+                    it.path = Uri.fromFile(File(localPath)).toString()
                     selectActivity.onMediaSelected(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
                     MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
-                                media.sandboxPath = Uri.fromFile(File(path)).toString()
+                                media.path = Uri.fromFile(File(path)).toString()
                                 (activity as MediaSelectActivity).onMediaSelected(media)
                             },
                             {

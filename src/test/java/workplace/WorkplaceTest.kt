@@ -1,17 +1,21 @@
 package workplace
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.media.MediaCodecInfo.CodecCapabilities
-import android.media.MediaFormat
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.media.FileManager
 import app.slideshow.scene.AspectRatio
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
 import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
+import com.talvavia.ninjiaslideshow.activity.mediapreview.MediaPreviewActivity
+import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
 import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
 import com.talvavia.ninjiaslideshow.database.AppDataBase
 import com.talvavia.ninjiaslideshow.database.entity.UserProject
@@ -30,8 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import backend.BackendServer
 import start.AppStart
 import start.AppStart.waitFor
@@ -53,7 +55,15 @@ class WorkplaceTest {
     @After
     fun stopServer() = server.stop()
 
-    /** A new project: the workplace asks for media, and two pictures are picked. */
+    /** A new project: the workplace opens and asks for media. */
+    private fun openNewProject(): ActivityController<WorkplaceActivity> {
+        File(work).mkdirs()
+        val project = UserProject(work, "Trip", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, work)
+        return Robolectric.buildActivity(WorkplaceActivity::class.java,
+            Intent(app, WorkplaceActivity::class.java).putExtra(WorkplaceActivity.KEY_PROJECT, project)).setup()
+    }
+
+    /** A new project, for which two pictures are picked. */
     private fun openWithTwoPictures(): ActivityController<WorkplaceActivity> {
         val dir = File(app.filesDir, "pictures").apply { mkdirs() }
         val pictures = listOf(Color.RED, Color.BLUE).mapIndexed { i, color ->
@@ -64,10 +74,7 @@ class WorkplaceTest {
                 }
             }
         }
-        File(work).mkdirs()
-        val project = UserProject(work, "Trip", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, work)
-        val controller = Robolectric.buildActivity(WorkplaceActivity::class.java,
-            Intent(app, WorkplaceActivity::class.java).putExtra(WorkplaceActivity.KEY_PROJECT, project)).setup()
+        val controller = openNewProject()
         val activity = controller.get()
         val pick = shadowOf(activity).nextStartedActivityForResult
         val media = ArrayList(pictures.map { LocalMedia.generateLocalMedia(app, it.path) })
@@ -130,11 +137,6 @@ class WorkplaceTest {
 
     @Test
     fun exportRendersTheScenesEncodesThemAndMuxesTheMusic() {
-        // The phone's H.264 encoder; the export prefers the soft encoder and falls back to it.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Planar)).build()).build())
         val activity = openWithTwoPictures().get()
         addMusic(activity)
         val frames = activity.getDisplayScene()!!.totalFrames.value!!
@@ -147,5 +149,34 @@ class WorkplaceTest {
         val streams = probe(export.resultPath).lines()
         assertEquals("h264,${frames - 1}", streams[0])
         assertTrue(streams[1], streams[1].startsWith("aac,"))
+        // The gallery holds the MP4 under DCIM, its duration that of the frames at 25 a second.
+        app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA,
+            MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertTrue(it.getString(1).startsWith(Environment.DIRECTORY_DCIM))
+            val duration = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                it.getString(0)).start().inputStream.bufferedReader().readText().trim().toDouble()
+            assertEquals((frames - 1) / 25.0, duration, 0.1)
+        }
+    }
+
+    @Test
+    fun aStockMaterialsPreviewShowsItsDuration() {
+        // The picker a new project opens, its media permission granted: the material tab lists the
+        // backend's stock picture and clip, and a tap on the clip downloads and previews it.
+        val workplace = openNewProject().get()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        val pick = shadowOf(workplace).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, pick.intent).setup().get()
+        AppStart.settle()
+        picker.binding.rlMaterial.performClick()
+        AppStart.settle()
+        val grid = picker.materialFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { grid.childCount == 2 }
+        grid.getChildAt(1).performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(app).nextStartedActivity; intent?.component?.className == MediaPreviewActivity::class.java.name }
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, intent).setup().get()
+        assertEquals("00:03", preview.binding.tvDuration.text.toString())
     }
 }

@@ -1,10 +1,8 @@
 package music.player
 
-import android.content.ContentUris
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
-import android.provider.MediaStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.network.ApiClient
@@ -17,6 +15,7 @@ import com.talvavia.ninjiaslideshow.models.TransitionCategory
 import com.talvavia.ninjiaslideshow.database.AppDataBase
 import java.io.File
 import kotlin.concurrent.thread
+import music.MusicRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -166,14 +165,7 @@ class MusicPlayerViewModel : ViewModel() {
         thread {
             val list = mutableListOf<RemoteMusicModel>()
             list.addAll(AppDataBase.getInstance().projectDao().getAll().filter { it.type == MusicType.FROM_VIDEO.ordinal })
-            val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-            val columns = arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION)
-            context.contentResolver.query(uri, columns, null, null, null)?.use {
-                while (it.moveToNext()) {
-                    list.add(RemoteMusicModel(id = it.getInt(0), music_url = ContentUris.withAppendedId(uri, it.getLong(0)).toString(),
-                        pname_en = it.getString(1), duration = it.getLong(2) / 1000f, type = MusicType.FROM_LIB.ordinal))
-                }
-            }
+            list.addAll(MusicRepository.queryLibraryMusic(context))
             musicList.postValue(list)
         }
     }

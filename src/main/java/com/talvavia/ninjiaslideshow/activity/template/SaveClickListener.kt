@@ -14,7 +14,9 @@ internal class SaveClickListener(
         target.isClickable = false
         // Clears the sticker selection before the frame fragment shows, so no item stays selected.
         activity.resetSelection()
-        activity.showFrameFragment(true)
+        // A template with text slots lists them, each opening the text input; otherwise the text
+        // panel adds a text sticker.
+        if (activity.canvasViewModel.hasTextInfos()) activity.showTransitionFragment(true) else activity.showFrameFragment(true)
         AnalyticsTracker.trackClickFont()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
