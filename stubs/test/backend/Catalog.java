@@ -50,6 +50,7 @@ final class Catalog {
         files.put("files/music/sunny.mp3", audio(440, 10));
         files.put("files/music/night.mp3", audio(220, 12));
         files.put("files/materials/clip.mp4", video(0x27AE60, 3));
+        files.put("files/vip/promo.mp4", video(0xF39C12, 2));
         files.put("files/fonts/font1.zip", zip("DejaVuSans.ttf", read(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"))));
         files.put("files/stickers/pack1.zip", zip("config.json", new Gson().toJson(m("id", 1, "stickers", List.of(m("x", 0.5f,
                 "y", 0.5f, "width", 1f, "height", 1f, "rotate", 0f, "type", 0, "resourceName", "frame.png", "text", "",
@@ -97,7 +98,7 @@ final class Catalog {
                             "googleProductId", g.get("google_product_id"), "discountPrice", g.get("goods_price")));
                 }
                 return m("myyy", 0, "android_support", image("support", 0x27AE60), "ABTestVip", 50,
-                        "productConfig", m("VIPpage", vipPage), "subscribevideo", "", "androidSubscribevideo", "");
+                        "productConfig", m("VIPpage", vipPage), "subscribevideo", "", "androidSubscribevideo", file("vip/promo.mp4"));
             }
             case "transition_goods_list": return goods;
             case "transition_cate_list": return transitionCates;

@@ -7,6 +7,7 @@ import app.prefs.orderId
 import app.prefs.productId
 import app.sku.SkuManager
 import app.user.UserSession
+import com.google.android.exoplayer2.Player
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvodex.ninjiaslideshow.viart.cn.wxapi.WXEntryActivity
@@ -30,6 +31,9 @@ class PurchaseTest : AccountTest() {
         home.findViewById<View>(R.id.iv_vip_entrance).performClick()
         val controller = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val purchase = controller.get()
+        // The paywall plays the promo video the app's config names.
+        waitFor { purchase.player?.playbackState == Player.STATE_READY }
+        assertTrue(purchase.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/vip/promo.mp4"))
         purchase.findViewById<View>(R.id.purchase_first).performClick()
         purchase.findViewById<View>(R.id.btn_purchase).performClick()
 
