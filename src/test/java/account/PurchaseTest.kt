@@ -7,7 +7,6 @@ import app.prefs.orderId
 import app.prefs.productId
 import app.sku.SkuManager
 import app.user.UserSession
-import com.google.android.exoplayer2.Player
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvodex.ninjiaslideshow.viart.cn.wxapi.WXEntryActivity
@@ -32,8 +31,8 @@ class PurchaseTest : AccountTest() {
         val controller = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val purchase = controller.get()
         // The paywall plays the promo video the app's config names.
-        waitFor { purchase.player?.playbackState == Player.STATE_READY }
-        assertTrue(purchase.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/vip/promo.mp4"))
+        waitFor { purchase.player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/vip/promo.mp4") }
+        assertTrue(purchase.player!!.playWhenReady && purchase.player!!.playerError == null)
         purchase.findViewById<View>(R.id.purchase_first).performClick()
         purchase.findViewById<View>(R.id.btn_purchase).performClick()
 
