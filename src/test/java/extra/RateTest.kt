@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import screens.AllScreensTest
 import start.AppStart
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +31,11 @@ class RateTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         home.findViewById<View>(R.id.csl_profile).performClick()
         AppStart.settle()
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(home.window.decorView))
         home.findViewById<View>(R.id.csl_home).performClick()
         AppStart.settle()
         val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(dialog.window!!.decorView))
         assertFalse(dialog.findViewById<View>(R.id.btn_submit).isEnabled)
         dialog.findViewById<View>(R.id.iv_star_5).performClick()
         dialog.findViewById<View>(R.id.btn_submit).performClick()

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import screens.AllScreensTest
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import android.provider.MediaStore
@@ -139,6 +140,8 @@ class MyWorksTest : HomeTest() {
 
         // A long press offers deleting it; confirmed, the file and its record are gone.
         works.getChildAt(0).performLongClick()
+        AppStart.settle()
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(ShadowDialog.getLatestDialog().window!!.decorView))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action2).performClick()
         waitFor { !video.exists() }
         var rows = 1

@@ -179,7 +179,18 @@ class AllScreensTest {
     }
 
     /** The screens whose controls a user can reach: each is checked by unreachable. */
-    private val sized: Set<Class<*>> = setOf()
+    private val sized: Set<Class<*>> = setOf(
+        SplashActivity::class.java,
+        MainActivity::class.java,
+        TemplatePreviewActivity::class.java,
+        ThemeActivity::class.java,
+        SeeAllActivity::class.java,
+        FavoriteActivity::class.java,
+        PreviewVideoResultActivity::class.java,
+        UserTopicPreviewActivity::class.java,
+        EntranceActivity::class.java,
+        Webviewctivity::class.java,
+    )
 
     /**
      * The shown views with a click listener that a user can't tap: of no size, or out of the window

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import screens.AllScreensTest
 import app.gallery.adapters.TransitionAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,7 @@ class AppStartTest {
         val waiting = AppStart.launch(false)
         assertTrue(waiting is MainActivity)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(ShadowDialog.getLatestDialog().window!!.decorView))
         assertFalse(AppPreferences.alreadyAgreeTerms)
 
         // Agreeing with the server down: the visitor login fails and the home list stays empty.

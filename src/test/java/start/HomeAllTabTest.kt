@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import screens.AllScreensTest
 import start.AppStart.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,17 @@ class HomeAllTabTest {
         return view
     }
 
+    /** A finger's tap in the middle of the view. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun <T : Activity> next(type: Class<T>): T {
         var intent = shadowOf(app).nextStartedActivity
         while (intent.component?.className != type.name) intent = shadowOf(app).nextStartedActivity
@@ -46,6 +59,14 @@ class HomeAllTabTest {
         val server = AppStart.startBackend()
         try {
             val home = AppStart.launch(true)
+            while (shadowOf(app).nextStartedActivity != null) continue
+            // Each tab's list fills the room between the bars and takes a tap in its middle.
+            for (name in listOf("tv_template_effect", "tv_template_template", "tv_template_ai", "tv_template_all")) {
+                home.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName)).performClick()
+                AppStart.settle()
+                assertEquals(emptyList<String>(), AllScreensTest().unreachable(home.window.decorView))
+                tap(home.findViewById(R.id.fl_container))
+            }
             while (shadowOf(app).nextStartedActivity != null) continue
             val tab = (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<TemplateEffectFragment>().single()
             val rows = tab.binding.swipeTarget
