@@ -180,6 +180,16 @@ class AllScreensTest {
 
     /** The screens whose controls a user can reach: each is checked by unreachable. */
     private val sized: Set<Class<*>> = setOf(
+        SplashActivity::class.java,
+        MainActivity::class.java,
+        TemplatePreviewActivity::class.java,
+        ThemeActivity::class.java,
+        SeeAllActivity::class.java,
+        FavoriteActivity::class.java,
+        PreviewVideoResultActivity::class.java,
+        UserTopicPreviewActivity::class.java,
+        EntranceActivity::class.java,
+        Webviewctivity::class.java,
         PortrayEntranceActivity::class.java,
         PortrayGuideActivity::class.java,
         ChooseSingleProfileActivity::class.java,
