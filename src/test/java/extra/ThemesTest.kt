@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.AppStart.next
 import start.AppStart.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,12 +27,6 @@ class ThemesTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent.component?.className != type.name) intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     @Test
     fun collectionsListAndSeeAllShowsACollectionsTemplates() {

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import android.provider.MediaStore
 import java.util.concurrent.TimeUnit
 import start.AppStart
+import start.AppStart.next
 import start.AppStart.waitFor
 import java.io.File
 import kotlin.concurrent.thread
@@ -98,11 +99,6 @@ abstract class HomeTest {
         return next(TemplatePreviewActivity::class.java).also { AppStart.settle() }
     }
 
-    protected fun <T : Activity> next(type: Class<T>): T {
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent.component?.className != type.name) intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -150,6 +150,16 @@ public class AppStart {
         return controller.get();
     }
 
+    /** Builds and starts the next activity the app started of this type, passing over the others. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** The last started activity that is not finishing. */
     public static Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {

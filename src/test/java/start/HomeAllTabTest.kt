@@ -48,12 +48,6 @@ class HomeAllTabTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent.component?.className != type.name) intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     @Test
     fun theAllTabShowsTheServersBannerAndRowsAndEachOpensItsScreen() {
         val server = AppStart.startBackend()
@@ -78,7 +72,7 @@ class HomeAllTabTest {
 
             // The banner plays its template's preview; a tap previews that template.
             reachable(tab.binding.flBanner).performClick()
-            val featured = next(TemplatePreviewActivity::class.java)
+            val featured = AppStart.next(TemplatePreviewActivity::class.java)
             AppStart.settle()
             assertEquals(101, featured.favoriteViewModel.favoriteItem.value?.id)
 
@@ -87,23 +81,23 @@ class HomeAllTabTest {
             assertEquals("Popular", popular.findViewById<TextView>(R.id.iv_title).text.toString())
             val templates = popular.findViewById<RecyclerView>(R.id.rv_template_category)
             reachable(templates.getChildAt(1).findViewById(R.id.iv_effect_cover)).performClick()
-            val preview = next(TemplatePreviewActivity::class.java)
+            val preview = AppStart.next(TemplatePreviewActivity::class.java)
             AppStart.settle()
             assertEquals(102, preview.favoriteViewModel.favoriteItem.value?.id)
             reachable(popular.findViewById(R.id.ll_more)).performClick()
-            val seeAll = next(SeeAllActivity::class.java)
+            val seeAll = AppStart.next(SeeAllActivity::class.java)
             assertEquals(listOf(101, 102, 131), seeAll.mAdapter.items.map { it.id })
 
             // A card of the portrait row opens the guide of the style it names.
             val cards = row(1).findViewById<RecyclerView>(R.id.rv_template_category)
             reachable(cards.getChildAt(1).findViewById(R.id.iv_effect_cover)).performClick()
-            assertEquals(2, next(PortrayGuideActivity::class.java).mainViewModel.discover?.id)
+            assertEquals(2, AppStart.next(PortrayGuideActivity::class.java).mainViewModel.discover?.id)
 
             // The themes banner opens the themes screen.
             val themes = row(2)
             reachable(themes.findViewById(R.id.iv_cover))
             themes.performClick()
-            next(ThemeActivity::class.java)
+            AppStart.next(ThemeActivity::class.java)
         } finally {
             server.stop()
         }
