@@ -76,6 +76,8 @@ final class Catalog {
         anime.put("template_id", 111);
         anime.put("sticker_id", 1);
         anime.put("user_pic", 1);
+        // The app files an AI template's package under its template_id: it carries that effect template's package.
+        for (String key : List.of("zip", "zip_name", "material")) anime.put(key, glow.get(key));
         templates.add(anime);
         Map<String, Object> warm = template(131, FILTER, "Warm light", "暖光", 4, 11, 0xE67E22, 0, 0);
         warm.put("sub_filter", filterModels.get(0));
@@ -114,13 +116,14 @@ final class Catalog {
         List<Map<String, Object>> effect = List.of(category(21, "Effects", "特效", 111));
         List<Map<String, Object>> ai = List.of(category(31, "AI", "AI", 121));
         // The All tab's rows: the categories, a row of cards to the portrait styles, and activity
-        // banners to the themes screen and the paywall (activityModel.type is an ActivityType ordinal).
+        // banners to the themes screen, the portrait entrance and the paywall (activityModel.type is an ActivityType ordinal).
         List<Map<String, Object>> jumps = new ArrayList<>();
         for (Map<String, Object> style : styles) jumps.add(m("cover", style.get("cover"), "jump_id", style.get("id")));
         List<Map<String, Object>> all = new ArrayList<>(template.subList(0, 1));
         all.add(m("name", "AI portraits", "name_zh", "AI写真", "id", 41, "width", 90, "height", 160,
                 "activityModel", activity(3, "AI portraits", "10", 0x2980B9, jumps)));
         all.add(m("name", "Themes", "name_zh", "主题", "id", 42, "activityModel", activity(4, "Themes", "4", 0x1ABC9C, List.of())));
+        all.add(m("name", "My portraits", "name_zh", "我的写真", "id", 44, "activityModel", activity(6, "My portraits", "6", 0x8E44AD, List.of())));
         all.addAll(template.subList(1, template.size()));
         all.addAll(effect);
         all.addAll(ai);

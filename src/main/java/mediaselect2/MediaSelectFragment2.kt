@@ -59,7 +59,7 @@ class MediaSelectFragment2(
         }
 
         val isPic = when (selectType) {
-            MediaSelectType.SINGLE_PIC -> true
+            MediaSelectType.SINGLE_PIC, MediaSelectType.MULTI_PIC, MediaSelectType.MATTING_PIC -> true
             else -> false
         }
         try {
@@ -87,7 +87,7 @@ class MediaSelectFragment2(
            (activity as MediaSelectActivity).openPreview(item)
            true
         }
-        adapter?.setCameraClickAction { SnapSelfieActivity.launch(requireActivity(), 103) }
+        adapter?.setCameraClickAction { SnapSelfieActivity.launch(requireActivity(), 103, isOnlyPic = isPic) }
         adapter?.setSelectClickAction { item -> (activity as MediaSelectActivity).onMediaSelected(item)
         true }
 

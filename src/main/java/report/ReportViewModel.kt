@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.network.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 
 class ReportViewModel() : ViewModel() {
 
@@ -15,6 +16,6 @@ class ReportViewModel() : ViewModel() {
                                                                 "reason" to reason,
                                                                 "contact" to contact)
         val reportRequest = ReportRequest(id, type, reason, contact);
-        ApiClient.api.addReview(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        ApiClient.api.addReview(map.mapValues { URLEncoder.encode(it.value.toString(), "UTF-8") }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

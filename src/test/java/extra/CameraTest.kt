@@ -21,6 +21,7 @@ import loader.Gallery
 import mediaselect.MediaSelectType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,7 +111,11 @@ class CameraTest {
         val selfies = Robolectric.buildActivity(MediaSelectActivity::class.java, shadowOf(guide).nextStartedActivityForResult.intent).setup().get()
         waitFor { selfies.pictureFragment.isVisible }
         tile(selfies.pictureFragment).performClick()
-        assertEquals(SnapSelfieActivity::class.java.name, generateSequence { shadowOf(selfies).nextStartedActivityForResult }.first { it.requestCode == 103 }.intent.component?.className)
+        val selfieCamera = generateSequence { shadowOf(selfies).nextStartedActivityForResult }.first { it.requestCode == 103 }.intent
+        assertEquals(SnapSelfieActivity::class.java.name, selfieCamera.component?.className)
+        // A picker of pictures opens the camera for pictures only: a hold records no clip.
+        val camera = Robolectric.buildActivity(SnapSelfieActivity::class.java, selfieCamera).setup().get()
+        assertFalse(camera.findViewById<View>(R.id.record).performLongClick())
 
         // The camera's frame holds no face, so its photo cannot pass the selfie picker's face check; a picker of photos
         // and videos with the camera takes it: a photo and a clip join its selection, each typed as it is.

@@ -191,14 +191,14 @@ class ReportTest : HomeTest() {
         report.binding.apply {
             chipSex.performClick()
             chipPatent.performClick()
-            etOtherQuestion.setText("Not mine")
-            etContact.setText("me@mail.example")
+            etOtherQuestion.setText("Not mine & not yours")
+            etContact.setText("+86 138 0000 0000")
             assertTrue(tvSubmit.isEnabled)
             tvSubmit.performClick()
         }
         waitFor { server.state.reviews.isNotEmpty() }
-        assertEquals(listOf(mapOf("pid" to template.id.toString(), "types" to "2,6,", "reason" to "Not mine",
-            "contact" to "me@mail.example")), server.state.reviews)
+        assertEquals(listOf(mapOf("pid" to template.id.toString(), "types" to "2,6,", "reason" to "Not mine & not yours",
+            "contact" to "+86 138 0000 0000")), server.state.reviews)
     }
 }
 
@@ -277,5 +277,11 @@ class AnimeTest : HomeTest() {
         assertTrue(Color.red(pixel) < 60 && Color.green(pixel) > 200 && Color.blue(pixel) > 200)
         val original = editor!!.getParcelableExtra<LocalMedia>(TemplateActivity.EXTRA_SECOND_MEDIA)!!
         assertTrue(File(original.path).isFile)
+
+        // The editor, Glow never downloaded before, adds the effect's scene and closes its AI dialog.
+        val effect = Robolectric.buildActivity(TemplateActivity::class.java, editor).setup().get()
+        waitFor { effect.displayScene?.scenes?.isNotEmpty() == true }
+        AppStart.settle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }

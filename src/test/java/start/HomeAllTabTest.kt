@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import app.home2.TemplateEffectFragment
 import com.talvavia.ninjiaslideshow.activity.potrayguide.PortrayGuideActivity
+import com.talvavia.ninjiaslideshow.activity.portrayentrance.PortrayEntranceActivity
 import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActivity
 import com.talvavia.ninjiaslideshow.activity.seeall.SeeAllActivity
 import com.talvavia.ninjiaslideshow.activity.themes.ThemeActivity
@@ -98,6 +99,12 @@ class HomeAllTabTest {
             reachable(themes.findViewById(R.id.iv_cover))
             themes.performClick()
             AppStart.next(ThemeActivity::class.java)
+
+            // The portraits banner opens the portrait entrance.
+            val portraits = row(3)
+            reachable(portraits.findViewById(R.id.iv_cover))
+            portraits.performClick()
+            AppStart.next(PortrayEntranceActivity::class.java)
         } finally {
             server.stop()
         }
