@@ -102,6 +102,7 @@ abstract class HomeTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class MyWorksTest : HomeTest() {
     @Test
     fun anExportedVideoShowsInMyWorksPlaysAndIsDeleted() {
@@ -115,6 +116,11 @@ class MyWorksTest : HomeTest() {
         val works = openProfile().page<WorkListFragment>().requireView().findViewById<RecyclerView>(R.id.swipe_target)
         waitFor { works.adapter!!.getItemViewType(0) == 1 && works.childCount > 0 }
         assertEquals(1, works.adapter!!.itemCount)
+
+        // Its cover shows the video's first picture.
+        val cover = works.getChildAt(0).findViewById<ImageView>(R.id.iv_cover)
+        val centre = { (cover.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) } ?: 0 }
+        waitFor { Color.red(centre()) > 200 && Color.green(centre()) + Color.blue(centre()) < 60 }
 
         // A tap opens the result screen, which plays the video.
         works.getChildAt(0).performClick()

@@ -2,6 +2,8 @@ package portray
 
 import android.content.ContentUris
 import android.provider.MediaStore
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.portray.PortrayTaskStore
@@ -12,6 +14,7 @@ import com.talvavia.ninjiaslideshow.activity.previewportraytask.PreviewPortrayTa
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +63,27 @@ class SaveResultsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** The page at this position lies whole inside the list, as far from its left edge as from its right. */
+    private fun assertCentred(list: RecyclerView, position: Int) {
+        val page = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(page.left >= 0 && page.right <= list.width)
+        assertEquals(page.left.toFloat(), (list.width - page.right).toFloat(), 2f)
+    }
+
+    /** A finger drags across the list from right to left and lifts, then the list settles. */
+    private fun swipe(list: RecyclerView) {
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val y = at[1] + list.height / 2f
+        val start = SystemClock.uptimeMillis()
+        val touch = { time: Long, action: Int, x: Float ->
+            list.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start + time, action, at[0] + x * list.width, y, 0))
+        }
+        touch(0, MotionEvent.ACTION_DOWN, .8f)
+        for (i in 1..6) touch(i * 16L, MotionEvent.ACTION_MOVE, .8f - i * .1f)
+        touch(112, MotionEvent.ACTION_UP, .2f)
+        AppStart.settle()
+    }
+
     @Test
     fun chosenResultsAreDownloadedAndSavedToTheGallery() {
         server.state.portrayWaitSeconds = 0
@@ -88,6 +112,12 @@ class SaveResultsTest {
         tap(grid, 1)
         val preview = Robolectric.buildActivity(PreviewPortrayTaskActivity::class.java, shadowOf(results).nextStartedActivity).setup().get()
         assertEquals(task.urls!![1], preview.currentUrl)
+        // It shows whole and centred; a finger's swipe to the left centres the next one.
+        val pages = preview.findViewById<RecyclerView>(R.id.effect_recycler)
+        assertCentred(pages, 1)
+        swipe(pages)
+        assertCentred(pages, 2)
+        assertEquals(task.urls!![2], preview.currentUrl)
         ShadowToast.reset()
         preview.findViewById<View>(R.id.action2).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == preview.getString(R.string.saved_in_your_photos) }
