@@ -239,6 +239,8 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // Drawn at the screen's density, as the window is; layers would otherwise be scaled to the bitmap's.
+        bitmap.setDensity(root.getResources().getDisplayMetrics().densityDpi);
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
