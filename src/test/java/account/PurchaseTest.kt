@@ -7,6 +7,7 @@ import app.prefs.orderId
 import app.prefs.productId
 import app.sku.SkuManager
 import app.user.UserSession
+import com.talvavia.ninjiaslideshow.activity.main.MainActivity
 import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.talvodex.ninjiaslideshow.viart.cn.wxapi.WXEntryActivity
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import screens.AllScreensTest
 import start.AppStart
 import start.AppStart.waitFor
 
@@ -27,7 +29,8 @@ import start.AppStart.waitFor
 class PurchaseTest : AccountTest() {
     @Test
     fun aVisitorBuyingSignsInAndOrdersAndIsVipOnlyOnceTheOrderIsPaid() {
-        home.findViewById<View>(R.id.iv_vip_entrance).performClick()
+        // A finger on the word beside the crown opens the paywall, as the crown does.
+        AllScreensTest().tap(home.findViewById(R.id.tv_vip_entrance_label))
         val controller = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val purchase = controller.get()
         // The paywall plays the promo video the app's config names.
@@ -57,5 +60,8 @@ class PurchaseTest : AccountTest() {
         AppStart.launch(true)
         waitFor { AppPreferences.isVip }
         assertTrue(UserSession.getVipRemainTime() > 6 * 86_400L)
+        // A VIP's home hides the paywall's entrance, the word with its crown.
+        val vipHome = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertFalse(vipHome.findViewById<View>(R.id.tv_vip_entrance_label).isShown)
     }
 }

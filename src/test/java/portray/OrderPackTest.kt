@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.AppStart.waitFor
+import screens.AllScreensTest
 import start.AppStart
 import util.appViewModels
 
@@ -66,6 +67,7 @@ class OrderPackTest {
         guide.findViewById<View>(R.id.tv_action).performClick()
         val choose = Robolectric.buildActivity(ChooseSingleProfileActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
         waitFor { choose.selectedProfile != null }
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(choose.window.decorView))
         choose.findViewById<View>(R.id.ll_next).performClick()
         val purchase = Robolectric.buildActivity(PurchasePortrayActivity::class.java, shadowOf(choose).nextStartedActivity).setup()
         purchase.get().findViewById<View>(R.id.ll_next).performClick()

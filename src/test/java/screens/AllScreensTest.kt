@@ -3,6 +3,9 @@ package screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.PixelFormat
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
@@ -11,6 +14,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.media.FileManager
+import app.prefs.AppPreferences
+import app.prefs.showSwipeUpGuide
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.slideshow.scene.AspectRatio
@@ -80,6 +85,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import start.AppStart
@@ -140,7 +146,8 @@ class AllScreensTest {
             PortrayTaskResultActivity::class.java to { a -> PortrayTaskResultActivity.start(a, task, "Portray") },
             PortrayGuideActivity::class.java to { a -> PortrayGuideActivity.start(a) },
             PreviewPortrayTaskActivity::class.java to { a -> PreviewPortrayTaskActivity.start(a, task, 0) },
-            TemplatePreviewActivity::class.java to { a -> TemplatePreviewActivity.start(a, 0, "Hot") },
+            // A user who has swiped up once: the swipe guide no longer covers the screen.
+            TemplatePreviewActivity::class.java to { a -> AppPreferences.showSwipeUpGuide = true; TemplatePreviewActivity.start(a, 0, "Hot") },
             UserTopicPreviewActivity::class.java to { a -> open(UserTopicPreviewActivity::class.java, UserTopicPreviewActivity.TOPIC_ID to 1) },
             PreviewVideoResultActivity::class.java to { a -> PreviewVideoResultActivity.start(a, WorkData("1", "work", workPath = dir.path)) },
             ProcessingAnimeActivity::class.java to { a -> ProcessingAnimeActivity.start(a) },
@@ -230,19 +237,26 @@ class AllScreensTest {
     )
 
     /**
-     * The shown views with a click listener that a user can't tap: of no size, or out of the window
-     * without a scrolling parent to bring them in.
+     * The shown views with a click listener that a user can't tap: of no size, out of the window
+     * without a scrolling parent to bring them in, or, with their middle in sight, not reached by a
+     * finger's touch there. While touched, each listener is one that records the view it ran for, so
+     * the touches change nothing; a touch on a control inside the view reaches the view.
      */
     fun unreachable(root: View): List<String> {
         val found = mutableListOf<String>()
+        val touched = mutableListOf<View>()
+        fun name(view: View) = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
         fun visit(view: View, scrolled: Boolean) {
             if (!view.isShown) return
             val location = IntArray(2).also { view.getLocationInWindow(it) }
             val inside = location[0] >= 0 && location[1] >= 0 &&
                 location[0] + view.width <= root.width && location[1] + view.height <= root.height
+            val seen = Rect()
             if (view.hasOnClickListeners() && (view.width == 0 || view.height == 0 || !(inside || scrolled))) {
-                val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
-                found += "$name ${view.width}x${view.height} at ${location[0]},${location[1]}"
+                found += "${name(view)} ${view.width}x${view.height} at ${location[0]},${location[1]}"
+            } else if (view.hasOnClickListeners() && view.isClickable && view.isEnabled && view.getGlobalVisibleRect(seen) &&
+                seen.contains(location[0] + view.width / 2, location[1] + view.height / 2) && !covered(view)) {
+                touched += view
             }
             if (view is ViewGroup) {
                 val scrolling = scrolled || view is ScrollView || view is HorizontalScrollView ||
@@ -251,7 +265,43 @@ class AllScreensTest {
             }
         }
         visit(root, false)
+        val listeners = touched.associateWith { shadowOf(it).onClickListener }
+        val hits = mutableListOf<View>()
+        touched.forEach { it.setOnClickListener { hit -> hits += hit } }
+        for (view in touched) {
+            hits.clear()
+            tap(view)
+            if (hits.none { hit -> generateSequence(hit) { it.parent as? View }.contains(view) }) {
+                found += "${name(view)} not reached by a touch at its middle" + hits.joinToString("") { ", which reached ${name(it)}" }
+            }
+        }
+        listeners.forEach { (view, listener) -> view.setOnClickListener(listener) }
         return found
+    }
+
+    /** Whether a shown view drawn later, or one inside it, hides the middle of the view under an opaque background. */
+    private fun covered(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2
+        val y = at[1] + view.height / 2
+        fun opaque(over: View): Boolean = over.isShown && Rect().let { over.getGlobalVisibleRect(it) && it.contains(x, y) } &&
+            (over.background?.opacity == PixelFormat.OPAQUE ||
+                over is ViewGroup && (0 until over.childCount).any { opaque(over.getChildAt(it)) })
+        return generateSequence(view) { it.parent as? View }.any { child ->
+            val parent = child.parent as? ViewGroup ?: return@any false
+            (parent.indexOfChild(child) + 1 until parent.childCount).any { opaque(parent.getChildAt(it)) }
+        }
+    }
+
+    /** A finger's tap in the middle of the view, through its window. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        ShadowLooper.idleMainLooper()
     }
 
     private fun png() = java.io.ByteArrayOutputStream().also {

@@ -2,7 +2,6 @@ package start
 
 import android.app.Activity
 import android.graphics.Rect
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -37,17 +36,6 @@ class HomeAllTabTest {
         return view
     }
 
-    /** A finger's tap in the middle of the view. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
-            view.rootView.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun theAllTabShowsTheServersBannerAndRowsAndEachOpensItsScreen() {
         val server = AppStart.startBackend()
@@ -59,7 +47,7 @@ class HomeAllTabTest {
                 home.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName)).performClick()
                 AppStart.settle()
                 assertEquals(emptyList<String>(), AllScreensTest().unreachable(home.window.decorView))
-                tap(home.findViewById(R.id.fl_container))
+                AllScreensTest().tap(home.findViewById(R.id.fl_container))
             }
             while (shadowOf(app).nextStartedActivity != null) continue
             val tab = (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<TemplateEffectFragment>().single()

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import screens.AllScreensTest
 import start.AppStart
 import start.AppStart.waitFor
 import java.io.File
@@ -150,9 +151,10 @@ class TemplateEditTest : EditorTest() {
         home.findViewById<View>(R.id.csl_take_media).performClick()
         val editor = openEditorWithAPicture()
 
-        // Filter: the panel's list picks the server's first filter.
+        // Filter: a finger reaches each control of the panel; its list picks the server's first filter.
         editor.binding.filterButton.performClick()
         AppStart.settle()
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(editor.window.decorView))
         val filter = TemplateManager.filterCategoryModel.flatMap { it.filter_list }.first()
         panel(editor).let { (it as app.transitions.FilterFragment).viewModel.filterSelected.value = filter }
         waitFor { editor.displayScene?.filterModel?.id == filter.id }
@@ -214,6 +216,13 @@ class StockMaterialTest : EditorTest() {
         Gallery.put(photo, "image/png", 72, 128)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, pick.intent).setup().get()
+        // It opens on the gallery, each control in a finger's reach: a touch on the first picture previews that picture.
+        val gallery = picker.allFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { gallery.isShown && gallery.childCount > 0 }
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(picker.window.decorView))
+        AllScreensTest().tap(gallery.getChildAt(0))
+        val first = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals("green.png", first.getParcelableExtra<LocalMedia>(MediaPreviewActivity.extraKey)!!.fileName)
         val tab = picker.findViewById<View>(R.id.rl_material)
         waitFor { tab.isShown && tab.width > 0 && tab.height > 0 }
         tab.performClick()

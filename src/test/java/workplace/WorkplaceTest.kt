@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import backend.BackendServer
+import screens.AllScreensTest
 import start.AppStart
 import start.AppStart.waitFor
 import java.io.File
@@ -120,11 +121,17 @@ class WorkplaceTest {
         AppStart.settle()
         addMusic(activity)
 
+        // The transitions panel of the gap, then the filter panel: a finger reaches each of their controls.
+        activity.selectTransition(1)
+        AppStart.settle()
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(activity.window.decorView))
+        activity.selectTransition(-1)
         // The filter panel opens and its close hides it; back then leaves the workplace, as its back button does.
         activity.findViewById<View>(R.id.btn_filter).performClick()
         AppStart.settle()
         val panel = activity.supportFragmentManager.fragments.single { it is FilterFragment }
         assertTrue(panel.isVisible)
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(activity.window.decorView))
         panel.requireView().findViewById<View>(R.id.iv_close).performClick()
         AppStart.settle()
         assertFalse(panel.isVisible)
@@ -182,6 +189,8 @@ class WorkplaceTest {
         val pick = shadowOf(workplace).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, pick.intent).setup().get()
         AppStart.settle()
+        // It opens on the gallery: the materials lie hidden under it until their tab is tapped.
+        assertEquals(emptyList<String>(), AllScreensTest().unreachable(picker.window.decorView))
         picker.binding.rlMaterial.performClick()
         AppStart.settle()
         val grid = picker.materialFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,14 +37,19 @@ public final class ItemTransitionBinding implements ViewBinding {
     @NonNull
     public final TemplateInnerDownloadView progress;
 
+    @NonNull
+    public final TextView tvName;
+
     public ItemTransitionBinding(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout cslSelected, @NonNull ShapeableImageView ivEffectCover,
-            @NonNull ImageView ivVip, @NonNull TemplateInnerDownloadView progress) {
+            @NonNull ImageView ivVip, @NonNull TemplateInnerDownloadView progress,
+            @NonNull TextView tvName) {
         this.rootView = rootView;
         this.cslSelected = cslSelected;
         this.ivEffectCover = ivEffectCover;
         this.ivVip = ivVip;
         this.progress = progress;
+        this.tvName = tvName;
     }
 
     @Override
@@ -97,10 +103,16 @@ public final class ItemTransitionBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_name;
+            TextView tvName = ViewBindings.findChildViewById(rootView, id);
+            if (tvName == null) {
+                break missingId;
+            }
+
             // The layout root must be a ConstraintLayout; any other root throws ClassCastException
             // here.
             return new ItemTransitionBinding((ConstraintLayout) rootView, cslSelected,
-                    ivEffectCover, ivVip, progress);
+                    ivEffectCover, ivVip, progress, tvName);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

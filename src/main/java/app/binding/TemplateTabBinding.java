@@ -24,7 +24,7 @@ public final class TemplateTabBinding implements ViewBinding {
   public final ImageView ivTitle;
 
   @NonNull
-  public final ImageView ivVipEntrance;
+  public final View ivVipEntrance;
 
   @NonNull
   public final TextView tvTemplateAi;
@@ -39,7 +39,7 @@ public final class TemplateTabBinding implements ViewBinding {
   public final TextView tvTemplateTemplate;
 
   public TemplateTabBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTitle,
-      @NonNull ImageView ivVipEntrance, @NonNull TextView tvTemplateAi,
+      @NonNull View ivVipEntrance, @NonNull TextView tvTemplateAi,
       @NonNull TextView tvTemplateAll, @NonNull TextView tvTemplateEffect,
       @NonNull TextView tvTemplateTemplate) {
     this.rootView = rootView;
@@ -71,7 +71,7 @@ public final class TemplateTabBinding implements ViewBinding {
       }
 
       id = R.id.iv_vip_entrance;
-      ImageView ivVipEntrance = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      View ivVipEntrance = ViewBindings.findChildViewById(rootView, id);
       if (ivVipEntrance == null) {
         break missingId;
       }

@@ -87,6 +87,7 @@ class FilterAdapter(var filterModels:List<FilterModel>):RecyclerView.Adapter<Fil
             }else {
                 binding.cslSelected.visibility = View.INVISIBLE
             }
+            binding.tvName.text = data.getName()
             binding.ivEffectCover.setOnClickListener {
                 itemClickListener?.invoke(data)
             }

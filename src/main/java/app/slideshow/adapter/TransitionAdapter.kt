@@ -80,6 +80,7 @@ class TransitionAdapter(var transitions:List<TransitionTemplateModel>):RecyclerV
                 binding.cslSelected.visibility = View.INVISIBLE
             }
 
+            binding.tvName.text = data.getName()
             binding.ivEffectCover.setOnClickListener {
                 itemClickListener?.invoke(data)
             }
