@@ -173,8 +173,9 @@ final class Catalog {
 
     List<Map<String, Object>> transitions() {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Map<String, Object> t = template(201 + i, NORMAL, i == 0 ? "Fade" : "Slide", i == 0 ? "淡入" : "滑动", 0, 1 + i,
+        String[] en = {"Fade", "Slide", "Zoom"}, chs = {"淡入", "滑动", "缩放"};
+        for (int i = 0; i < en.length; i++) {
+            Map<String, Object> t = template(201 + i, NORMAL, en[i], chs[i], 0, 1 + i % 2,
                     0x95A5A6 - i * 0x202020, 0, 0);
             t.put("sort", 2 - i);
             list.add(t);
