@@ -36,6 +36,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
     var onTemplateSelected: ((TransitionTemplateModel) -> Unit)? = null
     var onCloseCallback: (() -> Unit)? = null
     lateinit var binding: CategoryEffectBinding
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,6 +227,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
             binding.pager.setCurrentItem(indexOf, false)
         }
 
+        pageChangeListener?.let { binding.pager.removeOnPageChangeListener(it) }
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
@@ -238,7 +240,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }.also { pageChangeListener = it })
 
     }
 
