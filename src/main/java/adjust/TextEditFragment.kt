@@ -69,8 +69,11 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
                     Typeface.createFromFile(textStyle?.fontFamily)
             } catch (e: Exception) {
                 fonts.getOrNull(0)?.let {
-                    binding.etText.typeface =
-                        Typeface.createFromFile(FontResourceManager.findFontFile(it))
+                    try {
+                        binding.etText.typeface =
+                            Typeface.createFromFile(FontResourceManager.findFontFile(it))
+                    } catch (e2: Exception) {
+                    }
                 }
             }
         })
@@ -166,10 +169,11 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
                     // loaded keeps the current typeface.
                     font.downloadFont { succ, progress ->
                         AnalyticsTracker.trackAddFont()
-                        textStyle?.fontFamily = FontResourceManager.findFontFile(font)
+                        val fontFile = FontResourceManager.findFontFile(font)
                         try {
                             binding.etText.typeface =
-                                Typeface.createFromFile(textStyle?.fontFamily)
+                                Typeface.createFromFile(fontFile)
+                            textStyle?.fontFamily = fontFile
                         } catch (e: Exception) {
                         }
                         fontAdapter.selectedFontId = succ?.id
@@ -257,12 +261,16 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
 
     override fun onResume() {
         super.onResume()
+        viewModel.fontResources.removeObservers(viewLifecycleOwner)
+        viewModel.colorIds.removeObservers(viewLifecycleOwner)
+        viewModel.pageIndex.removeObservers(viewLifecycleOwner)
+        styleLiveData.removeObservers(viewLifecycleOwner)
         // initView runs on each resume, so it rebuilds textStyle from progress each time the
         // fragment comes back.
         initView()
         bindClickListeners()
-        // Size 24 gives progress 30 (24 / 40 * 50). A missing size gives progress 0.
-        binding.tvProgress.progress = ((textStyle?.fontSize ?: 0) / 40f * 50).toInt()
+        // Size 24 gives progress 25 ((24 - 8) * 50 / 32, rounded up). A missing size gives progress 0.
+        binding.tvProgress.progress = textStyle?.fontSize?.let { ((it - 8) * 50 + 31) / 32 } ?: 0
         binding.etText.textSize = (textStyle?.fontSize ?: 24).toFloat()
         binding.etText.setText(textStyle?.content ?: "")
         KeyboardUtils.showSoftInput(binding.etText)
