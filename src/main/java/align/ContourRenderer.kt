@@ -149,7 +149,7 @@ class ContourRenderer {
                     // an empty directory makes the modulo throw.
                     path = "${path}/${frameCount % (files.size)}.png"
                 }
-                val tbit = BitmapFactory.decodeFile(path, BitmapFactory.Options())
+                val tbit = BitmapFactory.decodeFile(path, BitmapFactory.Options()) ?: continue
                 val scratch = Bitmap.createScaledBitmap(
                     tbit,
                     iconBitmapSize,
@@ -200,7 +200,7 @@ class ContourRenderer {
                 matrix.mapPoints(currPoint, floatArrayOf(0F, 0F))
                 // At offset 0 the distance check is skipped and the offset simply advances.
                 if (gap > 0F) {
-                    gap += iconBitmapSize * params.bitmapGapFactor
+                    gap += (iconBitmapSize * params.bitmapGapFactor).toFloat().takeIf { it > 0F } ?: 5F
                     // Move on along the path until the icon is at least one gap away from the previous one
                     while (gap < end && sqrt(
                             (currPoint[0] - lastPoint[0]).pow(2).toDouble()
@@ -230,11 +230,10 @@ class ContourRenderer {
                         break
                     }
                 } else {
-                    gap += iconBitmapSize * params.bitmapGapFactor
+                    gap += (iconBitmapSize * params.bitmapGapFactor).toFloat().takeIf { it > 0F } ?: 5F
                 }
-                // Cycles through the icons in order; bitmapPaths must name at least one image or
-                // this modulo throws.
-                index %= iconBitmaps.size
+                // Cycles through the icons in order; with no decodable icon nothing is drawn.
+                if (iconBitmaps.isNotEmpty()) index %= iconBitmaps.size
                 val bitmap = iconBitmaps.getOrNull(index)
                 if (bitmap != null)
                     canvas!!.drawBitmap(bitmap, matrix, Paint())
@@ -342,14 +341,16 @@ class ContourRenderer {
             val textureDrawer = TextureDrawer()
             val bufferpre0 = IntBuffer.allocate(1)
             val bufferpre1 = IntBuffer.allocate(1)
-            // Save the current blend factors (GL_BLEND_SRC / GL_BLEND_DST) to restore them afterwards
-            GLES20.glGetIntegerv(3041, bufferpre0)
-            GLES20.glGetIntegerv(3040, bufferpre1)
+            // Save the current blend factors (GL_BLEND_SRC_RGB / GL_BLEND_DST_RGB) to restore them afterwards
+            GLES20.glGetIntegerv(GLES20.GL_BLEND_SRC_RGB, bufferpre0)
+            GLES20.glGetIntegerv(GLES20.GL_BLEND_DST_RGB, bufferpre1)
+            val blendWasEnabled = GLES20.glIsEnabled(GLES20.GL_BLEND)
             GLES20.glEnable(GLES20.GL_BLEND)
             // Additive blending adds the texture onto the cleared frame.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE)
             textureDrawer.draw(t, params.type)
             GLES20.glBlendFunc(bufferpre0.get(0), bufferpre1.get(0))
+            if (!blendWasEnabled) GLES20.glDisable(GLES20.GL_BLEND)
             // A new texture is made each frame, so it is deleted here.
             GLES20.glDeleteTextures(1, intArrayOf(t), 0)
             textureDrawer.release()
