@@ -37,4 +37,13 @@ data class ContourTextLabelModel(
             )
     }
 
+    override fun hashCode(): Int {
+        var result = step
+        result = 31 * result + fontSize
+        result = 31 * result + bitmapSize
+        result = 31 * result + textMargin
+        result = 31 * result + (if (epsilon == 0f) 0 else epsilon.hashCode())
+        return result
+    }
+
 }
