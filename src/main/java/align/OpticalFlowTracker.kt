@@ -163,6 +163,7 @@ class OpticalFlowTracker : AlignDetector {
       val tmpFeatureList = previousFeatures!!.toList()
       val recordList = Mat()
       grayFrame!!.copyTo(recordList)
+      recordList.release()
 
       // A positive status marks a point that was followed; indices of lost points are collected in
       // errorList.
@@ -252,6 +253,7 @@ class OpticalFlowTracker : AlignDetector {
     previousFeatures?.release()
     cornerList?.release()
     threshFrame?.release()
+    prevFrame?.release()
   }
 
   companion object
