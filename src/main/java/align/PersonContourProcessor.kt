@@ -138,13 +138,15 @@ object PersonContourProcessor {
 
             var buf = IntBuffer.allocate(1)
             val buf3 = IntBuffer.allocate(1)
-            // 0x0BE1: GL_BLEND_SRC，0x0BE0: GL_BLEND_DST
-            glGetIntegerv(0x0BE1, buf)
-            glGetIntegerv(0x0BE0, buf3)
+            // GL_BLEND_SRC_RGB，GL_BLEND_DST_RGB
+            glGetIntegerv(GL_BLEND_SRC_RGB, buf)
+            glGetIntegerv(GL_BLEND_DST_RGB, buf3)
+            val blendWasEnabled = glIsEnabled(GL_BLEND)
             glEnable(GL_BLEND)
             glBlendFunc(GL_ONE, GL_ONE)
             drawer.draw(textureLutOutput, 1)
             glBlendFunc(buf.get(0), buf3[0])
+            if (!blendWasEnabled) glDisable(GL_BLEND)
             glDeleteTextures(1, intArrayOf(textureLutOutput), 0)
             drawer.release()
 
