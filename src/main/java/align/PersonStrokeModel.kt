@@ -19,4 +19,9 @@ data class PersonStrokeModel(
             return false
         }
     }
+
+    // Matches equals: shadowRadius is left out; "+ 0f" folds -0f into 0f as == does.
+    override fun hashCode(): Int {
+        return 31 * (strokeSize + 0f).hashCode() + (epsilon + 0f).hashCode()
+    }
 }
