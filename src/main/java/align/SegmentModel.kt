@@ -16,4 +16,8 @@ data class SegmentModel(var type: Int = 0, var frameIndex: Int = 0) : Serializab
         }
     }
 
+    override fun hashCode(): Int {
+        return type.hashCode()
+    }
+
 }
