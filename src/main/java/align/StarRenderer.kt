@@ -60,7 +60,7 @@ object StarRenderer {
 
   /**
    * Tracks the size of the current readback buffers. render() reallocates them when the viewport
-   * width changes.
+   * width or height changes.
    */
   var bufferWidth = 540
   var bufferHeight = 960
@@ -224,9 +224,9 @@ object StarRenderer {
       }
       needForceTrack = true
     }
-    // A height change with an unchanged width does not enter this branch. Example: 540×960 needs
+    // A change of width or height enters this branch. Example: 540×960 needs
     // 540 * 960 * 4 = 2,073,600 bytes of pixels; only that many bytes are copied into pixelArray.
-    if (width != bufferWidth || pixelBuffer == null || pixelArray == null) {
+    if (width != bufferWidth || height != bufferHeight || pixelBuffer == null || pixelArray == null) {
       bufferWidth = width
       bufferHeight = height
       pixelBuffer = ByteBuffer.allocateDirect(bufferWidth * bufferHeight * 4 + 8)
@@ -255,7 +255,7 @@ object StarRenderer {
       starSizes.clear()
       durations.clear()
       colorIndices.clear()
-      starSizes.clear()
+      starSpeeds.clear()
       features?.forEach { _ ->
         Random.Default.run {
           starSizes.add(nextInt(featureModel.minStarSize, featureModel.maxStarSize))
@@ -283,9 +283,14 @@ object StarRenderer {
     if (starCoords != null) {
       val blendSrc: IntBuffer = IntBuffer.allocate(1)
       val blendDst: IntBuffer = IntBuffer.allocate(1)
-      // Saves the current blend factors (GL_BLEND_SRC, GL_BLEND_DST) to restore them after drawing.
-      GLES20.glGetIntegerv(3041, blendSrc)
-      GLES20.glGetIntegerv(3040, blendDst)
+      val blendSrcAlpha: IntBuffer = IntBuffer.allocate(1)
+      val blendDstAlpha: IntBuffer = IntBuffer.allocate(1)
+      // Saves the current RGB and alpha blend factors to restore them after drawing.
+      GLES20.glGetIntegerv(GLES20.GL_BLEND_SRC_RGB, blendSrc)
+      GLES20.glGetIntegerv(GLES20.GL_BLEND_DST_RGB, blendDst)
+      GLES20.glGetIntegerv(GLES20.GL_BLEND_SRC_ALPHA, blendSrcAlpha)
+      GLES20.glGetIntegerv(GLES20.GL_BLEND_DST_ALPHA, blendDstAlpha)
+      val blendWasEnabled = GLES20.glIsEnabled(GLES20.GL_BLEND)
       // Additive blending: overlapping stars brighten instead of covering each other.
       GLES20.glEnable(GLES20.GL_BLEND)
       GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE)
@@ -332,8 +337,9 @@ object StarRenderer {
         )
       }
 
-      // Only the blend factors are restored; GL_BLEND stays enabled.
-      GLES20.glBlendFunc(blendSrc[0], blendDst[0])
+      // The blend factors and whether GL_BLEND was enabled are restored.
+      GLES20.glBlendFuncSeparate(blendSrc[0], blendDst[0], blendSrcAlpha[0], blendDstAlpha[0])
+      if (!blendWasEnabled) GLES20.glDisable(GLES20.GL_BLEND)
       GLES20.glDeleteProgram(programId)
     }
     // The animation phase above uses the previous frame's index, stored here.
