@@ -26,6 +26,7 @@ import com.talvavia.ninjiaslideshow.models.ApiResponse
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
@@ -363,6 +364,8 @@ object AnimeTaskManager {
                 .checkAnimeJob(mapOf("job_id" to (taskRecord?.id ?: 0)))
                 .flatMap { parseQueryResponse(it) }
                 .retryWhen { queryWithRetry(it) }
+                .flatMap { uploadResultImage(it) }
+                .map { pair -> pair.second.apply { downloadImagePath = pair.first } }
 
         } else {
             Observable.just(taskRecord?.animeTaskResult)
@@ -402,12 +405,12 @@ object AnimeTaskManager {
         val retryCount = AtomicInteger()
         return it
             .takeWhile {
-                // Same rule as pollJobWithRetry: only "NORESULT" continues, and any other message
-                // is rethrown.
-                if (it.message != "NORESULT") {
+                // Like pollJobWithRetry, "NORESULT" continues; network I/O errors also continue,
+                // and any other message is rethrown.
+                if (it.message != "NORESULT" && it !is IOException) {
                     throw Exception(it.message)
                 }
-                it.message == "NORESULT"
+                it.message == "NORESULT" || it is IOException
             }
             .flatMap { Observable.timer(6, TimeUnit.SECONDS) }
             .doOnComplete {
