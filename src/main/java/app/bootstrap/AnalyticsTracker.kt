@@ -33,6 +33,7 @@ object AnalyticsTracker {
         //通用属性
         superProperties["ta_distinct_id"] = deviceId ?: ""
         superProperties["device_id"] = AppPreferences.androidId
+        sdk?.setSuperProperties(JSONObject(superProperties as Map<*, *>))
         //开启自动采集
         val types: MutableList<AutoTrackEventType> = ArrayList()
         // The SDK records these events itself, with no explicit track call.

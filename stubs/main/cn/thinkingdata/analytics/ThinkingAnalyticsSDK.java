@@ -23,6 +23,9 @@ public class ThinkingAnalyticsSDK {
         return distinctId;
     }
 
+    public void setSuperProperties(JSONObject properties) {
+    }
+
     public void enableAutoTrack(List<AutoTrackEventType> types) {
     }
 
