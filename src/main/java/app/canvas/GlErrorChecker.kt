@@ -59,7 +59,10 @@ object GlErrorChecker {
         val vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource)
         if (vertexShader == 0) return 0
         val fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource)
-        if (fragmentShader == 0) return 0
+        if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader)
+            return 0
+        }
         val program = GLES20.glCreateProgram()
         checkError("glCreateProgram")
         GLES20.glAttachShader(program, vertexShader)
