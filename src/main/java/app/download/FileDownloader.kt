@@ -9,6 +9,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class FileDownloader {
@@ -90,6 +91,7 @@ class FileDownloader {
             emitter.onNext(response)
             emitter.onComplete()
         } else {
+            response.close()
             emitter.onError(Throwable(response.toString()))
         }
     }
@@ -102,6 +104,7 @@ class FileDownloader {
             emitter.onNext(response)
             emitter.onComplete()
         } else {
+            response.close()
             emitter.onError(Throwable(response.toString()))
         }
     }
@@ -154,6 +157,7 @@ class FileDownloader {
             }
             // Only reached when the download was cancelled
             file.delete()
+            throw IOException("Download cancelled")
         } finally {
             fw?.close()
             fos.close()
