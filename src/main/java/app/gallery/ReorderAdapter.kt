@@ -90,11 +90,16 @@ class ReorderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
 
-            binding.ivUnselected.setOnClickListener { handleClick(item, position, it) }
+            binding.ivUnselected.setOnClickListener {
+                val currentPosition = bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    handleClick(item, currentPosition, it)
+                }
+            }
         }
 
         private fun handleClick(item: LocalMedia, position: Int, view: View) {
-            // position is the one captured at bind time, not the current adapter position.
+            // position is the current adapter position, read when the click happens.
             onItemAction?.invoke(item, position)
             notifyItemChanged(position)
         }
