@@ -35,7 +35,7 @@ object CurrencyHelper {
         // Throws for a code that is not a known ISO currency.
         val currency = Currency.getInstance(currencyCode)
         val locale = currencyLocales?.get(currency)
-        return currency.getSymbol(locale)
+        return if (locale != null) currency.getSymbol(locale) else currency.symbol
     }
 
 }
