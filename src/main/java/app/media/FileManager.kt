@@ -24,12 +24,12 @@ object FileManager {
     fun copyUriToFile(uri: Uri, fileName: String) {
         try {
             val inputStream = CommonApplication.requireContext().contentResolver.openInputStream(uri)
-            if (inputStream != null) {
+            inputStream?.use {
                 val outFile = File(fileName)
                 val fos = FileOutputStream(outFile)
                 val bis = BufferedInputStream(inputStream)
                 val bos = BufferedOutputStream(fos)
-
+                fos.use {
                 val byteArray = ByteArray(1024)
                 var bytes = bis.read(byteArray)
                 // read returns -1 at end of stream, which stops the loop.
@@ -41,6 +41,7 @@ object FileManager {
                 bis.close()
                 bos.close()
                 fos.close()
+                }
             }
         } catch (e: Exception) {
         }
