@@ -19,6 +19,7 @@ public class MediaTrimmer {
     public void trimMedia(String sourcePath, String outputPath, int startTimeMs, int endTimeMs,
                           boolean keepAudio, boolean keepVideo) throws IOException {
         MediaExtractor mediaExtractor = new MediaExtractor();
+        try {
         mediaExtractor.setDataSource(sourcePath);
         int trackCount = mediaExtractor.getTrackCount();
         MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -49,9 +50,14 @@ public class MediaTrimmer {
             sampleMaxSize = 1 * 1024 * 1024;
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(sourcePath);
-        // Rotation in degrees. MediaMuxer accepts the orientation hint only before start().
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String extractMetadata;
+        try {
+            mediaMetadataRetriever.setDataSource(sourcePath);
+            // Rotation in degrees. MediaMuxer accepts the orientation hint only before start().
+            extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            mediaMetadataRetriever.release();
+        }
         if (extractMetadata != null) {
             int parseInt = Integer.parseInt(extractMetadata);
             if (parseInt >= 0) {
@@ -66,6 +72,7 @@ public class MediaTrimmer {
         ByteBuffer allocate = ByteBuffer.allocate(sampleMaxSize);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         mediaMuxer.start();
+        try {
         while (true) {
             bufferInfo.offset = 0;
             bufferInfo.size = mediaExtractor.readSampleData(allocate, 0);
@@ -88,6 +95,18 @@ public class MediaTrimmer {
                 mediaMuxer.release();
                 return;
             }
+        }
+        } catch (RuntimeException e) {
+            try {
+                mediaMuxer.stop();
+            } catch (IllegalStateException ignored) {
+            }
+            throw e;
+        } finally {
+            mediaMuxer.release();
+        }
+        } finally {
+            mediaExtractor.release();
         }
     }
 }
