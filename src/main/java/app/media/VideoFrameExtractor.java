@@ -115,15 +115,6 @@ public class VideoFrameExtractor {
                 } else if (index < 0) {
                 } else {
                     new StringBuilder().append("surface decoder given buffer ").append(index).append(" (size=").append(info.size).append(")");
-                    // Finishes the writer and lets the loop exit once this last buffer has been
-                    // handled.
-                    if ((info.flags & 4) != 0) {
-                        VideoWriter videoWriter = outputSurface.videoWriter;
-                        if (videoWriter != null) {
-                            videoWriter.finish();
-                        }
-                        outputDone = true;
-                    }
                     // Empty buffers are released without rendering. Rendering to the surface is
                     // what fires onFrameAvailable, so awaitNewImage must only follow a release
                     // with doRender true, or it times out.
@@ -149,13 +140,23 @@ public class VideoFrameExtractor {
                         preCount++;
 
                     }
+                    // Finishes the writer and lets the loop exit once this last buffer has been
+                    // handled.
+                    if ((info.flags & 4) != 0) {
+                        VideoWriter videoWriter = outputSurface.videoWriter;
+                        if (videoWriter != null) {
+                            videoWriter.finish();
+                        }
+                        outputDone = true;
+                    }
                 }
             }
         }
+        int savedCount = preCount;
         if (100 < preCount) {
             preCount = 100;
         }
-        new StringBuilder().append("Saving ").append(preCount).append(" frames took ").append((decodeCount / ((long) preCount)) / 1000).append(" us per frame");
+        new StringBuilder().append("Saving ").append(preCount).append(" frames took ").append(savedCount > 0 ? (decodeCount / ((long) savedCount)) / 1000 : 0).append(" us per frame");
     }
 
     public void decodeVideo(File inputVideo, File outputImage, VideoWriter.FrameCallback callback) throws IOException {
@@ -441,6 +442,8 @@ public class VideoFrameExtractor {
                 bitmap.recycle();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
             }
             new StringBuilder().append("Saved3 ").append(this.width).append("x").append(this.height).append(" frame as '").append(path).append("'");
         }
@@ -585,6 +588,7 @@ public class VideoFrameExtractor {
             }
             int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (pixelShader == 0) {
+                GLES20.glDeleteShader(vertexShader);
                 return 0;
             }
             int program = GLES20.glCreateProgram();
