@@ -47,6 +47,8 @@ class MediaListViewModel : ViewModel() {
                     }.toMutableList()
 
                 mediaList.setValue(localMediaList)
+            }, { error: Throwable ->
+                error.printStackTrace()
             })
     }
 
