@@ -19,6 +19,7 @@ import util.dpToPx
 import decoration.GridSpacingItemDecoration
 import com.talvavia.ninjiaslideshow.activity.templatemediaselect.TemplateMediaSelectActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import mediaselect.MediaSelectType
 
@@ -33,6 +34,8 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
 
     // 延迟初始化
     private var adapter: MediaAdapter? = null
+
+    private val disposables = CompositeDisposable()
 
     fun getSelectViewModel() = viewModelLazy
     fun getAdapter() = adapter
@@ -116,7 +119,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
                 (activity as TemplateMediaSelectActivity).showAiDialog()
                 // The dialog is dismissed here only on error or completion. On success the
                 // activity receives the media with the dialog still shown.
-                MediaPathResolver.download(localPath)
+                disposables.add(MediaPathResolver.download(localPath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ resolvedPath: String ->
                         media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
@@ -125,7 +128,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
                         (activity as TemplateMediaSelectActivity).dismissAiDialog()
                     }) {
                         (activity as TemplateMediaSelectActivity).dismissAiDialog()
-                    }
+                    })
             }
             true
         }
@@ -144,7 +147,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
                     (activity as TemplateMediaSelectActivity).onMediaItemRemoved(media)
                 } else { // 远程URL 需要下载
                     (activity as TemplateMediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(localPath)
+                    disposables.add(MediaPathResolver.download(localPath)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ resolvedPath: String ->
                             media.sandboxPath = Uri.fromFile(File(resolvedPath)).toString()
@@ -153,7 +156,7 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
                             (activity as TemplateMediaSelectActivity).dismissAiDialog()
                         }) {
                             (activity as TemplateMediaSelectActivity).dismissAiDialog()
-                        }
+                        })
                 }
                 true
             }
@@ -166,6 +169,11 @@ class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectT
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     companion object
