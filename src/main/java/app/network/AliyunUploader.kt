@@ -57,7 +57,7 @@ object AliyunUploader {
 
         try {
             val multipartBuilder = MultipartBody.Builder()
-            multipartBuilder.setType(MultipartBody.MIXED)
+            multipartBuilder.setType(MultipartBody.FORM)
             // dir + fileName forms both the key here and the URL below, so the two must stay in
             // step.
             multipartBuilder.addFormDataPart("key", aliyunToken.dir + fileName)
@@ -77,6 +77,7 @@ object AliyunUploader {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    response.body()?.close()
                     if (response.isSuccessful) {
                         // The returned URL uses cdnhost, not the upload host; the response body is
                         // not read.
