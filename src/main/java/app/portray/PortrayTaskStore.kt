@@ -43,7 +43,8 @@ object PortrayTaskStore {
 
                         // A task with a null job_id is looked up as "", so it counts as read only
                         // if "" is stored.
-                        val notRead = list.filter { AppPreferences.readedJobIds.run { !contains(it.job_id?:"") }}
+                        val readIds = Gson().fromJson(AppPreferences.readedJobIds, Array<String?>::class.java)
+                        val notRead = list.filter { readIds?.contains(it.job_id?:"") != true }
                         // Because the list is sorted, this is the newest unread task, or null when
                         // all are read.
                         singleTaskLive.value = if(notRead.isNotEmpty()) notRead.getOrNull(0) else null
@@ -69,6 +70,7 @@ object PortrayTaskStore {
             .subscribeOn(Schedulers.io())
             .flatMap {
                 ApiClient.api.getPortrayJobList(mutableMapOf())
+                    .onErrorResumeNext(Observable.empty())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -79,7 +81,8 @@ object PortrayTaskStore {
                             list.sortWith { o1, o2 -> compareValues(o2.add_time, o1.add_time) }
                         }
                         taskListLive.value = list
-                        val notRead = list.filter { AppPreferences.readedJobIds.run { !contains(it.job_id?:"") }}
+                        val readIds = Gson().fromJson(AppPreferences.readedJobIds, Array<String?>::class.java)
+                        val notRead = list.filter { readIds?.contains(it.job_id?:"") != true }
                         singleTaskLive.value = if(notRead.isNotEmpty()) notRead.getOrNull(0) else null
                     }
 
@@ -94,7 +97,7 @@ object PortrayTaskStore {
                         for (e in completedTasks) {
                             ApiClient.api.checkPortrayJob(mapOf("job_id" to (e.job_id ?: "")))
                                 .subscribeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { })
                         }
                     }
 
