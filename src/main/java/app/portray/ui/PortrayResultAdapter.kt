@@ -127,10 +127,10 @@ class PortrayResultAdapter(private val mainViewModel: HomeViewModel) :
                 3L -> {
 
                     // Show photo
-                    binding.iv1.visibility = View.VISIBLE
-                    binding.iv2.visibility = View.VISIBLE
-                    binding.iv3.visibility = View.VISIBLE
-                    binding.iv4.visibility = View.VISIBLE
+                    binding.iv1.visibility = if (model.urls?.getOrNull(0) != null) View.VISIBLE else View.INVISIBLE
+                    binding.iv2.visibility = if (model.urls?.getOrNull(1) != null) View.VISIBLE else View.INVISIBLE
+                    binding.iv3.visibility = if (model.urls?.getOrNull(2) != null) View.VISIBLE else View.INVISIBLE
+                    binding.iv4.visibility = if (model.urls?.getOrNull(3) != null) View.VISIBLE else View.INVISIBLE
 
 
                     // Display completed
