@@ -146,7 +146,7 @@ class SceneRecordingEngine(
     override fun getDrawTime(): Long {
         // The result is currentFps * 40,000. For example, frame 50 gives 2,000,000, which is 2
         // seconds at 25 frames per second when read as microseconds.
-        return (scene.currentFps * 1000 * 1000 / 25f).toLong()
+        return scene.currentFps.toLong() * 1000 * 1000 / 25
     }
 
     override fun startRecording() {
