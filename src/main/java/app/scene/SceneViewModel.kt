@@ -206,7 +206,7 @@ class SceneViewModel : ViewModel() {
                                 )
                                 scene.object3D?.getOrNull(0)?.TextureInfo?.yuvTexturePath =
                                     viewModel.displayScene.getUserYuvFilePath(
-                                        inputPath ?: ""
+                                        videoPath ?: ""
                                     )
                                 scene.object3D?.getOrNull(0)?.TextureInfo?.videoInfo = videoInfo
                                 emitter.onNext(scene)
@@ -243,6 +243,8 @@ class SceneViewModel : ViewModel() {
                     emitter.onNext(scene)
                     emitter.onComplete()
                 }
+            } else {
+                emitter.onComplete()
             }
         } else {
             emitter.onComplete()
