@@ -15,6 +15,8 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
             notifyDataSetChanged()
         }
 
+    private var hasSelection = false
+
     /**
      * Holds the selected color value, not a position: bind compares it with each swatch's color
      * and a click stores the color. Setting it redraws every row.
@@ -22,6 +24,7 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
     var selectedIndex = -1
         @SuppressLint("NotifyDataSetChanged") set(value) {
             field = value
+            hasSelection = true
             notifyDataSetChanged()
         }
 
@@ -53,7 +56,7 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
 
             binding.ivColor.setBackgroundColor(i)
 
-            if (selectedIndex == i) {
+            if (hasSelection && selectedIndex == i) {
                 // The selected swatch shrinks to 80% and shows the outer ring. INVISIBLE keeps the
                 // ring's space, so the row size stays fixed.
                 binding.ivColor.scaleX = 0.8f
