@@ -21,7 +21,7 @@ public class MediaCodecDecode {
     public MediaCodec codec;
     public MediaFormat format;
     public MediaCodec.BufferInfo bufferInfo = null;
-    public boolean frameAvailable = false;
+    public volatile boolean frameAvailable = false;
     public int renderedCount = 0;
     public int inputCount = 0;
     public boolean endOfStreamPending = true;
@@ -194,7 +194,6 @@ public class MediaCodecDecode {
             // 2088960 bytes.
             int maxsize = (((width + 15) / 16) * ((height + 15) / 16) * 16 * 16) + 0;
             this.format.setInteger("max-input-size", maxsize);
-            this.format.setInteger("max-input-size", 0);
             // A null csd array makes ByteBuffer.wrap throw; the catch below then turns that into
             // -1.
             this.format.setByteBuffer("csd-0", ByteBuffer.wrap(csd0));
@@ -203,6 +202,10 @@ public class MediaCodecDecode {
             sb2.append(" mediaFormat ");
             sb2.append(this.format.toString());
             Logger.log(sb2.toString());
+            if (this.codec != null) {
+                this.codec.release();
+                this.codec = null;
+            }
             this.codec = MediaCodec.createDecoderByType(mediaCodecType);
             if (this.surface != null) {
                 this.codec.configure(this.format, this.surface, null, 0);
