@@ -63,12 +63,15 @@ public class VideoCrossMuxer2 {
         if (muxer == null) {
             return;
         }
-        if (started) {
-            muxer.stop();
+        try {
+            if (started) {
+                muxer.stop();
+            }
+        } finally {
+            muxer.release();
+            muxer = null;
+            started = false;
         }
-        muxer.release();
-        muxer = null;
-        started = false;
     }
 
     public void finish() {
