@@ -133,6 +133,12 @@ public class GifCommonEncoderWorker extends AbstractWorker {
             animatedGifEncoder.setDelay(1000/config.videoFrameRate);
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
         return true;
