@@ -1,6 +1,7 @@
 package com.ralvarex.videoutils.code.readpix;
 
 import android.opengl.GLES20;
+import android.util.Log;
 
 import com.ralvarex.videoutils.code.Bridge;
 import com.ralvarex.videoutils.code.VideoConfig;
@@ -138,7 +139,9 @@ public class PicCommonDecodeWorker extends Thread {
                     }
                     onRenderDone(seq);
                 } catch (Exception e) {
-                    new StringBuilder().append("EglOfflineRenderer onDrawFrame with Exception:").append(e.getMessage());
+                    Log.e(TAG, "EglOfflineRenderer onDrawFrame with Exception:" + e.getMessage(), e);
+                    bridge.setDone();
+                    break;
                 }
             }
         }
