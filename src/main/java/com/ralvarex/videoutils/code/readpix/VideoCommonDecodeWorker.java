@@ -1,6 +1,7 @@
 package com.ralvarex.videoutils.code.readpix;
 
 import android.opengl.GLES20;
+import android.util.Log;
 
 import com.ralvarex.videoutils.EncoderUtils;
 import com.ralvarex.videoutils.code.Bridge;
@@ -138,8 +139,10 @@ public class VideoCommonDecodeWorker extends Thread {
                     }
 
                 } catch (Exception e) {
-                    // The exception is discarded and the loop continues with the next frame.
-                    new StringBuilder().append("EglOfflineRenderer onDrawFrame with Exception:").append(e.getMessage());
+                    // The exception is logged and rendering stops, so the consumer is not left waiting.
+                    Log.e(TAG, "EglOfflineRenderer onDrawFrame with Exception:" + e.getMessage(), e);
+                    bridge.setDone();
+                    break;
                 }
             }
         }
