@@ -93,7 +93,9 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                     swArgbFrame(data.byteBuffer, config.videoOutputWith, config.videoOutputHeight, data.timeStamp);
                 } else {
                     byte[] buffData = hwAbgrFrame(data.byteBuffer, config.videoOutputWith, config.videoOutputHeight);
-                    onProcessedYuvFrame(buffData, data.timeStamp);
+                    if (buffData != null) {
+                        onProcessedYuvFrame(buffData, data.timeStamp);
+                    }
                 }
                 // The buffer goes back to the bridge only after its pixels have been copied into
                 // frameData.
@@ -112,6 +114,33 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                         muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, mSoftEncodedBuffer2, info);
                         currentPresentationMs = info.presentationTimeUs;
                         outputProgress();
+                    }
+                }
+
+                if (!useSofeEncode) {
+                    int eosIndex = encoder.dequeueInputBuffer(-1);
+                    if (eosIndex >= 0) {
+                        encoder.queueInputBuffer(eosIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
+                        while (true) {
+                            int outIndex = encoder.dequeueOutputBuffer(info, -1);
+                            if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                outputBuffers = encoder.getOutputBuffers();
+                            } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                                videoOutputFormat = encoder.getOutputFormat();
+                                trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer2.SampleType.VIDEO);
+                            } else if (outIndex >= 0) {
+                                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+                                    currentPresentationMs = info.presentationTimeUs;
+                                    muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, outputBuffers[outIndex], info);
+                                    outputProgress();
+                                }
+                                encoder.releaseOutputBuffer(outIndex, false);
+                                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                                    break;
+                                }
+                            }
+                        }
                     }
                 }
 
@@ -348,6 +377,9 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
     private int chooseVideoEncoder() {
         // choose the first encoder matching the mime type.
         vmci = chooseVideoEncoder(null);
+        if (vmci == null) {
+            return 0;
+        }
 
         int matchedColorFormat = 0;
         MediaCodecInfo.CodecCapabilities cc = vmci.getCapabilitiesForType(config.mimeType);
