@@ -94,7 +94,7 @@ class TestActivity : AppCompatActivity() {
 
         for (i in 0 until nl) {
             val disparity = Mat.zeros(pyramids[i].size(), pyramids[i].type())
-            disparity.colRange(i, disparity.cols()).copyTo(pyramids[i].colRange(0, disparity.cols() - i))
+            pyramids[i].colRange(i, disparity.cols()).copyTo(disparity.colRange(0, disparity.cols() - i))
             pyramidShifts[i] = disparity
         }
 
@@ -110,9 +110,9 @@ class TestActivity : AppCompatActivity() {
             for (x in 0..< pyramids[i].rows()) {
                 for (y in 0..< pyramids[i].cols()) {
                     pyramids[i].get(x, y)
-                    // y - (y - offset.a) equals offset.a, so every pixel in a row samples the same
-                    // column. With offset (0, 0) that column is 0.
-                    val shiftX = (y - (y - offset.x)).toInt()
+                    // Each pixel samples column y - offset.x of the same row. With offset (0, 0)
+                    // that column is y itself.
+                    val shiftX = (y - offset.x).toInt()
 
                     // Pixels whose source column is out of range keep their initial value in
                     // xShiftedImage.
