@@ -32,6 +32,7 @@ import com.talvavia.ninjiaslideshow.models.AnimeTaskResult
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import util.copyFileContent
@@ -67,6 +68,10 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
     private val viewModel: PermissionViewModel by viewModels()
 
     val savedPaths = mutableSetOf<String>()
+
+    private val galleryPaths = mutableSetOf<String>()
+
+    private val disposables = CompositeDisposable()
 
     override fun createBinding(): AnimeImageResultBinding {
         return AnimeImageResultBinding.inflate(layoutInflater)
@@ -164,7 +169,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 if (transitionModel2 != null) {
                     val filePath = FileManager.getTempFilePath("${System.currentTimeMillis()}.png")
                     showAiDialog()
-                    FileDownloader()
+                    disposables.add(FileDownloader()
                         .download(adapter?.selectedModel.orEmpty(), File(filePath))
                         .flatMap {
                             return@flatMap Observable.create<String> { emitter ->
@@ -231,7 +236,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                             dismissAiDialog()
                         }, {
                             dismissAiDialog()
-                        })
+                        }))
                 }
 
                 view.postDelayed({
@@ -268,7 +273,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
         )
         adapter?.setDatas(animeTaskResult?.image_list ?: ArrayList())
         // The first result starts selected. The selection is what save and make-video download.
-        adapter?.selectedModel = adapter?.data?.get(0)
+        adapter?.selectedModel = adapter?.data?.getOrNull(0)
         // A tapped result becomes the selection and replaces the large preview.
         adapter?.onItemClick = {
             adapter?.selectedModel = it
@@ -291,9 +296,10 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
     }
 
     fun saveAndOpenTemplate() {
-        // savedPaths holds the URLs of results already copied and recorded in the works table, so
-        // a repeated save only shows the toast and adds no second row.
-        if (savedPaths.contains(adapter?.selectedModel)) {
+        // savedPaths holds the URLs of results already copied and recorded in the works table, and
+        // galleryPaths those already saved to the gallery, so a repeated save only shows the toast
+        // and adds no second row.
+        if (galleryPaths.contains(adapter?.selectedModel)) {
             toast(getString(R.string.saved_in_your_photos))
             return
         }
@@ -310,28 +316,31 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
 
         val filePath = FileManager.getTempFilePath("${System.currentTimeMillis()}.png")
         showAiDialog()
-        FileDownloader()
+        disposables.add(FileDownloader()
             .download(adapter?.selectedModel.orEmpty(), File(filePath))
             .flatMap {
                 // The gallery save, the copy and the works row run on the io scheduler. The row is
                 // written even if the gallery save returns false.
                 return@flatMap Observable.create<Boolean> { emitter ->
                     val result = copyFileContent(this, it)
-                    val path = FileManager.newImagePath()
-                    FileUtils.copy(it, path) { _, _ -> true }
-                    AppDataBase.getInstance().filterDao().insert(
-                        WorkData(
-                            sId = originId.toString(),
-                            name = "",
-                            type = 1,
-                            duration = 0,
-                            workPath = path,
-                            width = width,
-                            height = height,
-                            createdTime = System.currentTimeMillis(),
+                    if (!savedPaths.contains(adapter?.selectedModel)) {
+                        val path = FileManager.newImagePath()
+                        FileUtils.copy(it, path) { _, _ -> true }
+                        AppDataBase.getInstance().filterDao().insert(
+                            WorkData(
+                                sId = originId.toString(),
+                                name = "",
+                                type = 1,
+                                duration = 0,
+                                workPath = path,
+                                width = width,
+                                height = height,
+                                createdTime = System.currentTimeMillis(),
+                            )
                         )
-                    )
-                    savedPaths.add(adapter?.selectedModel.orEmpty())
+                        savedPaths.add(adapter?.selectedModel.orEmpty())
+                    }
+                    if (result) galleryPaths.add(adapter?.selectedModel.orEmpty())
                     emitter.onNext(result)
                 }
                     .subscribeOn(Schedulers.io())
@@ -349,7 +358,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                 dismissAiDialog()
             }, {
                 dismissAiDialog()
-            })
+            }))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -380,6 +389,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.dispose()
         // The original image file is deleted along with this screen.
         FileUtils.delete(animeTaskResult?.originImage)
     }
