@@ -54,6 +54,7 @@ class ChooseMultiProfileActivity : BaseActivity<ChooseMultProfileBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        profileIdFromIntent = intent?.getIntExtra(PROFILE_ID_EXTRA_KEY, -1) ?: -1
 
         viewModel = appViewModels<HomeViewModel>().value
 
