@@ -211,6 +211,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
     private fun showImageCrop(render: RenderInfo) {
         setCurrentRender(render)
+        releasePlayer()
 
         binding.flVideo.visibility = View.GONE
         binding.ucrop.visibility = View.VISIBLE
@@ -377,6 +378,9 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             mediaPlayer?.seekTo(currentRender?.originStarMs ?: 0)
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
+            toastLong("Video cannot be played.")
         }
     }
 
@@ -618,7 +622,13 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
         val originRect = Rect()
         val viewSize = binding.clipRect.viewWidth
         VideoInfoReader
-            .readSize(currentRender?.originStoryPath ?: "")
+            .runCatching { readSize(currentRender?.originStoryPath ?: "") }.getOrNull()
+            .also {
+                if (it == null) {
+                    dismissAiDialog()
+                    callBack()
+                }
+            }
             ?.let {
                 // Scales view pixels to video pixels with width over view width on every edge,
                 // integer-truncated: width 1080, view 540 and left 101 give 202.
