@@ -90,9 +90,9 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
 
     fun readIntentExtras() {
         duration = intent.getIntExtra(EXTRA_DURATION, 0)
-        // A missing or zero duration leaves nothing to trim, so the screen closes before anything
-        // else is set up.
-        if (duration == 0) {
+        // A missing or too short duration leaves nothing to trim, so the screen closes before
+        // anything else is set up.
+        if (duration < segmentCount) {
             finish()
             return
         }
@@ -101,7 +101,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         // An empty rect has width 0, which later stops adjustVideoAspect from pushing a clip
         // border.
         clipRect = intent.getParcelableExtra<Rect?>(EXTRA_RECT) ?: Rect(0, 0, 0, 0)
-        volume = intent.getIntExtra(EXTRA_AUDIO, 0)
+        volume = intent.getIntExtra(EXTRA_AUDIO, 100)
         channels = volume
         startMs = intent.getIntExtra(EXTRA_START_MS, 0)
     }
@@ -117,10 +117,15 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
 
                 // The picked media is copied into the app cache so the player and trimmer can open
                 // it by file path.
-                val cacheFile = FileManager.getAppCacheFile("temp.mp4")
-                FileManager.copyUriToFile(Uri.parse(media.path), cacheFile)
-                reloadVideo(cacheFile)
-                dismissAiDialog()
+                Thread {
+                    val cacheFile = FileManager.getAppCacheFile("temp.mp4")
+                    FileManager.copyUriToFile(Uri.parse(media.path), cacheFile)
+                    runOnUiThread {
+                        if (isFinishing || isDestroyed) return@runOnUiThread
+                        reloadVideo(cacheFile)
+                        dismissAiDialog()
+                    }
+                }.start()
             }
         }
     }
@@ -134,8 +139,10 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
             return
         }
         readIntentExtras()
+        if (isFinishing) return
         updateDurationLabel()
         preparePlayer()
+        if (isFinishing) return
         loadVideoInfo(videoPath)
         setupThumbnails()
         initListeners()
@@ -179,6 +186,10 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
+            toastLong("Unable to open this video.")
+            finish()
         }
     }
 
@@ -334,6 +345,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         clipRect = Rect(0, 0, 0, 0)
         updateDurationLabel()
         preparePlayer()
+        if (isFinishing) return
         loadVideoInfo(path)
         setupThumbnails()
         initListeners()
@@ -408,8 +420,8 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            // Returning false leaves releasing the SurfaceTexture to the app rather than the view.
-            return false
+            // Returning true lets the view release the SurfaceTexture.
+            return true
         }
 
         // Loop playback back to the trim start once the trim end is reached
