@@ -109,7 +109,9 @@ class EntranceActivity : BaseActivity<EntranceBinding>() {
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(resId))
         val rawResourceDataSource = RawResourceDataSource(this)
         rawResourceDataSource.open(dataSpec)
-        player?.setMediaItem(MediaItem.fromUri(rawResourceDataSource.uri!!))
+        val rawUri = rawResourceDataSource.uri!!
+        rawResourceDataSource.close()
+        player?.setMediaItem(MediaItem.fromUri(rawUri))
         player?.prepare()
         player?.setRepeatMode(2)
         binding.pvTop.setPlayer(player)
