@@ -115,6 +115,15 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         player?.release()
+        if (decodeWorker != null || encoderWorker != null) {
+            // The render thread ignores interrupts and runs to the scene's last frame, so the scene
+            // is moved past it: the thread then ends after the frame it is on. The encoder is
+            // interrupted first, so it stops without finishing the export.
+            displayScene?.currentFps = Int.MAX_VALUE
+            encoderWorker?.interrupt()
+            stopWorkers()
+            displayScene?.distoryRender()
+        }
     }
 
     override fun onStop() {
@@ -320,6 +329,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                     // The callback uses runOnUiThread for the gallery save, the database launch
                     // and the result views.
                     runOnUiThread {
+                        if (isDestroyed) return@runOnUiThread
                         copyVideoContent(this@ExportVideoActivity, outPath)
                         // Only template exports are recorded. The third field is 0 here and 1 for
                         // the image path in resumeAfterGenerate.
@@ -414,7 +424,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
 
     /**
      * Runs from done() before the temp file is read or moved, and before the scene render is
-     * destroyed.
+     * destroyed; onDestroy runs it too while an export is still running.
      */
     private fun stopWorkers() {
         try {
@@ -636,8 +646,8 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
             adapter.itemClickListener = { model ->
                 AnalyticsTracker.trackClickVideo(model.pname_chs?:"", model.vip, stringTransitionType(model), "Export")
                 mainViewModel.transitionTemplates.postValue(adapter.items)
-                // Falls back to 0 when the template list has no value yet.
-                val index = mainViewModel.transitionTemplates.value?.indexOf(model)?:0
+                // Falls back to 0 when the model is not in the adapter list.
+                val index = adapter.items.indexOf(model).coerceAtLeast(0)
 
                 TemplatePreviewActivity.start(
                     this@ExportVideoActivity,
