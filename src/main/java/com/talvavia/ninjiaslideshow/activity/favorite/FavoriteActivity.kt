@@ -96,6 +96,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
     private fun onFavoritesLoaded(list: List<TransitionTemplateModel>?) {
         if (list.isNullOrEmpty()) {
+            adapter.setDatas(arrayListOf())
             binding.emptyView.visibility = View.VISIBLE
         } else {
             binding.emptyView.visibility = View.INVISIBLE
