@@ -45,6 +45,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
     private var needBindPhone = false
     private var canBack = true
+    private val hideTip = Runnable { binding.ivTip.visibility = View.INVISIBLE }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,8 +72,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 WXHelper.login()
             } else {
                 binding.ivTip.visibility = View.VISIBLE
-                binding.ivTip.removeCallbacks(null)
-                binding.ivTip.postDelayed({ binding.ivTip.visibility = View.INVISIBLE }, 3000L)
+                binding.ivTip.removeCallbacks(hideTip)
+                binding.ivTip.postDelayed(hideTip, 3000L)
             }
         }
 
