@@ -107,6 +107,9 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         } else {
             initData()
         }
+        if (savedInstanceState == null && intent?.getBooleanExtra("key_goto_profile", false) == true) {
+            PortrayCenterActivity.Companion.start(this)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -118,8 +121,8 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
 
             })
         }
-        // Only onNewIntent reads this extra; a fresh launch with it set does not open
-        // PortrayCenterActivity.
+        // onCreate reads this extra too, so both a fresh launch and a new intent with it set
+        // open PortrayCenterActivity.
         if (intent?.getBooleanExtra("key_goto_profile", false) == true) {
             PortrayCenterActivity.Companion.start(this)
         }
@@ -333,9 +336,9 @@ class MainActivity : BaseActivityWithPurchase<MainActivityBinding>() {
         viewModel.pageCount.observe(this) {
             it?.let {
                 // When the page count reaches zero, both tab icons are cleared and the home
-                // container is marked selected.
+                // icon is marked selected.
                 if (it == 0) {
-                    updateTab(binding.cslHome)
+                    updateTab(binding.ivHome)
                 }
             }
         }
