@@ -188,7 +188,7 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
             // Taps are ignored until ReenableClickRunnable runs after delayMs (500 ms here), so
             // rapid taps collapse into one.
             view.isClickable = false
-            activity.player?.playWhenReady = true
+            activity.player?.let { it.playWhenReady = !it.playWhenReady }
             view.postDelayed(MediaPreviewActivity.DebouncedClickListener.ReenableClickRunnable(view), delayMs)
         }
 
@@ -282,14 +282,16 @@ class MediaPreviewActivity : BaseActivity<MediaPreviewBinding>() {
         // Without a path no resizing is done at all.
         val path = media?.path ?: return
         // width/height 为 0 时，从视频文件提取真实宽高
+        var extracted = false
         if (videoWidth == 0 || videoHeight == 0) {
+            extracted = true
             videoWidth = extractVideoSize(path)?.first ?: 1
             videoHeight = extractVideoSize(path)?.second ?: 1
         }
         val retriever = openMetadata(this, Uri.parse(path))
         val degrees = parseRotation(retriever)
         // 元数据有旋转角，交换宽高使预览区域匹配实际显示方向
-        if (degrees == 90 || degrees == 270) {
+        if (!extracted && (degrees == 90 || degrees == 270)) {
             val tmp = videoWidth
             videoWidth = videoHeight
             videoHeight = tmp
