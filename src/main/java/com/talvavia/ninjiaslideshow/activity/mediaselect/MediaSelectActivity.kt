@@ -149,7 +149,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             return
         }
         mainViewModel = appViewModels<HomeViewModel>().value
-        if (!AppPreferences.alreadyAgreeTerms) {
+        if (!AppPreferences.alreadyTakeMedia) {
             binding.ivRed.visibility = View.VISIBLE
         } else {
             binding.ivRed.visibility = View.GONE
@@ -414,8 +414,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                         ApiClient.api.getToken(LinkedHashMap()).flatMap { tokenResponse ->
                             AliyunUploader.upload(path, tokenResponse.data.token).flatMap { url ->
                                 ApiClient.api.checkImage(mapOf("imgurl" to url)).map { checkResponse ->
-                                    if (checkResponse.success()) {
-                                        checkResponse.data.is_reject
+                                    if (checkResponse.success() && checkResponse.data.is_reject == true) {
+                                        throw Exception("Image rejected")
                                     }
                                     url
                                 }
@@ -777,7 +777,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                             }
                             dismissProgressDialog()
                         },
-                        { dismissProgressDialog() },
+                        {
+                            toast(it.localizedMessage ?: "")
+                            dismissProgressDialog()
+                        },
                         {}
                     )
             } else {
@@ -794,8 +797,8 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
 
     private fun updateNextButton() {
-        val minCount = if (aiProfile) 4 else 2
-        // Enabled at two or more items, or four in AI mode, or whenever maxCount is at most
+        val minCount = if (aiProfile) 5 else 2
+        // Enabled at two or more items, or five in AI mode, or whenever maxCount is at most
         // MAX_MEDIA_COUNT - 2. Outside AI mode with a large maxCount, one item leaves it disabled
         // and two enable it.
         binding.viewPhotoSelected.btnNext.isEnabled = (viewModel.selectedMediaLiveData.value?.size ?: 0) >= minCount
@@ -865,9 +868,10 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
                     }
                 }
 
-                // A decode failure only dismisses the progress dialog.
+                // A decode failure dismisses the progress dialog and ends the stream with the error.
                 override fun onFailure(bitmapWorkerException: Exception) {
                     dismissProgressDialog()
+                    emitter?.onError(bitmapWorkerException)
                 }
             })
     }
@@ -877,11 +881,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
         showProgressDialog()
 
-        // Only items whose path passes MediaValidator go through the check chain.
-        val list = viewModel.selectedMediaLiveData.value?.filter { VideoInfoReader.isReadable(it.path, this) }
+        // Each item's path is checked for readability; an unreadable one fails the check chain.
+        val list = viewModel.selectedMediaLiveData.value?.map { VideoInfoReader.isReadable(it.path, this) }
         Observable.fromIterable(list!!)
             .concatMap {
-                Observable.just(true)
+                Observable.just(it)
             }
             .map {
                 if (!it) throw Exception("ValidImage")
