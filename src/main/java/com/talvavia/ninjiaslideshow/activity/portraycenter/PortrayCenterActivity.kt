@@ -30,6 +30,7 @@ import com.talvavia.ninjiaslideshow.models.PortrayResultTaskModel
 import com.talvavia.ninjiaslideshow.models.ProfileModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import me.jessyan.autosize.AutoSizeCompat
 import mediaselect.MediaSelectType
@@ -45,6 +46,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
     val centerViewModel by viewModels<ProfileSubmitViewModel>()
     private var portrayAdapter: PortrayResultAdapter? = null
     private var profileAdapter: ProfileAdapter? = null
+    private val retryDisposables = CompositeDisposable()
 
     /**
      * Density is only adapted on the main thread. The 778 design width must stay equal to
@@ -207,6 +209,7 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
     }
 
     override fun onDestroy() {
+        retryDisposables.clear()
         super.onDestroy()
         // The task list is refreshed again when this screen is destroyed.
         PortrayTaskStore.fetchTasks(true)
@@ -278,14 +281,14 @@ class PortrayCenterActivity : BaseActivity<PortrayCenterBinding>(){
         val map = mapOf("retry_id" to taskModel.job_id.toString())
         // The request runs on the io scheduler and its result is delivered on the main thread.
         // Success and failure both close the AI dialog; only success refreshes the tasks.
-        ApiClient.api.retryPortray(map)
+        retryDisposables.add(ApiClient.api.retryPortray(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ApiResponse<Any?> ->
                 onRetrySucceeded(response)
             }, { e: Throwable ->
                 onRetryFailed(e)
-            }, { ignoreError() })
+            }, { ignoreError() }))
     }
 
     private fun ignoreError() {
