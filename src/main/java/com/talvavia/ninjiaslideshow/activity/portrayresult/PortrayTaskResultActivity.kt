@@ -30,6 +30,7 @@ import java.io.File
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>() {
@@ -37,6 +38,8 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
     private val adapter: PortrayAdapter by lazy { PortrayAdapter() }
     private var packName: String = ""
     private var taskModel: PortrayResultTaskModel? = null
+    private var saveFailed = false
+    private val disposables = CompositeDisposable()
 
     private lateinit var homeViewModel: HomeViewModel
 
@@ -131,6 +134,11 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         onStoragePermissionResult(requestCode, grantResults)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+    }
+
     /**
      * Any mode other than 0, including null, enters selection mode; every switch empties the
      * selection, so the count restarts at 0.
@@ -165,7 +173,8 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         AnalyticsTracker.trackSaveAiPortrayPic(packName)
         adapter?.selected?.let { selected ->
             showAiDialog()
-            Observable.fromIterable(selected)
+            saveFailed = false
+            disposables.add(Observable.fromIterable(selected)
                 .flatMap { it.downloadTempImage() }
                 .map { it.saveImage() }
                 .subscribeOn(Schedulers.io())
@@ -174,7 +183,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
                     ::onSaveSuccess,
                     ::onSaveError,
                     ::onSaveComplete
-                )
+                ))
         }
     }
 
@@ -187,6 +196,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
     private fun String.saveImage(): Boolean = copyFileContent(this@PortrayTaskResultActivity, this)
 
     private fun onSaveSuccess(success: Boolean) {
+        if (!success) saveFailed = true
     }
 
     /**
@@ -203,7 +213,7 @@ class PortrayTaskResultActivity : BaseActivity<ActivityPortrayTaskResultBinding>
         counterViewModel.counter.value = 0
         dismissAiDialog()
 
-        toast(getString(R.string.saved_in_your_photos))
+        if (saveFailed) showSaveError() else toast(getString(R.string.saved_in_your_photos))
     }
 
     fun showSaveError() = toast(getString(R.string.picture_save_error))
