@@ -20,6 +20,7 @@ import app.binding.PreviewPortrayTaskBinding
 import snap.PageSnapHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import util.copyFileContent
 import util.toast
@@ -53,6 +54,8 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
     var taskModel: PortrayResultTaskModel? = null
 
     val snapHelper by lazy { PageSnapHelper() }
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Lazy, so the model is captured on first use; that happens in onCreate after taskModel is
@@ -126,7 +129,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             showAiDialog()
             // Every run downloads to the same cache file, so each share or save overwrites the
             // previous copy.
-            Observable.fromIterable(list)
+            disposables.add(Observable.fromIterable(list)
                 .flatMap { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,11 +139,12 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
                         MediaShare.shareMedia(this, "", File(it), "more", "", true)
                     },
                     {
+                        toast(getString(R.string.picture_save_error))
                         dismissAiDialog()
                     },
                     {
                         dismissAiDialog()
-                    })
+                    }))
             // Clicks are re-enabled after 500 ms, independent of when the download ends.
             it.postDelayed(Runnable { iv.isClickable = true }, 500)
         }
@@ -150,7 +154,7 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
             it.isClickable = false
             val list = mutableListOf(currentUrl ?: "")
             showAiDialog()
-            Observable.fromIterable(list)
+            disposables.add(Observable.fromIterable(list)
                 .flatMap { file -> FileDownloader().download(file, File(FileManager.getCacheSubFile("tempSaveImage.png"))) }
                 .map { copyFileContent(this, it) }
                 .subscribeOn(Schedulers.io())
@@ -167,10 +171,15 @@ class PreviewPortrayTaskActivity : BaseActivity<PreviewPortrayTaskBinding>(){
                     },
                     {
                         dismissAiDialog()
-                    })
+                    }))
             it.postDelayed(Runnable { iv.isClickable = true }, 500)
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
     }
 
     override fun createBinding(): PreviewPortrayTaskBinding {
