@@ -262,7 +262,9 @@ class UserTopicPreviewActivity :
         "initData: ${model.width}  ${model.height}"
         // The container ratio is width / height, for example 720 / 1280 = 0.5625. A null width
         // gives a ratio of 0.
-        binding.container.setAspectRatio((model.width ?: 0).toFloat() / model.height!!)
+        model.height?.takeIf { it > 0 }?.let { height ->
+            binding.container.setAspectRatio((model.width ?: 0).toFloat() / height)
+        }
 
     }
 
@@ -318,10 +320,10 @@ class UserTopicPreviewActivity :
 
         binding.rvTemplateVideo.addOnScrollListener(SnapScrollListener(snapHelper, object : SnapPositionListener {
             override fun onSnapPositionChanged(position: Int) {
-                // The position may be outside the list, in which case null is passed for both
-                // values.
-                templateViewModel.favoriteItem.value = adapter.items?.getOrNull(position)?.template
-                viewModel.userTopic.value = adapter.items?.getOrNull(position)
+                // The position may be outside the list, in which case nothing is updated.
+                val item = adapter.items?.getOrNull(position) ?: return
+                templateViewModel.favoriteItem.value = item.template
+                viewModel.userTopic.value = item
                 currentIndex = position
 
             }
