@@ -36,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import app.media.BitmapHelper
 import app.media.FileManager
 import app.media.MediaShare
@@ -77,6 +78,8 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
         private set
     lateinit var mainViewModel: HomeViewModel
 
+    private val saveDisposables = CompositeDisposable()
+
     var template: TransitionTemplateModel? = null
         private set
 
@@ -104,6 +107,7 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        saveDisposables.dispose()
         player?.release()
     }
 
@@ -277,11 +281,11 @@ class PreviewVideoResultActivity : BaseActivity<PreviewVideoResultBinding>() {
 
     fun saveToGallery() {
         showProgressDialog()
-        Observable
+        saveDisposables.add(Observable
             .create { emitter: ObservableEmitter<Boolean> -> emitPreviewPath(emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onSaveSuccess, this::onSaveError, this::onSaveComplete)
+            .subscribe(this::onSaveSuccess, this::onSaveError, this::onSaveComplete))
     }
 
     /**
