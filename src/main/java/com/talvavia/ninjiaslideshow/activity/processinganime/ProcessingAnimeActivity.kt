@@ -130,8 +130,8 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
 
     private fun showTips(cnt: Long){
         // Ticks count from 0 every 3 seconds, so the text cycles through the tips; for example,
-        // tick 4 gives index 1.
-        tipIndex = cnt % 3
+        // tick 5 gives index 1.
+        tipIndex = cnt % 4
         when(tipIndex) {
             0L -> binding.tvState.text = getString(R.string.ai_processing_tip1)
             // Integer division: a bar progress of 250 shows "2".
@@ -170,6 +170,7 @@ class ProcessingAnimeActivity :BaseActivity<ProcessingAnimeBinding>(){
         // open() runs before the data source's uri is read for the MediaItem.
         mediaSource.open(mediaItem)
         player?.setMediaItem(MediaItem.fromUri(mediaSource.uri!!))
+        mediaSource.close()
         player?.prepare()
         player?.addListener(object :Player.Listener{
             override fun onPlaybackStateChanged(playbackState: Int) {
