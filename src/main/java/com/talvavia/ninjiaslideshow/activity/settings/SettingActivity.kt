@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.net.toUri
 import com.blankj.utilcode.util.AppUtils
@@ -224,7 +225,7 @@ class SettingActivity :
                         UserSession.saveUser(it.data)
                         finish()
                     }, {
-
+                        Toast.makeText(this@SettingActivity, "退出登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
                     }, {})
                 // This runs as soon as the request is issued, not when it completes, so the local
                 // VIP flag is cleared whatever the server replies.
