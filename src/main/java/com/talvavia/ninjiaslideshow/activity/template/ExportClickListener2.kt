@@ -30,7 +30,7 @@ internal class ExportClickListener2(
         var hasAsset = false
         // Flags only record presence; an empty sticker list leaves both false.
         stickers.forEach {
-            if (it is SaveableSticker) {
+            if (it !is TextSticker) {
                 hasAsset = true
             }
             if (it is TextSticker) {
