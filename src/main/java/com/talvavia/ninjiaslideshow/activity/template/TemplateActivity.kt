@@ -857,7 +857,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         this.filterModel = filterModel
         filterModel.downloadFilter { model, _ ->
             // 下载完成且仍是当前选中的滤镜时才应用
-            if (model != null && model == filterModel) {
+            if (model != null && model == this.filterModel) {
                 // The filter is set on the render thread, then a redraw is requested.
                 binding.videoView.queueEvent {
                     displayScene?.setGlobalFilter(model, shouldUseFullIntensity = true)
@@ -1813,7 +1813,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         matrix.postTranslate(centerX, centerY)
         // The rotation value is multiplied by 360, so it is read as a fraction of a full turn:
         // 0.25 becomes 90 degrees, pivoting on the sticker's own centre.
-        matrix.postRotate(rotationDegrees * 360, sticker.centerPoint.x, sticker.centerPoint.y)
+        matrix.postRotate(rotationDegrees * 360, sticker.centerPoint.x + centerX, sticker.centerPoint.y + centerY)
         sticker.setMatrix(matrix)
         binding.stickerView.addSticker(sticker, autoFlipHorizontal)
         
@@ -1846,7 +1846,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             model.keyframes.add(
                 PositionKeyframe(
                     0,
-                    sticker.currentAngle,
+                    -sticker.currentAngle,
                     sticker.currentScale,
                     centerX,
                     centerY
