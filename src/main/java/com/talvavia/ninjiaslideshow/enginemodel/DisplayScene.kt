@@ -685,11 +685,9 @@ data class DisplayScene(
                 if (scenes.size > 0) {
                     // re-add the first scene on the GL thread, then restart from the beginning
                     surface.queueEvent {
-                        // With one scene this puts the same scene back at index 0. With more
-                        // scenes it ends up last.
+                        // The same scene goes back at index 0 and keeps its transitions.
                         val temp = scenes[0]
-                        removeTransParticipateScene(0)
-                        addTransParticipateScene(temp)
+                        replaceTransParticipateScene(temp, 0)
                         startPlayForThemeWithInitial(surface)
                     }
                 }
