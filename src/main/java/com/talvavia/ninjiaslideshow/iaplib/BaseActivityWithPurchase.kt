@@ -11,7 +11,7 @@ import com.talvavia.ninjiaslideshow.activity.BaseActivity
 import me.jessyan.autosize.AutoSizeCompat
 
 abstract class BaseActivityWithPurchase<T : ViewBinding>: BaseActivity<T>() {
-    fun initViews() {}
+    open fun initViews() {}
 
     /**
      * A purchase counts as restored when the store's token of an earlier purchase is kept.
