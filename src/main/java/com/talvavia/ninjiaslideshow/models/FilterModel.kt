@@ -10,6 +10,7 @@ import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
 import io.reactivex.Observable
 import vj.FilterManager
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -32,6 +33,11 @@ data class FilterModel(
 ) : Serializable {
     @Transient
     private var viewList = mutableListOf<WeakReference<View>>()
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = mutableListOf()
+    }
     fun needVip(): Boolean {
         // Evaluates as (vip ?: 0) > 0, so a null vip counts as free.
         return vip ?: 0 > 0
