@@ -97,7 +97,7 @@ data class FontResourceModel(
                     }
                     callback?.invoke(this, 1)
                 })
-            DownloadState.IDLE
+            DownloadState.DOWNLOADING
         } else {
             callback?.invoke(this, 0)
             DownloadState.DOWNLOADED
