@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -138,7 +139,7 @@ data class RemoteMusicModel (
             }
             locale.contains("zh") && locale.contains("Hant") -> {
                 //繁体中文
-                pname_chs ?: ""
+                pname_cht ?: ""
             }
             // This catches Chinese locales with no script tag, such as "zh_CN".
             locale.contains("zh") -> {
@@ -183,6 +184,11 @@ data class RemoteMusicModel (
     fun bindProgressView(view: View) {
         // Weak references let bound views be collected while this model is still held.
         viewList.add(WeakReference(view))
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = ArrayList()
     }
 
     fun getMusicName(): String {
