@@ -78,7 +78,7 @@ data class RenderInfo(
         parcel.readInt(),
         parcel.readInt(),
         parcel.readParcelable(LocalMedia::class.java.classLoader),
-        ""
+        parcel.readString() ?: ""
     )
 
     /**
@@ -139,6 +139,7 @@ data class RenderInfo(
         parcel.writeInt(cutoutAlignMode)
         parcel.writeInt(dilateIntensity)
         parcel.writeParcelable(localMedia, flags)
+        parcel.writeString(flipPath)
     }
 
     /**
