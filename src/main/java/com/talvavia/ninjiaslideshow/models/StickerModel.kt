@@ -71,6 +71,11 @@ data class StickerModel(
 
         if(!StickerManager.isStickerDownloaded(this)) {
             isDownloading = true
+            // transient field is null after deserialization
+            @Suppress("SENSELESS_COMPARISON")
+            if (viewList == null) {
+                viewList = mutableListOf()
+            }
 
             for(view in viewList) {
                 val context = view.get()?.context ?: continue
