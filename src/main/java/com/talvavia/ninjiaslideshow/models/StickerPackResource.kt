@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.talvavia.ninjiaslideshow.templatemanager.DownloadState
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import io.reactivex.Observable
@@ -26,7 +27,12 @@ data class StickerPackResource(
      * held.
      */
     @Transient
-    private val viewList: MutableList<WeakReference<View>> = mutableListOf()
+    private var viewList: MutableList<WeakReference<View>> = mutableListOf()
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = mutableListOf()
+    }
 
     val name: String get() =""
 
@@ -126,7 +132,7 @@ data class StickerPackResource(
     fun downloadStickerPackWithOutUI(listener: ((Float) -> Unit)? = null): Observable<String>{
         if (!StickerPackManager.isStickerPackDownloaded(this)) {
 
-            return  StickerPackManager.downloadStickerPack(this)
+            return  StickerPackManager.downloadStickerPack(this) { progress -> listener?.invoke(progress) }
 
         } else {
             return Observable.just("")
