@@ -244,8 +244,10 @@ object TemplateManager {
                 buildCategoryData(AspectRatio.ONE_ONE, pair.first, showList)
                 buildCategoryData(AspectRatio.THREE_FOUR, pair.first, showList)
                 buildCategoryData(AspectRatio.FOUR_THREE, pair.first, showList)
+                callBack()
             },
                 {
+                    callBack()
                 },
                 {
                 })
@@ -489,10 +491,10 @@ object TemplateManager {
     fun saveStringToFile(filename: String, content: String) {
         try {
             val outFile = File(filename)
-            val fileWriter = FileWriter(outFile)
-            fileWriter.write(content)
-            fileWriter.flush()
-            fileWriter.close()
+            FileWriter(outFile).use { fileWriter ->
+                fileWriter.write(content)
+                fileWriter.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -682,7 +684,7 @@ object TemplateManager {
             // Each archive lays out its own zipName subfolder.
             unzipWithinDir(zipFilePath, getSingleSceneTemplateDir().removeSuffix("/"))
             val sceneId = if (model.template_type != null && model.template_type == TemplateType.AI.value) {
-                model.template_id
+                model.template_id ?: 0
             } else {
                 model.id
             }
@@ -719,7 +721,7 @@ object TemplateManager {
     fun replaceFile(srcPath: String, templateEffectModel: TransitionTemplateModel) {
         // The replace callback always returns true, so an existing destination is overwritten.
         FileUtils.copy(
-            srcPath, getTemplateResourcePath(
+            srcPath, getTemplateReplacePath(
                 templateEffectModel
             )
         ) { _, _ -> true }
