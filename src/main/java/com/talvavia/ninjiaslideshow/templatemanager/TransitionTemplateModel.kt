@@ -11,6 +11,7 @@ import com.talvavia.ninjiaslideshow.models.FilterModel
 import com.talvavia.ninjiaslideshow.models.StickerPackResource
 import com.talvavia.ninjiaslideshow.views.ProgressIndicator
 import com.talvavia.ninjiaslideshow.views.UiMode
+import java.io.ObjectInputStream
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -72,9 +73,8 @@ data class TransitionTemplateModel(
     fun getDuration() : Float {
         // A zero frame rate returns 0 before the division, and a null one falls back to 1 fps.
         if (frame_rate == 0) return 0F
-        // Integer division runs first, so 15 fps gives 1000 / 15 = 66, then 66000; with 150 frames
-        // that is 66000 * 150 / 1000 = 9900 ms rather than 10000.
-        val rate = 1000 / (frame_rate ?: 1) * 1000
+        // Float division keeps the fraction, so 15 fps with 150 frames gives 10000 ms.
+        val rate = 1000f / (frame_rate ?: 1) * 1000
         val value = rate * (total_frames ?: 1) / 1000f
         return value
     }
@@ -118,6 +118,11 @@ data class TransitionTemplateModel(
     // 以下字段仅供客户端使用
     @Transient
     var viewList: MutableList<WeakReference<View>> = ArrayList()
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        viewList = ArrayList()
+    }
     // Null counts are treated as 0.
     fun getUseMediaCount() = (user_pic ?: 0) + (user_video ?: 0) + (user_text ?: 0)
 
@@ -313,7 +318,7 @@ data class TransitionTemplateModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe({ _: String ->
                 }, {
-                    throw Exception("Download template failed.")
+                    callback?.invoke(null, -1)
                 }, {
                     callback?.invoke(this, 1)
                 })
