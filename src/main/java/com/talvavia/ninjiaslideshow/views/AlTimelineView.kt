@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -59,7 +60,7 @@ class AlTimelineView : AlAbsView {
     }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val timeFormat = SimpleDateFormat("mm:ss")
+    private val timeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val textBounds = Point()
     private val tickRect = Rect()
     private var dotSize = 3F
