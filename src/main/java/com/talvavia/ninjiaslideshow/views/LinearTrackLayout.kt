@@ -76,6 +76,7 @@ class LinearTrackLayout @JvmOverloads constructor(
     }
 
     private var scrolling = false
+    private var scrollRunnable: Runnable? = null
     /**
      * This stops only if a scroll is running. It also flags a re-base of the head-drag width for
      * the next measure.
@@ -83,7 +84,8 @@ class LinearTrackLayout @JvmOverloads constructor(
     fun resetScrollState() {
         if (scrolling) {
             scrolling = false
-            selectedChildView?.handler?.removeCallbacksAndMessages(null)
+            scrollRunnable?.let { selectedChildView?.removeCallbacks(it) }
+            scrollRunnable = null
             relayoutPending = true
             requestLayout()
         }
@@ -790,25 +792,25 @@ class LinearTrackLayout @JvmOverloads constructor(
 
     fun postHeadScroll(l:Long){
         // The callback re-posts itself every 16 ms, roughly one frame, until resetScrollState
-        // clears the selected child's handler. Pair(false, step) is posted only when trimTail
+        // removes it from the selected child. Pair(false, step) is posted only when trimTail
         // reports a change.
-        selectedChildView?.postDelayed({
+        selectedChildView?.postDelayed(Runnable {
             if (selectedChildView?.trimTail(l) == true) {
                 scrollDiffLiveData.value = Pair(false, l.toFloat())
             }
 
             postHeadScroll(l)
-        },16)
+        }.also { scrollRunnable = it },16)
     }
 
     fun postTrailScroll(l: Long) {
         // This works the same way as postHeadScroll, but it trims through trimHead.
-        selectedChildView?.postDelayed({
+        selectedChildView?.postDelayed(Runnable {
             if (selectedChildView?.trimHead(l) == true) {
                 scrollDiffLiveData.value = Pair(false, l.toFloat())
             }
 
             postTrailScroll(l)
-        }, 16)
+        }.also { scrollRunnable = it }, 16)
     }
 }
