@@ -33,7 +33,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
 
     /**
      * Runs before children see the event, so any touch in this view pauses the duration view and
-     * UP resumes it.
+     * UP or CANCEL resumes it.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
@@ -45,7 +45,7 @@ class MusicEditView @JvmOverloads constructor(context: Context, attributeSet: At
 
                 if (dragging) return true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 editListener?.onDragEnd()
                 dragging = false
                 binding.videoDurationView.playing = true
