@@ -48,9 +48,9 @@ class MusicView @JvmOverloads constructor(
         val count = ((width - ScreenUtils.getScreenWidth()/2)/ (barWidth + barSpacing)).toInt()
         var currentWidth = 0F
         repeat(count){
-            // nextInt needs a positive bound, so the height must be at least 2px. Heights fall in
-            // [0, 3/5 of height) before the 5dp floor is applied.
-            var h = secureRandom.nextInt(height * 3 /5)
+            // Heights fall in [0, 3/5 of height) before the 5dp floor is applied, and nextInt
+            // needs a positive bound.
+            var h = secureRandom.nextInt(maxOf(height * 3 /5, 1))
             if(h < dpToPx(5)) h = dpToPx(5)
             // Top is (height - h) / 2, so height 100 and h 40 give a bar from 30 to 70.
             val segment = RectF(
@@ -164,7 +164,7 @@ class MusicView @JvmOverloads constructor(
                 )
                 drawRect(
                     0f + strokeWidth,
-                    strokeWidth, this@MusicView.width.toFloat() - strokeWidth,
+                    strokeWidth, this@MusicView.width.toFloat() - strokeWidth - ScreenUtils.getScreenWidth() /2f,
                     this@MusicView.height - strokeWidth,
                     highlightLinePaint
                 )
