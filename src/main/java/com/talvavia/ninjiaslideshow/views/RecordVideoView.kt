@@ -86,6 +86,7 @@ class RecordVideoView @JvmOverloads constructor(
                     // so the animation runs only on a real RECORDING to NORMAL change.
                     if (field == RecordingMode.RECORDING) { // value changed
                         valueAnimator.cancel()
+                        valueAnimator.removeAllUpdateListeners()
                         valueAnimator.setFloatValues(1f, 0f)
                         valueAnimator.duration = 300
                         valueAnimator.addUpdateListener {
@@ -118,6 +119,7 @@ class RecordVideoView @JvmOverloads constructor(
                     // square.
                     fillColor = Color.parseColor("#2CFFFFFF")
                     valueAnimator.cancel()
+                    valueAnimator.removeAllUpdateListeners()
                     valueAnimator.setFloatValues(0f, 1f)
                     valueAnimator.duration = 300
                     valueAnimator.addUpdateListener {
