@@ -316,12 +316,12 @@ class TrackLayoutClipWrapper(
     fun trimHead(diffX: Long): Boolean {
         // 剪切头部
         // diff/ctrlWidth*duration
-        val realDiff = (diffX.toFloat() / childWidth) * duration
+        val realDiff = (diffX.toFloat() / childWidth) * segment.length
         val position = clipSegment.endPosition
-        // This moves endPosition and clamps it to between start + minDuration and duration.
+        // This moves endPosition and clamps it to between start + minDuration and the source end.
         clipSegment.endPosition = min(
             max(clipSegment.startPosition + minDuration, clipSegment.endPosition + realDiff.toLong()),
-            duration
+            segment.endPosition
         )
         // An image clip that hits the source end is moved to start at 0, keeping its length.
         if (clipSegment.endPosition == segment.endPosition && clipSegment.length < segment.length && type == "image") {
@@ -336,7 +336,7 @@ class TrackLayoutClipWrapper(
 
     fun trimTail(diffX: Long): Boolean {
         // x<0,向左移
-        val realDiff =  (diffX.toFloat() / childWidth) * duration
+        val realDiff =  (diffX.toFloat() / childWidth) * segment.length
         val position = clipSegment.startPosition
         clipSegment.startPosition =
             min(max(0, clipSegment.startPosition + realDiff.toLong()), clipSegment.endPosition - minDuration)
