@@ -56,7 +56,7 @@ class WaveView @JvmOverloads constructor(
         // 每根柱子左侧留出 barGap 的间隔，依次向右排列
         var offset = 0f
         (1..numberOfBars).forEach { _ ->
-            val barHeight = secureRandom.nextInt((height * 0.7).toInt())
+            val barHeight = secureRandom.nextInt(maxOf((height * 0.7).toInt(), 1))
             // The random draw lies in [0, 70% of height), and nextInt needs a positive bound.
             // Results under 5dp are raised to 5dp so every bar stays visible.
             val finalBarHeight =
