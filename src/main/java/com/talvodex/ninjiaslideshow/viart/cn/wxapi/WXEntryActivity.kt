@@ -59,6 +59,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         when (resp?.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 val code = (resp as SendAuth.Resp).code
+                getDialog().show()
 
                 ApiClient.api
                     .wxLogin(
@@ -95,6 +96,10 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
 
             BaseResp.ErrCode.ERR_AUTH_DENIED -> {
+                finish()
+            }
+
+            else -> {
                 finish()
             }
         }
