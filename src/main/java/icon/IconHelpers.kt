@@ -20,10 +20,10 @@ fun String.initials(): String {
     return if (length == 1 || length == 2) {
         this
     } else {
-        val list = split(" ");
+        val list = split(" ").filter { it.isNotEmpty() };
         if (list.size == 1) {
-            val word = list[0].substring(0, 2)
-            word.substring(0, 1).uppercase(Locale.getDefault())+word.substring(1, 2).lowercase(Locale.getDefault())
+            val word = list[0].take(2)
+            word.take(1).uppercase(Locale.getDefault())+word.drop(1).lowercase(Locale.getDefault())
         } else {
             list[0].substring(0, 1).uppercase(Locale.getDefault())+list[1].substring(0, 1).uppercase(Locale.getDefault())
         }
