@@ -22,6 +22,7 @@ import mediaselect.MediaSelectType
 import mediaselect.MediaSelectViewModel
 import util.dpToPx
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 @Suppress("NAME_SHADOWING")
 class MediaSelectFragment(
@@ -33,6 +34,8 @@ class MediaSelectFragment(
     private lateinit var binding: FragmentMediaSelectBinding
 
     private var adapter: MediaAdapter? = null
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Scoped to the activity's ViewModelStore, so all fragments of the host activity share one
@@ -118,7 +121,7 @@ class MediaSelectFragment(
                     selectActivity.openPreview(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(it.realPath)
+                    disposables.add(MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
                                 media.path = Uri.fromFile(File(path)).toString()
@@ -130,7 +133,7 @@ class MediaSelectFragment(
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()
                             }
-                        )
+                        ))
                 }
                 return@setItemClickAction true
             }
@@ -146,7 +149,7 @@ class MediaSelectFragment(
                     selectActivity.onMediaSelected(it)
                 } else {
                     (activity as MediaSelectActivity).showAiDialog()
-                    MediaPathResolver.download(it.realPath)
+                    disposables.add(MediaPathResolver.download(it.realPath)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { path ->
                                 media.path = Uri.fromFile(File(path)).toString()
@@ -158,7 +161,7 @@ class MediaSelectFragment(
                             {
                                 (activity as MediaSelectActivity).dismissAiDialog()
                             }
-                        )
+                        ))
                 }
                 return@setSelectClickAction true
             }
@@ -183,6 +186,11 @@ class MediaSelectFragment(
      */
     fun removeMedia(media: LocalMedia) {
         adapter?.notifyMediaChanged(media)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
