@@ -14,6 +14,7 @@ class MediaSelectViewModel : ViewModel() {
      * the second call loads page 2.
      */
     var page = 1
+    private var loadGeneration = 0
     var loadingState = MutableLiveData<Boolean>()
     var mediaList = MutableLiveData<MutableList<LocalMedia>>().apply { value = arrayListOf() }
 
@@ -30,6 +31,7 @@ class MediaSelectViewModel : ViewModel() {
     private fun resetPaging() {
         source = source
         page = 1
+        loadGeneration += 1
         this.loadingState.value = true
         // The list is cleared in place, so observers keep the same instance.
         this.mediaList.value?.let { mediaList.value?.clear() }
@@ -50,12 +52,15 @@ class MediaSelectViewModel : ViewModel() {
                 2 -> MediaPicker.createVideos(context)
                 else -> MediaPicker.createOthers(context)
             }
+            val requestGeneration = loadGeneration
             picker.loadPage(it.getBucketId(), page) { data, currentPage, hasMore ->
-                onPageLoaded(
-                    data,
-                    currentPage,
-                    hasMore
-                )
+                if (requestGeneration == loadGeneration) {
+                    onPageLoaded(
+                        data,
+                        currentPage,
+                        hasMore
+                    )
+                }
             }
         }
     }
