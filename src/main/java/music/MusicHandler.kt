@@ -23,7 +23,9 @@ object MusicHandler {
         }
         return try {
             val volume = json.optDouble("volume", 1.0).toFloat()
-            player = MediaPlayer().apply {
+            val mp = MediaPlayer()
+            player = mp
+            mp.apply {
                 setDataSource(path)
                 prepare()
                 setVolume(volume, volume)
@@ -32,6 +34,8 @@ object MusicHandler {
             }
             JSONObject().put("duration", player?.duration ?: 0).toString()
         } catch (e: Exception) {
+            player?.release()
+            player = null
             "{}"
         }
     }
