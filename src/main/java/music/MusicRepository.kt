@@ -66,15 +66,15 @@ object MusicRepository {
 
     private fun copyTempToMusic(tempFile: File, musicFile: File, filePath: String): String {
         // The listener answering true lets an existing music file be replaced.
-        FileUtils.copy(tempFile, musicFile) { _, _ -> true }
+        if (!FileUtils.copy(tempFile, musicFile) { _, _ -> true }) throw Exception("Music copy failed")
         tempFile.delete()
         return musicFile.absolutePath
     }
 
     fun queryLibraryMusic(context: Context): MutableList<RemoteMusicModel> {
         val result = mutableListOf<RemoteMusicModel>()
-        val cursor = context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
-                MediaStore.Audio.Media.IS_MUSIC)
+        val cursor = context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                "${MediaStore.Audio.Media.IS_MUSIC} IS NOT 0", null, null)
         if (null == cursor) {
             return result
         }
