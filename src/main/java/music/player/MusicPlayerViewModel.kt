@@ -60,14 +60,15 @@ class MusicPlayerViewModel : ViewModel() {
                 mediaPlayer?.setDataSource(context, Uri.parse(musicModel.getRemoteMusicInfoPath()))
             }
 
-            // prepare() blocks until the source is ready. Any failure is dropped, which can leave
-            // mediaPlayer set but never started.
+            // prepare() blocks until the source is ready. On failure the player is released and cleared.
             mediaPlayer?.prepare()
             mediaPlayer?.seekTo(0)
 
             // 播放
             mediaPlayer?.start()
         } catch (ignored: Exception) {
+            releasePlayer()
+            mediaPlayer = null
         }
     }
 
@@ -85,27 +86,31 @@ class MusicPlayerViewModel : ViewModel() {
     }
 
     fun addFavorite(remoteMusicModel: RemoteMusicModel) {
+        // The flag is set before saving so the stored row carries it.
+        remoteMusicModel.isFavorite = true
+        // 更改列表
+        favorites.value?.add(remoteMusicModel)
+        // If favorites holds null, nothing is added and null is set again.
+        favorites.value = favorites.value
         thread {
-            // The flag is set before saving so the stored row carries it.
-            remoteMusicModel.isFavorite = true
             // 收藏在db里
             AppDataBase.getInstance().projectDao().insert(remoteMusicModel)
-            // 更改列表
-            favorites.value?.add(remoteMusicModel)
-            // If favorites holds null, nothing is added and null is set again.
-            favorites.postValue(favorites.value)
         }
     }
 
     fun removeFavorite(remoteMusicModel: RemoteMusicModel) {
+        remoteMusicModel.isFavorite = false
+        // Removes by id, so every instance of that track goes.
+        favorites.value?.removeAll {
+            it.id == remoteMusicModel.id
+        }
+        favorites.value = favorites.value
         thread {
-            remoteMusicModel.isFavorite = false
-            AppDataBase.getInstance().projectDao().delete(remoteMusicModel)
-            // Removes by id, so every instance of that track goes.
-            favorites.value?.removeAll {
-                it.id == remoteMusicModel.id
+            if (remoteMusicModel.type == MusicType.FROM_VIDEO.ordinal || remoteMusicModel.isRecently) {
+                AppDataBase.getInstance().projectDao().insert(remoteMusicModel)
+            } else {
+                AppDataBase.getInstance().projectDao().delete(remoteMusicModel)
             }
-            favorites.postValue(favorites.value)
         }
     }
 
@@ -139,10 +144,10 @@ class MusicPlayerViewModel : ViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Remote categories follow the favorites. On failure categories stays unset.
+                    // Remote categories follow the favorites. On failure only the favorites are posted.
                     cateList.addAll(it.data.cate_list)
                     categories.postValue(cateList)
-                }, { }) {
+                }, { categories.postValue(cateList) }) {
 
                 }
         }
