@@ -67,12 +67,14 @@ class PortrayResultAdapter : RecyclerView.Adapter<PortrayResultAdapter.ImageView
             binding.root.setOnClickListener {
                 // The old state is read before flipping so the list update matches the new check
                 // state.
-                val isSelected = binding.ivCheck.isSelected
-                binding.ivCheck.isSelected = !binding.ivCheck.isSelected
-                if (isSelected) {
-                    selectedUrls.remove(model)
-                } else {
-                    selectedUrls.add(model)
+                if (selectionMode) {
+                    val isSelected = binding.ivCheck.isSelected
+                    binding.ivCheck.isSelected = !binding.ivCheck.isSelected
+                    if (isSelected) {
+                        selectedUrls.remove(model)
+                    } else {
+                        selectedUrls.add(model)
+                    }
                 }
 
                 // Runs after selectedUrls is updated, and also when selectionMode is off.
