@@ -66,10 +66,11 @@ data class VideoSource(
     }
 
     override fun clear() {
-        // Surface and player are released on a new thread, not the caller's.
+        // Surface, player and SurfaceTexture are released on a new thread, not the caller's.
         thread {
             surface.release()
             player.release()
+            surfaceTexture.release()
         }
     }
 }
