@@ -16,6 +16,6 @@ class ReportViewModel() : ViewModel() {
                                                                 "reason" to reason,
                                                                 "contact" to contact)
         val reportRequest = ReportRequest(id, type, reason, contact);
-        ApiClient.api.addReview(map.mapValues { URLEncoder.encode(it.value.toString(), "UTF-8") }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        ApiClient.api.addReview(map.mapValues { URLEncoder.encode(it.value.toString(), "UTF-8") }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { it.printStackTrace() });
     }
 }
