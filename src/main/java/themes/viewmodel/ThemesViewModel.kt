@@ -6,25 +6,33 @@ import app.network.ApiClient
 import com.talvavia.ninjiaslideshow.models.AllThemesResponse
 import com.talvavia.ninjiaslideshow.models.ApiResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ThemesViewModel : ViewModel() {
 
     val allThemes = MutableLiveData<AllThemesResponse>()
 
+    private val disposables = CompositeDisposable()
+
 
     fun loadThemes() {
         // The themes request is sent with an empty parameter map.
         val map = mutableMapOf<String, String>()
 
-        ApiClient.api.getAllCollections(map).subscribeOn(Schedulers.io())
+        disposables.add(ApiClient.api.getAllCollections(map).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::onThemesLoaded,
                 ::onLoadError,
                 ::onLoadComplete
-            )
+            ))
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
