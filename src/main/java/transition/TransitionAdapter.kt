@@ -65,8 +65,12 @@ class TransitionAdapter: RecyclerView.Adapter<TransitionAdapter.TransitionViewHo
                 set.applyTo(binding.root)
 
                 // Clears any GIF left from an earlier binding of this recycled cell.
+                binding.root.context.runIfAlive {
+                    Glide.with(binding.root.context).clear(binding.ivEffectCover)
+                }
                 binding.ivEffectCover.setImageDrawable(null)
                 binding.ivEffectCover.setBackgroundResource(R.drawable.background_placeholder)
+                binding.ivEffectCover.setOnClickListener(null)
             } else {
                 val set = ConstraintSet()
                 set.clone(binding.root)
