@@ -33,18 +33,16 @@ class FavoriteViewModel :ViewModel() {
 
     fun addFavorite(favoriteData :TransitionTemplateModel){
 
+        favoriteData.isFavorite = true
+        favoriteData.addToFavoriteTime = System.currentTimeMillis()
+
         // Does nothing until loadFavorites has posted a list; the database insert still runs.
-        favoriteList.value?.add(favoriteData)
+        favoriteList.value?.add(0, favoriteData)
         // Reassigning the same list is what notifies observers after the in-place change.
         favoriteList.value = favoriteList.value
 
         Observable
             .create(ObservableOnSubscribe<Boolean> {
-                // The flag and time are set on the io thread, so observers notified above may
-                // still see the old values.
-                favoriteData.isFavorite = true
-                favoriteData.addToFavoriteTime = System.currentTimeMillis()
-
                 AppDataBase.getInstance().categoryDao().insert(favoriteData)
 
                 it.onNext(true)
