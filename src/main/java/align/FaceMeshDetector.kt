@@ -122,9 +122,9 @@ object FaceMeshDetector {
 
         buf = IntBuffer.allocate(1)
         val buf3 = IntBuffer.allocate(1)
-        // 0x0BE1: GL_BLEND_SRC，0x0BE0: GL_BLEND_DST
-        glGetIntegerv(0x0BE1, buf)
-        glGetIntegerv(0x0BE0, buf3)
+        // GL_BLEND_SRC_RGB，GL_BLEND_DST_RGB
+        glGetIntegerv(GL_BLEND_SRC_RGB, buf)
+        glGetIntegerv(GL_BLEND_DST_RGB, buf3)
 
         landmarks?.let {
             drawer.draw(param.textureId ?: 0, 1, it)
