@@ -12,6 +12,7 @@ import com.talvavia.ninjiaslideshow.activity.previewtemplate.TemplatePreviewActi
 import com.talvavia.ninjiaslideshow.activity.report.ReportActivity
 import com.talvavia.ninjiaslideshow.activity.processinganime.ProcessingAnimeActivity
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
+import app.anime.AnimeAITaskRecord
 import app.anime.AnimeTaskManager
 import app.anime.TaskState
 import com.talvavia.ninjiaslideshow.activity.template.TemplateActivity
@@ -30,7 +31,11 @@ import android.content.Intent
 import android.widget.ImageView
 import transition.TransitionAdapter
 import app.home2.WorkListFragment
+import app.network.ApiClient
+import app.prefs.AppPreferences
+import app.prefs.animeAITaskRecord
 import backend.BackendServer
+import com.google.gson.Gson
 import com.talvavia.ninjiaslideshow.activity.previewvideoresult.PreviewVideoResultActivity
 import com.talvavia.ninjiaslideshow.database.AppDataBase
 import com.talvavia.ninjiaslideshow.database.entity.WorkData
@@ -289,5 +294,36 @@ class AnimeTest : HomeTest() {
         waitFor { effect.displayScene?.scenes?.isNotEmpty() == true }
         AppStart.settle()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+}
+
+// A class of its own: the task manager reads the stored task once, when the app's process starts.
+@RunWith(RobolectricTestRunner::class)
+class AnimeResumeTest {
+    @Test
+    fun aTaskStillRunningWhenTheAppStartsAgainIsPolledAndOpensWithItsResult() {
+        val server = AppStart.startBackend()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            // Before the restart the app had submitted a photo and stored its task; the job still runs.
+            val job = ApiClient.api.submitAnimeJob(mapOf("image" to server.baseUrl() + "files/images/filter-warm.png"))
+                .blockingFirst().data.job_id!!
+            val original = File(app.filesDir, "photo.png").apply { writeBytes(byteArrayOf(1)) }
+            AppPreferences.animeAITaskRecord = Gson().toJson(
+                AnimeAITaskRecord(job, TransitionTemplateModel(id = 121, template_id = 111), null, 128, 192, original.path))
+            val home = AppStart.launch(true)
+            waitFor(120) { AnimeTaskManager.getState() == TaskState.COMPLETE }
+
+            // The home's check button opens the effect template with the backend's result: the photo
+            // (0xE0A060) colour-inverted.
+            home.findViewById<View>(R.id.ll_anime_state).findViewById<View>(R.id.btn_check).performClick()
+            val editor = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.component?.className == TemplateActivity::class.java.name }
+            val result = editor.getParcelableExtra<LocalMedia>(TemplateActivity.EXTRA_MEDIA)!!
+            val pixel = BitmapFactory.decodeFile(result.path).let { it.getPixel(it.width / 2, it.height / 2) }
+            assertEquals(Color.rgb(0x1F, 0x5F, 0x9F), pixel)
+        } finally {
+            server.stop()
+        }
     }
 }
