@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.google.gson.Gson
@@ -182,6 +183,21 @@ class TemplateEditTest : EditorTest() {
         val scene = Gson().fromJson(export.getStringExtra(ExportVideoActivity.displaySceneKey), DisplayScene::class.java)
         assertEquals(filter.id, scene.filterModel?.id)
         assertEquals(2, scene.renderModelList.size)
+    }
+
+    @Test
+    fun touchingTheTextSizeSliderWhereItStandsKeepsTheTextsSize() {
+        home.findViewById<View>(R.id.csl_take_media).performClick()
+        val editor = openEditorWithAPicture()
+        editor.binding.textButton.performClick()
+        AppStart.settle()
+        panel(editor).requireView().findViewById<EditText>(R.id.et_text).setText("Hello")
+        // A new text has size 24; a touch on the slider's thumb reports the position it shows.
+        val slider = panel(editor).requireView().findViewById<SeekBar>(R.id.tv_progress)
+        shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, slider.progress, true)
+        panel(editor).requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        AppStart.settle()
+        assertEquals(24, (editor.binding.stickerView.stickers.single() as TextSticker).textModel?.fontSize)
     }
 
 }
