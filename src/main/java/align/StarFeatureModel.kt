@@ -48,4 +48,16 @@ data class StarFeatureModel(
         }
     }
 
+    // Matches equals: only its seven fields; "+ 0f" folds -0f into 0f as == does.
+    override fun hashCode(): Int {
+        var result = maxCornerCount
+        result = 31 * result + (qualityLevel + 0f).hashCode()
+        result = 31 * result + (sizeScale + 0f).hashCode()
+        result = 31 * result + threshBinaryNumber
+        result = 31 * result + trackThresh
+        result = 31 * result + (angle + 0f).hashCode()
+        result = 31 * result + (updateNumber + 0f).hashCode()
+        return result
+    }
+
 }
