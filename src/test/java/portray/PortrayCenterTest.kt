@@ -5,9 +5,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiClient
 import app.portray.PortrayTaskStore
+import app.user.UserSession
 import backend.BackendServer
 import com.talvavia.ninjiaslideshow.activity.portraycenter.PortrayCenterActivity
 import com.talvodex.ninjiaslideshow.viart.cn.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import start.AppStart.waitFor
 import start.AppStart
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,5 +69,47 @@ class PortrayCenterTest {
         AppStart.settle()
         assertEquals(center.getString(R.string.task_in_progress), jobs.getChildAt(0).findViewById<TextView>(R.id.tv_state).text)
         assertEquals(1, ApiClient.api.getPortrayJobList(mapOf()).blockingFirst().data.list.size)
+    }
+}
+
+/** In a class (and so a JVM) of its own: it signs the app in to a restarted server. */
+@RunWith(RobolectricTestRunner::class)
+class PortrayPollingTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startApp() {
+        server = AppStart.startBackend()
+        AppStart.launch(true)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun taskPollingGoesOnAfterAPollFailsWhileTheServerIsDown() {
+        // The 30 s poll runs on a clock the test moves.
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            PortrayTaskStore.startPolling()
+            // The server is down for a few polls, then back; the app signs in to it again.
+            server.stop()
+            repeat(10) {
+                Thread.sleep(50)
+                clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            }
+            server = AppStart.startBackend()
+            UserSession.saveUser(ApiClient.api.visitorLogin(mutableMapOf<String, String>()).blockingFirst().data)
+
+            // A paid job appears in the task list at a later poll.
+            Portraits.paidJob(server, Portraits.profile(listOf(server.baseUrl() + "uploads/other.jpg")))
+            waitFor {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS)
+                PortrayTaskStore.taskListLive.value?.size == 1
+            }
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 }
