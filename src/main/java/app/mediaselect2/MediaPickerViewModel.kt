@@ -14,6 +14,7 @@ class MediaPickerViewModel : ViewModel() {
     var page: Int = 1
         private set
     private var config: MediaPage? = null
+    private var loadGeneration = 0
     val mediaList = MutableLiveData<MutableList<LocalMedia>>().apply { value = mutableListOf() }
     val loading = MutableLiveData<Boolean>()
     fun init(context: Context) {
@@ -30,8 +31,11 @@ class MediaPickerViewModel : ViewModel() {
                 2 -> MediaPicker.createVideos(context)
                 else -> MediaPicker.createOthers(context)
             }
+            val requestGeneration = loadGeneration
             picker.loadPage(bucketId, page) { data, page, status ->
-                onMediaLoaded(data, page, status)
+                if (requestGeneration == loadGeneration) {
+                    onMediaLoaded(data, page, status)
+                }
             }
         }
     }
@@ -44,6 +48,7 @@ class MediaPickerViewModel : ViewModel() {
     fun reset() {
         config = config
         page = 1
+        loadGeneration += 1
         loading.value = true
         mediaList.value?.clear()
         // Re-setting the same list notifies observers after the in-place clear.
