@@ -209,6 +209,8 @@ class TemplatePreviewTest : EditorTest() {
     fun aTemplateOpenedFromItsPreviewEditsThePickedPicture() {
         // The home list's first template opens its preview, which plays the template's video.
         val preview = openPreview(101)
+        // Its length: the template's 150 frames at 15 fps make 10 s.
+        assertEquals("10s", preview.binding.tvSecond.text.toString())
         val player = preview.binding.effectPlayerView.player!!
         waitFor { player.playbackState == Player.STATE_READY }
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/template101.mp4"))
