@@ -18,6 +18,7 @@ import com.talvodex.ninjiaslideshow.viart.cn.R
 import com.luck.picture.lib.entity.LocalMedia
 import loader.MediaPicker
 import music.picker.MusicListFragment
+import music.player.MusicPlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -141,5 +142,19 @@ class MusicLibraryTest : EditorTest() {
             answer(library, RecentMusicActivity::class.java) { use(it.adapter.requireView().findViewById(R.id.rv_items), "Sunny") }
         }
         assertEquals("Sunny", recent.musicModel!!.getName())
+    }
+}
+
+// A class of its own, as each start of the app is a process of its own.
+@RunWith(RobolectricTestRunner::class)
+class OfflineMusicLibraryTest : EditorTest() {
+    @Test
+    fun withoutTheServerTheLibraryStillShowsTheFavoritesTab() {
+        server.stop()
+        val library = Robolectric.buildActivity(RemoteMusicActivity::class.java).setup().get()
+        waitFor { library.binding.pager.adapter != null }
+        AppStart.settle()
+        assertEquals(listOf(MusicPlayerViewModel.FAVORITE_CATEGORY_ID.toString()),
+            library.supportFragmentManager.fragments.filterIsInstance<MusicListFragment>().map { it.catId })
     }
 }
