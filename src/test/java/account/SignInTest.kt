@@ -6,7 +6,11 @@ import android.widget.ImageView
 import app.prefs.AppPreferences
 import app.prefs.isVip
 import app.user.UserSession
+import com.talvavia.ninjiaslideshow.activity.login.LoginActivity
 import com.talvavia.ninjiaslideshow.activity.settings.SettingActivity
+import com.talvodex.ninjiaslideshow.viart.cn.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import device.WeChatHost
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,5 +60,24 @@ class SignInTest : AccountTest() {
 
         signInFromProfile()
         confirmInSettings(R.id.destroy_account)
+    }
+}
+
+// A class of its own, as each start of the app is a process of its own.
+@RunWith(RobolectricTestRunner::class)
+class FailedSignInTest : AccountTest() {
+    @Test
+    fun aWeChatSignInThatFailsClosesItsScreen() {
+        home.findViewById<View>(R.id.csl_profile).performClick()
+        AppStart.settle()
+        home.findViewById<View>(R.id.header_title).performClick()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        controller.get().findViewById<View>(R.id.iv_argee).performClick()
+        controller.get().findViewById<View>(R.id.tv_login).performClick()
+        // WeChat answers that the request could not be sent.
+        val reply = WeChatHost.answer(app)!!.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_SENT_FAILED)
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, reply).setup().get()
+        assertTrue(entry.isFinishing)
+        assertFalse(UserSession.isLoggedIn())
     }
 }
