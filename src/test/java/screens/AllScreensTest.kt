@@ -185,6 +185,18 @@ class AllScreensTest {
         assertTrue(failed.joinToString("\n"), failed.isEmpty())
     }
 
+    @Test
+    fun theTrimScreenClosesWhenItIsGivenNoDuration() {
+        // The workplace passes 0 for a clip whose trim info holds no duration: nothing to trim.
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val video = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(0)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(video)), ShadowMediaPlayer.MediaInfo(5000, 0))
+        CropTrimVideoActivity.startActivity(host, video.path, 9 / 16f, 0, null, 0)
+        val screen = Robolectric.buildActivity(CropTrimVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(screen.isFinishing)
+    }
+
     /** The screens whose controls a user can reach: each is checked by unreachable. */
     private val sized: Set<Class<*>> = setOf(
         SplashActivity::class.java,
