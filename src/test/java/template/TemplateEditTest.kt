@@ -313,6 +313,21 @@ class TemplateExportTest : EditorTest() {
             assertTrue(it.getString(1).startsWith(Environment.DIRECTORY_DCIM))
         }
     }
+
+    @Test
+    fun aTemplateTappedInTheExportScreensListOpensItsPreview() {
+        // The home list's first template, edited from its preview and exported.
+        val export = export(edit(openPreview(101)))
+        // The export screen lists the category's other templates; a tap on the first one previews that one.
+        waitFor { export.adapter.items.isNotEmpty() }
+        val tapped = export.adapter.items.first()
+        export.adapter.itemClickListener!!(tapped)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == TemplatePreviewActivity::class.java.name }
+        val preview = Robolectric.buildActivity(TemplatePreviewActivity::class.java, intent).setup().get()
+        AppStart.settle()
+        assertEquals(tapped.id, preview.favoriteViewModel.favoriteItem.value?.id)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
