@@ -62,7 +62,7 @@ class DecodeSettingFragment : BaseBindingFragment<FragmentTemplateSettingBinding
                 val parent = activity
                 // With any other host activity, a tap only disables the button for 500 ms.
                 if (parent is TemplateActivity) {
-                    parent.showTextFragment(false)
+                    parent.showDecodeSettingFragment(false)
                 }
                 // Re-enable after 500 ms to ignore repeated taps
                 closeView.postDelayed(object : Runnable {

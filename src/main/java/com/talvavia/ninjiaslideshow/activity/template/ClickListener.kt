@@ -9,11 +9,11 @@ internal class ClickListener(
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Disabled until ClickableRestorer runs after delayMillis, so a double tap opens the music
+        // Disabled until ClickableRestorer runs after delayMillis, so a double tap opens the filter
         // fragment once.
         target.isClickable = false
         AnalyticsTracker.trackClickFilter()
-        activity.showMusicFragment(true)
+        activity.showFilterFragment(true)
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

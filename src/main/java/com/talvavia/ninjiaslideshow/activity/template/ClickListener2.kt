@@ -8,10 +8,10 @@ internal class ClickListener2(
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the template
+        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the adjust
         // fragment.
         target.isClickable = false
-        activity.showTemplateFragment(true)
+        activity.showAdjustFragment(true)
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

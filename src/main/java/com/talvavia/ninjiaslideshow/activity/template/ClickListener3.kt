@@ -8,10 +8,10 @@ internal class ClickListener3(
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the text
-        // fragment.
+        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the decode
+        // setting fragment.
         target.isClickable = false
-        activity.showTextFragment(true)
+        activity.showDecodeSettingFragment(true)
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

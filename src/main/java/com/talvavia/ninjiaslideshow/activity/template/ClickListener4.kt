@@ -9,9 +9,9 @@ internal class ClickListener4(
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable for delayMillis, so repeated taps open the sticker fragment only once.
+        // Unclickable for delayMillis, so repeated taps open the ratio fragment only once.
         target.isClickable = false
-        activity.showStickerFragment(true)
+        activity.showRatioFragment(true)
         AnalyticsTracker.trackClickCanvas()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

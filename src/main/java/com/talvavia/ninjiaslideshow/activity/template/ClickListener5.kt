@@ -9,9 +9,9 @@ internal class ClickListener5(
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable for delayMillis, so repeated taps open the settings fragment only once.
+        // Unclickable for delayMillis, so repeated taps open the sticker fragment only once.
         target.isClickable = false
-        activity.showSettingsFragment(true)
+        activity.showStickerFragment(true)
         AnalyticsTracker.trackClickSticker()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

@@ -15,11 +15,11 @@ internal class MusicClickListener(
         target.isClickable = false
         AnalyticsTracker.trackClickMusic()
         // Missing info, a null path or an empty path all open RemoteMusicActivity; otherwise the
-        // filter fragment opens.
+        // background music fragment opens.
         if (activity.sceneViewModel.displayScene.backgroundMusicInfoLiveData.value?.path.isNullOrEmpty()) {
             RemoteMusicActivity.start(activity)
         } else {
-            activity.showFilterFragment(true)
+            activity.showBackgroundMusicFragment(true)
         }
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

@@ -12,11 +12,11 @@ internal class SaveClickListener(
     override fun onClick(view: View) {
         // Stays unclickable for delayMillis to absorb repeated taps.
         target.isClickable = false
-        // Clears the sticker selection before the frame fragment shows, so no item stays selected.
+        // Clears the sticker selection before the text panel shows, so no item stays selected.
         activity.resetSelection()
         // A template with text slots lists them, each opening the text input; otherwise the text
         // panel adds a text sticker.
-        if (activity.canvasViewModel.hasTextInfos()) activity.showTransitionFragment(true) else activity.showFrameFragment(true)
+        if (activity.canvasViewModel.hasTextInfos()) activity.showRenderListFragment(true) else activity.showTextEditFragment(true)
         AnalyticsTracker.trackClickFont()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

@@ -182,10 +182,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     private val filterFragment = FilterFragment()
     private val decodeSettingFragment = DecodeSettingFragment()
-    private val backgroundFragment = RatioFragment()
+    private val ratioFragment = RatioFragment()
     private val textEditFragment = TextEditFragment()
 
-    private val bindingHelper = StickerFragment2().apply {
+    private val stickerFragment = StickerFragment2().apply {
         onStickerSelected = { model -> applyStickerModel(model) }
     }
 
@@ -345,28 +345,28 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun onPrimaryTimeoutChanged(value: Int?) {
         if (value == 1) {
             this.sceneViewModel.brightness.value = 0
-            this.showFilterFragment(false)
+            this.showBackgroundMusicFragment(false)
         }
     }
 
     fun onSecondaryTimeoutChanged(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.opacity.value = 0
-            this.showTemplateFragment(false)
+            this.showAdjustFragment(false)
         }
     }
 
     fun onStartTransitionChanged(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.offsetX.value = 0
-            this.showSettingsFragment(false)
+            this.showStickerFragment(false)
         }
     }
 
     fun onEndTransitionChanged(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.offsetY.value = 0
-            this.showFrameFragment(false)
+            this.showTextEditFragment(false)
         }
     }
 
@@ -380,21 +380,21 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun onLeftTransitionChanged(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.alignment.value = 0
-            this.showTransitionFragment(false)
+            this.showRenderListFragment(false)
         }
     }
 
     fun onRightTransitionChanged(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.scale.value = 0
-            this.showStickerFragment(false)
+            this.showRatioFragment(false)
         }
     }
 
     fun onTopEffectChanged(value: Int?) {
         if (value == 1) {
             this.sceneViewModel.contrast.value = 0
-            this.showMusicFragment(false)
+            this.showFilterFragment(false)
         }
     }
 
@@ -900,7 +900,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             if (downloadedModel != selectedSticker) {
                 return@downloadSticker
             }
-            showSettingsFragment(false)
+            showStickerFragment(false)
             addStickerModel(downloadedModel)
         }
     }
@@ -923,12 +923,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
 
             override fun onStickerEditClicked(sticker: StickerItem) {
-                // Only text stickers open re-editing; isEditing is set before the frame panel is
-                // shown.
+                // Only text stickers open re-editing; isEditing is set before the text edit
+                // panel is shown.
                 if (sticker is SaveableSticker) {
                     isEditing = true
                     reEditTextSticker(sticker)
-                    showFrameFragment(true)
+                    showTextEditFragment(true)
                 }
             }
 
@@ -1328,12 +1328,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     /**
-     * 展示模板相关的操作
+     * 展示调节面板
      */
-    fun showTemplateFragment(强制show: Boolean) {
-        // A forced show animates the panel into fragment_container; otherwise replaceFragment is
-        // used. The same rule holds for all show methods.
-        if (强制show) {
+    fun showAdjustFragment(show: Boolean) {
+        // show animates the panel into fragment_container; false removes it through
+        // replaceFragment. The same rule holds for all show methods.
+        if (show) {
             AnalyticsTracker.trackClickAdjust()
             replaceFragmentWithAnim(R.id.fragment_container, adjustFragment)
         } else {
@@ -1341,24 +1341,24 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
     }
 
-    fun showStickerFragment(强制show: Boolean) {
-        if (强制show) {
-            replaceFragmentWithAnim(R.id.fragment_container, backgroundFragment)
+    fun showRatioFragment(show: Boolean) {
+        if (show) {
+            replaceFragmentWithAnim(R.id.fragment_container, ratioFragment)
         } else {
-            replaceFragment(backgroundFragment)
+            replaceFragment(ratioFragment)
         }
     }
 
-    fun showFilterFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showBackgroundMusicFragment(show: Boolean) {
+        if (show) {
             replaceFragmentWithAnim(R.id.fragment_container, backgroundMusicFragment)
         } else {
             replaceFragment(backgroundMusicFragment)
         }
     }
 
-    fun showEffectFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showEffectFragment(show: Boolean) {
+        if (show) {
             // Opening the effect panel on purpose records the click and hides the "new" tag.
             AppPreferences.alreadyClickEffect = true
             binding.tagNewIcon.visibility = View.GONE
@@ -1368,40 +1368,40 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
     }
 
-    fun showMusicFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showFilterFragment(show: Boolean) {
+        if (show) {
             replaceFragmentWithAnim(R.id.fragment_container, filterFragment)
         } else {
             replaceFragment(filterFragment)
         }
     }
 
-    fun showFrameFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showTextEditFragment(show: Boolean) {
+        if (show) {
             replaceFragmentWithAnim(R.id.fragment_container, textEditFragment)
         } else {
             replaceFragment(textEditFragment)
         }
     }
 
-    fun showTextFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showDecodeSettingFragment(show: Boolean) {
+        if (show) {
             replaceFragmentWithAnim(R.id.fragment_container, decodeSettingFragment)
         } else {
             replaceFragment(decodeSettingFragment)
         }
     }
 
-    fun showSettingsFragment(强制show: Boolean) {
-        if (强制show) {
-            replaceFragmentWithAnim(R.id.fragment_container, bindingHelper)
+    fun showStickerFragment(show: Boolean) {
+        if (show) {
+            replaceFragmentWithAnim(R.id.fragment_container, stickerFragment)
         } else {
-            replaceFragment(bindingHelper)
+            replaceFragment(stickerFragment)
         }
     }
 
-    fun showTransitionFragment(强制show: Boolean) {
-        if (强制show) {
+    fun showRenderListFragment(show: Boolean) {
+        if (show) {
             replaceFragmentWithAnim(R.id.fragment_container, renderListFragment)
         } else {
             replaceFragment(renderListFragment)
