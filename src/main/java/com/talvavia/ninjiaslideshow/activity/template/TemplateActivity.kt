@@ -1228,15 +1228,15 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
         // Each toolbar button gets its debounced listener: disabled for 500 ms after a tap.
         binding.exportLayout.setOnClickListener(ExportClickListener2(binding.exportLayout, 500L, this)) //导出
-        binding.filterButton.setOnClickListener(ClickListener(binding.filterButton, 500L, this)) //滤镜
+        binding.filterButton.setOnClickListener(FilterClickListener(binding.filterButton, 500L, this)) //滤镜
         binding.musicButton.setOnClickListener(MusicClickListener(binding.musicButton, 500L, this)) //点击音乐
-        binding.adjustButton.setOnClickListener(ClickListener2(binding.adjustButton, 500L, this)) //调节
-        binding.settingIcon.setOnClickListener(ClickListener3(binding.settingIcon, 500L, this)) //设置
+        binding.adjustButton.setOnClickListener(AdjustClickListener(binding.adjustButton, 500L, this)) //调节
+        binding.settingIcon.setOnClickListener(SettingClickListener(binding.settingIcon, 500L, this)) //设置
         binding.effectOrEditButton.setOnClickListener(CropClickListener(binding.effectOrEditButton, 500L, this)) //剪辑（编辑）
-        binding.canvasButton.setOnClickListener(ClickListener4(binding.canvasButton, 500L, this)) //画布
-        binding.stickerButton.setOnClickListener(ClickListener5(binding.stickerButton, 500L, this)) //贴图
-        binding.replaceButton.setOnClickListener(ClickListener6(binding.replaceButton, 500L, this)) //图集
-        binding.textButton.setOnClickListener(SaveClickListener(binding.textButton, 500L, this)) //文本
+        binding.canvasButton.setOnClickListener(CanvasClickListener(binding.canvasButton, 500L, this)) //画布
+        binding.stickerButton.setOnClickListener(StickerClickListener(binding.stickerButton, 500L, this)) //贴图
+        binding.replaceButton.setOnClickListener(ReplaceClickListener(binding.replaceButton, 500L, this)) //图集
+        binding.textButton.setOnClickListener(TextClickListener(binding.textButton, 500L, this)) //文本
         binding.backIcon.setOnClickListener { view ->
             onBackClick(view)
         }
@@ -1916,7 +1916,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
 
         val ivSave = binding.saveIcon
-        ivSave.setOnClickListener(ExportClickListener(ivSave, 500L, this))
+        ivSave.setOnClickListener(DoneClickListener(ivSave, 500L, this))
 
         binding.maskView.setOnTouchListener { v, event ->
             onCompareTouch(this, v, event)

@@ -1,17 +1,20 @@
 package com.talvavia.ninjiaslideshow.activity.template
 
+import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ClickListener2(
+internal class ReplaceClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
+
     override fun onClick(view: View) {
-        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the adjust
-        // fragment.
         target.isClickable = false
-        activity.showAdjustFragment(true)
+        // The editor flag mirrors whether a transition is running at the moment of the click.
+        val shouldShowEffects = activity.effectType
+        activity.openMediaSelect(shouldShowEffects)
+        AnalyticsTracker.trackClickReplace()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

@@ -1,18 +1,23 @@
 package com.talvavia.ninjiaslideshow.activity.template
 
+import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ExportClickListener(
+internal class TextClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Disabled first and re-enabled by ClickableRestorer after delayMillis, so rapid repeat
-        // taps are ignored.
+        // Stays unclickable for delayMillis to absorb repeated taps.
         target.isClickable = false
+        // Clears the sticker selection before the text panel shows, so no item stays selected.
         activity.resetSelection()
+        // A template with text slots lists them, each opening the text input; otherwise the text
+        // panel adds a text sticker.
+        if (activity.canvasViewModel.hasTextInfos()) activity.showRenderListFragment(true) else activity.showTextEditFragment(true)
+        AnalyticsTracker.trackClickFont()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

@@ -3,17 +3,16 @@ package com.talvavia.ninjiaslideshow.activity.template
 import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ClickListener(
+internal class CanvasClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Disabled until ClickableRestorer runs after delayMillis, so a double tap opens the filter
-        // fragment once.
+        // Unclickable for delayMillis, so repeated taps open the ratio fragment only once.
         target.isClickable = false
-        AnalyticsTracker.trackClickFilter()
-        activity.showFilterFragment(true)
+        activity.showRatioFragment(true)
+        AnalyticsTracker.trackClickCanvas()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

@@ -3,18 +3,16 @@ package com.talvavia.ninjiaslideshow.activity.template
 import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ClickListener6(
+internal class StickerClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
-
     override fun onClick(view: View) {
+        // Unclickable for delayMillis, so repeated taps open the sticker fragment only once.
         target.isClickable = false
-        // The editor flag mirrors whether a transition is running at the moment of the click.
-        val shouldShowEffects = activity.effectType
-        activity.openMediaSelect(shouldShowEffects)
-        AnalyticsTracker.trackClickReplace()
+        activity.showStickerFragment(true)
+        AnalyticsTracker.trackClickSticker()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

@@ -1,18 +1,17 @@
 package com.talvavia.ninjiaslideshow.activity.template
 
-import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ClickListener5(
+internal class SettingClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable for delayMillis, so repeated taps open the sticker fragment only once.
+        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the decode
+        // setting fragment.
         target.isClickable = false
-        activity.showStickerFragment(true)
-        AnalyticsTracker.trackClickSticker()
+        activity.showDecodeSettingFragment(true)
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 

@@ -1,17 +1,19 @@
 package com.talvavia.ninjiaslideshow.activity.template
 
+import app.bootstrap.AnalyticsTracker
 import android.view.View
 
-internal class ClickListener3(
+internal class FilterClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Unclickable until delayMillis passes, so a quick second tap cannot reopen the decode
-        // setting fragment.
+        // Disabled until ClickableRestorer runs after delayMillis, so a double tap opens the filter
+        // fragment once.
         target.isClickable = false
-        activity.showDecodeSettingFragment(true)
+        AnalyticsTracker.trackClickFilter()
+        activity.showFilterFragment(true)
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }
 
