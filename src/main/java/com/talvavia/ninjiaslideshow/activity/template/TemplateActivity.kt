@@ -1227,7 +1227,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             onPlayToggleClicked(view)
         }
         // Each toolbar button gets its debounced listener: disabled for 500 ms after a tap.
-        binding.exportLayout.setOnClickListener(ExportClickListener2(binding.exportLayout, 500L, this)) //导出
+        binding.exportLayout.setOnClickListener(ExportClickListener(binding.exportLayout, 500L, this)) //导出
         binding.filterButton.setOnClickListener(FilterClickListener(binding.filterButton, 500L, this)) //滤镜
         binding.musicButton.setOnClickListener(MusicClickListener(binding.musicButton, 500L, this)) //点击音乐
         binding.adjustButton.setOnClickListener(AdjustClickListener(binding.adjustButton, 500L, this)) //调节

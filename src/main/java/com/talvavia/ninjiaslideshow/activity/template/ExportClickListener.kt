@@ -12,7 +12,7 @@ import sticker.TextSticker
 /**
  * 点击导出按钮
  */
-internal class ExportClickListener2(
+internal class ExportClickListener(
     private val target: View,
     private val delayMillis: Long,
     private val activity: TemplateActivity,
