@@ -342,56 +342,56 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
      * These handlers react only to the value 1, ignoring null and other values. Each resets its
      * view-model field to 0 and then hides its panel.
      */
-    fun onPrimaryTimeoutChanged(value: Int?) {
+    fun onBackgroundMusicCloseRequested(value: Int?) {
         if (value == 1) {
             this.sceneViewModel.brightness.value = 0
             this.showBackgroundMusicFragment(false)
         }
     }
 
-    fun onSecondaryTimeoutChanged(value: Int?) {
+    fun onAdjustCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.opacity.value = 0
             this.showAdjustFragment(false)
         }
     }
 
-    fun onStartTransitionChanged(value: Int?) {
+    fun onStickerCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.offsetX.value = 0
             this.showStickerFragment(false)
         }
     }
 
-    fun onEndTransitionChanged(value: Int?) {
+    fun onTextEditCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.offsetY.value = 0
             this.showTextEditFragment(false)
         }
     }
 
-    fun onMidTransitionChanged(value: Int?) {
+    fun onEffectCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.rotation.value = 0
             this.showEffectFragment(false)
         }
     }
 
-    fun onLeftTransitionChanged(value: Int?) {
+    fun onRenderListCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.alignment.value = 0
             this.showRenderListFragment(false)
         }
     }
 
-    fun onRightTransitionChanged(value: Int?) {
+    fun onRatioCloseRequested(value: Int?) {
         if (value == 1) {
             this.canvasViewModel.scale.value = 0
             this.showRatioFragment(false)
         }
     }
 
-    fun onTopEffectChanged(value: Int?) {
+    fun onFilterCloseRequested(value: Int?) {
         if (value == 1) {
             this.sceneViewModel.contrast.value = 0
             this.showFilterFragment(false)
@@ -401,7 +401,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     /**
      * Unlike its siblings, this one reloads the template scene instead of hiding a panel.
      */
-    fun onBottomEffectChanged(value: Int?) {
+    fun onSceneReloadRequested(value: Int?) {
         if (value == 1) {
             this.sceneViewModel.layerIndex.value = 0
             this.loadTemplateScene()
@@ -1100,7 +1100,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         sceneViewModel.displayScene.backgroundColorLiveData.removeObservers(this)
         sceneViewModel.displayScene.backgroundColorLiveData.observe(this) {
-            onSceneUpdated(it)
+            onBackgroundColorChanged(it)
         }
 //filterModel
         sceneViewModel.displayScene.filterModelLiveData.removeObservers(this)
@@ -1110,47 +1110,47 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         sceneViewModel.brightness.removeObservers(this)
         sceneViewModel.brightness.observe(this) { v ->
-            onPrimaryTimeoutChanged(v)
+            onBackgroundMusicCloseRequested(v)
         }
 
         canvasViewModel.opacity.removeObservers(this)
         canvasViewModel.opacity.observe(this) { value ->
-            onSecondaryTimeoutChanged(value)
+            onAdjustCloseRequested(value)
         }
 
         canvasViewModel.offsetX.removeObservers(this)
         canvasViewModel.offsetX.observe(this) { value ->
-            onStartTransitionChanged(value)
+            onStickerCloseRequested(value)
         }
 
         canvasViewModel.offsetY.removeObservers(this)
         canvasViewModel.offsetY.observe(this) { value ->
-            onEndTransitionChanged(value)
+            onTextEditCloseRequested(value)
         }
 
         canvasViewModel.rotation.removeObservers(this)
         canvasViewModel.rotation.observe(this) { value ->
-            onMidTransitionChanged(value)
+            onEffectCloseRequested(value)
         }
 
         canvasViewModel.alignment.removeObservers(this)
         canvasViewModel.alignment.observe(this) { value ->
-            onLeftTransitionChanged(value)
+            onRenderListCloseRequested(value)
         }
 
         canvasViewModel.scale.removeObservers(this)
         canvasViewModel.scale.observe(this) { value ->
-            onRightTransitionChanged(value)
+            onRatioCloseRequested(value)
         }
 
         sceneViewModel.contrast.removeObservers(this)
         sceneViewModel.contrast.observe(this) { value ->
-            onTopEffectChanged(value)
+            onFilterCloseRequested(value)
         }
 
         sceneViewModel.layerIndex.removeObservers(this)
         sceneViewModel.layerIndex.observe(this) { value ->
-            onBottomEffectChanged(value)
+            onSceneReloadRequested(value)
         }
 
 
@@ -1173,7 +1173,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         sceneViewModel.removeFilterEvent.removeObservers(this)
         sceneViewModel.removeFilterEvent.observe(this) { value ->
-            onRefreshRequested(value)
+            onRemoveFilterRequested(value)
         }
         sceneViewModel.filterIntensity.removeObservers(this)
         // The template stores strength as a percent; 75 becomes 0.75, and a missing value becomes
@@ -1202,7 +1202,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         displayScene?.totalFrames?.removeObservers(this)
         displayScene?.totalFrames?.observe(this) {
-            onStickerUpdated(it)
+            onTotalFramesChanged(it)
         }
 
         displayScene?.currentFpsLiveData?.removeObservers(this)
@@ -2641,7 +2641,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
     }
 
-    private fun onSceneUpdated(value: Int?) {
+    private fun onBackgroundColorChanged(value: Int?) {
         // Asks the GL view for one redraw so the scene change shows.
         binding.videoView.requestRender()
     }
@@ -2667,7 +2667,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         addStickerPack(resource, stickerPack)
     }
 
-    private fun onRefreshRequested(value: Int?) {
+    private fun onRemoveFilterRequested(value: Int?) {
         refresh()
     }
 
@@ -2682,7 +2682,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
     }
 
-    private fun onStickerUpdated(value: Int?) {
+    private fun onTotalFramesChanged(value: Int?) {
         binding.videoView.requestRender()
     }
 
