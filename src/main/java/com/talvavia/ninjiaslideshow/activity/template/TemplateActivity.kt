@@ -161,8 +161,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     var selectedSticker: StickerModel? = null
     var templateRender: SceneRenderer? = null
     var renderInfo: RenderInfo? = null
-    var filterRender: PoseLandmarkerResult? = null
-    var musicRender: FaceLandmarkerResult? = null
+    var cachedPoseResult: PoseLandmarkerResult? = null
+    var cachedFaceResult: FaceLandmarkerResult? = null
     var pendingCount = 0
     lateinit var effectFragment: TemplatePickerFragment
 
@@ -1263,14 +1263,14 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     }
 
-    fun resolveBitmapMusic(bitmap: Bitmap): FaceLandmarkerResult {
+    fun resolveFaceResult(bitmap: Bitmap): FaceLandmarkerResult {
         // 已有缓存结果时直接使用，避免重复识别
-        return musicRender ?: detectFaceLandmark(this, bitmap)
+        return cachedFaceResult ?: detectFaceLandmark(this, bitmap)
     }
 
-    fun resolveBitmapFilter(bitmap: Bitmap): PoseLandmarkerResult? {
+    fun resolvePoseResult(bitmap: Bitmap): PoseLandmarkerResult? {
         // 已有缓存结果时直接使用，避免重复识别
-        return filterRender ?: detectPoseLandmark(bitmap)
+        return cachedPoseResult ?: detectPoseLandmark(bitmap)
     }
 
 
@@ -1943,7 +1943,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     val list = data?.getParcelableArrayListExtra<LocalMedia>(EXTRA_SELECTED_MEDIA)
                     
                     // Reset state
-                    filterRender = null
+                    cachedPoseResult = null
                     aspectRatio = null
                     // Once set, a later cancelled pick no longer closes the screen (see the else
                     // branch below).
@@ -2287,10 +2287,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun loadTemplateScene() {
         // Requires currentTemplate to be non-null; the !! throws otherwise.
-        val transition = VideoNative.stringFromFile(
+        val sceneJson = VideoNative.stringFromFile(
             TemplateManager.getSingleGroupFile(currentTemplate!!).absolutePath
         )
-        val scene = SceneTemplates.parseScene(transition)
+        val scene = SceneTemplates.parseScene(sceneJson)
 
         // A null storyIsVideo counts as not video, so cropping still applies.
         val isNeedCrop =
@@ -2301,10 +2301,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             val story = renderInfo?.story ?: ""
 
             var bitmap = BitmapHelper.loadSampledBitmap(story, 2)
-            val result = resolveBitmapFilter(bitmap)
+            val poseResult = resolvePoseResult(bitmap)
 
-            var musicResult = resolveBitmapMusic(bitmap)
-            queueTransScene(scene, result, bitmap, musicResult)
+            var faceResult = resolveFaceResult(bitmap)
+            queueTransScene(scene, poseResult, bitmap, faceResult)
             return
         }
         queueTransScene(scene, null, null)
@@ -2714,13 +2714,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     private fun queueTransScene(
         scene: TransParticipateScene,
-        layout: PoseLandmarkerResult?,
+        pose: PoseLandmarkerResult?,
         bitmap: Bitmap?,
-        result: FaceLandmarkerResult? = null
+        face: FaceLandmarkerResult? = null
     ) {
         // Adding the scene uses GL resources, so it is queued to run on the GL thread instead of
         // the calling thread.
-        binding.videoView.queueEvent { onSceneReady(scene, layout, bitmap, result) }
+        binding.videoView.queueEvent { onSceneReady(scene, pose, bitmap, face) }
     }
 
     fun ignoreResult(result: Any?) {}
