@@ -193,8 +193,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     private val renderListFragment = RenderListFragment().apply {
         onItemClickListener = { InputTextActivity.launcher.start(this@TemplateActivity, it) }
     }
-    private val cacheDir: String = "temp_text_id"
-    private var currentStickerId: String? = cacheDir
+    private val tempTextStickerId: String = "temp_text_id"
+    private var currentStickerId: String? = tempTextStickerId
 
 
     fun refreshAll() {
@@ -504,15 +504,15 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     /** 文字选择回调 → 贴纸视图已有选中项时更新它；否则添加新的文字贴纸。 */
-    fun onMediaSelected(user: TextModel?) {
-        if (user != null
+    fun onTextModelChanged(textModel: TextModel?) {
+        if (textModel != null
         ) {
             // With an item selected the text updates that item; otherwise a new text sticker is
             // added at (0, 0).
             if (this.binding.stickerView.currentSticker != null) {
-                this.applyStickerAndExport(user)
+                this.applyTextToEditedSticker(textModel)
             } else {
-                this.addStickerItem(user, 0.0f, 0.0f, false, 0.0f)
+                this.addStickerItem(textModel, 0.0f, 0.0f, false, 0.0f)
             }
         }
     }
@@ -1217,10 +1217,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
         canvasViewModel.progress.removeObservers(this)
         // Cleared before observing for the same reason, so an old text model is not replayed into
-        // onMediaSelected.
+        // onTextModelChanged.
         canvasViewModel.progress.value = null
         canvasViewModel.progress.observe(this) { value ->
-            onMediaSelected(value)
+            onTextModelChanged(value)
         }
 
         binding.videoControlLargerIcon.setOnClickListener { view ->
@@ -1428,7 +1428,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
 
-    fun applyStickerAndExport(model: TextModel?) {
+    fun applyTextToEditedSticker(model: TextModel?) {
         val stickerItem = binding.stickerView.currentSticker.let {
             // Use the current sticker only if it is the one being edited; otherwise look it up by
             // currentStickerId. No match, or a sticker that is not a SaveableSticker, means
@@ -1695,7 +1695,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                         y - binding.stickerView.height / 2f,
                         (it.width * binding.stickerView.width).toInt(),
                         (it.width * binding.stickerView.width).toInt(),
-                        clearOldSticker = false,
+                        select = false,
                         scale = it.width,
                         rotate = it.rotate,
                     )
@@ -1769,25 +1769,25 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
 
     fun addStickerItem(
-        bitmap: TextModel,
+        textModel: TextModel,
         centerX: Float,
         centerY: Float,
-        autoFlipHorizontal: Boolean,
+        select: Boolean,
         rotationDegrees: Float
     ) {
-        // cacheDir is lateinit and must be set before this runs, or the id build throws.
-        currentStickerId = "unique_${cacheDir}_${System.currentTimeMillis()}"
-        val pointF = kotlin.ranges.IntRange(0, 100)
+        // Each new text sticker gets a fresh id from the temp text id and the current time.
+        currentStickerId = "unique_${tempTextStickerId}_${System.currentTimeMillis()}"
+        val frameRange = kotlin.ranges.IntRange(0, 100)
         val sticker = createTextSticker(
             currentStickerId!!,
-            pointF,
-            bitmap,
+            frameRange,
+            textModel,
             centerX,
             centerY,
-            autoFlipHorizontal,
+            select,
             rotationDegrees
         )
-        addStickerToScene(currentStickerId!!, pointF, null, sticker)
+        addStickerToScene(currentStickerId!!, frameRange, null, sticker)
     }
 
     fun createTextSticker(
@@ -2208,7 +2208,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         translationY: Float,
         width: Int,
         height: Int,
-        clearOldSticker: Boolean = true,
+        select: Boolean = true,
         scale: Float = 1f,
         rotate: Float = 0f
     ) {
@@ -2222,7 +2222,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             key,
             position,
             assetPath,
-            createStickerView(key, position, translationX, translationY, width, height, clearOldSticker, rotate),
+            createStickerView(key, position, translationX, translationY, width, height, select, rotate),
             scale
         )
     }
@@ -2234,8 +2234,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         translationY: Float, // 屏幕Y坐标
         targetWidth: Int, // 目标宽度（像素）
         targetHeight: Int, // 目标高度（像素）
-        isScaleToWidth: Boolean,
-        rotationAngle: Float // 旋转角度
+        select: Boolean,
+        rotationTurns: Float // 旋转量，以圈计（0.25 = 90°）
     ): StickerItem {
         val placeholder = ContextCompat.getDrawable(
             applicationContext,
@@ -2259,13 +2259,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             // The angle is in turns: 0.25 gives 90 degrees. Scale and rotate about the centre come
             // before translating, so the offset itself is not scaled or rotated.
-            postRotate(rotationAngle * 360, drawable.width / 2f, drawable.height / 2f)
+            postRotate(rotationTurns * 360, drawable.width / 2f, drawable.height / 2f)
             postTranslate(translationX, translationY)
         }
 
         drawable.setMatrix(matrix)
 
-        binding.stickerView.addSticker(drawable, isScaleToWidth)
+        binding.stickerView.addSticker(drawable, select)
         binding.stickerView.invalidate()
 
         return drawable
