@@ -69,15 +69,15 @@ internal class ExportClickListener(
         if (activity.sceneViewModel.displayScene.needVipLiveData.value == true && !AppPreferences.isVip) {
             PurchaseActivity.start(activity, "Export")
         } else if (activity.isStaticEffectTemplate()) {
-            // While a transition runs, a render action is queued instead of starting export
-            // directly.
+            // While a transition runs, a screenshot is queued and exported as an image
+            // instead of starting export directly.
             if (activity.effectType) {
-                activity.queueRenderAction(true, TitleApplier(activity))
+                activity.queueScreenshot(true, ImageExporter(activity))
             } else {
-                activity.releaseAndSave(null)
+                activity.releaseAndExport(null)
             }
         } else {
-            activity.releaseAndSave(null)
+            activity.releaseAndExport(null)
         }
 
         target.postDelayed(ClickableRestorer(target), delayMillis)

@@ -539,7 +539,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
     }
 
-    fun releaseAndSave(renderPath: String?) {
+    fun releaseAndExport(imagePath: String?) {
         // Playback is stopped and the render torn down before the sticker models are copied into
         // the scene and serialized.
         this.displayScene?.stopPlay()
@@ -557,7 +557,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         val json = Gson().toJson(this.displayScene)
         // startExport is posted to the UI thread, so this method can be called from another
         // thread.
-        this.runOnUiThread { startExport(this, json, renderPath) }
+        this.runOnUiThread { startExport(this, json, imagePath) }
     }
 
 
@@ -1248,17 +1248,17 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         binding.stickerView.setSelectedSticker(null)
     }
 
-    fun queueRenderAction(
-        isVip: Boolean, onComplete: (String) -> Unit
+    fun queueScreenshot(
+        isImageType: Boolean, onComplete: (String) -> Unit
     ) {
-        // Template selection is tracked only on the non-VIP path.
-        if (!isVip) {
+        // Template selection is tracked only when the screenshot is not saved as an image.
+        if (!isImageType) {
             currentTemplate?.pname_chs?.let { AnalyticsTracker.trackChooseEffect(it) }
         }
         // queueEvent runs the screenshot on the GL renderer thread, where the GL context is
         // current.
         binding.videoView.queueEvent {
-            requestScreenshot(isVip, onComplete)
+            requestScreenshot(isImageType, onComplete)
         }
 
     }
@@ -2860,39 +2860,39 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     
 
         /**
-         * Tag is the story of the first effect-origin video render info in effect mode, else of
-         * the first non-text one; empty string when none matches.
+         * previewPath is the story of the first effect-origin video render info in effect mode,
+         * else of the first non-text one; empty string when none matches.
          */
-        fun startExport(fragment: TemplateActivity, displaySceneJson: String, result: String?) {
-            var tag = ""
-            val lib: Int
-            if (fragment.effectType) {
-                tag = fragment.canvasViewModel.renderInfos.value?.find { RenderType.VIDEO.isEffectOrigin(it.type) }?.story ?: ""
+        fun startExport(activity: TemplateActivity, displaySceneJson: String, imagePath: String?) {
+            var previewPath = ""
+            val categoryId: Int
+            if (activity.effectType) {
+                previewPath = activity.canvasViewModel.renderInfos.value?.find { RenderType.VIDEO.isEffectOrigin(it.type) }?.story ?: ""
                 // Effect and template modes look the current template up in separate category
-                // lists; lib stays 0 when the list is absent.
-                lib = fragment.mainViewModel.templateData.value?.cate_list?.effect_cate?.let {
-                    findCategoryId(fragment, it)
+                // lists; categoryId stays 0 when the list is absent.
+                categoryId = activity.mainViewModel.templateData.value?.cate_list?.effect_cate?.let {
+                    findCategoryId(activity, it)
                 } ?: 0
 
             } else {
-                tag = fragment.canvasViewModel.renderInfos.value?.find { it.type != RenderType.TEXT.value }?.story ?: ""
-                lib = fragment.mainViewModel.templateData.value?.cate_list?.template_cate?.let {
-                    findCategoryId(fragment, it)
+                previewPath = activity.canvasViewModel.renderInfos.value?.find { it.type != RenderType.TEXT.value }?.story ?: ""
+                categoryId = activity.mainViewModel.templateData.value?.cate_list?.template_cate?.let {
+                    findCategoryId(activity, it)
                 } ?: 0
             }
-            // A non-null result is passed twice: as a true flag and as the string itself, which
+            // A non-null imagePath is passed twice: as a true flag and as the string itself, which
             // becomes empty when null.
             ExportVideoActivity.launch(
-                fragment,
-                fragment.canvasViewModel.colorMode.value!!,
+                activity,
+                activity.canvasViewModel.colorMode.value!!,
                 2,
                 displaySceneJson,
-                fragment.currentTemplate,
-                tag,
-                fragment.effectType,
-                lib,
-                result != null,
-                result ?: ""
+                activity.currentTemplate,
+                previewPath,
+                activity.effectType,
+                categoryId,
+                imagePath != null,
+                imagePath ?: ""
             )
         }
 
@@ -2901,10 +2901,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
          * category does or the lists are null.
          */
         private fun findCategoryId(
-            fragment: TemplateActivity,
+            activity: TemplateActivity,
             list: List<TemplateCategory>
         ) = list.find { category ->
-            category.template_list?.any { it.id == fragment.currentTemplate?.id } == true
+            category.template_list?.any { it.id == activity.currentTemplate?.id } == true
         }?.id ?: 0
 
         fun prepareRemoteMusic(
@@ -2929,13 +2929,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
 
         fun onMusicPrepared(
-            fragment: TemplateActivity,
+            activity: TemplateActivity,
             model: RemoteMusicModel,
             file: RemoteMusicModel,
             it: String
         ) {
-            fragment.dismissAiDialog()
-            val info = fragment.displayScene!!
+            activity.dismissAiDialog()
+            val info = activity.displayScene!!
             // A missing duration falls back to 1 s; 2.5 s becomes an end of 2500 ms.
             val duration = model.duration ?: 1f
             val bgm = BackgroundMusicInfo(
@@ -2945,13 +2945,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             )
             info.backgroundMusicInfo = bgm
             // Reloading applies the new background music to the playing scene.
-            fragment.loadTemplateScene()
+            activity.loadTemplateScene()
 
         }
 
-        fun onMusicError(fragment: TemplateActivity, e: Throwable) {
+        fun onMusicError(activity: TemplateActivity, e: Throwable) {
             toast("Invalid file.")
-            fragment.dismissAiDialog()
+            activity.dismissAiDialog()
         }
 
         // Shows the compare overlay while the finger is down.
