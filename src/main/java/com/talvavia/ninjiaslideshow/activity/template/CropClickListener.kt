@@ -11,8 +11,8 @@ internal class CropClickListener(
 
     override fun onClick(view: View) {
         target.isClickable = false
-        // While a transition runs, the effect fragment opens instead of cropping.
-        if (activity.effectType) {
+        // For an effect template, the effect fragment opens instead of cropping.
+        if (activity.isEffectTemplate) {
             activity.showEffectFragment(true)
         } else {
             // Null renders become an empty list, so CropMediaActivity always receives a list.

@@ -69,9 +69,9 @@ internal class ExportClickListener(
         if (activity.sceneViewModel.displayScene.needVipLiveData.value == true && !AppPreferences.isVip) {
             PurchaseActivity.start(activity, "Export")
         } else if (activity.isStaticEffectTemplate()) {
-            // While a transition runs, a screenshot is queued and exported as an image
+            // For an effect template, a screenshot is queued and exported as an image
             // instead of starting export directly.
-            if (activity.effectType) {
+            if (activity.isEffectTemplate) {
                 activity.queueScreenshot(true, ImageExporter(activity))
             } else {
                 activity.releaseAndExport(null)

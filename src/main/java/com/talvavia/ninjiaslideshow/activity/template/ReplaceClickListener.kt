@@ -11,9 +11,7 @@ internal class ReplaceClickListener(
 
     override fun onClick(view: View) {
         target.isClickable = false
-        // The editor flag mirrors whether a transition is running at the moment of the click.
-        val shouldShowEffects = activity.effectType
-        activity.openMediaSelect(shouldShowEffects)
+        activity.openMediaSelect(activity.isEffectTemplate)
         AnalyticsTracker.trackClickReplace()
         target.postDelayed(ClickableRestorer(target), delayMillis)
     }

@@ -147,7 +147,7 @@ import sticker.TextSticker
  */
 class TemplateActivity : BaseActivity<TemplateBinding>() {
 
-    var effectType = false
+    var isEffectTemplate = false
     var isEditing = false
     var selectedMedia: LocalMedia? = null
     var effectPlayer: LocalMedia? = null
@@ -762,7 +762,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // The skip code bypasses the effect setup but still prepares the template below.
         if (RESULT_SKIP_EFFECT != code) {
             if (currentTemplate?.isEffectType() == true) {
-                effectType = true
+                isEffectTemplate = true
                 displayScene?.isEffectType = true
                 // Template size falls back to 720x1280 and render size to 1x1 when either is
                 // missing.
@@ -1303,7 +1303,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         if (t > 0) {
             // Effect templates take a single item, restricted to a picture when the current render
             // is an image; other templates allow several.
-            val mediaType = if (effectType) {
+            val mediaType = if (isEffectTemplate) {
                 if (renderInfo?.type == RenderType.IMAGE.value) {
                     MediaSelectType.SINGLE_PIC
                 } else {
@@ -2055,7 +2055,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         currentTemplate = intent.getSerializableExtra(EXTRA_TRANSITION_TEMPLATE) as? TransitionTemplateModel
         currentPosition = intent.getIntExtra(EXTRA_INDEX, 0)
         pendingTemplate = currentTemplate
-        effectType = currentTemplate?.isEffectType() ?: false
+        isEffectTemplate = currentTemplate?.isEffectType() ?: false
         @Suppress("DEPRECATION")
         val media = intent.getParcelableExtra<Parcelable>(EXTRA_MEDIA) as? LocalMedia
         selectedMedia = media
@@ -2100,8 +2100,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // Check Video Limitations
             val info = renderInfo
             // Templates needing at least one user picture are refused while a video story is shown
-            // during a transition.
-            if (info?.storyIsVideo == true && effectType && (template?.user_pic ?: 0) >= 1) {
+            // in an effect template.
+            if (info?.storyIsVideo == true && isEffectTemplate && (template?.user_pic ?: 0) >= 1) {
                  toast(fragment.getString(R.string.video_cant_use_to_only_pic))
                  return@setOnTemplateSelected
             }
@@ -2274,7 +2274,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun initTransitionState() {
         canvasViewModel.templateModel.postValue(currentTemplate)
         // A null isEffectType counts as false.
-        effectType = when (currentTemplate?.isEffectType()) {
+        isEffectTemplate = when (currentTemplate?.isEffectType()) {
             true -> true
             else -> false
         }
@@ -2416,9 +2416,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         slotIndex: Int
     ) {
         if (medias != null) {
-            // The AI dialog shows only on first load, with no media yet and no transition running.
+            // The AI dialog shows only on first load, with no media yet and no effect template.
             // Otherwise the progress dialog shows.
-            if (canvasViewModel.currentMedia == null && !effectType) {
+            if (canvasViewModel.currentMedia == null && !isEffectTemplate) {
                 showAiDialog()
             } else {
                 showProgressDialog()
@@ -2427,7 +2427,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             val mainMedia = medias.getOrNull(0)
 
             // 检查主要素材是否发生变化
-            if (effectType) {
+            if (isEffectTemplate) {
                 val currentMainMediaId = renderInfo?.localMedia?.id
                 if (currentMainMediaId != mainMedia?.id) {
                     canvasViewModel.resetState()
@@ -2506,7 +2506,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 object3D.TextureInfo?.textString = text
                 object3D.RendererInfo?.materialInfo?.getOrNull(0)?.textString = text
             } else {
-                if (effectType) {
+                if (isEffectTemplate) {
                     // With no scene the fit rect is 1x1.
                     val effectWidth = displayScene?.width ?: 1
                     val effectHeight = displayScene?.height ?: 1
@@ -2866,7 +2866,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         fun startExport(activity: TemplateActivity, displaySceneJson: String, imagePath: String?) {
             var previewPath = ""
             val categoryId: Int
-            if (activity.effectType) {
+            if (activity.isEffectTemplate) {
                 previewPath = activity.canvasViewModel.renderInfos.value?.find { RenderType.VIDEO.isEffectOrigin(it.type) }?.story ?: ""
                 // Effect and template modes look the current template up in separate category
                 // lists; categoryId stays 0 when the list is absent.
@@ -2889,7 +2889,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 displaySceneJson,
                 activity.currentTemplate,
                 previewPath,
-                activity.effectType,
+                activity.isEffectTemplate,
                 categoryId,
                 imagePath != null,
                 imagePath ?: ""
@@ -2991,18 +2991,18 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 activity.finish()
                 return
             }
-            if (activity.effectType) {
+            if (activity.isEffectTemplate) {
                 activity.renderInfo = activity.canvasViewModel.renderInfos.value?.find { RenderType.VIDEO.isEffectOrigin(it.type) }
             }
             val media = activity.canvasViewModel.currentMedia
             // Effect mode with nothing selected falls through to loadTemplate with true.
-            if (activity.effectType && media != null) {
+            if (activity.isEffectTemplate && media != null) {
                 activity.showAiDialog()
                 activity.canvasViewModel.bindMedia(media, activity.renderInfo!!)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ activity.ignoreResult(it) }, { activity.onLoadError(it) }, { activity.onEffectCheck(0) })
             } else {
-                activity.openMediaSelect((activity.currentTemplate?.isDefaultTemplate() ?: false) || activity.effectType)
+                activity.openMediaSelect((activity.currentTemplate?.isDefaultTemplate() ?: false) || activity.isEffectTemplate)
             }
         }
 
