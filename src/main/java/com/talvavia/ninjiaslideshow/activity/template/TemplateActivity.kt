@@ -150,7 +150,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     var isEffectTemplate = false
     var isEditing = false
     var selectedMedia: LocalMedia? = null
-    var effectPlayer: LocalMedia? = null
+    var secondMedia: LocalMedia? = null
     var currentPosition: Int = 0
     var busy = false
     var displayScene: DisplayScene? = null
@@ -178,7 +178,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
         }
     }
-    val backgroundMusicFragment by lazy(EngineSettingsFactory)
+    val backgroundMusicFragment by lazy(BackgroundMusicFragmentFactory)
 
     private val filterFragment = FilterFragment()
     private val decodeSettingFragment = DecodeSettingFragment()
@@ -1949,7 +1949,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     // branch below).
                     isEditing = true
                     canvasViewModel.sampleMedia = null
-                    effectPlayer = null
+                    secondMedia = null
                     TemplateManager.alreadyShowDetectToast = false
                     
                     // Black background for the new media
@@ -2066,11 +2066,11 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
 
         @Suppress("DEPRECATION")
-        effectPlayer = intent.getParcelableExtra<Parcelable>(EXTRA_SECOND_MEDIA) as? LocalMedia
+        secondMedia = intent.getParcelableExtra<Parcelable>(EXTRA_SECOND_MEDIA) as? LocalMedia
 
 
         canvasViewModel.currentMedia = selectedMedia
-        canvasViewModel.sampleMedia = effectPlayer
+        canvasViewModel.sampleMedia = secondMedia
 
         
         // Initialize Effect Fragment
