@@ -228,7 +228,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // in a 1080x1920 container a 1.0 ratio gives 1080x1080, and a 0.5 ratio gives 960x1920.
         if ((targetRatio) > this.binding.topContainer.width.toFloat() / this.binding.topContainer.height.toFloat()) {
             constraintSet.constrainWidth(R.id.video, ViewGroup.LayoutParams.MATCH_PARENT)
-            constraintSet.constrainHeight(R.id.video, (this.binding.topContainer.width / (targetRatio).toFloat()).toInt())
+            constraintSet.constrainHeight(R.id.video, (this.binding.topContainer.width / targetRatio).toInt())
         } else {
             constraintSet.constrainHeight(R.id.video, ViewGroup.LayoutParams.MATCH_PARENT)
             constraintSet.constrainWidth(R.id.video, ((this.binding.topContainer.height.toFloat() * (targetRatio))).toInt())
@@ -284,8 +284,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             0,
             this.binding.videoView.width,
             this.binding.videoView.height,
-            6408,
-            5121,
+            GLES20.GL_RGBA,
+            GLES20.GL_UNSIGNED_BYTE,
             byteBuf
         )
         // Rewind so that copyPixelsFromBuffer reads from the first pixel.
@@ -470,9 +470,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun onControlsVisibilityChanged(visible: Boolean) {
         if (this.isStaticEffectTemplate()
         ) {
-            this.binding.videoControlLargerIcon.visibility = 8
+            this.binding.videoControlLargerIcon.visibility = View.GONE
             this.binding.videoControlLargerIcon.isSelected = true
-            this.binding.seekView.visibility = 8
+            this.binding.seekView.visibility = View.GONE
         } else {
             this.binding.videoControlLargerIcon.visibility = View.VISIBLE
             this.binding.videoControlLargerIcon.isSelected = visible
