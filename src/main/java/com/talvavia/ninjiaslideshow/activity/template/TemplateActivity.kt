@@ -870,10 +870,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun setupRenderer() {
         displayScene?.stickerRender?.onTimeChanged = {
-            // The update listener's callback is posted onto the UI thread before the sticker index
-            // is touched. With no scene or sticker render, the index falls back to 0.
+            // The update listener's callback is posted onto the UI thread before the stickers are
+            // moved. With no scene or sticker render, the frame falls back to 0.
             this@TemplateActivity.runOnUiThread {
-                setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
+                moveStickersToFrame(displayScene?.stickerRender?.currentTime ?: 0)
             }
         }
         // Requires displayScene to be set; the non-null assertion throws otherwise.
@@ -961,7 +961,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
 
             override fun onStickerMoved(sticker: StickerItem) {
-                // The view redraws before the per-index update and the general update both run.
+                // The view redraws before the keyframe update and the transform update both run.
                 binding.videoView.requestRender()
                 if (sticker is SaveableSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
@@ -1462,7 +1462,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             applyStickerPath(path, stickerItem)
 
             runOnUiThread {
-                setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
+                moveStickersToFrame(displayScene?.stickerRender?.currentTime ?: 0)
             }
 
             // applyStickerPath has already set the new path, so the bitmap is reloaded from it.
@@ -1558,7 +1558,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         )
     }
 
-    fun setStickerIndex(frame: Int) {
+    fun moveStickersToFrame(frame: Int) {
         displayScene?.stickerRender?.renderModels?.forEach { model ->
             if (model is LineRenderModel || model is BitmapRenderModel || model is BitmapPathRenderModel) {
                 val keyframes = when (model) {
@@ -1594,7 +1594,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         binding.stickerView.invalidate()
     }
 
-    fun applyStickerPath(s: String, stickerItem: StickerItem) {
+    fun applyStickerPath(bitmapPath: String, stickerItem: StickerItem) {
 
         val renderModel = displayScene!!.stickerRender?.findRenderModel(stickerItem.stickerId)
         if (renderModel != null) {
@@ -1608,7 +1608,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                     renderModel.width = stickerItem.getWidth()
                     renderModel.height = stickerItem.getHeight()
-                    renderModel.textBitmap = s
+                    renderModel.textBitmap = bitmapPath
                     displayScene!!.stickerRender?.updateRenderModel(renderModel)
                 }
             }
@@ -1620,7 +1620,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
 
-    fun queueStickerEvent(frame: Int, model: String, stickerItem: StickerItem) {
+    fun queueStickerEvent(frame: Int, stickerId: String, stickerItem: StickerItem) {
         val x = ((stickerItem.getMappedCenterPoint().x - (binding.stickerView.width / 2)) / binding.stickerView.width)
         // y is negated so that up is positive in the keyframe, unlike the screen coordinates the
         // sticker view uses.
@@ -2679,7 +2679,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     private fun syncStickerFrame() {
         // Falls back to frame 0 when no scene or sticker renderer exists yet.
-        setStickerIndex(displayScene?.stickerRender?.currentTime ?: 0)
+        moveStickersToFrame(displayScene?.stickerRender?.currentTime ?: 0)
     }
 
     private fun onTotalFramesChanged(value: Int?) {
