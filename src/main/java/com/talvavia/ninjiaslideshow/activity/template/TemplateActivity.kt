@@ -1297,10 +1297,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
     fun openMediaSelect(clear: Boolean) {
-        val t = canvasViewModel.countMediaInfos()
+        val mediaCount = canvasViewModel.countMediaInfos()
 
         // Nothing opens when the template takes no media.
-        if (t > 0) {
+        if (mediaCount > 0) {
             // Effect templates take a single item, restricted to a picture when the current render
             // is an image; other templates allow several.
             val mediaType = if (isEffectTemplate) {
@@ -1321,7 +1321,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             MediaSelectActivity.start(
                 this@TemplateActivity,
                 mediaType,
-                t,
+                mediaCount,
                 REQUEST_CODE_SELECT_MEDIA
             )
         }
@@ -2413,7 +2413,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
     fun handleSelectedMedia(
         medias: MutableList<LocalMedia>?,
-        slotIndex: Int
+        requestCode: Int
     ) {
         if (medias != null) {
             // The AI dialog shows only on first load, with no media yet and no effect template.
@@ -2436,9 +2436,9 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
             var mediaObservable: Observable<Any>? = null
 
-            // These slots load only the first media into the existing renderInfo. With no
-            // renderInfo nothing loads and the dialog is dismissed.
-            if (slotIndex == FLAG_SQUARE || slotIndex == NO_REQUEST_CODE) {
+            // These request codes load only the first media into the existing renderInfo. With
+            // no renderInfo nothing loads and the dialog is dismissed.
+            if (requestCode == FLAG_SQUARE || requestCode == NO_REQUEST_CODE) {
                 renderInfo?.let { info ->
                     medias.getOrNull(0)?.let { media ->
                         mediaObservable = canvasViewModel.bindMedia(media, info)
@@ -2458,7 +2458,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     ?.subscribe(
                         { ignoreResult(it) },
                         { error -> onLoadError(error) },
-                        { onEffectCheck(slotIndex) }  // 处理完成回调
+                        { onEffectCheck(requestCode) }  // 处理完成回调
                     )
             }
         }
