@@ -808,11 +808,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // units. For example, width 1080, x 700 and scale 0.5 give (700 - 540) * 0.5 * 2 = 160.
         // width / 2 is integer division, so an odd width rounds the centre down.
         val offsetX = (point.x - width / 2) * scale
-        val two = 2f
         val sign = direction.toFloat()
         // The y offset is negated because image y grows downward. The mirrored flag flips the sign
         // of both x and y.
-        addTranslateTransform((offsetX * two * sign).toInt(), -((point.y - height / 2) * scale * two * sign).toInt(), obj)
+        addTranslateTransform((offsetX * 2f * sign).toInt(), -((point.y - height / 2) * scale * 2f * sign).toInt(), obj)
     }
 
     fun refreshEffect() {
@@ -1500,16 +1499,16 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun addRotateTransform(angle: Float, it: Object3D) {
         // The rotation is constant over frames 0 to 10000. It is appended, so repeated calls stack
         // transforms rather than replace them.
-        val scaleTransform = mapOf(
+        val rotateTransform = mapOf(
             "startRotate" to "0,0,${-angle}",
             "endRotate" to "0,0,${-angle}",
             "startFps" to 0,
             "endFps" to 10000,
         )
         if (it.TransformArray == null) {
-            it.TransformArray = arrayListOf(scaleTransform)
+            it.TransformArray = arrayListOf(rotateTransform)
         } else {
-            it.TransformArray?.add(scaleTransform)
+            it.TransformArray?.add(rotateTransform)
         }
     }
 
