@@ -6,7 +6,6 @@ import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import app.media.MimeTypes
 import app.prefs.AppPreferences
 import app.prefs.isVip
-import sticker.TextSticker as SaveableSticker
 import sticker.TextSticker
 
 /**

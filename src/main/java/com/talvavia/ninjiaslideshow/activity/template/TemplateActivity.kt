@@ -98,8 +98,6 @@ import app.prefs.alreadyClickEffect
 import render2.BitmapPathRenderModel
 import render2.RenderModel
 import sticker.DrawableSticker
-import sticker.TextSticker as SaveableSticker
-import sticker.Sticker as StickerItem
 import util.detectFaceLandmark
 import util.detectPoseLandmark
 import android.graphics.Color
@@ -127,7 +125,6 @@ import com.talvavia.ninjiaslideshow.activity.purchase.PurchaseActivity
 import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
 import app.ui.ActivityHelper
 import org.opencv.android.OpenCVLoader
-import sticker.DrawableSticker as ImageSticker
 import app.media.MimeTypes
 import java.util.ArrayList
 import io.reactivex.Observable
@@ -135,7 +132,6 @@ import com.ralvarex.video.decode.MediaCodecDecode
 import com.ralvarex.video.nativejni.VideoNative
 import app.prefs.useHardCodec
 import app.slideshow.scene.SceneTemplates
-import sticker.DrawableSticker as StickerDrawable
 import align.AdjustShaderParams
 import android.content.Context
 import sticker.Sticker
@@ -909,32 +905,32 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         binding.rootContainer.post { syncStickerFrame() }
         onControlsVisibilityChanged(displayScene?.isPlaying == true)
         binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
-            override fun onStickerTouchedDown(sticker: StickerItem) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 displayScene?.stickerRender?.selectedId = sticker.stickerId
                 // Selection highlight changes need an explicit redraw in when-dirty mode.
                 binding.videoView.requestRender()
             }
 
-            override fun onStickerAdded(sticker: StickerItem) {
+            override fun onStickerAdded(sticker: Sticker) {
             }
 
-            override fun onStickerClicked(sticker: StickerItem) {
+            override fun onStickerClicked(sticker: Sticker) {
             }
 
-            override fun onStickerEditClicked(sticker: StickerItem) {
+            override fun onStickerEditClicked(sticker: Sticker) {
                 // Only text stickers open re-editing; isEditing is set before the text edit
                 // panel is shown.
-                if (sticker is SaveableSticker) {
+                if (sticker is TextSticker) {
                     isEditing = true
                     reEditTextSticker(sticker)
                     showTextEditFragment(true)
                 }
             }
 
-            override fun onStickerDragFinished(sticker: StickerItem) {
-                // Only SaveableSticker and DrawableSticker changes reach the render; other sticker
+            override fun onStickerDragFinished(sticker: Sticker) {
+                // Only TextSticker and DrawableSticker changes reach the render; other sticker
                 // types are ignored.
-                if (sticker is SaveableSticker || sticker is DrawableSticker) {
+                if (sticker is TextSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
                         displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
@@ -943,14 +939,14 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
             }
 
-            override fun onStickerZoomFinished(sticker: StickerItem) {
+            override fun onStickerZoomFinished(sticker: Sticker) {
                 if (sticker is DrawableSticker) {
                     queueStickerEvent(
                         displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
                         sticker
                     )
-                } else if (sticker is SaveableSticker) {
+                } else if (sticker is TextSticker) {
                     queueStickerEvent(
                         displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
@@ -959,10 +955,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 }
             }
 
-            override fun onStickerMoved(sticker: StickerItem) {
+            override fun onStickerMoved(sticker: Sticker) {
                 // The view redraws before the keyframe update and the transform update both run.
                 binding.videoView.requestRender()
-                if (sticker is SaveableSticker || sticker is DrawableSticker) {
+                if (sticker is TextSticker || sticker is DrawableSticker) {
                     queueStickerEvent(
                         displayScene?.stickerRender?.currentTime ?: 0,
                         sticker.stickerId,
@@ -972,12 +968,12 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 pushStickerToRender(sticker)
             }
 
-            override fun onStickerDoubleTapped(sticker: StickerItem) {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
                 // This callback behaves exactly like onStickerEditClicked.
                 this.onStickerEditClicked(sticker)
             }
 
-            override fun onStickerDeleteClicked(sticker: StickerItem) {
+            override fun onStickerDeleteClicked(sticker: Sticker) {
                 var match: RenderModel? = null
                 displayScene?.stickerRender?.renderModels?.let { list ->
                     match = list.firstOrNull { it.uniqueId == sticker.stickerId }
@@ -990,7 +986,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                 binding.stickerView.remove(sticker)
             }
 
-            override fun onStickerCopyClicked(sticker: StickerItem) {
+            override fun onStickerCopyClicked(sticker: Sticker) {
                 var match: RenderModel? = null
                 displayScene?.stickerRender?.renderModels?.let { list ->
                     match = list.firstOrNull { it.uniqueId == sticker.stickerId }
@@ -1029,10 +1025,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                     }
 
-                    is SaveableSticker -> {
+                    is TextSticker -> {
 
                         val uniqueId = "unique_${System.currentTimeMillis()}"
-                        val newTextSticker = SaveableSticker(this@TemplateActivity)
+                        val newTextSticker = TextSticker(this@TemplateActivity)
 
                         newTextSticker.stickerId = uniqueId
                         newTextSticker.setEditable(true)
@@ -1430,7 +1426,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     fun applyTextToEditedSticker(model: TextModel?) {
         val stickerItem = binding.stickerView.currentSticker.let {
             // Use the current sticker only if it is the one being edited; otherwise look it up by
-            // currentStickerId. No match, or a sticker that is not a SaveableSticker, means
+            // currentStickerId. No match, or a sticker that is not a TextSticker, means
             // nothing happens.
             if (it?.stickerId != currentStickerId) {
                 // 遍历贴纸列表，找到贴纸id等于stickerId的sticker
@@ -1442,7 +1438,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             }
         }
 
-        if (stickerItem is SaveableSticker) {
+        if (stickerItem is TextSticker) {
             // All change flags are set so the sticker is fully re-laid out with the new text
             // model.
             stickerItem.setTextChanged(true)
@@ -1476,7 +1472,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     /**
      * 把贴纸内容同步到视频预览中，可以看到贴纸相关的预览内容
      */
-    fun pushStickerToRender(stickerItem: StickerItem) {
+    fun pushStickerToRender(stickerItem: Sticker) {
         // Offset of the sticker centre from the view centre, as a fraction of the view size. With
         // width 1000 and centre x 750, x = (750 - 500) / 1000 = 0.25. y keeps screen direction
         // (down is positive); queueStickerEvent flips it.
@@ -1534,7 +1530,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
      */
     fun updateStickerMatrix(
         nearestKeyframe: PositionKeyframe,
-        stickerItem: StickerItem
+        stickerItem: Sticker
     ) {
         // Target offset minus the scaled local centre, so that after scaling the sticker's centre
         // lands on the keyframe point. Width 1000, translateX 0.1, centre x 50, scale 2 gives 500
@@ -1593,7 +1589,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         binding.stickerView.invalidate()
     }
 
-    fun applyStickerPath(bitmapPath: String, stickerItem: StickerItem) {
+    fun applyStickerPath(bitmapPath: String, stickerItem: Sticker) {
 
         val renderModel = displayScene!!.stickerRender?.findRenderModel(stickerItem.stickerId)
         if (renderModel != null) {
@@ -1619,7 +1615,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     }
 
 
-    fun queueStickerEvent(frame: Int, stickerId: String, stickerItem: StickerItem) {
+    fun queueStickerEvent(frame: Int, stickerId: String, stickerItem: Sticker) {
         val x = ((stickerItem.getMappedCenterPoint().x - (binding.stickerView.width / 2)) / binding.stickerView.width)
         // y is negated so that up is positive in the keyframe, unlike the screen coordinates the
         // sticker view uses.
@@ -1797,8 +1793,8 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         centerY: Float,
         autoFlipHorizontal: Boolean,
         rotationDegrees: Float
-    ): SaveableSticker {
-        val sticker = SaveableSticker(this)
+    ): TextSticker {
+        val sticker = TextSticker(this)
         sticker.stickerId = id
         sticker.setDeletable(true)
         sticker.setEditable(true)
@@ -1823,7 +1819,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         id: String,
         sizeRange: kotlin.ranges.IntRange,
         template: String?,
-        sticker: StickerItem,
+        sticker: Sticker,
         rotation: Float = 0f
     ) {
         // Sticker centre relative to the view centre, as a fraction of the view size (y points up)
@@ -1832,7 +1828,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // centerY = -(200 - 400) / 800 = 0.25, because y is flipped to point up.
         val centerY = -(sticker.mappedCenterPoint.y - binding.stickerView.height / 2) / binding.stickerView.height.toFloat()
 
-        if (sticker is ImageSticker) {
+        if (sticker is DrawableSticker) {
             val model = BitmapPathRenderModel(
                 uniqueId = id,
                 range = sizeRange,
@@ -1856,7 +1852,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             // below.
             displayScene?.stickerRender?.addRenderModel(model)
             
-        } else if (sticker is SaveableSticker) {
+        } else if (sticker is TextSticker) {
              // The text sticker is rasterised to a cache PNG named by the current time, and the
              // render model refers to it only by that path.
              val path = FileManager.getCacheSubFile("${System.currentTimeMillis()}.png")
@@ -2235,13 +2231,13 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         targetHeight: Int, // 目标高度（像素）
         select: Boolean,
         rotationTurns: Float // 旋转量，以圈计（0.25 = 90°）
-    ): StickerItem {
+    ): Sticker {
         val placeholder = ContextCompat.getDrawable(
             applicationContext,
             R.drawable.sticker_placeholder
         )
 
-        val drawable = StickerDrawable(placeholder).apply {
+        val drawable = DrawableSticker(placeholder).apply {
             this.stickerId = key
             this.frameRange.x = position.start
             this.frameRange.y = position.endInclusive
