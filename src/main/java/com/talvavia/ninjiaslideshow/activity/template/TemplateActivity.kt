@@ -740,7 +740,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // Every render info is bound to every object.
         canvasViewModel.renderInfos.value?.forEach { info ->
             scene.object3D?.forEach { obj ->
-                bindRenderModelToObject3D(info, obj)
+                bindRenderInfoToObject3D(info, obj)
             }
         }
         // The old renderer is destroyed and its scenes cleared before the engine is
@@ -2475,27 +2475,27 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         }
     }
 
-    fun bindRenderModelToObject3D(
-        renderModel: RenderInfo,
+    fun bindRenderInfoToObject3D(
+        info: RenderInfo,
         object3D: Object3D
     ) {
-        val materialInfo = renderModel.renderMapKey
+        val mapKey = info.renderMapKey
 
         val textureInfo = object3D.TextureInfo
-        val rendererInfo = object3D.RendererInfo
+        val firstMaterial = object3D.RendererInfo
             ?.materialInfo?.getOrNull(0)
 
         // Matches when renderMapKey equals the texture, the text string or the first material's
         // texture.
-        if (materialInfo == textureInfo?.texture ||
-            materialInfo == textureInfo?.textString ||
-            rendererInfo?.texture == renderModel.renderMapKey) {
-            if (renderModel.type == RenderType.TEXT.value) {
+        if (mapKey == textureInfo?.texture ||
+            mapKey == textureInfo?.textString ||
+            firstMaterial?.texture == info.renderMapKey) {
+            if (info.type == RenderType.TEXT.value) {
                 // Empty or null text falls back to the app name.
-                val text = if (renderModel.story.isNullOrEmpty()) {
+                val text = if (info.story.isNullOrEmpty()) {
                     getString(R.string.app_name)
                 } else {
-                    renderModel.story
+                    info.story
                 }
 
                 object3D.TextureInfo?.textString = text
@@ -2508,32 +2508,32 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
                     val fullScreenRect = Rect(0, 0, effectWidth, effectHeight)
 
 
-                    val rect = fullScreenRect.fit_center(Size(renderModel.width, renderModel.height))
+                    val rect = fullScreenRect.fit_center(Size(info.width, info.height))
                     if(displayScene?.needCrop == true){
                         object3D.QuadInfo?.modelWidth = rect.width()
                         object3D.QuadInfo?.modelHeight = rect.height()
-                        val safeRectRatio = Size(currentTemplate?.safe_area_width ?: 0, currentTemplate?.safe_area_height ?: 0)
+                        val safeArea = Size(currentTemplate?.safe_area_width ?: 0, currentTemplate?.safe_area_height ?: 0)
                         var scaleFactor = 1f
                         // Scales the quad up to the safe area. Width is checked first, and height
                         // only if width is not short. Example: rect 540x960, safe 720x1280 gives
                         // 720/540 ≈ 1.33. With no template the safe area is 0x0 and the factor
                         // stays 1.
-                        if (rect.width() < safeRectRatio.width) {
-                            scaleFactor = safeRectRatio.width.toFloat() / rect.width()
-                        } else if (rect.height() < safeRectRatio.height) {
-                            scaleFactor = safeRectRatio.height.toFloat() / rect.height()
+                        if (rect.width() < safeArea.width) {
+                            scaleFactor = safeArea.width.toFloat() / rect.width()
+                        } else if (rect.height() < safeArea.height) {
+                            scaleFactor = safeArea.height.toFloat() / rect.height()
                         }
                         addScaleTransform(scaleFactor, object3D)
                     }else{
                         object3D.QuadInfo?.modelWidth = rect.width()
                         object3D.QuadInfo?.modelHeight = rect.height()
                         // Without cropping, a fixed 720x1280 area is used.
-                        val safeRectRatio1 = Size(720, 1280)
+                        val fixedArea = Size(720, 1280)
                         var scaleFactor1 = 1f
-                        if (rect.width() < safeRectRatio1.width) {
-                            scaleFactor1 = safeRectRatio1.width.toFloat() / rect.width()
-                        } else if (rect.height() < safeRectRatio1.height) {
-                            scaleFactor1 = safeRectRatio1.height.toFloat() / rect.height()
+                        if (rect.width() < fixedArea.width) {
+                            scaleFactor1 = fixedArea.width.toFloat() / rect.width()
+                        } else if (rect.height() < fixedArea.height) {
+                            scaleFactor1 = fixedArea.height.toFloat() / rect.height()
                         }
                         addScaleTransform(scaleFactor1, object3D)
                     }
@@ -2541,10 +2541,10 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
 
                 // Video info and path go to both the first material and the texture info.
                 object3D.RendererInfo?.materialInfo?.getOrNull(0)?.videoInfo =
-                    renderModel.videoInfo
-                object3D.TextureInfo?.videoInfo = renderModel.videoInfo
-                object3D.RendererInfo?.materialInfo?.getOrNull(0)?.texturePath = renderModel.story
-                object3D.TextureInfo?.texturePath = renderModel.story
+                    info.videoInfo
+                object3D.TextureInfo?.videoInfo = info.videoInfo
+                object3D.RendererInfo?.materialInfo?.getOrNull(0)?.texturePath = info.story
+                object3D.TextureInfo?.texturePath = info.story
             }
         }
 
@@ -2552,7 +2552,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         // bound.
         object3D.childNode?.let { children ->
             for (child in children) {
-                bindRenderModelToObject3D(renderModel, child)
+                bindRenderInfoToObject3D(info, child)
             }
         }
     }
