@@ -2927,18 +2927,18 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
             activity: TemplateActivity,
             model: RemoteMusicModel,
             file: RemoteMusicModel,
-            it: String
+            path: String
         ) {
             activity.dismissAiDialog()
-            val info = activity.displayScene!!
+            val scene = activity.displayScene!!
             // A missing duration falls back to 1 s; 2.5 s becomes an end of 2500 ms.
             val duration = model.duration ?: 1f
             val bgm = BackgroundMusicInfo(
-                it,
+                path,
                 0, (duration * 1000).toInt(),
                 100, file
             )
-            info.backgroundMusicInfo = bgm
+            scene.backgroundMusicInfo = bgm
             // Reloading applies the new background music to the playing scene.
             activity.loadTemplateScene()
 
