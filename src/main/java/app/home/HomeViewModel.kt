@@ -83,7 +83,7 @@ class HomeViewModel : ViewModel() {
             for (data in workData) {
                 FileUtils.delete(File(data.workPath))
             }
-            AppDataBase.getInstance().filterDao().update(*workData.toTypedArray())
+            AppDataBase.getInstance().filterDao().delete(*workData.toTypedArray())
             emitter.onNext(true)
         }
             .subscribeOn(Schedulers.io())

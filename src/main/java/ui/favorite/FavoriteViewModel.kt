@@ -55,8 +55,8 @@ class FavoriteViewModel :ViewModel() {
 
 
     /**
-     * Removes every entry with a matching id, then writes favoriteData as passed in; isFavorite is
-     * not changed here.
+     * Removes every entry with a matching id, then deletes favoriteData's row; isFavorite is not
+     * changed here.
      */
     fun removeFavorite(favoriteData: TransitionTemplateModel) {
 
@@ -80,7 +80,7 @@ class FavoriteViewModel :ViewModel() {
          Observable
             .create(ObservableOnSubscribe<Boolean> {
 
-                AppDataBase.getInstance().categoryDao().update(favoriteData)
+                AppDataBase.getInstance().categoryDao().delete(favoriteData)
 
                 it.onNext(true)
 

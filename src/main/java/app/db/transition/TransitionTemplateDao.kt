@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Delete
 import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 
 @Dao
@@ -15,8 +15,8 @@ interface TransitionTemplateDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(template:TransitionTemplateModel):Long
 
-    @Update
-    fun update(vararg templates:TransitionTemplateModel):Int
+    @Delete
+    fun delete(vararg templates:TransitionTemplateModel):Int
 
     /**
      * Returns all templates unordered.

@@ -576,7 +576,7 @@ public final class TransitionTemplateDaoImpl implements TransitionTemplateDao {
     }
 
     @Override
-    public int update(TransitionTemplateModel... templateModels) {
+    public int delete(TransitionTemplateModel... templateModels) {
         this.__db.assertNotSuspendingTransaction();
         // Same structure as insert: setTransactionSuccessful() runs only when the adapter call
         // returns, and endTransaction() always runs in the finally block.

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Delete
 import com.talvavia.ninjiaslideshow.database.entity.WorkData
 import io.reactivex.Observable
 
@@ -16,8 +16,8 @@ interface WorkDataDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(workData: WorkData):Long
 
-    @Update
-    fun update(vararg workData: WorkData):Int
+    @Delete
+    fun delete(vararg workData: WorkData):Int
 
     /**
      * The result is wrapped in an Observable.

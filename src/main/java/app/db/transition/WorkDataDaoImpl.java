@@ -151,7 +151,7 @@ public final class WorkDataDaoImpl implements WorkDataDao {
 
     // Deletes the given rows, matched by workPath
     @Override
-    public int update(WorkData... workDataArr) {
+    public int delete(WorkData... workDataArr) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -46,8 +46,8 @@ class AppDataBaseTest {
         assertEquals(materials, db.sceneDao().findByName("5").blockingFirst())
         assertEquals("Project", io { db.query("SELECT name FROM UserProject", null).use { it.moveToFirst(); it.getString(0) } })
 
-        // Removing a favourite or a work goes through update(), which deletes the row.
-        assertEquals(1, io { db.categoryDao().update(favourite) + db.filterDao().update(work) - db.projectDao().delete(music) })
+        // Removing a favourite or a work goes through delete().
+        assertEquals(1, io { db.categoryDao().delete(favourite) + db.filterDao().delete(work) - db.projectDao().delete(music) })
         assertEquals(0, io { db.categoryDao().getAll().size + db.projectDao().getAll().size })
         assertEquals(emptyList<WorkData>(), db.filterDao().getAll().blockingFirst())
     }
