@@ -1,6 +1,6 @@
 package template
 
-import adjust.StickerFragment2
+import adjust.StickerPanelFragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -171,7 +171,7 @@ class TemplateEditTest : EditorTest() {
         // Sticker: the sticker panel's first sticker is downloaded and placed.
         editor.binding.stickerButton.performClick()
         AppStart.settle()
-        val stickers = panel(editor) as StickerFragment2
+        val stickers = panel(editor) as StickerPanelFragment
         stickers.onStickerSelected!!(editor.mainViewModel.stickerResponse.value!!.cate_list.first().list.first())
         waitFor { editor.binding.stickerView.stickers.any { it is DrawableSticker } }
 

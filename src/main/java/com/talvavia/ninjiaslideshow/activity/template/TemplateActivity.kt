@@ -6,7 +6,7 @@ import com.google.mediapipe.tasks.vision.facelandmarker.FaceLandmarkerResult
 import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
 import adjust.RatioFragment
 import adjust.RenderListFragment
-import adjust.StickerFragment2
+import adjust.StickerPanelFragment
 import adjust.TemplatePickerFragment
 import adjust.TextEditFragment
 import android.graphics.Bitmap
@@ -181,7 +181,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
     private val ratioFragment = RatioFragment()
     private val textEditFragment = TextEditFragment()
 
-    private val stickerFragment = StickerFragment2().apply {
+    private val stickerFragment = StickerPanelFragment().apply {
         onStickerSelected = { model -> applyStickerModel(model) }
     }
 
@@ -1755,7 +1755,7 @@ class TemplateActivity : BaseActivity<TemplateBinding>() {
         for (f in supportFragmentManager.fragments) {
             when (f) {
                 is BackgroundMusicFragment, is TextEditFragment, is FilterFragment, is DecodeSettingFragment,
-                is TemplatePickerFragment, is RenderListFragment, is AdjustFragment, is StickerFragment2, is RatioFragment -> return f
+                is TemplatePickerFragment, is RenderListFragment, is AdjustFragment, is StickerPanelFragment, is RatioFragment -> return f
             }
         }
         return null

@@ -17,7 +17,7 @@ import com.talvavia.ninjiaslideshow.models.StickerModel
 import com.talvavia.ninjiaslideshow.models.StickerResponse
 import render.editor.RenderViewModel
 
-class StickerFragment2 : Fragment() {
+class StickerPanelFragment : Fragment() {
 
     private lateinit var viewModel: HomeViewModel
     lateinit var binding: FragmentStickerBinding
