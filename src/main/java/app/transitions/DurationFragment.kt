@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.base.BaseBindingFragment
 import com.talvavia.ninjiaslideshow.activity.workplace.WorkplaceActivity
-import app.binding.MediaDurationBinding2
+import app.binding.FragmentMediaDurationBinding
 import app.scene.SceneViewModel
 
 /**
  * Edits the display scene's default duration through the duration slider, with close and reset
  * buttons.
  */
-class DurationFragment : BaseBindingFragment<MediaDurationBinding2>() {
+class DurationFragment : BaseBindingFragment<FragmentMediaDurationBinding>() {
     val viewModel: SceneViewModel by activityViewModels()
     companion object {}
 
@@ -66,7 +66,7 @@ class DurationFragment : BaseBindingFragment<MediaDurationBinding2>() {
     }
 
 
-    override fun createBinding(container: ViewGroup?): MediaDurationBinding2 {
-        return MediaDurationBinding2.inflate(layoutInflater, container, false)
+    override fun createBinding(container: ViewGroup?): FragmentMediaDurationBinding {
+        return FragmentMediaDurationBinding.inflate(layoutInflater, container, false)
     }
 }

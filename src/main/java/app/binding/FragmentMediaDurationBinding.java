@@ -19,7 +19,7 @@ import com.talvavia.ninjiaslideshow.views.MediaDurationView;
  * Binding for fragment_media_duration. It offers inflate with an explicit parent and bind, but no
  * single-argument inflate.
  */
-public final class MediaDurationBinding2 implements ViewBinding {
+public final class FragmentMediaDurationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -38,7 +38,7 @@ public final class MediaDurationBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
-  public MediaDurationBinding2(@NonNull ConstraintLayout rootView,
+  public FragmentMediaDurationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout activePanel, @NonNull AppCompatImageView ivClose,
       @NonNull AppCompatImageView ivReset, @NonNull MediaDurationView mediaDuration,
       @NonNull AppCompatTextView tvTitle) {
@@ -57,7 +57,7 @@ public final class MediaDurationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MediaDurationBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMediaDurationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach false lets the inflater build the root's layout params from
     // that parent, while the attach decision stays with attachToParent below.
@@ -69,7 +69,7 @@ public final class MediaDurationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MediaDurationBinding2 bind(@NonNull View rootView) {
+  public static FragmentMediaDurationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.active_panel;
@@ -104,7 +104,7 @@ public final class MediaDurationBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new MediaDurationBinding2((ConstraintLayout) rootView, activePanel, ivClose, ivReset,
+      return new FragmentMediaDurationBinding((ConstraintLayout) rootView, activePanel, ivClose, ivReset,
           mediaDuration, tvTitle);
     }
     // getResourceName returns the package:type/name form, so the message ends in, for example,
