@@ -10,7 +10,7 @@ import com.ralvarex.videoutils.EncoderUtils;
 import com.ralvarex.videoutils.code.AbstractWorker;
 import com.ralvarex.videoutils.code.Bridge;
 import com.ralvarex.videoutils.code.VideoConfig;
-import com.ralvarex.videoutils.code.muxer.VideoCrossMuxer2;
+import com.ralvarex.videoutils.code.muxer.VideoCrossMuxer;
 
 import java.nio.ByteBuffer;
 
@@ -32,7 +32,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
     private final VideoConfig config;
     private final Bridge.EncodeBridge encodeBridge;
     private boolean isUserRgbToYuv = EncoderUtils.isUserRgbToYuv;
-    private final VideoCrossMuxer2 muxer;
+    private final VideoCrossMuxer muxer;
     private int mVideoColorFormat;
     private boolean useSofeEncode = false;
     private byte[] frameData;
@@ -74,7 +74,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
         return null;
     }
 
-    public VideoCommonEncoderWorker(VideoConfig config, VideoCrossMuxer2 muxer, Bridge.EncodeBridge encodeBridge) {
+    public VideoCommonEncoderWorker(VideoConfig config, VideoCrossMuxer muxer, Bridge.EncodeBridge encodeBridge) {
         super("VideoCommonEncoderWorker");
         this.config = config;
         this.muxer = muxer;
@@ -111,7 +111,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                         mSoftEncodedBuffer.limit(size);
                         // The slice spans exactly the encoded bytes, from position 0 to size.
                         ByteBuffer mSoftEncodedBuffer2 = mSoftEncodedBuffer.slice();
-                        muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, mSoftEncodedBuffer2, info);
+                        muxer.writeSampleData(VideoCrossMuxer.SampleType.VIDEO, mSoftEncodedBuffer2, info);
                         currentPresentationMs = info.presentationTimeUs;
                         outputProgress();
                     }
@@ -128,11 +128,11 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
                                 outputBuffers = encoder.getOutputBuffers();
                             } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                 videoOutputFormat = encoder.getOutputFormat();
-                                trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer2.SampleType.VIDEO);
+                                trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer.SampleType.VIDEO);
                             } else if (outIndex >= 0) {
                                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
                                     currentPresentationMs = info.presentationTimeUs;
-                                    muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, outputBuffers[outIndex], info);
+                                    muxer.writeSampleData(VideoCrossMuxer.SampleType.VIDEO, outputBuffers[outIndex], info);
                                     outputProgress();
                                 }
                                 encoder.releaseOutputBuffer(outIndex, false);
@@ -262,7 +262,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
             if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                 ByteBuffer outputBuffer = outputBuffers[outIndex];
                 currentPresentationMs = info.presentationTimeUs;
-                muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, outputBuffer, info);
+                muxer.writeSampleData(VideoCrossMuxer.SampleType.VIDEO, outputBuffer, info);
                 outputProgress();
             }
             encoder.releaseOutputBuffer(outIndex, false);
@@ -272,7 +272,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
         // codec config buffers are kept out of the sample stream.
         if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             videoOutputFormat = encoder.getOutputFormat();
-            trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer2.SampleType.VIDEO);
+            trackIndex = muxer.addTrack(videoOutputFormat, VideoCrossMuxer.SampleType.VIDEO);
         }
     }
 
@@ -362,7 +362,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
             if (useSofeEncode) {
                 // The soft path has no codec output format, so the track is added from the
                 // configured format.
-                trackIndex = muxer.addTrack(videoFormat, VideoCrossMuxer2.SampleType.VIDEO);
+                trackIndex = muxer.addTrack(videoFormat, VideoCrossMuxer.SampleType.VIDEO);
             }
             return true;
         }
@@ -456,7 +456,7 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
             mSoftEncodedBuffer.position(0);
             mSoftEncodedBuffer.limit(size);
             ByteBuffer encodedData = mSoftEncodedBuffer.slice();
-            muxer.writeSampleData(VideoCrossMuxer2.SampleType.VIDEO, encodedData, info);
+            muxer.writeSampleData(VideoCrossMuxer.SampleType.VIDEO, encodedData, info);
             currentPresentationMs = info.presentationTimeUs;
             outputProgress();
             return true;

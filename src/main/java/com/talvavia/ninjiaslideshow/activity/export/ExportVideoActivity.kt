@@ -38,7 +38,7 @@ import com.ralvarex.video.decode.MediaCodecDecode
 import com.ralvarex.video.nativejni.VideoNative
 import com.ralvarex.videoutils.code.Bridge
 import com.ralvarex.videoutils.code.VideoConfig
-import com.ralvarex.videoutils.code.muxer.VideoCrossMuxer2
+import com.ralvarex.videoutils.code.muxer.VideoCrossMuxer
 import com.ralvarex.videoutils.code.readpix.VideoCommonDecodeWorker
 import com.ralvarex.videoutils.code.readpix.VideoCommonEncoderWorker
 import com.ralvarex.videoutils.code.render.EncodeEndCallback
@@ -79,7 +79,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
 
     val adapter = TransitionAdapter()
     lateinit var mainViewModel: HomeViewModel
-    var muxer: VideoCrossMuxer2? = null
+    var muxer: VideoCrossMuxer? = null
     override fun createBinding() = ExportVideoBinding.inflate(layoutInflater)
 
     var exitEnabled = true
@@ -226,9 +226,9 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
 
     }
 
-    fun buildVideoConfig(muxer2: VideoCrossMuxer2, width: Int, height: Int): VideoConfig {
+    fun buildVideoConfig(muxer: VideoCrossMuxer, width: Int, height: Int): VideoConfig {
         return VideoConfig.Builder()
-            .filePath(muxer2.getOutputPath())
+            .filePath(muxer.getOutputPath())
             .softEncode(true)
             .frameRate(25)
             .frameInterval(8)
@@ -403,7 +403,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
         })
 
         // The encoder writes to the same temp path that done() later reads as tmpAudioPath.
-        muxer = VideoCrossMuxer2(FileManager.getTempFilePath("result.mp4"), true, false)
+        muxer = VideoCrossMuxer(FileManager.getTempFilePath("result.mp4"), true, false)
         // sizeMode 0 gives the base size, 1 the HD size and 2 the extra HD size. Any other value
         // falls back to the base size.
         val size = when(sizeMode){0 -> ratio.getSize()

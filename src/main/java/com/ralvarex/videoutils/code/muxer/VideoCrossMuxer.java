@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * MP4 muxer shared by the video and audio writers: it starts once every expected track has been
  * added, and samples that come before that are dropped.
  */
-public class VideoCrossMuxer2 {
+public class VideoCrossMuxer {
     public enum SampleType {VIDEO, AUDIO}
 
     private final String outputPath;
@@ -22,7 +22,7 @@ public class VideoCrossMuxer2 {
     private int audioTrack = -1;
     private boolean started = false;
 
-    public VideoCrossMuxer2(String outputPath, boolean hasVideo, boolean hasAudio) {
+    public VideoCrossMuxer(String outputPath, boolean hasVideo, boolean hasAudio) {
         this.outputPath = outputPath;
         this.hasVideo = hasVideo;
         this.hasAudio = hasAudio;
