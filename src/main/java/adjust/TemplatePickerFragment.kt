@@ -3,6 +3,7 @@ package adjust
 import align.AdjustShaderParams
 import align.ParamUnit
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Vibrator
 import android.view.LayoutInflater
@@ -101,7 +102,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         adjustViewModel.templateModel.observe(viewLifecycleOwner) { model ->
             binding.ivReset.isSelected = !model.isDefaultTemplate()
             binding.llParams.visibility = View.INVISIBLE
-            binding.root.setBackgroundColor(0x00000000)
+            binding.root.setBackgroundColor(Color.TRANSPARENT)
             val indexOf = viewModel.templateData.value?.cate_list?.effect_cate
                 ?.indexOfFirst { it.id == selectedCategoryId }
             // Selected category is gone: switch to the tab that holds the current template
@@ -129,7 +130,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
      */
     private fun populateParams(adjustParams: AdjustShaderParams?) {
         binding.llParams.removeAllViews()
-        binding.root.setBackgroundColor(0x00000000)
+        binding.root.setBackgroundColor(Color.TRANSPARENT)
         adjustParams?.adjustParams?.forEach { adjustParams ->
             adjustParams.params.forEach { param ->
                 val itemParams = ItemParamsBinding.inflate(layoutInflater, binding.llParams, false)
@@ -192,7 +193,7 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                                 it.visibility = if (it != itemParams.root) View.INVISIBLE else View.VISIBLE
                             }
                             binding.activePanel.visibility = View.INVISIBLE
-                            binding.root.setBackgroundColor(0x00000000)
+                            binding.root.setBackgroundColor(Color.TRANSPARENT)
                         }
 
                         override fun onStopTrackingTouch(seekBar: SeekBar?) {

@@ -1,5 +1,6 @@
 package app.transitions
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -157,11 +158,11 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
             binding.tvSeekProgress.text = (if (it != null) (100 * (it.intensity)) else 100).toInt().toString()
             binding.tvSeekProgress.visibility = if (it != null) View.VISIBLE else View.GONE
             binding.seekBarVolumeProgress.visibility = if (it != null) View.VISIBLE else View.GONE
-            // The tinted background shows only while a filter is applied; 0 is fully transparent.
+            // The tinted background shows only while a filter is applied.
             if (it!=null){
                 binding.rootContainer.setBackgroundColor(resources.getColor(R.color.content_alpha))
             }else{
-                binding.rootContainer.setBackgroundColor(0)
+                binding.rootContainer.setBackgroundColor(Color.TRANSPARENT)
             }
         }
     }

@@ -28,7 +28,7 @@ class RecordVideoView @JvmOverloads constructor(
     /**
      * Only drawBackground reads this; 0 is fully transparent, which is what the NORMAL state sets.
      */
-    var fillColor: Int = 0
+    var fillColor: Int = Color.TRANSPARENT
 
     /**
      * Fraction of the ring to fill: 0 is empty, 1 is a full circle (0.25 sweeps 90°). Setting it
@@ -111,7 +111,7 @@ class RecordVideoView @JvmOverloads constructor(
                         }
                         valueAnimator.start()
                     }
-                    fillColor = 0
+                    fillColor = Color.TRANSPARENT
                 }
                 RecordingMode.RECORDING -> {
                     // Animates 0 to 1, the reverse of the NORMAL branch: the circle shrinks from
