@@ -260,8 +260,8 @@ class FaceAlignProcessor {
     }
 
     /**
-     * Each branch negates the rotation and throws if the pose carries no scale. Uses the view size
-     * recorded by alignFrame.
+     * Each branch negates the rotation; the left and right eye branches throw if their pose carries
+     * no rotation. Uses the view size recorded by alignFrame.
      */
     fun alignFace(result : FaceLandmarkerResult, objType: Int, characterId: Int) {
         var point: PointF? = null
@@ -270,16 +270,16 @@ class FaceAlignProcessor {
                 viewWidth,
                 viewHeight, result, characterId
             )
-            point = anchorPose.first as PointF?
-            alignModel.scale = (anchorPose.third as Number?)!!.toFloat()
-            alignModel.rotateZ = -(anchorPose.second as Number).toFloat()
+            point = anchorPose.first
+            alignModel.scale = anchorPose.third
+            alignModel.rotateZ = -anchorPose.second
         } else if (objType == AlignObjectType.LEFT_EYE.ordinal) {
             val leftEyePose = getLeftEyeResult(
                 viewWidth,
                viewHeight, result, characterId
             )
             point = leftEyePose.first
-            alignModel.scale = (leftEyePose.third as Number?)!!.toFloat()
+            alignModel.scale = leftEyePose.third
             alignModel.rotateZ = -(leftEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.RIGHT_EYE.ordinal) {
             val rightEyePose = getRightEyeResult(
@@ -287,24 +287,24 @@ class FaceAlignProcessor {
                 viewHeight, result, characterId
             )
             point = rightEyePose.first
-            alignModel.scale = (rightEyePose.third as Number?)!!.toFloat()
+            alignModel.scale = rightEyePose.third
             alignModel.rotateZ = -(rightEyePose.second as Number).toFloat()
         } else if (objType == AlignObjectType.NOSE.ordinal) {
             val nosePose = getNoseTipResult(
                 viewWidth,
                 viewHeight, result, characterId
             )
-            point = nosePose.first as PointF?
-            alignModel.scale = (nosePose.third as Number?)!!.toFloat()
-            alignModel.rotateZ = -(nosePose.second as Number).toFloat()
+            point = nosePose.first
+            alignModel.scale = nosePose.third
+            alignModel.rotateZ = -nosePose.second
         } else if (objType == AlignObjectType.FOREHEAD.ordinal) {
             val foreheadPose = getForeheadResult(
                 viewWidth, viewHeight,
                 result, characterId
             )
-            point = foreheadPose.first as PointF?
-            alignModel.scale = (foreheadPose.third as Number?)!!.toFloat()
-            alignModel.rotateZ = -(foreheadPose.second as Number).toFloat()
+            point = foreheadPose.first
+            alignModel.scale = foreheadPose.third
+            alignModel.rotateZ = -foreheadPose.second
         }
 
         if (point != null) {
