@@ -29,12 +29,12 @@ class ThumbnailAdapter(
             // * 1000 = 1,250,000 µs per step, so position 2 is at 2,500,000 µs.
             val frameTimeUs = duration / frameCount * 1000L * position
 
-            val multiTransformation = RequestOptions().frame(frameTimeUs) as RequestOptions
+            val frameOptions = RequestOptions().frame(frameTimeUs)
             runIfContextAlive(itemView.context){
                 Glide.with(itemView.context)
                     .asBitmap()
                     .load(videoUrl)
-                    .apply(multiTransformation)
+                    .apply(frameOptions)
                     .into(binding.ivFrame)
             }
             ConstraintSet()
