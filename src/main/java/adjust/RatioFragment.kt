@@ -141,7 +141,7 @@ class RatioFragment : BaseBindingFragment<CanvasBinding>() {
         colorViewModel.displayScene.backgroundColorLiveData.observe(viewLifecycleOwner) {
             // A null background colour falls back to black, which matches the black entry the list
             // always starts with.
-            colorAdapter.selectedIndex = it ?: Color.BLACK
+            colorAdapter.selectedColor = it ?: Color.BLACK
         }
     }
 

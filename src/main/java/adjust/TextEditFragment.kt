@@ -184,7 +184,7 @@ class TextEditFragment : BaseBindingFragment<InputTextBinding>() {
             }
         }
         // 颜色
-        colorAdapter.selectedIndex = textStyle?.uiColor ?: Color.WHITE
+        colorAdapter.selectedColor = textStyle?.uiColor ?: Color.WHITE
         binding.tvProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?, progress: Int, fromUser: Boolean

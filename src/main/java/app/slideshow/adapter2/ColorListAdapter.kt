@@ -18,10 +18,10 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
     private var hasSelection = false
 
     /**
-     * Holds the selected color value, not a position: bind compares it with each swatch's color
-     * and a click stores the color. Setting it redraws every row.
+     * bind compares it with each swatch's color and a click stores the color. Setting it redraws
+     * every row.
      */
-    var selectedIndex = -1
+    var selectedColor = -1
         @SuppressLint("NotifyDataSetChanged") set(value) {
             field = value
             hasSelection = true
@@ -52,29 +52,29 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
     inner class ColorViewHolder(val binding: ColorItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(i: Int, position: Int) {
+        fun bind(color: Int, position: Int) {
 
-            binding.ivColor.setBackgroundColor(i)
+            binding.ivColor.setBackgroundColor(color)
 
-            if (hasSelection && selectedIndex == i) {
+            if (hasSelection && selectedColor == color) {
                 // The selected swatch shrinks to 80% and shows the outer ring. INVISIBLE keeps the
                 // ring's space, so the row size stays fixed.
                 binding.ivColor.scaleX = 0.8f
                 binding.ivColor.scaleY = 0.8f
                 binding.outerCircle.visibility = View.VISIBLE
-                "bind111: ${absoluteAdapterPosition} ${i}"
+                "bind111: ${absoluteAdapterPosition} ${color}"
             } else {
                 binding.ivColor.scaleX = 1f
                 binding.ivColor.scaleY = 1f
                 binding.outerCircle.visibility = View.INVISIBLE
             }
-            "bind: ${absoluteAdapterPosition} ${selectedIndex} ${i}"
+            "bind: ${absoluteAdapterPosition} ${selectedColor} ${color}"
             binding.root.setOnClickListener {
-                "bind: ${i}"
+                "bind: ${color}"
                 // Receives the color, then the position, before the selection changes, so the
-                // callback still sees the old selectedIndex.
-                onItemClick?.invoke(i, position)
-                selectedIndex = i
+                // callback still sees the old selectedColor.
+                onItemClick?.invoke(color, position)
+                selectedColor = color
                 notifyDataSetChanged()
 
             }
