@@ -97,7 +97,7 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
             (it.template_list != null && it.template_list?.size != 0) || it.activityModel != null
         }?.toMutableList()
 
-        val transitionTemplateModelList11: MutableList<TransitionTemplateModel>? = filter?.let {
+        val sortedTemplates: MutableList<TransitionTemplateModel>? = filter?.let {
             val transitionTemplateSet: MutableList<TransitionTemplateModel> = mutableListOf()
             for (item in it) {
                 transitionTemplateSet.addAll(item.template_list ?: mutableListOf())
@@ -112,7 +112,7 @@ class TemplateListFragment(var templateType: Int = 0) : BaseBindingFragment<Frag
                 )
             }.toMutableList()
         }
-        categoryAdapter.setDatas(transitionTemplateModelList11 ?: mutableListOf())
+        categoryAdapter.setDatas(sortedTemplates ?: mutableListOf())
         // This stops the refresh spinner and hides the empty views even when the list is null or
         // empty.
         binding.refreshLayout.isRefreshing = false
