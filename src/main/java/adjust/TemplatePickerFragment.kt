@@ -103,11 +103,11 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
             binding.ivReset.isSelected = !model.isDefaultTemplate()
             binding.llParams.visibility = View.INVISIBLE
             binding.root.setBackgroundColor(Color.TRANSPARENT)
-            val indexOf = viewModel.templateData.value?.cate_list?.effect_cate
+            val selectedCategoryIndex = viewModel.templateData.value?.cate_list?.effect_cate
                 ?.indexOfFirst { it.id == selectedCategoryId }
             // Selected category is gone: switch to the tab that holds the current template
-            if (indexOf == -1) {
-                val indexOf1 =
+            if (selectedCategoryIndex == -1) {
+                val templateCategoryIndex =
                     viewModel.templateData.value?.cate_list?.effect_cate?.filter {
                         it.template_list?.isNotEmpty() == true || it.activityModel != null
                     }?.indexOfFirst {
@@ -117,8 +117,8 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
                     } ?: 0
                 // Posted so the tab strip and pager are moved after pending layout work.
                 binding.tabLayout.post {
-                    binding.tabLayout.setCurrentTab(indexOf1, false)
-                    binding.pager.setCurrentItem(indexOf1, false)
+                    binding.tabLayout.setCurrentTab(templateCategoryIndex, false)
+                    binding.pager.setCurrentItem(templateCategoryIndex, false)
                 }
             }
         }
@@ -212,10 +212,10 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
 
     fun setCategories(categories: MutableList<TemplateCategory>) {
         "initViewPager: $selectedCategoryId"
-        val indexOf = categories.indexOfFirst {
+        val selectedCategoryIndex = categories.indexOfFirst {
             it.id == selectedCategoryId
         }
-        "initViewPager1: $indexOf"
+        "initViewPager1: $selectedCategoryIndex"
         binding.pager.adapter = TemplateCategoryFragmentAdapter(
             categoryModel = categories,
             fragmentManager = childFragmentManager,
@@ -224,8 +224,8 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
         binding.tabLayout.setViewPager(binding.pager)
         // Posted so the selection runs after setViewPager has filled the tab strip.
         binding.tabLayout.post {
-            binding.tabLayout.setCurrentTab(indexOf, false)
-            binding.pager.setCurrentItem(indexOf, false)
+            binding.tabLayout.setCurrentTab(selectedCategoryIndex, false)
+            binding.pager.setCurrentItem(selectedCategoryIndex, false)
         }
 
         pageChangeListener?.let { binding.pager.removeOnPageChangeListener(it) }
