@@ -76,10 +76,10 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                 // If no profile in the list has this id, the selection is set to null. The pending
                 // id is consumed either way.
                 if (pendingProfileId != -1) {
-                    val profileModel2 = list.firstOrNull {
+                    val pendingProfile = list.firstOrNull {
                         pendingProfileId == it.id
                     }
-                    selectProfile(profileModel2)
+                    selectProfile(pendingProfile)
                     pendingProfileId = -1
                 }
                 this@ChooseSingleProfileActivity.adapter?.setDatas(list)
@@ -119,8 +119,7 @@ class ChooseSingleProfileActivity : BaseActivity<ChooseSingleProfileBinding>() {
                     0L,
                     true)
                 viewModel?.let {
-                    val commitAiModel2 = it.commitAiModel
-                    commitAiModel2?.let {
+                    it.commitAiModel?.let {
                         it.gotoWhereAfterCreateAIProfile = 1
                     }
                 }
