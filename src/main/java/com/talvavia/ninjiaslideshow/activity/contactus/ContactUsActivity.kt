@@ -49,8 +49,7 @@ class ContactUsActivity : BaseActivity<ContactUsBinding>() {
         }
 
         val url = intent.getStringExtra(urlExtraKey)
-        val intent1 = getIntent()
-        var title = intent1.getStringExtra(titleExtraKey)
+        var title = intent.getStringExtra(titleExtraKey)
         if (title == null) {
             title = getString(R.string.contact_us)
         }
