@@ -237,7 +237,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             } else {
                 null
             }
-        val destinationUri: File = File(cacheDir, NameUtils.uniqueName("IMG_CROP_") + ".png")
+        val destinationFile: File = File(cacheDir, NameUtils.uniqueName("IMG_CROP_") + ".png")
         val sourceUri = Uri.parse(imagePath)
 
         binding.ucrop.cropImageView.targetAspectRatio = currentRatio
@@ -253,7 +253,7 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
         binding.ucrop.cropImageView.setImageUri(
             sourceUri,
-            Uri.fromFile(destinationUri)
+            Uri.fromFile(destinationFile)
         )
 
         binding.ucrop.cropImageView.setTransformImageListener(object :
