@@ -218,14 +218,14 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                                 appPreferences.extractNameCount.toString()
                             }
 
-                            val name1 = getString(R.string.extract_music_name, name)
+                            val musicName = getString(R.string.extract_music_name, name)
 
 
                             // The id is the name's hash code, so equal names give equal ids.
                             val music = RemoteMusicModel(
-                                id = name1.hashCode(),
+                                id = musicName.hashCode(),
                                 music_url = it,
-                                pname_en = name1,
+                                pname_en = musicName,
                                 duration = duration.toInt() / 1000f,
                                 type = MusicType.FROM_VIDEO.ordinal
                             )
