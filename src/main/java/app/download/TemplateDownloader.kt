@@ -67,7 +67,7 @@ class TemplateDownloader {
         /**
          * 下载特效模板zip包
          */
-        val l1 = fileDownloader.download(
+        val zipDownload = fileDownloader.download(
             zipUrl, zipFile,
             ProgressCallback(onDownloadProgressUpdate)
         )
@@ -75,7 +75,7 @@ class TemplateDownloader {
         /**
          * 下载特效模板material json文件
          */
-        val l2 = if (materialJsonUrl.isEmpty()) {
+        val materialDownload = if (materialJsonUrl.isEmpty()) {
             // This error reaches the stream only after the zip has downloaded, so the zip is
             // fetched and then deleted by doOnError.
             Observable.error<String>(Throwable("Install Template Material Failed."))
@@ -91,8 +91,8 @@ class TemplateDownloader {
 
         // concatWith runs the zip download before the material one, and the zip is installed only
         // after both finish. Any error deletes both files.
-        return l1
-            .concatWith(l2)
+        return zipDownload
+            .concatWith(materialDownload)
             .doOnError { deleteFiles(zipFile, materialFile, it) }
             .doOnComplete { installZip(zipFile, templateEffectModel) }
             .subscribeOn(Schedulers.io())
