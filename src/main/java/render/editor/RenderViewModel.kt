@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.google.mlkit.vision.face.FaceLandmark
 import com.talvavia.ninjiaslideshow.CommonApplication
 import com.talvavia.ninjiaslideshow.models.FontColor
 import com.talvavia.ninjiaslideshow.models.FontResourceModel
@@ -912,25 +913,24 @@ class RenderViewModel : ViewModel() {
                 CommonApplication.requireContext(), templateCutout
             ) { face2, cutoutFace ->
                 if (face2 != templateCutout) return@detectLargestFace
-                // landmark types: 4 left eye, 10 right eye, 6 nose base
                 val leftEye1 =
-                    sampleFace?.getLandmark(4)?.position
+                    sampleFace?.getLandmark(FaceLandmark.LEFT_EYE)?.position
                 val rightEye1 =
-                    sampleFace?.getLandmark(10)?.position
+                    sampleFace?.getLandmark(FaceLandmark.RIGHT_EYE)?.position
                 val leftEye2 =
-                    cutoutFace?.getLandmark(4)?.position
+                    cutoutFace?.getLandmark(FaceLandmark.LEFT_EYE)?.position
                 val rightEye2 =
-                    cutoutFace?.getLandmark(10)?.position
+                    cutoutFace?.getLandmark(FaceLandmark.RIGHT_EYE)?.position
 
-                val eye1 = sampleFace?.getLandmark(6)?.position
-                val eye2 = cutoutFace?.getLandmark(6)?.position
+                val noseBase1 = sampleFace?.getLandmark(FaceLandmark.NOSE_BASE)?.position
+                val noseBase2 = cutoutFace?.getLandmark(FaceLandmark.NOSE_BASE)?.position
                 // All six landmark positions and the cutout face are needed. If any is missing,
                 // the unaligned cutout is emitted.
                 if (cutoutFace != null &&
                     leftEye1 != null &&
                     rightEye1 != null &&
                     leftEye2 != null &&
-                    rightEye2 != null && eye1 != null && eye2 != null
+                    rightEye2 != null && noseBase1 != null && noseBase2 != null
                 ) {
                     alignFace(
                         leftEye1,
@@ -943,8 +943,8 @@ class RenderViewModel : ViewModel() {
                         renderInfo,
                         media,
                         emitter,
-                        eye1,
-                        eye2
+                        noseBase1,
+                        noseBase2
                     )
                     return@detectLargestFace
                 }
@@ -1029,8 +1029,8 @@ class RenderViewModel : ViewModel() {
         renderInfo: RenderInfo,
         media: LocalMedia,
         emitter: ObservableEmitter<Any>,
-        eye1: PointF,
-        eye2: PointF
+        noseBase1: PointF,
+        noseBase2: PointF
     ) {
         // Ratio of the eye spacings. For example, 120 px in face1 and 80 px in face2 gives 1.5, so
         // face2 is enlarged 1.5 times.
@@ -1042,17 +1042,17 @@ class RenderViewModel : ViewModel() {
             rightEye2.x - leftEye2.x,
             rightEye2.y - leftEye2.y
         )
-        // Shift that moves the scaled eye2 onto eye1. With eye2 (100,200) and scale 1.5 the point
-        // lands at (150,300). With eye1 (140,280) the offset is (10,20), and translating by
-        // (-10,-20) moves it to (140,280).
-        val offset = Size((eye2.x * scale1 - eye1.x).toInt(), (eye2.y * scale1 - eye1.y).toInt())
+        // Shift that moves the scaled noseBase2 onto noseBase1. With noseBase2 (100,200) and scale
+        // 1.5 the point lands at (150,300). With noseBase1 (140,280) the offset is (10,20), and
+        // translating by (-10,-20) moves it to (140,280).
+        val offset = Size((noseBase2.x * scale1 - noseBase1.x).toInt(), (noseBase2.y * scale1 - noseBase1.y).toInt())
         val target =
             Bitmap.createBitmap(face1.width, face1.height, Bitmap.Config.ARGB_8888)
         val canvas = android.graphics.Canvas(target)
         canvas.save()
         canvas.translate(-offset.width.toFloat(), -offset.height.toFloat())
-        // The rotation pivots on the scaled eye2 position, so that point stays fixed.
-        canvas.rotate(-eyeAngle1,eye2.x*scale1,eye2.y*scale1)
+        // The rotation pivots on the scaled noseBase2 position, so that point stays fixed.
+        canvas.rotate(-eyeAngle1,noseBase2.x*scale1,noseBase2.y*scale1)
 
         val matrix = Matrix()
         matrix.postScale(scale1, scale1)
