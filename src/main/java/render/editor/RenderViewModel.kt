@@ -614,14 +614,14 @@ class RenderViewModel : ViewModel() {
                             ?.let { videoInfo ->
                                 Rect(0, 0, videoInfo.width, videoInfo.height).let { crop ->
                                     crop.getfit_center(Size(crop.width(), crop.height()))
-                                        .let { videoInfo1 ->
+                                        .let { fitRect ->
                                             finishVideoTrim(
                                                 media,
                                                 renderInfo,
                                                 crop,
                                                 videoPath,
                                                 videoInfo,
-                                                "${videoInfo.width}:${videoInfo.height}:${videoInfo1.left}:${videoInfo1.top}:${videoInfo1.right}:${videoInfo1.bottom}",
+                                                "${videoInfo.width}:${videoInfo.height}:${fitRect.left}:${fitRect.top}:${fitRect.right}:${fitRect.bottom}",
                                                 trimmedPath,
                                                 emitter
                                             )
@@ -644,13 +644,13 @@ class RenderViewModel : ViewModel() {
                             val crop = Rect(0, 0, videoInfo.width, videoInfo.height)
                             // Transition templates keep the frame's own aspect. Other templates
                             // crop to the slot's width:height.
-                            val videoInfo1 = if (isTransitionTemplate) {
+                            val fitRect = if (isTransitionTemplate) {
                                 crop.getfit_center(Size(crop.width(), crop.height()))
                             } else {
                                 crop.getfit_center(Size(renderInfo.width, renderInfo.height))
                             }
                             val cropInfo =
-                                "${videoInfo.width}:${videoInfo.height}:${videoInfo1.left}:${videoInfo1.top}:${videoInfo1.right}:${videoInfo1.bottom}"
+                                "${videoInfo.width}:${videoInfo.height}:${fitRect.left}:${fitRect.top}:${fitRect.right}:${fitRect.bottom}"
                             val outputPath = TemplateManager.getTemplateMaterialVideoPath()
                             "onStartTrim ${media.duration} $outputPath $targetFile"
                             // The crop string has the form srcW:srcH:left:top:right:bottom. For
@@ -759,7 +759,7 @@ class RenderViewModel : ViewModel() {
         crop: Rect,
         targetInput: String?,
         videoInfo: Size,
-        videoInfo1: String,
+        cropInfo: String,
         targetFile: String,
         emitter: ObservableEmitter<Any>
     ) {
@@ -812,7 +812,7 @@ class RenderViewModel : ViewModel() {
         } else {
             // Outside transition templates, the crop string built by the caller is stored
             // unchanged.
-            renderInfo?.videoInfo = videoInfo1
+            renderInfo?.videoInfo = cropInfo
         }
         renderInfo?.storyIsVideo = true
         renderInfo?.story = targetInput ?: ""
@@ -966,13 +966,13 @@ class RenderViewModel : ViewModel() {
         media: LocalMedia,
         emitter: ObservableEmitter<Any>
     ) {
-        val cutout2 = CutoutHelper.cutoutWithBounds(
+        val referenceCutout = CutoutHelper.cutoutWithBounds(
             loadedBitmap,
             CommonApplication.requireContext().assets
         )
         // The target area spans the reference's full width, from the top down to the bottom of its
         // subject.
-        val rect = Rect(0, 0, loadedBitmap.width, cutout2.second.bottom)
+        val rect = Rect(0, 0, loadedBitmap.width, referenceCutout.second.bottom)
         // The target is cut to the aspect of the user cutout's bounds, anchored by
         // cropRectToAspectLeft.
         val crop = cropRectToAspectLeft(
