@@ -211,11 +211,9 @@ class TemplatePickerFragment(var selectedCategoryId: Int = 0) : Fragment() {
     }
 
     fun setCategories(categories: MutableList<TemplateCategory>) {
-        "initViewPager: $selectedCategoryId"
         val selectedCategoryIndex = categories.indexOfFirst {
             it.id == selectedCategoryId
         }
-        "initViewPager1: $selectedCategoryIndex"
         binding.pager.adapter = TemplateCategoryFragmentAdapter(
             categoryModel = categories,
             fragmentManager = childFragmentManager,

@@ -54,7 +54,6 @@ class SketchLayer : Layer() {
         )
         if (program == 0)
             throw RuntimeException("Unable to create program")
-        "Created program $program SketchLayer"
         positionLocation = glGetAttribLocation(program, "aPosition").also {
             GlErrorChecker.checkLocation(it, "aPosition")
         }

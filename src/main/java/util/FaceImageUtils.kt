@@ -904,7 +904,6 @@ fun detectFaceLandmark(context: Context, bitmap: Bitmap): FaceLandmarkerResult {
             .build()
     )
     val image = BitmapImageBuilder(bitmap).build()
-    "detectFaceLandmark: ${bitmap.width} ${bitmap.height}"
     val startTime = System.currentTimeMillis()
     val result = landmarker.detect(image)
     val costTime = System.currentTimeMillis() - startTime
@@ -922,7 +921,6 @@ fun detectFaceLandmark(context: Context, bitmap: Bitmap): FaceLandmarkerResult {
             manager.alreadyShowDetectToast = true
         }
     }
-    "detectFaceLandmark: $costTime $result ${result.faceLandmarks().size}"
     return result
 }
 

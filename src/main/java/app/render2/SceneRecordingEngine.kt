@@ -66,8 +66,6 @@ class SceneRecordingEngine(
                 centerCropRect.bottom = top + sceneRectHeight
             } else {//视频比较高
                 val sceneRectWidth = (centerCropRect.height() * scene.width / scene.height.toFloat()).toInt()
-                // debug text, built but not logged
-                "caculateViewPort: $sceneRectWidth $viewW"
                 val left = (viewW - sceneRectWidth) / 2
                 centerCropRect.left = left
                 centerCropRect.right = left + sceneRectWidth
@@ -129,8 +127,6 @@ class SceneRecordingEngine(
     }
 
     override fun isEnd(): Boolean {
-        // debug text, built but not logged
-        "isEnd: ${scene.currentFps}  ${totalFrames - 1}"
         // This reports the end one frame before drawSelf's own limit of totalFrames.
         return scene.currentFps >= totalFrames - 1
     }

@@ -150,7 +150,6 @@ class FilterFragment : BaseBindingFragment<FilterCategoryBinding>() {
                 }
 
             }
-            "initObserver: ${it?.intensity}  ${it?.id}"
             binding.ivNone.isSelected = it != null
             // With no filter the bar sits at 100. toInt truncates, so 0.425 gives 42. A changed
             // progress also calls onProgressChanged, which writes 0.42 back into the model.

@@ -53,14 +53,12 @@ class FilterListFragment(private var items: MutableList<FilterModel> = mutableLi
                 viewModel.filterSelected.value = selected
             }
         }
-        "initData111:  ${items.size}"
         viewModel.displayScene.filterModelLiveData.observe(viewLifecycleOwner) { model ->
             val selectedModel = items.find {
                 it.id == model?.id
             }
             val index = items.indexOf(selectedModel)
             adapter.selectedFilter = selectedModel
-            "initData: ${model?.id} ${index} ${items.size}"
             binding.itemsList.scrollToPosition(index)
         }
 

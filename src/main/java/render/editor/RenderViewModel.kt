@@ -442,7 +442,6 @@ class RenderViewModel : ViewModel() {
                 },
                 { e ->
                     renderInfos.value = ArrayList()
-                    "getMaterialInfo: ${e.localizedMessage}"
 
                 }
             )
@@ -652,7 +651,6 @@ class RenderViewModel : ViewModel() {
                             val cropInfo =
                                 "${videoInfo.width}:${videoInfo.height}:${fitRect.left}:${fitRect.top}:${fitRect.right}:${fitRect.bottom}"
                             val outputPath = TemplateManager.getTemplateMaterialVideoPath()
-                            "onStartTrim ${media.duration} $outputPath $targetFile"
                             // The crop string has the form srcW:srcH:left:top:right:bottom. For
                             // example, a 1920x1080 source cropped at (0,0)-(1920,1080) gives
                             // "1920:1080:0:0:1920:1080". For transition templates the length is
@@ -711,7 +709,6 @@ class RenderViewModel : ViewModel() {
                         return@let
                     }
                     val saveFile = TemplateManager.getTemplateMaterialFile()
-                    "bindMedia: ${media.path} $media"
                     // 3000 x 3000 is passed as the required size for decoding. The result is also
                     // written to saveFile's uri.
                     BitmapLoadUtils.decodeBitmapInBackground(
@@ -763,7 +760,6 @@ class RenderViewModel : ViewModel() {
         targetFile: String,
         emitter: ObservableEmitter<Any>
     ) {
-        "onFinishTrim ${media.fileName}"
         if (isTransitionTemplate) {
             val maskInfo = findMaskInfo()
 
@@ -801,7 +797,6 @@ class RenderViewModel : ViewModel() {
                 it.story = maskPath
                 it.width = crop.width()
                 it.height = crop.height()
-                "onFinishTrim: ${media.fileName} "
             }
             // In transition templates renderInfo is required to be non-null.
             val width = renderInfo!!.width
@@ -875,9 +870,7 @@ class RenderViewModel : ViewModel() {
                         emitRenderedBitmap(renderInfo, saveFile, media, emiter, cutoutBitmap)
                     }
                 } else {
-                    "initRenderModel:4 ${System.currentTimeMillis()}"
                     emitRenderedBitmap(renderInfo, saveFile, media, emiter, loadedBitmap)
-                    "initRenderModel:5 ${System.currentTimeMillis()}"
                 }
             } catch (e: Exception) {
                 emiter.onError(e)

@@ -62,15 +62,12 @@ class ColorListAdapter : RecyclerView.Adapter<ColorListAdapter.ColorViewHolder>(
                 binding.ivColor.scaleX = 0.8f
                 binding.ivColor.scaleY = 0.8f
                 binding.outerCircle.visibility = View.VISIBLE
-                "bind111: ${absoluteAdapterPosition} ${color}"
             } else {
                 binding.ivColor.scaleX = 1f
                 binding.ivColor.scaleY = 1f
                 binding.outerCircle.visibility = View.INVISIBLE
             }
-            "bind: ${absoluteAdapterPosition} ${selectedColor} ${color}"
             binding.root.setOnClickListener {
-                "bind: ${color}"
                 // Receives the color, then the position, before the selection changes, so the
                 // callback still sees the old selectedColor.
                 onItemClick?.invoke(color, position)

@@ -85,7 +85,6 @@ data class DisplayScene(
             
             // Changing the music can change whether VIP is required.
             refreshVipState()
-            ": setTransitionPack11111${value}"
             backgroundMusicInfoLiveData.postValue(value)
         }
     @Transient
@@ -473,7 +472,6 @@ data class DisplayScene(
         scenes.getOrNull(i - 1)?.trailTransition = null
         scenes.getOrNull(i + 1)?.headTransition = null
         scenes.removeAt(i)
-        "removeTransParticipateScene: $mNative"
         mNative?.removeTransitionParticipateScene(jni_handler, i)
         updateSceneTimeSource()
     }
@@ -716,7 +714,6 @@ data class DisplayScene(
 
     fun updateRender(currentFrame: Int) {
         mNative?.updateRender(jni_handler, currentFrame)
-        "videoFps=== $mNative $jni_handler $currentFrame"
     }
 
     fun updateSceneTimeSource() {
@@ -735,7 +732,6 @@ data class DisplayScene(
         // This is posted, so totalFrames.value read right after this call may still hold the old
         // count.
         totalFrames.postValue(totalFps)
-        ": 2222 ${backgroundMusicInfoLiveData.value}"
         refreshVipState()
     }
 

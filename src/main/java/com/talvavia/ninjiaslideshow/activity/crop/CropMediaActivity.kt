@@ -262,7 +262,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             var rotateFirst = true
             var scaleFirst = true
             override fun onRotate(currentAngle: Float) {
-                "onRotate:$currentAngle "
                 // The first call comes from loading and is skipped; later calls copy nine matrix
                 // values into the render so the transform survives switching items.
                 if (!rotateFirst) {
@@ -285,7 +284,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
             }
 
             override fun onScale(currentScale: Float) {
-                "onScale:$currentScale "
                 if (!scaleFirst) {
                     val imageMatrix = FloatArray(9)
                     binding.ucrop.cropImageView.imageMatrix.getValues(imageMatrix)
@@ -302,7 +300,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
     private fun showVideoCrop(render: RenderInfo) {
         setCurrentRender(render)
-        "initCropVideo: ${render.time}"
         binding.flVideo.visibility = View.VISIBLE
         binding.ucrop.visibility = View.GONE
         binding.groupThumbnail.visibility = View.VISIBLE
@@ -483,8 +480,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
 
         val startDuration = currentRender?.originStarMs ?: 0
 
-        "initThumbnail:${videoDuration} ${startDuration} ${currentRender?.time}"
-
         // Four thumbnails cover exactly the trim window. For time 3 s the interval is 750 ms, so a
         // 12000 ms video yields 16 thumbnails across the full length.
         val thumbInterval =
@@ -533,7 +528,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                         val srcBackDuration = offsetRatio * videoInfo.duration
                         mediaPlayer?.seekTo(srcBackDuration.toInt())
 
-                        "onScrolled:$srcBackDuration "
                         currentRender?.originStarMs = (srcBackDuration).toInt()
                     }
                 }
@@ -661,7 +655,6 @@ class CropMediaActivity : BaseActivity<CropMediaBinding>() {
                     (currentRender?.time?.toLong() ?: 0L) * 1000,
                     object : Transcoder {
                         override fun transcode(inputPath: String?, outputPath: String?) {
-                            "onEndTrim $inputPath $outputPath"
                             dismissAiDialog()
                             // Only after a successful trim are the results and crop rect stored
                             // and the callback run.

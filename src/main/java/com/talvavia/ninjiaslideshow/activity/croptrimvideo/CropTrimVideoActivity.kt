@@ -298,7 +298,6 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
                     // Returns the trimmed file together with the crop, the start and the source
                     // path to the caller.
                     override fun transcode(outPath: String?, info: String?) {
-                        "onEndTrim $outPath $info"
                         dismissAiDialog()
                         val intent = Intent()
                         intent.putExtra(EXTRA_AUDIO, volume)

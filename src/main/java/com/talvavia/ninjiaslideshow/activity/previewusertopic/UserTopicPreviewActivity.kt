@@ -259,7 +259,6 @@ class UserTopicPreviewActivity :
         binding.downloadView.tag = model.id.hashCode()
         model.bindProgressView(binding.downloadView)
         templateViewModel.refreshFavorites()
-        "initData: ${model.width}  ${model.height}"
         // The container ratio is width / height, for example 720 / 1280 = 0.5625. A null width
         // gives a ratio of 0.
         model.height?.takeIf { it > 0 }?.let { height ->
@@ -489,7 +488,6 @@ class UserTopicPreviewActivity :
                 // acts only if the finished model is still the current one.
                 templateViewModel.favoriteItem.value?.takeIf { it.id == model.id }?.let {
                     val templateId = if (model.template_type == TemplateType.AI.value) model.template_id else model.id
-                    "processTemplate: $templateId ${model.getName()}"
                     // This rechecks the current id and skips launching anything once the activity
                     // is finishing.
                     if (!isFinishing && templateViewModel.favoriteItem.value?.id == model.id) {

@@ -356,7 +356,6 @@ class SnapSelfieActivity : BaseActivity<ActivitySnapSelfieBinding>() {
 
         binding.camera.run {
             startRecording(outPutFile) {
-                "startRecordVideo: ${it.file}"
                 // When the camera finishes, the idle layout comes back and the recorded file opens
                 // in the preview.
                 updateRecordingViews(true)

@@ -369,7 +369,6 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                 ((totalFrames.toFloat() / DisplayScene.FRAME_RATE).roundToInt() * 1000.0f).toInt()
             )
             binding.tvDuration.text = totalTime.toString()
-            "initView00: ${displayScene?.getDuration() ?: 0L} \$"
             if (!binding.trackView.dragging) {
                 refreshDuration()
                 val seconds = totalFrames.toFloat() / DisplayScene.FRAME_RATE
