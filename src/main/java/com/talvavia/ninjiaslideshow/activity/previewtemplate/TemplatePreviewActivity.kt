@@ -471,12 +471,12 @@ class TemplatePreviewActivity : BaseActivity<TemplatePreviewBinding>(), View.OnT
                 else -> {
                     result.let { res ->
                         if (favoriteViewModel.favoriteItem.value?.id != res.id) return@let
-                        val s = if (result.template_type == TemplateType.AI.value) {
+                        val templateId = if (result.template_type == TemplateType.AI.value) {
                             res.template_id
                         } else {
                             res.id
                         }
-                        Logger.debug("TemplatePreviewActivity", "processTemplate: $s ${res.getName()}")
+                        Logger.debug("TemplatePreviewActivity", "processTemplate: $templateId ${res.getName()}")
                         // Nothing is launched once the activity is finishing.
                         if (!isFinishing && favoriteViewModel.favoriteItem.value?.id == res.id) {
                             when (res.template_type) {
