@@ -47,7 +47,7 @@ object MusicRepository {
         }
 
     fun getVideoMusicList(): List<RemoteMusicModel> {
-        return AppDataBase.getInstance().projectDao().getAll()
+        return AppDataBase.getInstance().musicDao().getAll()
                 ?.toMutableList()
                 ?.filter { it.type == MusicType.FROM_VIDEO.ordinal }
                 ?.toMutableList()

@@ -13,7 +13,7 @@ class RecentMusicViewModel:ViewModel() {
         // The database read runs on a separate thread. Only entries passing isRecently() reach
         // recentMusic.
         thread {
-            AppDataBase.getInstance().projectDao().getAll()?.filter { it.isRecently }?.toMutableList()?.let {
+            AppDataBase.getInstance().musicDao().getAll()?.filter { it.isRecently }?.toMutableList()?.let {
                 recentMusic.postValue(it)
             }
         }

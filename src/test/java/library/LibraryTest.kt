@@ -116,7 +116,7 @@ class MyWorksTest : HomeTest() {
         ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=red:s=72x128:d=1",
             "-pix_fmt", "yuv420p", video.path).inheritIO().start().waitFor()
         val work = WorkData("481", "", 0, 1000, video.path, 720, 1280, System.currentTimeMillis())
-        thread { AppDataBase.getInstance().filterDao().insert(work) }.join()
+        thread { AppDataBase.getInstance().workDataDao().insert(work) }.join()
 
         val works = openProfile().page<WorkListFragment>().requireView().findViewById<RecyclerView>(R.id.swipe_target)
         waitFor { works.adapter!!.getItemViewType(0) == 1 && works.childCount > 0 }
@@ -155,7 +155,7 @@ class MyWorksTest : HomeTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action2).performClick()
         waitFor { !video.exists() }
         var rows = 1
-        waitFor { thread { rows = AppDataBase.getInstance().filterDao().getAll().blockingFirst().size }.join(); rows == 0 }
+        waitFor { thread { rows = AppDataBase.getInstance().workDataDao().getAll().blockingFirst().size }.join(); rows == 0 }
         waitFor { works.adapter!!.getItemViewType(0) == 0 }
     }
 }
@@ -164,7 +164,7 @@ class MyWorksTest : HomeTest() {
 class FavoritesTest : HomeTest() {
     private fun storedFavorites(): List<Int> {
         var ids = listOf<Int>()
-        thread { ids = AppDataBase.getInstance().categoryDao().getAll().filter { it.isFavorite == true }.map { it.id } }.join()
+        thread { ids = AppDataBase.getInstance().transitionTemplateDao().getAll().filter { it.isFavorite == true }.map { it.id } }.join()
         return ids
     }
 

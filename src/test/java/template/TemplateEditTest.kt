@@ -111,7 +111,7 @@ abstract class EditorTest {
     /** The works recorded in MyWorks. */
     protected fun works(): List<WorkData> {
         var works = listOf<WorkData>()
-        waitFor { thread { works = AppDataBase.getInstance().filterDao().getAll().blockingFirst() }.join(); works.isNotEmpty() }
+        waitFor { thread { works = AppDataBase.getInstance().workDataDao().getAll().blockingFirst() }.join(); works.isNotEmpty() }
         return works
     }
 

@@ -83,7 +83,7 @@ class HomeViewModel : ViewModel() {
             for (data in workData) {
                 FileUtils.delete(File(data.workPath))
             }
-            AppDataBase.getInstance().filterDao().delete(*workData.toTypedArray())
+            AppDataBase.getInstance().workDataDao().delete(*workData.toTypedArray())
             emitter.onNext(true)
         }
             .subscribeOn(Schedulers.io())
@@ -280,7 +280,7 @@ class HomeViewModel : ViewModel() {
         // A null result from the database sets works to null rather than an empty list. Sorting on
         // negated createdTime gives descending order, so times 100, 300, 200 come out as 300, 200,
         // 100.
-        AppDataBase.getInstance().filterDao().getAll()
+        AppDataBase.getInstance().workDataDao().getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -94,7 +94,7 @@ class MusicPlayerViewModel : ViewModel() {
         favorites.value = favorites.value
         thread {
             // 收藏在db里
-            AppDataBase.getInstance().projectDao().insert(remoteMusicModel)
+            AppDataBase.getInstance().musicDao().insert(remoteMusicModel)
         }
     }
 
@@ -107,9 +107,9 @@ class MusicPlayerViewModel : ViewModel() {
         favorites.value = favorites.value
         thread {
             if (remoteMusicModel.type == MusicType.FROM_VIDEO.ordinal || remoteMusicModel.isRecently) {
-                AppDataBase.getInstance().projectDao().insert(remoteMusicModel)
+                AppDataBase.getInstance().musicDao().insert(remoteMusicModel)
             } else {
-                AppDataBase.getInstance().projectDao().delete(remoteMusicModel)
+                AppDataBase.getInstance().musicDao().delete(remoteMusicModel)
             }
         }
     }
@@ -126,14 +126,14 @@ class MusicPlayerViewModel : ViewModel() {
         thread {
             musicModel.isRecently = true
             // 保存在数据库中
-            AppDataBase.getInstance().projectDao().insert(musicModel)
+            AppDataBase.getInstance().musicDao().insert(musicModel)
         }
     }
 
     fun loadCategories() {
         thread {
             // 从数据库获取收藏
-            val recent = AppDataBase.getInstance().projectDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            val recent = AppDataBase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
             favorites.postValue(recent)
             val cateList = mutableListOf<CategoryRemoteMusicModel>()
             // Favorites come first, as an empty list when getAll() returns null.
@@ -155,7 +155,7 @@ class MusicPlayerViewModel : ViewModel() {
 
     fun loadFavorites() {
         thread {
-            val recent = AppDataBase.getInstance().projectDao().getAll()?.filter { it.isFavorite }?.toMutableList()
+            val recent = AppDataBase.getInstance().musicDao().getAll()?.filter { it.isFavorite }?.toMutableList()
             favorites.postValue(recent)
         }
     }
@@ -169,7 +169,7 @@ class MusicPlayerViewModel : ViewModel() {
     fun loadMusic(context: Context) {
         thread {
             val list = mutableListOf<RemoteMusicModel>()
-            list.addAll(AppDataBase.getInstance().projectDao().getAll().filter { it.type == MusicType.FROM_VIDEO.ordinal })
+            list.addAll(AppDataBase.getInstance().musicDao().getAll().filter { it.type == MusicType.FROM_VIDEO.ordinal })
             list.addAll(MusicRepository.queryLibraryMusic(context))
             musicList.postValue(list)
         }
@@ -181,7 +181,7 @@ class MusicPlayerViewModel : ViewModel() {
 
     fun deleteMusic(music: RemoteMusicModel) {
         musicList.value = musicList.value?.filter { it != music }
-        thread { AppDataBase.getInstance().projectDao().delete(music) }
+        thread { AppDataBase.getInstance().musicDao().delete(music) }
     }
 
     fun releasePlayer() {

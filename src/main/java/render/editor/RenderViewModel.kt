@@ -417,7 +417,7 @@ class RenderViewModel : ViewModel() {
      */
     fun loadMaterialsFor(model: TransitionTemplateModel?) {
         if(model==null)return
-        AppDataBase.getInstance().sceneDao().findByName(model.id.toString())
+        AppDataBase.getInstance().templateMaterialsDao().findByName(model.id.toString())
             .take(1)
             .map { materials ->
                 buildMaterialPair(model, materials)

@@ -43,7 +43,7 @@ class FavoriteViewModel :ViewModel() {
 
         Observable
             .create(ObservableOnSubscribe<Boolean> {
-                AppDataBase.getInstance().categoryDao().insert(favoriteData)
+                AppDataBase.getInstance().transitionTemplateDao().insert(favoriteData)
 
                 it.onNext(true)
 
@@ -80,7 +80,7 @@ class FavoriteViewModel :ViewModel() {
          Observable
             .create(ObservableOnSubscribe<Boolean> {
 
-                AppDataBase.getInstance().categoryDao().delete(favoriteData)
+                AppDataBase.getInstance().transitionTemplateDao().delete(favoriteData)
 
                 it.onNext(true)
 
@@ -100,7 +100,7 @@ class FavoriteViewModel :ViewModel() {
         Observable
             .create(ObservableOnSubscribe<MutableList<TransitionTemplateModel>>{
 
-                val favoriteList :MutableList<TransitionTemplateModel>? = AppDataBase.getInstance().categoryDao().getAll()
+                val favoriteList :MutableList<TransitionTemplateModel>? = AppDataBase.getInstance().transitionTemplateDao().getAll()
                     ?.filter { it?.isFavorite == true }
                     ?.toMutableList()
 

@@ -11,16 +11,13 @@ import app.db.transition.TransitionTemplateDao
 import app.db.transition.UserProjectDao
 import app.db.transition.WorkDataDao
 
-/**
- * The accessor names differ from their return types; the return type decides what each call gives.
- */
 abstract class AppDataBase : RoomDatabase() {
-    abstract fun sceneDao(): TemplateMaterialsDao
-    abstract fun projectDao(): MusicDao
-    abstract fun workDao(): SceneDurationProvider
-    abstract fun categoryDao(): TransitionTemplateDao
-    abstract fun transitionDao(): UserProjectDao
-    abstract fun filterDao(): WorkDataDao
+    abstract fun templateMaterialsDao(): TemplateMaterialsDao
+    abstract fun musicDao(): MusicDao
+    abstract fun sceneDurationProvider(): SceneDurationProvider
+    abstract fun transitionTemplateDao(): TransitionTemplateDao
+    abstract fun userProjectDao(): UserProjectDao
+    abstract fun workDataDao(): WorkDataDao
 
     companion object {
         @Volatile

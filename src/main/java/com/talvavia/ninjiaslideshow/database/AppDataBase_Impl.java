@@ -406,7 +406,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public SceneDurationProvider workDao() {
+  public SceneDurationProvider sceneDurationProvider() {
     // Double-checked locking. The unlocked read avoids synchronising once the instance exists, and
     // the second null check inside the lock stops two threads from each creating an instance.
     if (sceneDurationProvider != null) {
@@ -422,8 +422,8 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public TemplateMaterialsDao sceneDao() {
-    // Same lazy pattern as workDao; all accessors lock on this database object.
+  public TemplateMaterialsDao templateMaterialsDao() {
+    // Same lazy pattern as sceneDurationProvider; all accessors lock on this database object.
     if (templateMaterialsDao != null) {
       return templateMaterialsDao;
     } else {
@@ -437,7 +437,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public UserProjectDao transitionDao() {
+  public UserProjectDao userProjectDao() {
     // Same lazy pattern; one instance per database object.
     if (userProjectDao != null) {
       return userProjectDao;
@@ -452,7 +452,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public MusicDao projectDao() {
+  public MusicDao musicDao() {
     // Same lazy pattern; one instance per database object.
     if (musicDao != null) {
       return musicDao;
@@ -467,7 +467,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public TransitionTemplateDao categoryDao() {
+  public TransitionTemplateDao transitionTemplateDao() {
     // Same lazy pattern; one instance per database object.
     if (transitionTemplateDao != null) {
       return transitionTemplateDao;
@@ -482,7 +482,7 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
-  public WorkDataDao filterDao() {
+  public WorkDataDao workDataDao() {
     // Same lazy pattern; one instance per database object.
     if (workDataDao != null) {
       return workDataDao;

@@ -670,7 +670,7 @@ object TemplateManager {
             }
             // Materials are inserted only after every entry has parsed. Any earlier failure leaves
             // the database untouched.
-            AppDataBase.getInstance().sceneDao().insert(templateMaterials)
+            AppDataBase.getInstance().templateMaterialsDao().insert(templateMaterials)
             return true
         } catch (e: Exception) {
         }
@@ -705,7 +705,7 @@ object TemplateManager {
                 model.frame_rate ?: 10,
                 model.total_frames ?: 100
             )
-            AppDataBase.getInstance().workDao().insert(scene)
+            AppDataBase.getInstance().sceneDurationProvider().insert(scene)
             return true
         } catch (e: Exception) {
             return false

@@ -34,30 +34,30 @@ class AppDataBaseTest {
         val music = RemoteMusicModel(id = 3, pname_en = "Song", isFavorite = true)
         val materials = TemplateMaterials(5, mutableListOf(TemplateMaterial(1920, 1080, "中", "en", "ja", "繁", 2, "k", "v", 2.5f, 0)))
         io {
-            db.filterDao().insert(work)
-            db.transitionDao().insert(UserProject("p1", "Project", "/p1/cover.jpg", 5000, 1L, 2L, 0, "/p1"))
-            db.categoryDao().insert(favourite)
-            db.projectDao().insert(music)
-            db.sceneDao().insert(materials)
+            db.workDataDao().insert(work)
+            db.userProjectDao().insert(UserProject("p1", "Project", "/p1/cover.jpg", 5000, 1L, 2L, 0, "/p1"))
+            db.transitionTemplateDao().insert(favourite)
+            db.musicDao().insert(music)
+            db.templateMaterialsDao().insert(materials)
         }
-        assertEquals(listOf(work), db.filterDao().getAll().blockingFirst())
-        assertEquals(listOf(favourite), io { db.categoryDao().getAll() })
-        assertEquals(listOf(music), io { db.projectDao().getAll() })
-        assertEquals(materials, db.sceneDao().findByName("5").blockingFirst())
+        assertEquals(listOf(work), db.workDataDao().getAll().blockingFirst())
+        assertEquals(listOf(favourite), io { db.transitionTemplateDao().getAll() })
+        assertEquals(listOf(music), io { db.musicDao().getAll() })
+        assertEquals(materials, db.templateMaterialsDao().findByName("5").blockingFirst())
         assertEquals("Project", io { db.query("SELECT name FROM UserProject", null).use { it.moveToFirst(); it.getString(0) } })
 
         // Removing a favourite or a work goes through delete().
-        assertEquals(1, io { db.categoryDao().delete(favourite) + db.filterDao().delete(work) - db.projectDao().delete(music) })
-        assertEquals(0, io { db.categoryDao().getAll().size + db.projectDao().getAll().size })
-        assertEquals(emptyList<WorkData>(), db.filterDao().getAll().blockingFirst())
+        assertEquals(1, io { db.transitionTemplateDao().delete(favourite) + db.workDataDao().delete(work) - db.musicDao().delete(music) })
+        assertEquals(0, io { db.transitionTemplateDao().getAll().size + db.musicDao().getAll().size })
+        assertEquals(emptyList<WorkData>(), db.workDataDao().getAll().blockingFirst())
     }
 
     @Test
     fun savingTheSameMusicAgainReplacesItsRow() {
         // The player saves a track as favourite, then again as recently played.
-        io { db.projectDao().insert(RemoteMusicModel(id = 3, isFavorite = true)) }
-        io { db.projectDao().insert(RemoteMusicModel(id = 3, isRecently = true)) }
-        val stored = io { db.projectDao().getAll() }
+        io { db.musicDao().insert(RemoteMusicModel(id = 3, isFavorite = true)) }
+        io { db.musicDao().insert(RemoteMusicModel(id = 3, isRecently = true)) }
+        val stored = io { db.musicDao().getAll() }
         assertEquals(1, stored.size)
         assertEquals(true, stored[0].isRecently)
     }

@@ -178,7 +178,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                                     FileUtils.copy(it, path) { _, _ ->
                                         true
                                     }
-                                    AppDataBase.getInstance().filterDao().insert(
+                                    AppDataBase.getInstance().workDataDao().insert(
                                         WorkData(
                                             sId = originId.toString(),
                                             name = "",
@@ -326,7 +326,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     if (!savedPaths.contains(adapter?.selectedModel)) {
                         val path = FileManager.newImagePath()
                         FileUtils.copy(it, path) { _, _ -> true }
-                        AppDataBase.getInstance().filterDao().insert(
+                        AppDataBase.getInstance().workDataDao().insert(
                             WorkData(
                                 sId = originId.toString(),
                                 name = "",

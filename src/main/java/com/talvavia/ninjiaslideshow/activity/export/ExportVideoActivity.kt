@@ -339,7 +339,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
                             val width = ratio.getSize().width
                             val height = ratio.getSize().height
                             lifecycleScope.launch(Dispatchers.IO) {
-                                AppDataBase.getInstance().filterDao().insert(
+                                AppDataBase.getInstance().workDataDao().insert(
                                     WorkData(
                                         original?.id?.toString() ?: "",
                                         "",
@@ -747,7 +747,7 @@ class ExportVideoActivity : BaseActivity<ExportVideoBinding>() {
             val width = ratio.getSize().width
             val height = ratio.getSize().height
             lifecycleScope.launch(Dispatchers.IO) {
-                AppDataBase.getInstance().filterDao().insert(
+                AppDataBase.getInstance().workDataDao().insert(
                     WorkData(
                         original?.id?.toString() ?: "",
                         "",

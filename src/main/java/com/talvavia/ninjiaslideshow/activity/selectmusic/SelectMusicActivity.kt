@@ -236,7 +236,7 @@ class SelectMusicActivity : BaseActivity<SelectMusicBinding>() {
                             // The in-memory list is updated right away, while the database insert
                             // runs off the main thread.
                             thread {
-                                AppDataBase.getInstance().projectDao().insert(
+                                AppDataBase.getInstance().musicDao().insert(
                                     music
                                 )
                             }

@@ -1637,7 +1637,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
         private val updatedTime: Long
     ) : () -> kotlin.Unit {
         override fun invoke() {
-            AppDataBase.getInstance().transitionDao().insert(
+            AppDataBase.getInstance().userProjectDao().insert(
                 UserProject(
                     scene.workplaceFolder,
                     activity.project?.name ?: "unknown",
