@@ -104,11 +104,11 @@ class HomeViewModel : ViewModel() {
                 ApiClient.api.getStickers(mutableMapOf())
                     .map { response1 ->
                         // Drop sticker categories that have no stickers
-                        (response1.data as StickerResponse).cate_list =
-                            (response1.data as StickerResponse).cate_list
+                        response1.data.cate_list =
+                            response1.data.cate_list
                                 .filter { e: StickerCateList -> e.list != null }
                                 .toMutableList()
-                        Pair(response1.data as StickerResponse, data)
+                        Pair(response1.data, data)
                     }
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -220,8 +220,8 @@ class HomeViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
-                    activities.value = (response.data as ActivityModelConfigResponse).home_config_list
-                    bannerConfig.value = (response.data as ActivityModelConfigResponse).banner_v2
+                    activities.value = response.data.home_config_list
+                    bannerConfig.value = response.data.banner_v2
                 },
                 { error -> },
                 { })
@@ -250,15 +250,15 @@ class HomeViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response ->
-                    (response.data as PortrayListResponse).list.reverse()
+                    response.data.list.reverse()
                     // Profiles whose photos are null or empty are left out of what the screen
                     // shows.
-                    profiles.value = (response.data as PortrayListResponse).list
+                    profiles.value = response.data.list
                         .filter { e: ProfileModel -> e.photos != null && e.photos.size > 0 }
                         .toMutableList()
                     // The poll count uses the full list, photo-less entries included. Example: 5
                     // entries, 2 without photos gives 3 shown profiles and a poll count of 5.
-                    PortrayTaskStore.pollCount = (response.data as PortrayListResponse).list.size
+                    PortrayTaskStore.pollCount = response.data.list.size
                 },
                 { error -> },
                 { }
@@ -270,7 +270,7 @@ class HomeViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { response -> discoverList.value = (response.data as PortrayConfigListResponse).style_list },
+                { response -> discoverList.value = response.data.style_list },
                 { error -> },
                 { }
             )
