@@ -156,17 +156,16 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                     AnalyticsTracker.trackAiMakeVideo(transitionModel.pname_chs.orEmpty())
                 }
 
-                val templateData2 = mainViewModel.templateData.value
-                val allEffectTemplates = templateData2?.cate_list?.effect_cate?.flatMap {
+                val allEffectTemplates = templateData?.cate_list?.effect_cate?.flatMap {
                     it.template_list.orEmpty()
                 }
-                val transitionModel2: TransitionTemplateModel? = allEffectTemplates?.find {
+                val effectTemplate: TransitionTemplateModel? = allEffectTemplates?.find {
                     it.id == transitionId
                 }
 
                 // Making a video does nothing beyond the analytics event when no effect template
                 // matches transitionId.
-                if (transitionModel2 != null) {
+                if (effectTemplate != null) {
                     val filePath = FileManager.getTempFilePath("${System.currentTimeMillis()}.png")
                     showAiDialog()
                     disposables.add(FileDownloader()
@@ -201,7 +200,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ result ->
-                            val localMedia1 = LocalMedia().apply {
+                            val resultMedia = LocalMedia().apply {
                                 // Fixed ids keep the result media and the original media distinct
                                 // when both are passed to the template screen.
                                 id = 100001L
@@ -211,7 +210,7 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                                 mimeType = ImageFormat.PNG.key
                             }
 
-                            val localMedia2 = LocalMedia().apply {
+                            val originMedia = LocalMedia().apply {
                                 id = 100002L
 
                                 path = animeTaskResult?.originImage
@@ -222,14 +221,14 @@ class AnimeImageResultActivity: BaseActivity<AnimeImageResultBinding>(), Gesture
                             // sub_filter below leaves the shared effect template in the view model
                             // unchanged.
                             val newTransitionTemplateModel = Gson().fromJson(Gson().toJson(
-                                transitionModel2
+                                effectTemplate
                             ), TransitionTemplateModel::class.java)
                             // The video uses the effect template found by transitionId but takes
                             // its sub_filter from the AI template found by originId, or null if
                             // none was found.
                             newTransitionTemplateModel.sub_filter = transitionModel?.sub_filter
                             TemplateActivity
-                                .launch(this, newTransitionTemplateModel, localMedia1, 0, localMedia2)
+                                .launch(this, newTransitionTemplateModel, resultMedia, 0, originMedia)
 
                             dismissAiDialog()
                         }, {
