@@ -38,7 +38,7 @@ import util.toast
 import util.showTwoButtonDialog
 import app.gallery.ReorderAdapter
 import mediaselect2.MediaSelectFragment
-import mediaselect2.MediaSelectFragment2
+import mediaselect2.AlbumMediaFragment
 import app.home.HomeViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
@@ -115,7 +115,7 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
 
     var aiProfile = false
         private set
-    var currentFragment: MediaSelectFragment2? = null
+    var currentFragment: AlbumMediaFragment? = null
         private set
 
     // Opens the material tab automatically only once per screen
@@ -124,11 +124,11 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
     // Media opened in the preview screen, selected when the preview returns OK
     private var previewMedia: LocalMedia? = null
 
-    private val selectedList: MutableList<MediaSelectFragment2> = mutableListOf()
+    private val selectedList: MutableList<AlbumMediaFragment> = mutableListOf()
 
-    lateinit var allFragment: MediaSelectFragment2
-    lateinit var videoFragment: MediaSelectFragment2
-    lateinit var pictureFragment: MediaSelectFragment2
+    lateinit var allFragment: AlbumMediaFragment
+    lateinit var videoFragment: AlbumMediaFragment
+    lateinit var pictureFragment: AlbumMediaFragment
     lateinit var materialFragment: MediaSelectFragment
     lateinit var folderWindow: FolderWindow
 
@@ -173,9 +173,9 @@ class MediaSelectActivity : BaseActivity<ActivityMediaSelectBinding>() {
             binding.viewPhotoSelected.groupAi.visibility = View.GONE
         }
 
-        allFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
-        videoFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
-        pictureFragment = MediaSelectFragment2(fromIndex(mediaType), needCamera)
+        allFragment = AlbumMediaFragment(fromIndex(mediaType), needCamera)
+        videoFragment = AlbumMediaFragment(fromIndex(mediaType), needCamera)
+        pictureFragment = AlbumMediaFragment(fromIndex(mediaType), needCamera)
         materialFragment = MediaSelectFragment(fromIndex(mediaType))
         // Order must match the titles in initPager: all, pictures, videos.
         selectedList.add(allFragment)

@@ -18,7 +18,7 @@ import media.MediaPage
 import mediaselect.MediaSelectType
 import util.dpToPx
 
-class MediaSelectFragment2(
+class AlbumMediaFragment(
     private val selectType: MediaSelectType = MediaSelectType.SINGLE_PIC,
     private val singleMode: Boolean = false,
 ) : Fragment() {
