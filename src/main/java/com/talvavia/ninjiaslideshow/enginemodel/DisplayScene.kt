@@ -152,7 +152,7 @@ data class DisplayScene(
         TimeSource = TimeSource(FpsInfo(startFps = 0, endFps = 0), NullVideoInfo(0, FRAME_RATE))
     }
 
-    fun addTransParticipateScene(transParticipateScene: TransParticipateScene, s: String? = null) {
+    fun addTransParticipateScene(transParticipateScene: TransParticipateScene, storyPath: String? = null) {
         val transParticipateSceneStr =
                 GsonBuilder()
                         .addSerializationExclusionStrategy(JsonIgnoreExclusionStrategy(false))
