@@ -518,22 +518,22 @@ class LinearTrackLayout @JvmOverloads constructor(
                         beginHeadScrollForward()
                     } else {
                         resetScrollState()
-                        selectedChildView?.trimTail(diffX.toLong())
+                        selectedChildView?.trimStart(diffX.toLong())
                     }
                 }
             }
 
             if (draggingEnd) {
                 if (event.rawX > (ScreenUtils.getScreenWidth() - scrollArea)) {
-                    selectedChildView?.trimHead(diffX.toLong())
+                    selectedChildView?.trimEnd(diffX.toLong())
                     beginTrailScrollForward()
                 } else {
                     if (event.rawX < scrollArea) {
-                        selectedChildView?.trimHead(diffX.toLong())
+                        selectedChildView?.trimEnd(diffX.toLong())
                         beginTrailScrollBack();
                     } else {
                         resetScrollState()
-                        selectedChildView?.trimHead(diffX.toLong())
+                        selectedChildView?.trimEnd(diffX.toLong())
                     }
                 }
             }
@@ -792,10 +792,10 @@ class LinearTrackLayout @JvmOverloads constructor(
 
     fun postHeadScroll(l:Long){
         // The callback re-posts itself every 16 ms, roughly one frame, until resetScrollState
-        // removes it from the selected child. Pair(false, step) is posted only when trimTail
+        // removes it from the selected child. Pair(false, step) is posted only when trimStart
         // reports a change.
         selectedChildView?.postDelayed(Runnable {
-            if (selectedChildView?.trimTail(l) == true) {
+            if (selectedChildView?.trimStart(l) == true) {
                 scrollDiffLiveData.value = Pair(false, l.toFloat())
             }
 
@@ -804,9 +804,9 @@ class LinearTrackLayout @JvmOverloads constructor(
     }
 
     fun postTrailScroll(l: Long) {
-        // This works the same way as postHeadScroll, but it trims through trimHead.
+        // This works the same way as postHeadScroll, but it trims through trimEnd.
         selectedChildView?.postDelayed(Runnable {
-            if (selectedChildView?.trimHead(l) == true) {
+            if (selectedChildView?.trimEnd(l) == true) {
                 scrollDiffLiveData.value = Pair(false, l.toFloat())
             }
 

@@ -313,7 +313,7 @@ class TrackLayoutClipWrapper(
     /**
      * 头尾剪切逻辑,每次剪切的最小值不得低于 1s
      * */
-    fun trimHead(diffX: Long): Boolean {
+    fun trimEnd(diffX: Long): Boolean {
         // 剪切头部
         // diff/ctrlWidth*duration
         val realDiff = (diffX.toFloat() / childWidth) * segment.length
@@ -334,7 +334,7 @@ class TrackLayoutClipWrapper(
         return position != clipSegment.endPosition
     }
 
-    fun trimTail(diffX: Long): Boolean {
+    fun trimStart(diffX: Long): Boolean {
         // x<0,向左移
         val realDiff =  (diffX.toFloat() / childWidth) * segment.length
         val position = clipSegment.startPosition
