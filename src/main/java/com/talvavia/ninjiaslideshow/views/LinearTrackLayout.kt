@@ -790,27 +790,27 @@ class LinearTrackLayout @JvmOverloads constructor(
         }
     }
 
-    fun postHeadScroll(l:Long){
+    fun postHeadScroll(step: Long){
         // The callback re-posts itself every 16 ms, roughly one frame, until resetScrollState
         // removes it from the selected child. Pair(false, step) is posted only when trimStart
         // reports a change.
         selectedChildView?.postDelayed(Runnable {
-            if (selectedChildView?.trimStart(l) == true) {
-                scrollDiffLiveData.value = Pair(false, l.toFloat())
+            if (selectedChildView?.trimStart(step) == true) {
+                scrollDiffLiveData.value = Pair(false, step.toFloat())
             }
 
-            postHeadScroll(l)
+            postHeadScroll(step)
         }.also { scrollRunnable = it },16)
     }
 
-    fun postTrailScroll(l: Long) {
+    fun postTrailScroll(step: Long) {
         // This works the same way as postHeadScroll, but it trims through trimEnd.
         selectedChildView?.postDelayed(Runnable {
-            if (selectedChildView?.trimEnd(l) == true) {
-                scrollDiffLiveData.value = Pair(false, l.toFloat())
+            if (selectedChildView?.trimEnd(step) == true) {
+                scrollDiffLiveData.value = Pair(false, step.toFloat())
             }
 
-            postTrailScroll(l)
+            postTrailScroll(step)
         }.also { scrollRunnable = it }, 16)
     }
 }
