@@ -110,17 +110,17 @@ public class PicCommonEncoderWorker extends AbstractWorker {
 
     /**
      * Mirrors the rows vertically, then stretches the result into a width x height ARGB_8888
-     * bitmap. The caller still owns a.
+     * bitmap. The caller still owns source.
      */
-    public Bitmap convert(Bitmap a, int width, int height) {
-        final int w = a.getWidth();
-        final int h = a.getHeight();
+    public Bitmap convert(Bitmap source, int width, int height) {
+        final int w = source.getWidth();
+        final int h = source.getHeight();
 
         final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
         Matrix m = new Matrix();
         m.postScale(1, -1);   //镜像垂直翻转
-        Bitmap newb = Bitmap.createBitmap(a, 0, 0, w, h, m, true);
+        Bitmap newb = Bitmap.createBitmap(source, 0, 0, w, h, m, true);
 
         Rect oldRect = new Rect(0, 0, newb.getWidth(), newb.getHeight());
 
