@@ -389,10 +389,10 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                         this.scale = it
                     }
 
-                    val p1 = PointF(x, y)
-                    val p2 = toGlPoint(p1)
-                    this.translateX = p2.x
-                    this.translateY = p2.y
+                    val viewPoint = PointF(x, y)
+                    val glPoint = toGlPoint(viewPoint)
+                    this.translateX = glPoint.x
+                    this.translateY = glPoint.y
                 }
             } else if (renderModel is BitmapRenderModel) {
                 canvas?.findLayer(stickerId)?.apply {
@@ -407,11 +407,11 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                         this.scale = animationModel.scale * it
                     }
 
-                    val p1 = PointF(x, y)
-                    val p2 = toGlPoint(p1)
+                    val viewPoint = PointF(x, y)
+                    val glPoint = toGlPoint(viewPoint)
                     // 屏幕坐标系 要加上 animation 的 translate
-                    this.translateX = p2.x + animationModel.translateX
-                    this.translateY = p2.y + animationModel.translateY
+                    this.translateX = glPoint.x + animationModel.translateX
+                    this.translateY = glPoint.y + animationModel.translateY
                 }
             } else if (renderModel is BitmapPathRenderModel) {
                 canvas?.findLayer(stickerId)?.apply {
@@ -425,10 +425,10 @@ class StickerRender : GLSurfaceView.Renderer, LifecycleObserver {
                         this.scale = animationModel.scale * it
                     }
 
-                    val p1 = PointF(x, y)
-                    val p2 = toGlPoint(p1)
-                    this.translateX = p2.x + animationModel.translateX
-                    this.translateY = p2.y + animationModel.translateY
+                    val viewPoint = PointF(x, y)
+                    val glPoint = toGlPoint(viewPoint)
+                    this.translateX = glPoint.x + animationModel.translateX
+                    this.translateY = glPoint.y + animationModel.translateY
                 }
             }
         }
