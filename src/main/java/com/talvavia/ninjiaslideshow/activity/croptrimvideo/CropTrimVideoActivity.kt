@@ -209,7 +209,7 @@ class CropTrimVideoActivity : BaseActivity<ActivityCropTrimVideoBinding>() {
         // consumed, and a toast is shown on ACTION_DOWN.
         if (totalSegments <= segmentCount) {
             binding.rvThumbs.setOnTouchListener { _: View?, motionEvent: MotionEvent ->
-                if (motionEvent.action == 0) {
+                if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     toastLong("Video is too short.")
                 }
                 true
