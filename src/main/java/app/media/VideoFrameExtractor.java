@@ -87,9 +87,10 @@ public class VideoFrameExtractor {
                     // A negative size means the extractor has no more samples.
                     int chunkSize = videoExtractor.readSampleData(decoderInputBuffers[index], 0);
                     if (chunkSize < 0) {
-                        // An empty buffer with flag 4 marks end of input. The decoder passes that
-                        // flag to its last output buffer, which ends the loop below.
-                        decoder.queueInputBuffer(index, 0, 0, 0, 4);
+                        // An empty buffer with the end-of-stream flag marks end of input. The
+                        // decoder passes that flag to its last output buffer, which ends the loop
+                        // below.
+                        decoder.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         inputDone = true;
                     } else {
                         if (videoExtractor.getSampleTrackIndex() != trackIndex) {
@@ -107,9 +108,9 @@ public class VideoFrameExtractor {
 
             if (!outputDone) {
                 index = decoder.dequeueOutputBuffer(info, 10000);
-                if (index == -1) {
-                } else if (index == -3) {
-                } else if (index == -2) {
+                if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat newFormat = decoder.getOutputFormat();
                     new StringBuilder().append("decoder output format changed: ").append(newFormat);
                 } else if (index < 0) {
@@ -142,7 +143,7 @@ public class VideoFrameExtractor {
                     }
                     // Finishes the writer and lets the loop exit once this last buffer has been
                     // handled.
-                    if ((info.flags & 4) != 0) {
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         VideoWriter videoWriter = outputSurface.videoWriter;
                         if (videoWriter != null) {
                             videoWriter.finish();

@@ -72,7 +72,7 @@ public class MediaCodecDecode {
                             inputBufIndex = this.codec.dequeueInputBuffer(10000);
                         }
                         if (inputBufIndex >= 0) {
-                            this.codec.queueInputBuffer(inputBufIndex, 0, 0, -1, 4);
+                            this.codec.queueInputBuffer(inputBufIndex, 0, 0, -1, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         }
                     }
                 } else {
