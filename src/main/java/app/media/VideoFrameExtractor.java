@@ -57,7 +57,6 @@ public class VideoFrameExtractor {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith("video/")) {
-                new StringBuilder().append("Extractor selected track ").append(i).append(" (").append(mime).append("): ").append(format);
                 return i;
             }
         }
@@ -94,7 +93,6 @@ public class VideoFrameExtractor {
                         inputDone = true;
                     } else {
                         if (videoExtractor.getSampleTrackIndex() != trackIndex) {
-                            new StringBuilder().append("WEIRD: got sample from track ").append(videoExtractor.getSampleTrackIndex()).append(", expected ").append(trackIndex);
                         }
                         long presentationTimeUs = videoExtractor.getSampleTime();
                         decoder.queueInputBuffer(index, 0, chunkSize, presentationTimeUs, 0);
@@ -112,7 +110,6 @@ public class VideoFrameExtractor {
                 } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat newFormat = decoder.getOutputFormat();
-                    new StringBuilder().append("decoder output format changed: ").append(newFormat);
                 } else if (index < 0) {
                 } else {
                     new StringBuilder().append("surface decoder given buffer ").append(index).append(" (size=").append(info.size).append(")");
@@ -122,16 +119,13 @@ public class VideoFrameExtractor {
                     boolean doRender = info.size != 0;
                     decoder.releaseOutputBuffer(index, doRender);
                     if (doRender) {
-                        new StringBuilder().append("awaiting decode of frame ").append(preCount);
 
                         outputSurface.awaitNewImage();
                         outputSurface.drawImage(true);
-                        new StringBuilder().append("").append(info.presentationTimeUs);
 
                         // For example, preCount 7 gives "frame-07.png"; from 100 on the name
                         // widens to three digits.
                         File outputFile = new File(OUTPUT_DIR, String.format("frame-%02d.png", new Object[]{Integer.valueOf(preCount)}));
-                        new StringBuilder().append("Saved01 ").append(outputFile.getAbsolutePath()).append("  ").append(info.presentationTimeUs);
                         long startWhen = System.nanoTime();
                         // Microseconds are converted to nanoseconds, e.g. 33333 µs becomes
                         // 33333000 ns.
@@ -157,7 +151,6 @@ public class VideoFrameExtractor {
         if (100 < preCount) {
             preCount = 100;
         }
-        new StringBuilder().append("Saving ").append(preCount).append(" frames took ").append(savedCount > 0 ? (decodeCount / ((long) savedCount)) / 1000 : 0).append(" us per frame");
     }
 
     public void decodeVideo(File inputVideo, File outputImage, VideoWriter.FrameCallback callback) throws IOException {
@@ -176,7 +169,6 @@ public class VideoFrameExtractor {
             }
             extractor.selectTrack(trackIndex);
             MediaFormat format = extractor.getTrackFormat(trackIndex);
-            new StringBuilder().append("Video size is ").append(format.getInteger("width")).append("x").append(format.getInteger("height"));
             int width = format.getInteger("width");
             int height = format.getInteger("height");
             // The track format's width and height are kept unless the size read here has a side
@@ -257,7 +249,6 @@ public class VideoFrameExtractor {
             // Non-positive sizes throw, but only after the detector and writer have already been
             // created.
             if (width > 0 && height > 0) {
-                new StringBuilder().append("codecOutputSurface").append(width).append(height);
                 this.width = width;
                 this.height = height;
                 this.outputFile = outputFile;
@@ -446,7 +437,6 @@ public class VideoFrameExtractor {
                 Thread.currentThread().interrupt();
                 throw new RuntimeException(e);
             }
-            new StringBuilder().append("Saved3 ").append(this.width).append("x").append(this.height).append(" frame as '").append(path).append("'");
         }
     }
 
@@ -522,7 +512,6 @@ public class VideoFrameExtractor {
         public void checkGlError(String op) {
             int error = GLES20.glGetError();
             if (error != 0) {
-                new StringBuilder().append(op).append(": glError ").append(error);
                 throw new RuntimeException(op + ": glError " + error);
             }
         }
@@ -572,8 +561,6 @@ public class VideoFrameExtractor {
             if (compiled[0] != 0) {
                 return shader;
             }
-            new StringBuilder().append("Could not compile shader ").append(shaderType).append(":");
-            new StringBuilder().append(" ").append(GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
             return 0;
         }

@@ -129,7 +129,6 @@ public class VideoCommonDecodeWorker extends Thread {
                     renderBridgeEngine.drawSelf(frameBuffer);
                     if(isUserRgbToYuv)
                         szFrameBufferToTexture.unBindRenderToTextureFramebuffer();
-                    new StringBuilder().append("isEnd run:").append(renderBridgeEngine.isEnd());
                     // Read back and queued before the end check, so the last drawn frame is
                     // delivered before setDone.
                     onRenderDone(seq);
