@@ -102,13 +102,13 @@ class HomeViewModel : ViewModel() {
             .flatMap { response ->
                 val data = response.data as TemplateDataResponse
                 ApiClient.api.getStickers(mutableMapOf())
-                    .map { response1 ->
+                    .map { stickerResponse ->
                         // Drop sticker categories that have no stickers
-                        response1.data.cate_list =
-                            response1.data.cate_list
+                        stickerResponse.data.cate_list =
+                            stickerResponse.data.cate_list
                                 .filter { e: StickerCateList -> e.list != null }
                                 .toMutableList()
-                        Pair(response1.data, data)
+                        Pair(stickerResponse.data, data)
                     }
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
