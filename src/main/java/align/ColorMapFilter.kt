@@ -121,7 +121,7 @@ class ColorMapFilter {
 
         U8Al.put(0, 0, rgbaArray)
 
-        Imgproc.cvtColor(U8Al, rgbaImg , 11)
+        Imgproc.cvtColor(U8Al, rgbaImg , Imgproc.COLOR_RGBA2GRAY)
 
         Core.flip(rgbaImg, rgbaImg, 0)
 

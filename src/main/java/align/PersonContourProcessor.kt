@@ -85,7 +85,7 @@ object PersonContourProcessor {
 
         val temp2 = Mat(height, width, CvType.CV_8UC1)
         val temp3 = Mat(height, width, CvType.CV_8UC1)
-        Imgproc.cvtColor(mat, temp2, 11)
+        Imgproc.cvtColor(mat, temp2, Imgproc.COLOR_RGBA2GRAY)
         Core.flip(temp2, temp3, 0)
         val hierarchy = Mat()
         Imgproc.findContours(temp3, cnts, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
