@@ -82,10 +82,10 @@ object FaceMeshDetector {
         /** 当前帧和缓存帧index相同，或不需要每帧检测时，不检测
          * index==0 时都会检测一次
          * */
-        val needCalculate = TemplateManager.needDetectEveryFrame
-        val needCalculate2 = frameIndex != lastFrameIndex
+        val detectEveryFrame = TemplateManager.needDetectEveryFrame
+        val isNewFrame = frameIndex != lastFrameIndex
         // When no detection runs, the previous landmarks are kept and drawn again.
-        val needDetect = (needCalculate && needCalculate2 || param.frameIndex == 0)
+        val needDetect = (detectEveryFrame && isNewFrame || param.frameIndex == 0)
 
         if (needDetect) {
             pixelBuffer?.rewind()
