@@ -49,7 +49,7 @@ public abstract class AccelerationManager<
     if (rankedConfigs.isEmpty()) {
       Log.isLoggable("AccelerationManager", Log.DEBUG);
 
-      return defaultOptions.putBoolean("default_config", false);
+      return defaultOptions.putBoolean("default_config", true);
     } else {
       if (Log.isLoggable("AccelerationManager", Log.DEBUG)) {
         String msgText = String.valueOf(rankedConfigs.get(0).getConfigName());

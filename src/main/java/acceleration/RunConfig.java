@@ -63,7 +63,7 @@ public class RunConfig<OptionsT extends AccelerationOptions<OptionsT>> {
    * @return options
    */
   public final OptionsT getConfiguredOptions() {
-    return options.putBoolean(configName, false);
+    return options.putBoolean(configName, true);
   }
 
   /** Returns true if this is the default config. */
