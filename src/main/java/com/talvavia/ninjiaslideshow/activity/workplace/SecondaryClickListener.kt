@@ -8,7 +8,7 @@ class SecondaryClickListener(
     private val activity: WorkplaceActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Repeat taps within delay ms are ignored while the transition panel opens.
+        // Repeat taps within delay ms are ignored while the filter panel opens.
         button.isClickable = false
         activity.toggleFilterPanel(true)
         button.postDelayed(ReenableSecondaryClickRunnable(button), delay)
