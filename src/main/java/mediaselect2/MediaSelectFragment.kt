@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 @Suppress("NAME_SHADOWING")
 class MediaSelectFragment(
-    private val mediaType: MediaSelectType
+    private val mediaType: MediaSelectType = MediaSelectType.SINGLE_PIC
 ) : Fragment() {
 
     private lateinit var viewModel: MediaListViewModel

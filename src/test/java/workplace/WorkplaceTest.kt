@@ -7,7 +7,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.provider.MediaStore
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.media.FileManager
 import app.transitions.FilterFragment
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import backend.BackendServer
 import screens.AllScreensTest
 import start.AppStart
@@ -178,6 +182,46 @@ class WorkplaceTest {
                 it.getString(0)).start().inputStream.bufferedReader().readText().trim().toDouble()
             assertEquals((frames - 1) / 25.0, duration, 0.1)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReplacedPictureShowsInItsTrack() {
+        val activity = openWithTwoPictures().get()
+        val green = File(app.filesDir, "pictures/green.jpg").apply {
+            outputStream().use {
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                    .compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+        }
+        activity.viewModel.selectedSceneIndex.value = 0
+        activity.viewModel.replaceEvent.value = 1
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val media = arrayListOf(LocalMedia.generateLocalMedia(app, green.path))
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media", media))
+        // The first clip's thumbnails load the green picture in place of the red one.
+        val track = (activity.findViewById<ViewGroup>(R.id.track_view).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        waitFor { ((track.getChildAt(0) as ImageView).drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)?.let { Color.green(it) > 200 && Color.red(it) < 50 } == true }
+    }
+
+    @Test
+    fun aProjectWithoutAWorkDirectoryClosesTheWorkplace() {
+        val project = UserProject(work, "Trip", "", 0, 1L, 1L, AspectRatio.NINE_SIXTEEN.ordinal, "")
+        // It closes from its create, which the system then follows with its destroy.
+        val workplace = Robolectric.buildActivity(WorkplaceActivity::class.java,
+            Intent(app, WorkplaceActivity::class.java).putExtra(WorkplaceActivity.KEY_PROJECT, project)).create()
+        assertTrue(workplace.get().isFinishing)
+        workplace.destroy()
+    }
+
+    @Test
+    fun aPickerThatTheSystemRebuildsCloses() {
+        val workplace = openNewProject().get()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        val pick = shadowOf(workplace).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, pick.intent).setup()
+        AppStart.settle()
+        assertTrue(picker.recreate().get().isFinishing)
     }
 
     @Test

@@ -40,6 +40,9 @@ class TrackLayout(context: Context) : LinearLayoutCompat(context) {
 
     var path: String = ""
         set(value) {
+            // A new file reloads every thumbnail, also when the count stays the same.
+            removeAllViews()
+            lastCount = 0
             field = value
             refreshThumbnails()
         }

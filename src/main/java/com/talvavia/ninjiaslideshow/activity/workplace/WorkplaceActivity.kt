@@ -146,6 +146,7 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             return
         }
         initData()
+        if (isFinishing) return
         initView()
         bindListeners()
     }
