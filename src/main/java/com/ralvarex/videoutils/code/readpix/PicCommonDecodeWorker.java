@@ -60,6 +60,7 @@ public class PicCommonDecodeWorker extends Thread {
             szFrameBufferToTexture.destroyFramebuffer();
             rgbToYuvRender.release();
         }
+        eglBase.release();
     }
 
     private boolean setUp() {

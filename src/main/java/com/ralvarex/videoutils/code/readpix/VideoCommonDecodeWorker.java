@@ -65,6 +65,7 @@ public class VideoCommonDecodeWorker extends Thread {
             szFrameBufferToTexture.destroyFramebuffer();
             rgbToYuvRender.release();
         }
+        eglBase.release();
     }
 
     private boolean setUp() {

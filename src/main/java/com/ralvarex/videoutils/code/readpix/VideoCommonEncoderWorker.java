@@ -303,6 +303,12 @@ public class VideoCommonEncoderWorker extends AbstractWorker {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A codec that was created but could not start is released, so the soft fallback
+            // and release() do not use it.
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
         }
         return false;
     }
