@@ -659,13 +659,13 @@ fun Rect.fit_center(
     if (ratioSource > ratioTarget) {
         result.top = 0
         result.left = ((this.width() - (this.height() * ratioTarget)) / 2).toInt()
-        result.right = (this.height() * ratioTarget).toInt()
+        result.right = ((this.height() * ratioTarget) + result.left).toInt()
         result.bottom = this.height()
     } else {
         result.top = ((this.height() - (this.width() / ratioTarget)) / 2).toInt()
         result.left = 0
         result.right = this.width()
-        result.bottom = (this.width() / ratioTarget).toInt()
+        result.bottom = ((this.width() / ratioTarget) + result.top).toInt()
     }
     return result
 }
@@ -1596,10 +1596,10 @@ fun Rect.crop(
         result.top = this.top
         result.left =
             ((this.width() - (this.height() * ratio)) / 2).toInt()
-        result.left += this.left
 
         result.right = (result.left + (this.height() * ratio)).toInt()
         result.right += this.left
+        result.left += this.left
 
         result.bottom = this.bottom
 

@@ -50,6 +50,9 @@ import com.talvavia.ninjiaslideshow.activity.inputext.InputTextActivity
 import com.talvavia.ninjiaslideshow.database.AppDataBase
 import com.talvavia.ninjiaslideshow.database.entity.WorkData
 import com.talvavia.ninjiaslideshow.models.RenderInfo
+import com.talvavia.ninjiaslideshow.models.RenderType
+import io.reactivex.schedulers.Schedulers
+import render.editor.RenderViewModel
 import transition.TransitionAdapter
 import kotlin.concurrent.thread
 
@@ -91,10 +94,10 @@ abstract class EditorTest {
     }
 
     /** The preview's button downloads the template and opens the editor, which gets one picture. */
-    protected fun edit(preview: TemplatePreviewActivity): TemplateActivity {
+    protected fun edit(preview: TemplatePreviewActivity, pictureHeight: Int = 128): TemplateActivity {
         preview.binding.downloadView.performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        return openEditorWithAPicture()
+        return openEditorWithAPicture(pictureHeight)
     }
 
     /** The editor's export button opens the export screen, which renders and saves the work. */
@@ -125,10 +128,10 @@ abstract class EditorTest {
     }
 
     /** Opens the editor the app started, which asks for media; the test picks one picture. */
-    protected fun openEditorWithAPicture(): TemplateActivity {
+    protected fun openEditorWithAPicture(pictureHeight: Int = 128): TemplateActivity {
         val (editor, pick) = openEditor()
         val picture = File(app.filesDir, "picture.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            outputStream().use { Bitmap.createBitmap(72, pictureHeight, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(LocalMedia.generateLocalMedia(app, picture.path))))
@@ -198,6 +201,27 @@ class TemplateEditTest : EditorTest() {
         panel(editor).requireView().findViewById<View>(R.id.tv_confirm).performClick()
         AppStart.settle()
         assertEquals(24, (editor.binding.stickerView.stickers.single() as TextSticker).textModel?.fontSize)
+    }
+
+    @Test
+    fun aTemplateGivenFewerPicturesThanItHasSlotsBindsThoseItHas() {
+        val model = RenderViewModel()
+        model.renderInfos.value = List(2) { RenderInfo("slot$it", "", RenderType.IMAGE.value, "", width = 540, height = 540) }
+        val picture = File(app.filesDir, "picture.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val result = model.buildMediaObservable(listOf(LocalMedia.generateLocalMedia(app, picture.path))).subscribeOn(Schedulers.io()).test()
+        waitFor { result.isTerminated }
+        result.assertNoErrors()
+        assertTrue(File(model.renderInfos.value!![0].story).isFile)
+    }
+
+    @Test
+    fun faceAlignmentTurnsAFaceBackByTheWayItLeans() {
+        // Eye lines leaning 30 degrees either way from the template face's level line.
+        val model = RenderViewModel()
+        assertEquals(30f, model.angleBetween(1f, 0f, 0.866f, 0.5f), 0.1f)
+        assertEquals(-30f, model.angleBetween(1f, 0f, 0.866f, -0.5f), 0.1f)
     }
 
 }
@@ -336,7 +360,10 @@ class StaticEffectExportTest : EditorTest() {
     fun aStaticEffectsExportSavesAnImage() {
         home.findViewById<View>(R.id.tv_template_effect).performClick()
         AppStart.settle()
-        val export = export(edit(openPreview(111)))
+        // A square picture: its crop, centred in the 720x1280 template, is 720 wide and high.
+        val editor = edit(openPreview(111), 72)
+        assertEquals(720 to 720, editor.displayScene!!.effectUserMaterialCropWidth to editor.displayScene!!.effectUserMaterialCropHeight)
+        val export = export(editor)
         val work = works().single()
         assertEquals(1, work.type)
         assertEquals(export.resultPath, work.workPath)

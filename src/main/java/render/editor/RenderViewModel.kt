@@ -45,7 +45,7 @@ import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlin.concurrent.thread
-import kotlin.math.acos
+import kotlin.math.atan2
 import kotlin.math.min
 import kotlin.math.sqrt
 import com.talvodex.ninjiaslideshow.viart.cn.R
@@ -546,12 +546,12 @@ class RenderViewModel : ViewModel() {
     }
 
     /**
-     * Angle between two vectors via the dot product. A zero-length vector divides by zero and
-     * gives NaN.
+     * Signed angle from the first vector to the second, from -180 to 180 degrees; positive turns
+     * clockwise on screen, where y grows downward.
      */
     fun angleBetween(p1x: Float, p1y: Float, p2x: Float, p2y: Float): Float {
         val dot = p1x * p2x + p1y * p2y
-        return Math.toDegrees(acos(dot / (sqrt(p1x.toDouble() * p1x + p1y * p1y) * sqrt(p2x.toDouble() * p2x + p2y * p2y)))).toFloat()
+        return Math.toDegrees(atan2((p1x * p2y - p1y * p2x).toDouble(), dot.toDouble())).toFloat()
     }
 
     /**
@@ -580,9 +580,10 @@ class RenderViewModel : ViewModel() {
                     it.type ==RenderType.IMAGE.value
             }?.mapIndexed { index, info -> Pair(index, info) }
         // allMedias.getOrNull gives null for slots past the end of allMedias, so those slots get
-        // no bindMedia call. Media beyond the slot count is never read.
-        val observable = Observable.fromIterable(collection).flatMap { pair ->
-            allMedias.getOrNull(pair.first)?.let { it1 -> bindMedia(it1, pair.second) }
+        // no bindMedia call. Media beyond the slot count is never read. The slots bind one after
+        // another, since a transition template's later slots reuse the first slot's files.
+        val observable = Observable.fromIterable(collection ?: emptyList()).concatMap { pair ->
+            allMedias.getOrNull(pair.first)?.let { it1 -> bindMedia(it1, pair.second) } ?: Observable.empty()
         }
         return observable
     }
@@ -896,10 +897,9 @@ class RenderViewModel : ViewModel() {
             CommonApplication.requireContext(), sampleBitmap
         ) { face1, sampleFace ->
             if (face1 != sampleBitmap) return@detectLargestFace
-            // With no face in the reference, the reference image itself is emitted, not the
-            // cutout.
+            // With no face in the reference, the unaligned cutout is emitted.
             if (sampleFace == null) {
-                emitRenderedBitmap(renderInfo, saveFile, media, emitter, face1)
+                emitRenderedBitmap(renderInfo, saveFile, media, emitter, templateCutout)
                 return@detectLargestFace
             }
             detectLargestFace(
@@ -1028,7 +1028,7 @@ class RenderViewModel : ViewModel() {
         // Ratio of the eye spacings. For example, 120 px in face1 and 80 px in face2 gives 1.5, so
         // face2 is enlarged 1.5 times.
         val scale1 = distance(leftEye1, rightEye1) / distance(leftEye2, rightEye2)
-        // Angle between the two eye lines, in degrees from 0 to 180.
+        // Signed angle from face1's eye line to face2's, which the rotation below undoes.
         val eyeAngle1 = angleBetween(
             rightEye1.x - leftEye1.x,
             rightEye1.y - leftEye1.y,
