@@ -1341,7 +1341,9 @@ fun detectLargestFace(context: Context, bitmap: Bitmap, callback: (Bitmap, Face?
     val faceDetector = FaceDetectorWrapper(context, null)
     val image = InputImage.fromBitmap(bitmap, 0)
     faceDetector.process(image).addOnCompleteListener { task ->
-        val face = task.result.sortedBy { -it.boundingBox.width() }.getOrNull(0)
+        // A failed detection counts as no face.
+        val faces = if (task.isSuccessful) task.result else emptyList()
+        val face = faces.sortedBy { -it.boundingBox.width() }.getOrNull(0)
         callback(bitmap, face)
         faceDetector.close()
     }
@@ -1355,8 +1357,10 @@ fun Activity.cropFace(bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
     val faceDetector = FaceDetectorWrapper(this, null)
     val image = InputImage.fromBitmap(bitmap, 0)
     faceDetector.process(image).addOnCompleteListener { task ->
-        val face = task.result.filter { it.boundingBox.width() >= 128 }.getOrNull(0)
-        if (face != null && task.result.size == 1) {
+        // A failed detection counts as no face, code 0.
+        val faces = if (task.isSuccessful) task.result else emptyList()
+        val face = faces.filter { it.boundingBox.width() >= 128 }.getOrNull(0)
+        if (face != null && faces.size == 1) {
             val rect = face.boundingBox
             // The margin is clamped to the bitmap bounds. For example, a face at
             // (200,150)-(400,350) in a 1000x800 bitmap crops (100,50)-(500,450), which is 400x400.
@@ -1380,7 +1384,7 @@ fun Activity.cropFace(bitmap: Bitmap, callback: (Bitmap?, Int) -> Unit) {
             )
             faceDetector.close()
         } else {
-            val code = when (task.result.size) {
+            val code = when (faces.size) {
                 0 -> 0
                 1 -> if ((face?.boundingBox?.width() ?: 0) > 100) 3 else 1
                 else -> 2

@@ -5,18 +5,23 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
+import android.opengl.GLSurfaceView
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media.FileManager
 import app.transitions.FilterFragment
 import app.slideshow.scene.AspectRatio
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
+import com.talvavia.ninjiaslideshow.activity.crop.CropImageActivity
 import com.talvavia.ninjiaslideshow.activity.export.ExportVideoActivity
 import com.talvavia.ninjiaslideshow.activity.mediapreview.MediaPreviewActivity
 import com.talvavia.ninjiaslideshow.activity.mediaselect.MediaSelectActivity
@@ -45,6 +50,8 @@ import screens.AllScreensTest
 import start.AppStart
 import start.AppStart.waitFor
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class WorkplaceTest {
@@ -202,6 +209,59 @@ class WorkplaceTest {
         // The first clip's thumbnails load the green picture in place of the red one.
         val track = (activity.findViewById<ViewGroup>(R.id.track_view).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         waitFor { ((track.getChildAt(0) as ImageView).drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)?.let { Color.green(it) > 200 && Color.red(it) < 50 } == true }
+    }
+
+    @Test
+    fun aCroppedPictureKeepsItsTransitions() {
+        val activity = openWithTwoPictures().get()
+        val viewModel = activity.viewModel
+        val transition = viewModel.transitionCategories.value!!.flatMap { it.products }.first()
+        viewModel.selectedTransitionIndex.value = 1
+        viewModel.selectedTransition.value = transition
+        viewModel.applyTransitionEvent.value = 1
+        waitFor { activity.getDisplayScene()?.scenes?.get(1)?.headTransition != null }
+        // The first picture goes to the crop screen, which answers with its cropped copy.
+        activity.selectScene(0)
+        AppStart.settle()
+        viewModel.cropEvent.value = 1
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropped = File(app.cacheDir, "cropped.jpg").apply {
+            outputStream().use {
+                Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+            }
+        }
+        val scenes = activity.getDisplayScene()!!.scenes
+        val original = scenes[0].object3D!![0].TextureInfo!!.texturePath
+        // The render thread is still busy, as while it draws, when the crop comes back.
+        val busy = CountDownLatch(1)
+        activity.findViewById<GLSurfaceView>(R.id.video).queueEvent { busy.await() }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cropped))
+            .putExtra(CropImageActivity.getMatrixKey(), floatArrayOf(1f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f)))
+        busy.countDown()
+        waitFor { scenes.size == 2 && scenes[0].object3D!![0].TextureInfo!!.texturePath != original }
+        AppStart.settle()
+        // The transition joins the cropped picture to the second one again.
+        assertEquals(transition.id, scenes[1].headTransition?.transitionTemplateModel?.id)
+    }
+
+    @Test
+    fun aResolutionIsPickedFromItsPanel() {
+        val activity = openWithTwoPictures().get()
+        fun tap(id: Int) {
+            AllScreensTest().tap(activity.findViewById(id))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        val mask = activity.findViewById<View>(R.id.resolution_mask)
+        // The panel opens over the mask, and a touch on HD picks it.
+        tap(R.id.ll_resolution)
+        assertTrue(mask.isShown)
+        tap(R.id.ll_hd_resolution)
+        assertEquals(activity.findViewById<TextView>(R.id.tv_hd).text, activity.findViewById<TextView>(R.id.tv_resolution).text)
+        // Closed, it leaves no mask, so a touch there stays in the workplace.
+        tap(R.id.ll_resolution)
+        assertFalse(mask.isShown)
+        tap(R.id.resolution_mask)
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -19,11 +19,17 @@ import mediaselect.MediaSelectType
 import util.dpToPx
 
 class MediaSelectFragment(
-        private val type: MediaSelectType = MediaSelectType.SINGLE_PIC,
-        val enableCamera:Boolean = false
+        type: MediaSelectType = MediaSelectType.SINGLE_PIC,
+        enableCamera:Boolean = false
 ) : Fragment() {
     companion object {
     }
+    // Both are kept in the arguments, which the system hands back to a fragment that it rebuilds.
+    init {
+        arguments = Bundle().apply { putSerializable("type", type); putBoolean("enableCamera", enableCamera) }
+    }
+    private val type get() = requireArguments().getSerializable("type") as MediaSelectType
+    val enableCamera get() = requireArguments().getBoolean("enableCamera")
     private var pickerConfig: MediaPage? = null
     /**
      * When attached, the config is applied and loading restarts at once; otherwise it is kept and

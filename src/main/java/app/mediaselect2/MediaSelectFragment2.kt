@@ -27,7 +27,12 @@ import mediaselect.MediaSelectType
  * The host activity must be a TemplateMediaSelectActivity, because the click callbacks cast to it.
  * The default MULTI_MEDIA mode shows every format.
  */
-class MediaSelectFragment2(private val mediaType: MediaSelectType = MediaSelectType.MULTI_MEDIA) : Fragment() {
+class MediaSelectFragment2(mediaType: MediaSelectType = MediaSelectType.MULTI_MEDIA) : Fragment() {
+    // Kept in the arguments, which the system hands back to a fragment that it rebuilds.
+    init {
+        arguments = Bundle().apply { putSerializable("mediaType", mediaType) }
+    }
+    private val mediaType get() = requireArguments().getSerializable("mediaType") as MediaSelectType
     private lateinit var viewModel: MediaListViewModel
     private lateinit var binding: FragmentMediaSelectBinding
     private val viewModelLazy: MediaSelectViewModel by activityViewModels()

@@ -67,7 +67,7 @@ public class PicCommonDecodeWorker extends Thread {
         // One RGBA frame per buffer, e.g. 1080x1920 gives 8,294,400 bytes.
         bridge.initCycleBuffers(mWidth * mHeight * 4);
         // If waitToStart returns false, canRender stays false: run skips the draw loop and release
-        // does nothing. setUp itself always returns true.
+        // frees only the EGL context and surface. setUp itself always returns true.
         if (bridge.waitToStart()) {
             canRender = true;
             if (mConfig != null) {

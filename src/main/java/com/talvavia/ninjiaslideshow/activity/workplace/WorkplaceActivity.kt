@@ -852,15 +852,15 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
             binding.includeResolution.llBottomSheet.animate().translationY(hideY).start()
             binding.ivArrow.animate().rotation(0f).start()
             binding.resolutionMask.visibility = View.VISIBLE
-            binding.resolutionMask.animate().alpha(1f).withEndAction { }.start()
+            binding.resolutionMask.animate().alpha(0f).withEndAction {
+                binding.resolutionMask.visibility = View.INVISIBLE
+            }.start()
             binding.includeResolution.llBottomSheet.isClickable = false
         } else {
             binding.includeResolution.llBottomSheet.animate().translationY(0f).start()
             binding.ivArrow.animate().rotation(-180f).start()
             binding.resolutionMask.visibility = View.VISIBLE
-            binding.resolutionMask.animate().alpha(0f).withEndAction {
-                binding.resolutionMask.visibility = View.INVISIBLE
-            }.start()
+            binding.resolutionMask.animate().alpha(1f).withEndAction { }.start()
             binding.includeResolution.llBottomSheet.isClickable = true
         }
 
@@ -1217,23 +1217,28 @@ class WorkplaceActivity : BaseActivity<ActivityWorkplaceBinding>() {
                         insertScene(newScene, index)
                         // The old clip's transitions were dropped by removeSelectedScene. They are
                         // rebuilt here: the head at the new clip's index and the trail at index +
-                        // 1. insertScene has already set the selection to that index.
+                        // 1. insertScene has already set the selection to that index. They are
+                        // queued on the GL thread, after the queued delete and insert.
                         newScene.headTransition?.transitionTemplateModel?.let { model ->
                             viewModel.selectedSceneIndex.value?.let { position ->
-                                if (model.customize == 1) {
-                                    addCustomTransition(position, model)
-                                } else {
-                                    addTemplateTransition(position, model)
+                                binding.video.queueEvent {
+                                    if (model.customize == 1) {
+                                        addCustomTransition(position, model)
+                                    } else {
+                                        addTemplateTransition(position, model)
+                                    }
                                 }
                                 viewModel.selectedTransition.value = model
                             }
                         }
                         newScene.trailTransition?.transitionTemplateModel?.let { model ->
                             viewModel.selectedSceneIndex.value?.let { position ->
-                                if (model.customize == 1) {
-                                    addCustomTransition(position + 1, model)
-                                } else {
-                                    addTemplateTransition(position + 1, model)
+                                binding.video.queueEvent {
+                                    if (model.customize == 1) {
+                                        addCustomTransition(position + 1, model)
+                                    } else {
+                                        addTemplateTransition(position + 1, model)
+                                    }
                                 }
                                 viewModel.selectedTransition.value = model
                             }
