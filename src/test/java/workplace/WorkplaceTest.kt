@@ -31,6 +31,7 @@ import com.talvavia.ninjiaslideshow.database.entity.UserProject
 import com.talvavia.ninjiaslideshow.enginemodel.DisplayScene
 import com.talvavia.ninjiaslideshow.models.RemoteMusicModel
 import com.talvavia.ninjiaslideshow.templatemanager.TemplateManager
+import com.talvavia.ninjiaslideshow.templatemanager.TransitionTemplateModel
 import com.talvodex.ninjiaslideshow.viart.cn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +110,17 @@ class WorkplaceTest {
         waitFor { activity.getDisplayScene()?.backgroundMusicInfo != null }
     }
 
+    /** The transition panel picks the server's first transition for the gap between the two pictures. */
+    private fun applyTransition(activity: WorkplaceActivity): TransitionTemplateModel {
+        val viewModel = activity.viewModel
+        val transition = viewModel.transitionCategories.value!!.flatMap { it.products }.first()
+        viewModel.selectedTransitionIndex.value = 1
+        viewModel.selectedTransition.value = transition
+        viewModel.applyTransitionEvent.value = 1
+        waitFor { activity.getDisplayScene()?.scenes?.get(1)?.headTransition != null }
+        return transition
+    }
+
     private fun probe(file: String) = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries",
         "stream=codec_name,nb_read_frames", "-of", "csv=p=0", file).start().inputStream.bufferedReader().readText().trim()
 
@@ -117,12 +129,7 @@ class WorkplaceTest {
         val controller = openWithTwoPictures()
         val activity = controller.get()
         val viewModel = activity.viewModel
-        // The transition panel picks the server's first transition for the gap between the pictures.
-        val transition = viewModel.transitionCategories.value!!.flatMap { it.products }.first()
-        viewModel.selectedTransitionIndex.value = 1
-        viewModel.selectedTransition.value = transition
-        viewModel.applyTransitionEvent.value = 1
-        waitFor { activity.getDisplayScene()?.scenes?.get(1)?.headTransition != null }
+        val transition = applyTransition(activity)
         // The filter panel picks a filter, which is downloaded and applied.
         val filter = TemplateManager.filterCategoryModel.flatMap { it.filter_list }.first()
         viewModel.filterSelected.value = filter
@@ -215,11 +222,7 @@ class WorkplaceTest {
     fun aCroppedPictureKeepsItsTransitions() {
         val activity = openWithTwoPictures().get()
         val viewModel = activity.viewModel
-        val transition = viewModel.transitionCategories.value!!.flatMap { it.products }.first()
-        viewModel.selectedTransitionIndex.value = 1
-        viewModel.selectedTransition.value = transition
-        viewModel.applyTransitionEvent.value = 1
-        waitFor { activity.getDisplayScene()?.scenes?.get(1)?.headTransition != null }
+        val transition = applyTransition(activity)
         // The first picture goes to the crop screen, which answers with its cropped copy.
         activity.selectScene(0)
         AppStart.settle()
